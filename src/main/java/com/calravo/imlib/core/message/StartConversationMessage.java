@@ -1,0 +1,54 @@
+package com.calravo.imlib.core.message;
+
+import com.priletor.core.json.JsonUtils;
+import com.calravo.core.utils.url.UrlUtils;
+import com.calravo.imlib.core.db.autogen.User;
+
+/**
+ * 描述：发起会话消息
+ */
+
+public class StartConversationMessage extends TextMessage {
+
+    private UserInfo customerInfo;
+
+    @Override
+    public JSONContent parseContent() {
+        JSONContent content = super.parseContent();
+        if (content != null) {
+            User userInfo = JsonUtils.fromJson(content.getExtra(), User.class);
+            if (userInfo != null) {
+                this.customerInfo = new UserInfo();
+                this.customerInfo.setUserId(userInfo.getUser_id());
+                this.customerInfo.setNickName(userInfo.getNick_name());
+                this.customerInfo.setPortraitUri(UrlUtils.parseUri(userInfo.getPortrait_url()));
+            }
+        }
+        return content;
+    }
+
+    @Override
+    public String createContent() {
+        JSONContent content = new JSONContent();
+        User userInfo = new User();
+        userInfo.setUser_id(customerInfo.getUserId());
+        userInfo.setNick_name(customerInfo.getNickName());
+        userInfo.setPortrait_url(UrlUtils.uriToString(customerInfo.getPortraitUri()));
+        content.setExtra(JsonUtils.toJson(userInfo));
+
+        return JsonUtils.toJson(content);
+    }
+
+    @Override
+    public Type type() {
+        return Type.CONVERSATION_START;
+    }
+
+    public UserInfo getCustomerInfo() {
+        return customerInfo;
+    }
+
+    public void setCustomerInfo(UserInfo customerInfo) {
+        this.customerInfo = customerInfo;
+    }
+}

@@ -1,0 +1,71 @@
+package com.calravo.imlib.ui.view;
+
+import android.content.Context;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calravo.emoji.view.EmojiTextView;
+import com.calravo.imlib.R;
+import com.calravo.imlib.core.message.TextMessage;
+
+/**
+ * Received text message whose links open through the action handler.
+ */
+public class ReceivedTextView extends BaseMessageView<TextMessage> implements EmojiTextView.OnClickUrlCallBack {
+    private EmojiTextView contentView2;
+
+    public ReceivedTextView(Context context, ViewGroup root) {
+        super(context, root);
+
+    }
+
+    @Override
+    protected View createContentView() {
+        View contentView = inflater.inflate(R.layout.im_received_message, parent, false);
+        return contentView;
+    }
+
+    @Override
+    protected View getTouchTarget() {
+        return contentView2;
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+        contentView2 = (EmojiTextView) viewFinder.findView(R.id.tv_chatcontent);
+        // Link spans in the text receive taps only with this movement method set.
+        contentView2.setMovementMethod(LinkMovementMethod.getInstance());
+
+    }
+
+    @Override
+    protected void onViewsReady() {
+        super.onViewsReady();
+        contentView2.setOnClickUrlCallBack(this);
+    }
+
+    @Override
+    public void bindMessage(final TextMessage message, long timeStamp) {
+
+        // A null message returns before the base class binds anything.
+        if (message == null) {
+            return;
+        }
+
+        super.bindMessage(message, timeStamp);
+
+        contentView2.setText(message.getText());
+    }
+
+    @Override
+    public void onClickUrl(TextView view, String url) {
+        if (actionHandler != null) {
+            // Called with an empty first argument. URL taps are ignored while no action handler is
+            // set.
+            actionHandler.openUrl("", url);
+        }
+    }
+}

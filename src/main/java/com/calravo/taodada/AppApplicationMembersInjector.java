@@ -1,0 +1,83 @@
+package com.calravo.taodada;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.c;
+
+import javax.inject.Provider;
+
+public final class AppApplicationMembersInjector implements MembersInjector<AppApplication> {
+  private final Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
+
+  private final Provider<DispatchingAndroidInjector<BroadcastReceiver>>
+      broadcastReceiverInjectorProvider;
+
+  private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
+
+  private final Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider;
+
+  private final Provider<DispatchingAndroidInjector<ContentProvider>>
+      contentProviderInjectorProvider;
+
+  private final Provider<DispatchingAndroidInjector<android.support.v4.app.Fragment>>
+      supportFragmentInjectorProvider;
+
+  public AppApplicationMembersInjector(
+      Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
+      Provider<DispatchingAndroidInjector<BroadcastReceiver>> broadcastReceiverInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider,
+      Provider<DispatchingAndroidInjector<ContentProvider>> contentProviderInjectorProvider,
+      Provider<DispatchingAndroidInjector<android.support.v4.app.Fragment>>
+          supportFragmentInjectorProvider) {
+    assert activityInjectorProvider != null;
+    this.activityInjectorProvider = activityInjectorProvider;
+    assert broadcastReceiverInjectorProvider != null;
+    this.broadcastReceiverInjectorProvider = broadcastReceiverInjectorProvider;
+    assert fragmentInjectorProvider != null;
+    this.fragmentInjectorProvider = fragmentInjectorProvider;
+    assert serviceInjectorProvider != null;
+    this.serviceInjectorProvider = serviceInjectorProvider;
+    assert contentProviderInjectorProvider != null;
+    this.contentProviderInjectorProvider = contentProviderInjectorProvider;
+    assert supportFragmentInjectorProvider != null;
+    this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+  }
+
+  public static MembersInjector<AppApplication> create(
+      Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
+      Provider<DispatchingAndroidInjector<BroadcastReceiver>> broadcastReceiverInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider,
+      Provider<DispatchingAndroidInjector<ContentProvider>> contentProviderInjectorProvider,
+      Provider<DispatchingAndroidInjector<android.support.v4.app.Fragment>>
+          supportFragmentInjectorProvider) {
+    return new AppApplicationMembersInjector(
+        activityInjectorProvider,
+        broadcastReceiverInjectorProvider,
+        fragmentInjectorProvider,
+        serviceInjectorProvider,
+        contentProviderInjectorProvider,
+        supportFragmentInjectorProvider);
+  }
+
+  @Override
+  public void injectMembers(AppApplication instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    dagger.android.d.a(instance, activityInjectorProvider);
+    dagger.android.d.b(instance, broadcastReceiverInjectorProvider);
+    dagger.android.d.c(instance, fragmentInjectorProvider);
+    dagger.android.d.d(instance, serviceInjectorProvider);
+    dagger.android.d.e(instance, contentProviderInjectorProvider);
+    dagger.android.d.b(instance);
+    c.a(instance, supportFragmentInjectorProvider);
+  }
+}

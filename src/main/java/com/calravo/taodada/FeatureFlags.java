@@ -1,0 +1,7 @@
+package com.calravo.taodada;
+
+public class FeatureFlags {
+    public static boolean isEnabled() {
+        return true;
+    }
+}

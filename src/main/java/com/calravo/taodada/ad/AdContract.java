@@ -1,0 +1,16 @@
+package com.calravo.taodada.ad;
+
+import com.priletor.basebusiness.mvp.BaseContract;
+
+public interface AdContract {
+
+    interface AdView extends BaseContract.BaseView {
+
+        /**
+         * AdActivity implements this by finishing with no exit animation.
+         */
+        void closeAd();
+
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.calravo.taodada.home;
+
+import android.support.v4.app.Fragment;
+
+import com.priletor.basebusiness.mvp.FragmentInjector;
+import com.priletor.core.preference.PreferenceStore;
+import com.priletor.core.mvp.v.fragment.FragmentChildInjector;
+import com.priletor.core.mvp.v.fragment.FragmentPresenterInjector;
+import com.calravo.taodada.home.mvp.HomeNewPresenter;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills the injected fields of an existing HomeNewFragment. It never creates the fragment, only
+ * sets fields on the instance handed in.
+ */
+public final class HomeNewFragment_MembersInjector
+    implements MembersInjector<HomeNewFragment> {
+  private final Provider<DispatchingAndroidInjector<Fragment>> childInjectorProvider;
+
+  private final Provider<HomeNewPresenter> presenterProvider;
+
+  private final Provider<PreferenceStore> statsProvider;
+
+  public HomeNewFragment_MembersInjector(
+      Provider<DispatchingAndroidInjector<Fragment>> childInjectorProvider,
+      Provider<HomeNewPresenter> presenterProvider,
+      Provider<PreferenceStore> statsProvider) {  
+    // Java asserts run only when assertions are enabled, so a null provider can otherwise slip
+    // through unnoticed.
+    assert childInjectorProvider != null;
+    this.childInjectorProvider = childInjectorProvider;   
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;   
+    assert statsProvider != null;
+    this.statsProvider = statsProvider;
+  }
+
+  public static MembersInjector<HomeNewFragment> create(
+      Provider<DispatchingAndroidInjector<Fragment>> childInjectorProvider,
+      Provider<HomeNewPresenter> presenterProvider,
+      Provider<PreferenceStore> statsProvider) {
+    return new HomeNewFragment_MembersInjector(childInjectorProvider, presenterProvider, statsProvider);
+  }
+
+  @Override
+  public void injectMembers(HomeNewFragment instance) {
+    // A null fragment fails here, before any helper injector touches it.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Providers, not resolved values, go to the helpers. Fields are set as child injector, then
+    // presenter, then stats.
+    FragmentChildInjector.injectChildInjector(instance, childInjectorProvider);
+    FragmentPresenterInjector.injectPresenter(instance, presenterProvider);
+    FragmentInjector.injectStats(instance, statsProvider);
+  }
+}

@@ -1,0 +1,49 @@
+package com.calravo.taodada.networkdiagnose;
+
+import android.content.Context;
+
+import com.priletor.basebusiness.mvp.BaseResponseModelMembersInjector;
+import com.priletor.core.preference.PreferenceStore;
+import com.priletor.core.mvp.model.BaseModelMembersInjector;
+import com.priletor.core.network.retrofit.RetrofitFactory;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class ModelMembersInjector
+    implements MembersInjector<NetworkDiagnoseModel> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<RetrofitFactory> retrofitProvider;
+
+  private final Provider<PreferenceStore> dataProvider;
+
+  public ModelMembersInjector(
+      Provider<Context> contextProvider,
+      Provider<RetrofitFactory> retrofitProvider,
+      Provider<PreferenceStore> dataProvider) {
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert retrofitProvider != null;
+    this.retrofitProvider = retrofitProvider;
+    assert dataProvider != null;
+    this.dataProvider = dataProvider;
+  }
+
+  public static MembersInjector<NetworkDiagnoseModel> create(
+      Provider<Context> contextProvider,
+      Provider<RetrofitFactory> retrofitProvider,
+      Provider<PreferenceStore> dataProvider) {
+    return new ModelMembersInjector(contextProvider, retrofitProvider, dataProvider);
+  }
+
+  @Override
+  public void injectMembers(NetworkDiagnoseModel instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    BaseModelMembersInjector.injectContext(instance, contextProvider);
+    BaseResponseModelMembersInjector.injectNetworkClient(instance, retrofitProvider);
+    BaseResponseModelMembersInjector.injectCacheManager(instance, dataProvider);
+  }
+}

@@ -1,0 +1,11 @@
+package com.calravo.taodada.networkdiagnose;
+
+import com.priletor.basebusiness.mvp.view.BaseView;
+
+/**
+ * 网络诊断view层.
+ */
+public interface NetworkDiagnoseView extends BaseView {
+    void showLog(String log);
+    String getDomain();
+}

@@ -1,0 +1,12 @@
+package com.calravo.taodada.splash.helper.component;
+
+import com.calravo.taodada.splash.SplashActivity;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for the splash activity. The builder is how the subcomponent gets created.
+ */
+public interface SplashActivitySubcomponent extends AndroidInjector<SplashActivity> {
+  abstract class SplashActivitySubcomponentBuilder extends AndroidInjector.Builder<SplashActivity> {}
+}

@@ -1,0 +1,7 @@
+package com.calravo.taodada.webview;
+
+public interface WebPageListener {
+    void onLoadingChanged(boolean isLoading);
+
+    void onLoadFinished();
+}

@@ -1,0 +1,371 @@
+package com.priletor.android.monitor.consumer
+
+import com.priletor.android.monitor.device.DeviceInfo
+import com.priletor.android.monitor.MonitorManager
+import com.priletor.android.monitor.domain.CommonResponse
+import com.priletor.android.monitor.domain.DataCallback
+import com.priletor.android.monitor.domain.ProgressRequestBody
+import com.priletor.android.monitor.domain.UploadCallback
+import com.priletor.android.monitor.domain.UploadProgress
+import com.priletor.android.monitor.domain.settings.BaseSetting
+import com.priletor.android.monitor.exception.NoUploadPackageException
+import com.priletor.android.monitor.network.CommonParams
+import com.priletor.android.monitor.network.RetryWithDelay
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.exceptions.CompositeException
+import io.reactivex.functions.Action
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.FileReader
+import java.io.FileWriter
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import util.log.Logger
+
+class LogUploader(private val logFilePaths: List<String>, private val upload: BaseSetting) : Consumer {
+
+    private var listener: UploadCallback<UploadProgress>? = null
+
+    fun setListener(listener: UploadCallback<UploadProgress>?) {
+        this.listener = listener
+    }
+
+    fun getListener(): UploadCallback<UploadProgress>? {
+        return listener
+    }
+
+    private var disposable: Disposable? = null
+
+
+    override fun start() {
+
+    }
+
+    override fun consume() {
+        // An empty path list does nothing.
+        if (null == logFilePaths || logFilePaths.isEmpty()) {
+            return
+        }
+        // When uploads are disabled or the network type is not allowed, nothing is zipped or
+        // uploaded.
+        if (!upload.enable) {
+            Logger.debug(
+                "%s upload log. enable:%s",
+                LogUploader::class.java.simpleName,
+                upload.enable
+            )
+            return
+        }
+        if (!DeviceInfo.reader.isNetworkTypeAllowed(upload.uploadNetworkType)) {
+            Logger.info(
+                "%s current network type can't upload log, uploadNetworkType:%s",
+                LogUploader::class.java.simpleName,
+                upload.uploadNetworkType
+            )
+            return
+        }
+
+        val uploadTaskList = mutableListOf<Flowable<Any>>()
+        for (logFilePath in logFilePaths) {
+            uploadTaskList.add(uploadDirectory(logFilePath))
+        }
+        // mergeDelayError lets every directory finish before any error is delivered. Several
+        // failures arrive as one CompositeException, which the error handler unpacks.
+        disposable =
+            Flowable.mergeDelayError(uploadTaskList)
+                .a(Schedulers.b())
+                .subscribe(com.priletor.android.monitor.consumer.Consumer<Any> {
+                    Logger.info("%s consume success", LogUploader::class.java.simpleName)
+                }, com.priletor.android.monitor.consumer.Consumer<Throwable> {
+                    // Any failure, including NoUploadPackageException for a directory with nothing
+                    // new, deletes every zip still tracked and then clears the map.
+                    deleteZipFiles()
+                    Logger.debug(
+                        "%s consume exception:" + if (it is CompositeException) it.exceptions.toString() else it.message,
+                        LogUploader::class.java.simpleName
+                    )
+                }, Action {
+                    Logger.info("%s consume finished", LogUploader::class.java.simpleName)
+                })
+
+    }
+
+    private fun deleteZipFiles() {
+        for (entry in uploadTasks.entries) {
+            entry.value.zipFile.delete()
+        }
+        uploadTasks.clear()
+    }
+
+    private fun uploadDirectory(logFilePath: String): Flowable<Any> {
+        return Flowable.just(logFilePath)
+            .a(Schedulers.b())
+            .b(Function<String, File> { zipUnuploadedFiles(it) })
+            .a(Function<File, Flowable<Any>> { uploadZip(it, logFilePath) })
+    }
+
+    private fun recordUploadSuccess(response: CommonResponse, logFilePath: String) {
+        Logger.info(
+            "%s upload log response:%s, result:%s",
+            LogUploader::class.java.simpleName,
+            response.toString(),
+            response.status.toString()
+        )
+        // Records are appended and the zip deleted only on success. Otherwise the zip stays until
+        // the error handler in consume removes it.
+        if (response.isSuccess) {
+
+            val map = HashMap<String, FileRecord>()
+            for (file in uploadTasks[logFilePath]!!.unUploadFiles) {
+                map[file.name] = FileRecord(file.name, true, file.lastModified())
+            }
+            Logger.info("%s write upload success records to file", LogUploader::class.java.simpleName)
+            writeUploadRecords(uploadTasks[logFilePath]!!.uploadRecordsFile, map)
+            val result = uploadTasks[logFilePath]!!.zipFile.delete()
+            Logger.info(
+                "%s delete upload success zip file, result:%s",
+                LogUploader::class.java.simpleName,
+                result
+            )
+        }
+    }
+
+    private fun uploadZip(absFile: File, logFilePath: String): Flowable<Any> {
+        var listener: DataCallback<UploadProgress>? = null
+        if (null != this.listener) {
+            // index of the directory currently being uploaded, starting at 1
+            var i = 1
+            listener = object : DataCallback<UploadProgress> {
+                override fun onComplete() {
+                    // Callbacks are posted to the main thread.
+                    Observable.just("").observeOn(AndroidSchedulers.mainThread()).subscribe {
+                        this@LogUploader.listener?.onProgress(i)
+                        // i is local to this uploadZip call, so each directory's counter starts at
+                        // 1. onStart runs once it equals the number of paths; otherwise the
+                        // counter advances.
+                        if (i == logFilePaths.size) {
+                            this@LogUploader.listener?.onStart()
+                        } else {
+                            i++
+                        }
+                    }
+                }
+
+                override fun onNext(progress: UploadProgress) {
+                    Observable.just("").observeOn(AndroidSchedulers.mainThread()).subscribe {
+                        this@LogUploader.listener?.onResult(progress, i)
+                    }
+                }
+
+            }
+        }
+        return Flowable.create(
+            FlowableOnSubscribe<UploadProgress> {
+                val requestBody = MediaType.b("application/otcet-stream").let { mediaType ->
+                    RequestBody.create(mediaType, absFile)
+                }
+
+                val body = ProgressRequestBody(requestBody, it)
+                val part = MultipartBody.Part.createFormData("file", absFile.name,
+                    if (null != this.listener) {
+                        body
+                    } else {
+                        requestBody
+                    }
+                )
+                postFilePart(part, logFilePath)
+                    .a(AndroidSchedulers.mainThread())
+                    .subscribe(com.priletor.android.monitor.consumer.Consumer<CommonResponse> { }, com.priletor.android.monitor.consumer.Consumer<Throwable> {
+                        Logger.info("%s consume error:%s", LogUploader::class.java.simpleName, it.toString())
+                        this@LogUploader.listener?.onError(it)
+                    })
+
+
+                it.onNext(body.progressInfo)
+
+            }, BackpressureStrategy.LATEST
+        )
+            .a(com.priletor.android.monitor.consumer.Consumer<UploadProgress> {
+                Logger.debug("%s upload percent:%s", LogUploader::class.java.simpleName, it.percent.toString())
+                listener?.onNext(it)
+            })
+            .a(Action {
+                Logger.debug("%s upload complete", LogUploader::class.java.simpleName)
+                listener?.onComplete()
+            })
+            .a(Function<UploadProgress, Flowable<Any>> { Flowable.just(Any()) })
+    }
+
+    private fun postFilePart(part: MultipartBody.Part, logFilePath: String): Flowable<CommonResponse> {
+
+        // The stream fails with an error instead of calling a missing service.
+        if (MonitorManager.getApiService() == null) {
+            return Flowable.error(IllegalStateException("please init sdk first!"))
+        }
+        val params = HashMap<String, String>()
+        return MonitorManager.getApiService()
+            .upload(CommonParams.createParams(null), params, part)
+            .a(com.priletor.android.monitor.consumer.Consumer<CommonResponse> {
+                recordUploadSuccess(it, logFilePath)
+            })
+            .d(RetryWithDelay(upload.retryCount, upload.retryDelayTime))
+    }
+
+
+    private fun zipUnuploadedFiles(logFilePath: String): File {
+        val absFile = File(logFilePath)
+        // Creating a missing directory keeps listFiles from returning null for the !! below.
+        if (!absFile.exists()) {
+            absFile.mkdirs()
+        }
+        Logger.info("%s upload log parent path:%s", LogUploader::class.java.simpleName, absFile.absolutePath)
+        val recordsFile = File(logFilePath, ".log-record")
+        if (!recordsFile.exists()) {
+            // On the first run the records file is empty and yields no records, so every file
+            // qualifies.
+            recordsFile.createNewFile()
+        }
+        Logger.info("%s upload records file path:%s", LogUploader::class.java.simpleName, recordsFile.absolutePath)
+        val uploadRecords = readUploadRecords(recordsFile)
+
+        // files not yet uploaded or modified since their last upload
+        val unUploadFiles = ArrayList<File>()
+        // The records file and any .zip in the same directory are never zipped.
+        absFile.listFiles { _, name ->
+            name != ".log-record" && !name.endsWith(".zip")
+        }!!.forEach { file ->
+            val record = uploadRecords[file.name]
+            // A file is picked when it has no record or changed after its recorded time. A record
+            // with lastModify 1000 and a file now at 1500 means the file is zipped again.
+            if (null == record || record.lastModify < file.lastModified()) {
+                unUploadFiles.add(file)
+            }
+        }
+
+        Logger.info("%s to zip file list:%s", LogUploader::class.java.simpleName, unUploadFiles)
+        if (unUploadFiles.isEmpty()) {
+            // Throwing here fails only this directory's stream; the other directories still
+            // upload.
+            throw NoUploadPackageException(LogUploader::class.java.simpleName + " no log file to upload")
+        }
+
+        val zipFile = createZipFile(unUploadFiles, absFile)
+        // This must be stored before the upload starts, because recordUploadSuccess and
+        // deleteZipFiles look it up by logFilePath.
+        uploadTasks[logFilePath] = UploadRecord(unUploadFiles, zipFile, recordsFile)
+
+        return zipFile
+    }
+
+    private fun createZipFile(list: List<File>, absFile: File): File {
+        val zipFileName = String.format("log-%s.zip", System.currentTimeMillis().toString())
+        val zipFile = File(absFile, zipFileName)
+        Logger.info("%s create zip file, name:%s", LogUploader::class.java.simpleName, zipFile.absolutePath)
+
+        val zos = ZipOutputStream(FileOutputStream(zipFile))
+        val bos = BufferedOutputStream(zos)
+        for (file in list) {
+            val zipEntry = ZipEntry(file.name)
+            zos.putNextEntry(zipEntry)
+            val bis = BufferedInputStream(FileInputStream(file))
+            bis.use {
+                val buffer = ByteArray(1024 * 8)
+                var read = it.read(buffer)
+                while (read != -1) {
+                    bos.write(buffer, 0, read)
+                    read = it.read(buffer)
+                }
+                // bos buffers bytes meant for zos, so it must be flushed before the next
+                // putNextEntry, or this file's tail would land in the following entry.
+                bos.flush()
+            }
+        }
+        // bos wraps zos, so closing it flushes the last bytes and finishes the archive.
+        bos.close()
+        zos.close()
+        return zipFile
+    }
+
+
+    private fun readUploadRecords(recordsFile: File): Map<String, FileRecord> {
+        var map = HashMap<String, FileRecord>()
+        val reader = BufferedReader(FileReader(recordsFile), 8192)
+        reader.use {
+            it.lineSequence().forEach {
+                if (it.isNullOrBlank() || it == "\n") {
+
+                } else {
+                    // each line: "<name> <uploaded> <lastModify>"
+                    val split = it.split(" ")
+                    if (split.size == 3) {
+                        // A non-numeric third field makes toLong throw, which fails this
+                        // directory's stream.
+                        map[split[0]] = FileRecord(split[0], split[1].toBoolean(), split[2].toLong())
+                    } else {
+                        // A line that doesn't split into exactly three fields is stored under the
+                        // records file's own name. The listing excludes that name, so the entry
+                        // never matches a log file.
+                        map[recordsFile.name] = FileRecord(recordsFile.name)
+                    }
+                }
+            }
+        }
+        return map
+    }
+
+    private fun writeUploadRecords(recordsFile: File, map: Map<String, FileRecord>) {
+        // The file is opened in append mode, so lines pile up. readUploadRecords keeps the last
+        // line seen for each name, since later lines overwrite earlier map entries.
+        val fileWriter = FileWriter(recordsFile, true)
+
+        fileWriter.use {
+            for (entry in map.entries) {
+                it.write(entry.value.toRecordLine())
+            }
+            it.flush()
+        }
+
+    }
+    override fun stop() {
+        disposable?.let {
+            if (!it.isDisposed) {
+                it.dispose()
+            }
+        }
+        Logger.info("%s consume stop", LogUploader::class.simpleName)
+
+    }
+
+    data class UploadRecord(
+        val unUploadFiles: List<File>,
+        val zipFile: File,
+        val uploadRecordsFile: File
+    )
+
+    data class FileRecord(val name: String, val uploaded: Boolean = false, val lastModify: Long = 0) {
+        /**
+         * An example line is "app.log true 1500\n", which readUploadRecords splits on spaces.
+         */
+        fun toRecordLine() = "$name $uploaded $lastModify\n"
+
+        override fun toString() = "Record(name=$name, uploaded=$uploaded, lastModify=$lastModify)"
+    }
+
+    private val uploadTasks: HashMap<String, UploadRecord> = HashMap()
+
+    companion object
+}

@@ -1,0 +1,21 @@
+package com.priletor.android.monitor.database
+
+import android.content.Context
+import android.content.SharedPreferences
+
+object MonitorPrefs {
+  private val prefsName = "monitor_sp"
+  val settingsKey = "monitor_settings"
+
+  fun putString2(context: Context, key: String, value: String): Boolean {
+    return  getPreferences(context).edit().putString(key, value).commit()
+  }
+
+  fun getString2(context: Context, key: String, default: String): String {
+    return  getPreferences(context).getString(key, default)
+  }
+
+  fun getPreferences(context: Context): SharedPreferences {
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+  }
+}

@@ -1,0 +1,5 @@
+package com.priletor.android.monitor.device
+
+object Clock {
+  fun currentTimeMillis() = System.currentTimeMillis()
+}

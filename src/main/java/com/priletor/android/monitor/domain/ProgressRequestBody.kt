@@ -1,0 +1,60 @@
+package com.priletor.android.monitor.domain
+
+import io.reactivex.d_2
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.Buffer
+import okio.BufferedSink
+import okio.ForwardingSink
+import okio.Okio
+import okio.Sink
+
+class ProgressRequestBody() : RequestBody() {
+  lateinit var sink: BufferedSink
+  lateinit var progressInfo: UploadProgress
+  lateinit var requestBody: RequestBody
+  var emitter: d_2<UploadProgress>? = null
+
+  constructor(requestBody: RequestBody, emitter: d_2<UploadProgress>?) : this() {
+    this.requestBody = requestBody
+    this.emitter = emitter
+    this.progressInfo = UploadProgress()
+  }
+
+  override fun contentLength(): Long {
+    progressInfo.totalBytes = requestBody.contentLength()
+    return progressInfo.totalBytes
+  }
+
+  override fun contentType(): MediaType? {
+    return requestBody.contentType()
+  }
+
+  override fun writeTo(sink: BufferedSink?) {
+    if (sink is Buffer) {
+      this.requestBody.writeTo(sink)
+      return
+    }
+
+    if (!this::sink.isInitialized) {
+      this.sink = Okio.buffer(sink?.let { wrapSink(it) })
+    }
+
+    requestBody.writeTo(this.sink)
+
+    this.sink.flush()
+  }
+
+  private fun wrapSink(sink: Sink): Sink {
+    return object : ForwardingSink(sink) {
+      override fun write(source: Buffer, byteCount: Long) {
+        super.write(source, byteCount)
+
+        progressInfo.bytesWritten += byteCount
+        if (progressInfo.shouldEmit()) emitter?.onNext(progressInfo)
+        // all uploaded then complete
+        if( progressInfo.bytesWritten == progressInfo.totalBytes) emitter?.onComplete()
+      }
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.priletor.android.monitor.domain.network
+
+import com.alibaba.fastjson.annotation.JSONField
+import com.priletor.android.monitor.cache.producer.NetworkHijackProducer
+import com.priletor.android.monitor.device.Clock
+import com.priletor.android.monitor.domain.BufferPackageType
+
+data class NetworkHijack(
+        @JSONField(name = "hostname") var hostname: String,
+        @JSONField(name = "message") var message: String,
+        @JSONField(name = "timestamp") var timestamp: Long) : BufferPackageType {
+
+    companion object {
+        fun create(hostname: String, message: String): NetworkHijack{
+            // Starts from placeholder values and fills them at once, so the timestamp always comes
+            // from Clock at creation time.
+            return NetworkHijack("", "", 0).apply { this.assembleData(hostname, message) }
+        }
+    }
+
+    /**
+     * Names the producer class that handles this record; it is left out of the JSON.
+     */
+    override val bufferPackageType: String
+        @JSONField(serialize = false)
+        get() = NetworkHijackProducer::class.java.name
+
+    fun assembleData(hostname: String, message: String) {
+        this.hostname = hostname
+        this.message = message
+        this.timestamp = Clock.currentTimeMillis()
+    }
+}

@@ -1,0 +1,154 @@
+package com.priletor.core.network.okhttp.dispatch;
+
+import com.priletor.core.network.okhttp.builder.GetRequestBuilder;
+import com.priletor.core.network.okhttp.builder.ParamsRequestBuilder;
+import com.priletor.core.network.okhttp.builder.PostRequestBuilder;
+import com.priletor.core.network.okhttp.callback.ResponseParser;
+import com.priletor.core.network.okhttp.request.RequestWrapper;
+
+import java.io.IOException;
+import java.util.concurrent.Executor;
+
+import okhttp3.ab;
+import okhttp3.e;
+import okhttp3.f;
+import okhttp3.x;
+
+/**
+ * Process-wide dispatcher that runs calls on a client and hands results to a ResponseParser
+ * through ExecutorProvider.
+ */
+public class CallbackDispatcher {
+
+  private ExecutorProvider executorProvider;
+  private x client;
+
+  /**
+   * The holder class delays creating the instance until getInstance is first called.
+   */
+  private static class SingletonHolder {
+    public static final CallbackDispatcher instance = new CallbackDispatcher();
+  }
+
+  private CallbackDispatcher(){
+    executorProvider = ExecutorProvider.get();
+  }
+
+  public static CallbackDispatcher getInstance() {
+    return SingletonHolder.instance;
+  }
+
+  public Executor getExecutor(){
+    return executorProvider.getExecutor();
+  }
+
+  public x getClient() {
+    // Created on first use, unless setClient supplied one earlier.
+    if (client == null) {
+      client = new x.a_2().a();
+    }
+
+    return client;
+  }
+
+  public void setClient(x client) {
+    this.client = client;
+  }
+
+  public static GetRequestBuilder getBuilder() {
+    return new GetRequestBuilder();
+  }
+
+  public static PostRequestBuilder getPostBuilder() {
+    return new PostRequestBuilder();
+  }
+  public static ParamsRequestBuilder getParamsBuilder() {
+    return new ParamsRequestBuilder();
+  }
+
+  /**
+   * A null parser falls back to ResponseParser.DEFAULT, so the callbacks below always have a
+   * target.
+   */
+  public void enqueue(RequestWrapper requestWrapper, ResponseParser parser) {
+    final ResponseParser capturedParser;
+    if (parser == null) {
+      capturedParser = ResponseParser.DEFAULT;
+    } else {
+      capturedParser = parser;
+    }
+
+    // The id is read once and passed to every parser callback for this request.
+    final int id = requestWrapper.getRequest().getId();
+
+    e call = requestWrapper.getCall();
+    call.a(new f() {
+      @Override
+      public void onFailure(e call, IOException e) {
+        notifyFailure(call, e, capturedParser, id);
+      }
+
+      @Override
+      public void onResponse(e call, ab response) {
+        try {
+          // When call.d() holds, the response is never parsed and is reported as a "Canceled!"
+          // failure.
+          if (call.d()) {
+            notifyFailure(call, new IOException("Canceled!"), capturedParser, id);
+            return;
+          }
+
+          // Any exception thrown by the parser also ends up in notifyFailure.
+          if (!capturedParser.isValidResponse(response, id)) {
+            notifyFailure(call, new IOException("request failed, reponse's code is : " + response.b()), capturedParser, id);
+            return;
+          }
+
+          Object object = capturedParser.parseResponse(response, id);
+          notifySuccess(object, capturedParser, id);
+        } catch (Exception e) {
+          notifyFailure(call, e, capturedParser, id);
+        } finally {
+          // Runs on every path, including the early returns and parser exceptions.
+          if (response.g() != null) {
+            response.g().close();
+          }
+        }
+      }
+    });
+  }
+
+  /**
+   * Posts to executorProvider rather than running inline; onAfter always follows onError, and a
+   * null parser drops the notification.
+   */
+  public void notifyFailure(final e call, final Exception e, final ResponseParser parser,
+      final int id) {
+    if (parser == null) {
+      return;
+    }
+    executorProvider.execute(new Runnable() {
+      @Override
+      public void run() {
+        parser.onError(call, e, id);
+        parser.onAfter(id);
+      }
+    });
+  }
+
+  /**
+   * Like notifyFailure: onResponse then onAfter, posted to executorProvider.
+   */
+  public void notifySuccess(final Object object, final ResponseParser parser, final int id) {
+    if (parser == null) {
+      return;
+    }
+    executorProvider.execute(new Runnable() {
+      @Override
+      public void run() {
+        parser.onResponse(object, id);
+        parser.onAfter(id);
+      }
+    });
+  }
+}

@@ -1,0 +1,295 @@
+package com.priletor.microshop.productdetail.activity.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.priletor.basebusiness.domain.base.BlankResponse;
+import com.priletor.basebusiness.domain.thirdparty.ShareData;
+import com.priletor.basebusiness.mvp.BaseResponsePresenter;
+import com.priletor.basebusiness.share.ShareProvider;
+import com.priletor.basebusiness.statistic.StatisticsManager;
+import com.priletor.basebusiness.statistic.event.EventStatistics;
+import com.priletor.basebusiness.view.emptyview.EmptyView;
+import com.priletor.core.preference.PreferenceStore;
+import com.priletor.microshop.R;
+import com.priletor.microshop.material.MaterialFragment;
+import com.priletor.microshop.model.CustomerData;
+import com.priletor.microshop.model.ProductBean;
+import com.priletor.microshop.model.ProductDetailBean;
+import com.priletor.microshop.model.ProductDetailWrapBean;
+import com.priletor.microshop.model.ProductKeyBean;
+import com.priletor.microshop.model.RequestDataBean;
+import com.priletor.microshop.model.SalesDivisionBean;
+import com.priletor.microshop.productdetail.activity.adapter.ProductDetailViewPagerAdapter;
+import com.priletor.microshop.productdetail.activity.model.ProductDetailModel;
+import com.priletor.microshop.productdetail.activity.view.ProductDetailPageContract;
+import com.priletor.microshop.productdetail.fragment.view.GoodsDetailFragment;
+import com.priletor.microshop.productdetail.fragment.view.ProductCommentFragment;
+import com.priletor.microshop.utils.ShareUtils;
+import com.calravo.core.utils.collection.CollectionUtils;
+import com.calravo.core.utils.preference.PreferenceUtils;
+import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.toast.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Drives the product detail page: builds the goods and comment tabs, opens customer-service chat,
+ * and forwards tab clicks, activity results and sharing.
+ */
+public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailPageContract.PageView, ProductDetailModel, BlankResponse> implements ProductDetailPageContract.PageCallback {
+    private static final String TAG = "b";
+    private ProductDetailWrapBean detailWrap;
+    private ProductBean product;
+    private String productId;
+    private ProductKeyBean productKey;
+    ShareProvider shareService;
+    PreferenceStore sessionManager;
+    private List<Fragment> fragments = new ArrayList<>();
+    private MaterialFragment materialFragment;
+    private List<String> tabTitles = new ArrayList<>();
+
+    @Override
+    public void onViewCreated(Bundle savedInstanceState) {
+        super.onViewCreated(savedInstanceState);
+        // The share service is looked up by route once the view exists; share() does nothing while
+        // it is null.
+        this.shareService = (ShareProvider) ARouter.getInstance().build("/service/share").navigation();
+    }
+
+    @Override
+    public void showProductDetail(ProductDetailWrapBean detailWrap2) {
+        this.detailWrap = detailWrap2;
+        // setProductKey and the customer-service methods read product, so they depend on this
+        // having run first.
+        this.product = detailWrap2.getProductDetailBean().getData().getProduct();
+        setupTabs(detailWrap2);
+        this.mView.refresh();
+    }
+
+    @Override
+    public void showEmptyStatus(EmptyView.ViewStatus viewStatus) {
+        this.mView.setEmptyStatus(viewStatus);
+    }
+
+    public void setProductKey(ProductKeyBean productKey2) {
+        if (productKey2 == null) {
+            return;
+        }
+        this.productKey = productKey2;
+        // The key is stored before the request because the sales-division reply leads to
+        // buildCustomerData, which reads productKey.
+        this.mModel.requestSalesDivision(this.product.getProduct_id(), this.product.getShop_id());
+    }
+
+    @Override
+    public void showSalesDivision(SalesDivisionBean bean) {
+        // Three outcomes. With no product or host activity, a failure toast is shown. With no
+        // order or an empty order number, the product chat opens. Otherwise the chat opens with
+        // the order attached.
+        if (this.product == null || getHostActivity() == null) {
+            showToast("调用客服失败");
+        } else if (bean == null || bean.getData() == null || bean.getData().getOrder() == null || TextUtils.isEmpty(bean.getData().getOrder().getOrderSn())) {
+            contactCustomerService();
+        } else {
+            CustomerData customerData = buildCustomerData();
+            if (customerData == null) {
+                return;
+            }
+            Bundle bundle2 = customerData.getBundle();
+            JSONObject jsonObject = new JSONObject();
+            // "2" goes with the order message type. contactCustomerService sends "1" with the
+            // product message type.
+            jsonObject.put("targetId", (Object) customerData.getImTargetId());
+            jsonObject.put("sourceType", (Object) "2");
+            jsonObject.put("businessType", (Object) "taodada");
+            bundle2.putString("template", "NATIVE_CUSTOMER");
+            bundle2.putString("query", jsonObject.toJSONString());
+            bundle2.putString("message_type", "order");
+            bundle2.putString("orderTime", bean.getData().getOrder().getAddTime());
+            bundle2.putString("order_sn", bean.getData().getOrder().getOrderSn());
+            bundle2.putString("order_number", bean.getData().getOrder().getOrderSn());
+            // Appending "" turns the fee into its string form, whatever its numeric type.
+            bundle2.putString("good_prices", bean.getData().getOrder().getOrderFee() + "");
+            bundle2.putString("good_link", bean.getData().getOrder().getOrderUrl());
+            ARouter.getInstance().build("/native_customer/").withFlags(131072).with(bundle2).navigation(getHostActivity());
+        }
+    }
+
+    @Override
+    public void contactCustomerService() {
+        CustomerData customerData = buildCustomerData();
+        if (customerData == null) {
+            return;
+        }
+        Bundle bundle2 = customerData.getBundle();
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("targetId", (Object) customerData.getImTargetId());
+        jsonObject.put("sourceType", (Object) "1");
+        jsonObject.put("businessType", (Object) "taodada");
+        bundle2.putString("template", "NATIVE_CUSTOMER");
+        bundle2.putString("query", jsonObject.toJSONString());
+        bundle2.putString("message_type", "product");
+        bundle2.putString("good_prices", this.product.getSales_price());
+        bundle2.putString("good_link", this.product.getShare_url());
+        ARouter.getInstance().build("/native_customer/").withFlags(131072).with(bundle2).navigation(getHostActivity());
+    }
+
+    /**
+     * Any exception while reading product, shop_info or productKey fields, such as an empty
+     * head-image list at get(0), shows a failure toast and returns null. Both callers then do
+     * nothing.
+     */
+    private CustomerData buildCustomerData() {
+        CustomerData customerData = new CustomerData();
+        try {
+            customerData.setQqNumbers(this.product.getShop_info().getService_qq());
+            customerData.setShopId(this.product.getShop_id());
+            customerData.setDescription("");
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("couponId", this.productKey.getCouponId());
+            bundle2.putString("adId", this.productKey.getAdId());
+            bundle2.putString("trackId", this.productKey.getTrackId());
+            bundle2.putInt("static_id", this.productKey.getStaticsId());
+            bundle2.putBoolean("isNeedVersion", false);
+            bundle2.putString("image_url", this.product.getImage_urls_head().get(0));
+            String title = this.product.getTitle();
+            bundle2.putString("good_name", title);
+            bundle2.putInt("good_count", 0);
+            bundle2.putString("productId", this.product.getProduct_id());
+            bundle2.putString("version", this.product.getVersion() + "");
+            bundle2.putBoolean("auto_send_transfer_msg", true);
+            bundle2.putString("shopId", this.product.getShop_id());
+            customerData.setBundle(bundle2);
+            customerData.setWapCustomerUrl(this.product.getShop_info().getChat_url());
+            // chat_native is the chat target when it is non-empty; otherwise the shop id is used.
+            if (!TextUtils.isEmpty(this.product.getShop_info().getChat_native())) {
+                customerData.setImTargetId(this.product.getShop_info().getChat_native());
+            } else {
+                customerData.setImTargetId(this.product.getShop_id());
+            }
+            customerData.setUseCustomerType(this.product.getShop_info().getService_type());
+            return customerData;
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.showRes(getHostActivity(), R.string.biz_call_failed);
+            return null;
+        }
+    }
+
+    public void setupTabs(ProductDetailWrapBean detailWrapBean) {
+        // Both lists are cleared together so that titles and fragments stay aligned by index.
+        if (!CollectionUtils.isEmpty((Collection<?>) this.fragments)) {
+            this.fragments.clear();
+            this.tabTitles.clear();
+        }
+        ProductDetailBean productBean = detailWrapBean.getProductDetailBean();
+        if (this.mView != null) {
+            productBean.setCouponId(this.mView.getCouponId());
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("product_data", detailWrapBean);
+        if (this.mView != null) {
+            bundle.putString("ad_id", this.mView.getAdId());
+            bundle.putString("track_id", this.mView.getTrackId());
+            bundle.putString("template_query", this.mView.getTemplateQuery());
+        }
+        // Tab order is fixed: goods at index 0, comments at index 1. refreshGoodsDetail expects
+        // the goods tab at index 0.
+        this.tabTitles.add("商品");
+        this.fragments.add(GoodsDetailFragment.newInstance(bundle));
+        this.tabTitles.add("评价");
+        this.fragments.add(ProductCommentFragment.newInstance(this.productId, productBean.getData().getFaillist()));
+        ProductDetailViewPagerAdapter adapter = new ProductDetailViewPagerAdapter(this.mView.getActivity().getSupportFragmentManager(), this.fragments);
+        this.mView.setPagerAdapter(adapter);
+        this.mView.setTabTitles(this.tabTitles);
+        if (this.mView != null) {
+            this.mView.loadData();
+        }
+    }
+
+    public void refreshGoodsDetail() {
+        // Stops video playback in the goods tab, only when that tab is first.
+        if (!CollectionUtils.isEmpty((Collection<?>) this.fragments) && (this.fragments.get(0) instanceof GoodsDetailFragment)) {
+            ((GoodsDetailFragment) this.fragments.get(0)).stopVideo();
+        }
+    }
+
+    public void setProductId(String productId2) {
+        this.productId = productId2;
+        if (this.mModel != null) {
+            this.mModel.loadProductDetail(productId2);
+        }
+    }
+
+    public void trackTabClick(int position) {
+        // Out-of-range positions are ignored, and fragments of any other type send no event.
+        if (this.fragments != null && position < this.fragments.size()) {
+            if (this.fragments.get(position) instanceof GoodsDetailFragment) {
+                EventStatistics.onEvent(getContext(), "detail_product_click");
+            } else if (this.fragments.get(position) instanceof MaterialFragment) {
+                EventStatistics.onEvent(getContext(), "detail_material_click");
+                StatisticsManager.getInstance().trackEvent("detail_material", "show");
+            } else if (this.fragments.get(position) instanceof ProductCommentFragment) {
+                EventStatistics.onEvent(getContext(), "detail_comment_click");
+                if (this.mView != null) {
+                    StatisticsManager.getInstance().trackDetailEvent("detail_app", "comment", this.mView.getAdId(), StringUtils.isEmpty(this.productId) ? "" : this.productId, this.mView.getTrackId());
+                }
+            }
+        }
+    }
+
+    public RequestDataBean getRequestData() {
+        return this.mModel.getRequestData();
+    }
+
+    // Index 1 maps to the material tab when that tab is present.
+    public int resolveTabIndex(int index) {
+        // An empty list or an index past the end falls back to 0. Indices other than 1 pass
+        // through unchanged. Index 1 becomes the material tab's position, or 0 when that tab is
+        // absent. With the two tabs built in setupTabs, index 1 returns 0.
+        if (CollectionUtils.isEmpty((Collection<?>) this.fragments) || index >= this.fragments.size()) {
+            return 0;
+        }
+        if (index != 1) {
+            return index;
+        }
+        if (this.fragments.contains(this.materialFragment)) {
+            return this.fragments.indexOf(this.materialFragment);
+        }
+        return 0;
+    }
+
+    public void share(ShareData data) {
+        if (this.mView == null || this.mView.getActivity() == null || this.shareService == null) {
+            return;
+        }
+        ShareUtils.shareData((Context) getHostActivity(), this.shareService, data);
+    }
+
+    public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
+        // Every tab fragment receives the result, not only the visible one.
+        if (this.fragments != null && this.fragments.size() != 0) {
+            for (Fragment f : this.fragments) {
+                f.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    public boolean checkLogin() {
+        // Returns true only when a non-empty token is stored. Otherwise it opens the login route
+        // and returns false.
+        if (!TextUtils.isEmpty(PreferenceUtils.getString(getContext(), "token", ""))) {
+            return true;
+        }
+        ARouter.getInstance().build("/user/login").navigation(getContext());
+        return false;
+    }
+}

@@ -1,0 +1,99 @@
+package com.priletor.microshop.productdetail.activity.presenter;
+
+import com.priletor.basebusiness.mvp.BaseResponsePresenter;
+import com.priletor.basebusiness.share.ShareProvider;
+import com.priletor.core.network.retrofit.RetrofitFactory;
+import com.priletor.microshop.productdetail.activity.domain.QRData;
+import com.priletor.microshop.productdetail.activity.domain.QrResponse;
+import com.priletor.microshop.productdetail.activity.model.QrDataModel;
+import com.priletor.microshop.productdetail.fragment.presenter.material.MaterialPresenter;
+import com.priletor.microshop.utils.ShareUtils;
+import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.toast.ToastUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads QR data through QrDataModel, shows the share image, and saves or shares it via ShareUtils.
+ * It acts as the model's callback itself.
+ */
+public class QrPresenter extends BaseResponsePresenter<ProductDetailContract.DetailView, QrDataModel, QrResponse> implements ProductDetailContract.QrView, ShareUtils.ImageShareCallback {
+    RetrofitFactory retrofit;
+    private QRData qrData;
+
+    public void loadQrData(String pid, String adid, String trackid) {
+        if (this.mModel == null) {
+            return;
+        }
+        this.mModel.loadQrData(pid,adid,trackid);
+    }
+
+    /**
+     * qrData is replaced only by a response with data; otherwise the previously loaded image
+     * stays.
+     */
+    @Override
+    public void onQrLoaded(QrResponse qrResponse) {
+        super.onQrLoaded(qrResponse);
+        if (qrResponse != null && qrResponse.hasData()) {
+            this.qrData = qrResponse.getData();
+            this.mView.showShareImage(this.qrData.getShareImg());
+        }
+    }
+
+    @Override
+    public void showMaterialAction(MaterialPresenter.ActionType type) {
+    }
+
+    /**
+     * Does nothing until a share image URL has loaded and an activity is attached. Only that
+     * single URL is handed to ShareUtils.
+     */
+    public void shareQrImage(ShareProvider shareService, int shareTarget, boolean addWaterMark) {
+        if (this.qrData != null && !StringUtils.isEmpty(this.qrData.getShareImg()) && this.mView != null && this.mView.getActivity() != null) {
+            List<String> urls = new ArrayList<>();
+            urls.add(this.qrData.getShareImg());
+            if (this.mView != null && this.mView.getActivity() != null) {
+                ShareUtils.shareImages(urls, this.mView.getActivity(), this.retrofit, shareService, shareTarget, addWaterMark, this, "");
+            }
+        }
+    }
+
+    @Override
+    public void onSaveStart() {
+        showProgress();
+    }
+
+    /**
+     * Progress shown in onSaveStart is hidden on both the result path and the failure path.
+     */
+    @Override
+    public void onSaveResult(boolean isSuccess, int shareTarget) {
+        hideProgress();
+        if (this.mView != null && this.mView.getActivity() != null) {
+            ToastUtils.showMessage(this.mView.getActivity(), "保存到相册成功");
+        }
+    }
+
+    @Override
+    public void onLaunchWechat(int shareTarget) {
+        ToastUtils.showMessage(this.mView.getActivity(), "正在调起微信");
+    }
+
+    @Override
+    public void onSaveFailed() {
+        hideProgress();
+        if (this.mView != null && this.mView.getActivity() != null) {
+            ToastUtils.showMessage(this.mView.getActivity(), "图片保存失败,重试");
+        }
+    }
+
+    @Override
+    public void shareFiles(List<File> files) {
+        if (files != null) {
+            ShareUtils.shareLocalFiles(getContext(), files);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.priletor.microshop.productdetail.activity.view;
+
+import android.support.v4.app.Fragment;
+
+import com.priletor.basebusiness.mvp.BaseBusinessActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.BaseInjectActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.BaseMvpActivity_MembersInjector;
+import com.priletor.core.preference.PreferenceStore;
+import com.priletor.microshop.productdetail.activity.presenter.QrPresenter;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the injected fields of QrPromoteActivity. Each provider is handed to the injector helper
+ * of the base class that owns that field.
+ */
+public final class QrPromoteActivity_MembersInjector
+    implements MembersInjector<QrPromoteActivity> {
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjector;
+
+  private final Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjector;
+
+  private final Provider<QrPresenter> presenter;
+
+  private final Provider<PreferenceStore> statistics;
+
+  @Override
+  public void injectMembers(QrPromoteActivity instance) {
+    injectActivity(instance);
+  }
+
+  /**
+   * All four providers are required. With assertions enabled, a null provider fails here instead
+   * of at injection time.
+   */
+  public QrPromoteActivity_MembersInjector(
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjector,
+      Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjector,
+      Provider<QrPresenter> presenter,
+      Provider<PreferenceStore> statistics) {
+    assert supportFragmentInjector != null;
+    this.supportFragmentInjector = supportFragmentInjector;
+    assert fragmentInjector != null;
+    this.fragmentInjector = fragmentInjector;
+    assert presenter != null;
+    this.presenter = presenter;
+    assert statistics != null;
+    this.statistics = statistics;
+  }
+
+  /**
+   * Static factory with the same argument order as the constructor.
+   */
+  public static MembersInjector<QrPromoteActivity> create(
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjector,
+      Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjector,
+      Provider<QrPresenter> presenter,
+      Provider<PreferenceStore> statistics) {
+    return new QrPromoteActivity_MembersInjector(
+        supportFragmentInjector, fragmentInjector, presenter, statistics);
+  }
+
+  /**
+   * A null activity is rejected up front with an explicit message. Fields are then filled from the
+   * base-most class outward: fragment injectors, then the presenter, then the preference store
+   * held in the field named statistics.
+   */
+  public void injectActivity(QrPromoteActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    BaseInjectActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjector);
+    BaseInjectActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector);
+    BaseMvpActivity_MembersInjector.injectPresenter(instance, presenter);
+    BaseBusinessActivity_MembersInjector.injectStatistics(instance, statistics);
+  }
+}
