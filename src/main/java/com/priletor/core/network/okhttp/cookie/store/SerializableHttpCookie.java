@@ -5,7 +5,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import okhttp3.l;
+import okhttp3.Cookie;
 
 /**
  * Makes the cookie serializable by writing its fields by hand; both cookie fields are transient,
@@ -13,19 +13,19 @@ import okhttp3.l;
  */
 public class SerializableHttpCookie implements Serializable {
 
-  private transient final l cookie;
-  private transient l decodedCookie;
+  private transient final Cookie cookie;
+  private transient Cookie decodedCookie;
   private static final long serialVersionUID = 6374381323722046732L;
 
-  public SerializableHttpCookie(l cookie) {
+  public SerializableHttpCookie(Cookie cookie) {
     this.cookie = cookie;
   }
 
   /**
    * After deserialization, cookie is null and the rebuilt decodedCookie is returned instead.
    */
-  public l getCookie() {
-    l bestCookie = cookie;
+  public Cookie getCookie() {
+    Cookie bestCookie = cookie;
     if (decodedCookie != null) {
       bestCookie = decodedCookie;
     }
@@ -37,15 +37,15 @@ public class SerializableHttpCookie implements Serializable {
    * same order.
    */
   private void writeObject(ObjectOutputStream out) throws IOException {
-    out.writeObject(cookie.a());
-    out.writeObject(cookie.b());
-    out.writeLong(cookie.d());
-    out.writeObject(cookie.f());
-    out.writeObject(cookie.g());
-    out.writeBoolean(cookie.i());
-    out.writeBoolean(cookie.h());
-    out.writeBoolean(cookie.e());
-    out.writeBoolean(cookie.c());
+    out.writeObject(cookie.name());
+    out.writeObject(cookie.value());
+    out.writeLong(cookie.expiresAt());
+    out.writeObject(cookie.domain());
+    out.writeObject(cookie.path());
+    out.writeBoolean(cookie.secure());
+    out.writeBoolean(cookie.httpOnly());
+    out.writeBoolean(cookie.hostOnly());
+    out.writeBoolean(cookie.persistent());
   }
 
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -59,15 +59,15 @@ public class SerializableHttpCookie implements Serializable {
     final boolean hostOnly = in.readBoolean();
     final boolean persistent = in.readBoolean();
 
-    l.a_2 builder = new l.a_2()
-        .a(name)
-        .b(value)
-        .a(expiresAt);
-    // hostOnly decides whether the domain goes through d or c.
-    builder = hostOnly ? builder.d(domain) : builder.c(domain);
-    builder = builder.e(path);
-    builder = secure ? builder.a() : builder;
-    builder = httpOnly ? builder.b() : builder;
-    decodedCookie = builder.c();
+    Cookie.Builder builder = new Cookie.Builder()
+        .name(name)
+        .value(value)
+        .expiresAt(expiresAt);
+    // hostOnly decides whether the domain goes through hostOnlyDomain or domain.
+    builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+    builder = builder.path(path);
+    builder = secure ? builder.secure() : builder;
+    builder = httpOnly ? builder.httpOnly() : builder;
+    decodedCookie = builder.build();
   }
 }
