@@ -18,7 +18,7 @@ import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.process.ProcessUtils;
 import com.calravo.core.utils.service.ServiceUtils;
-import com.calravo.core.utils.sp.SpUtils;
+import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.imlib.IHandler;
 import com.calravo.imlib.ILoadConversationCallback;
@@ -296,7 +296,7 @@ public final class ImChatManager {
     }
 
     public String getSavedUserId(){
-        return SpUtils.getString(getContext(), getAppSpKeyInfo().getUserIdKey(), "");
+        return PreferenceUtils.getString(getContext(), getAppSpKeyInfo().getUserIdKey(), "");
     }
 
     public boolean isLoggedIn() {
@@ -841,7 +841,7 @@ public final class ImChatManager {
     }
 
     private boolean hasAuthToken() {
-        String authToken = SpUtils.getString(getContext(), getAppSpKeyInfo().getAuthTokenKey(), "");
+        String authToken = PreferenceUtils.getString(getContext(), getAppSpKeyInfo().getAuthTokenKey(), "");
         if (TextUtils.isEmpty(authToken)) {
             return false;
         }
@@ -930,7 +930,7 @@ public final class ImChatManager {
 
                 @Override
                 public String getPreference(String key, String defValue) throws RemoteException {
-                    return SpUtils.getString(getContext(), key, defValue);
+                    return PreferenceUtils.getString(getContext(), key, defValue);
                 }
 
                 @Override
@@ -946,13 +946,13 @@ public final class ImChatManager {
                 @Override
                 public void putPreference(String key, String value) throws RemoteException {
                     Logger.debug("IM_CHAT", "update SharePreference, key:" + key + ", value:" + value);
-                    SpUtils.putString(getContext(), key, value);
+                    PreferenceUtils.putString(getContext(), key, value);
                 }
 
                 @Override
                 public void putPreference(String key, long value) throws RemoteException {
                     Logger.debug("IM_CHAT", "update SharePreference, key:" + key + ", value:" + value);
-                    SpUtils.putLong(getContext(), key, value);
+                    PreferenceUtils.putLong(getContext(), key, value);
                 }
             });
         } catch (RemoteException e) {

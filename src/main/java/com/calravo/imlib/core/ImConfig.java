@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.priletor.core.network.retrofit.RetrofitConfig;
 import com.priletor.core.network.retrofit.RetrofitFactory;
-import com.calravo.core.utils.prefs.PrefsUtils;
+import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.imlib.core.bean.AppSPKeyInfo;
 import com.calravo.imlib.core.bean.ChatOption;
@@ -205,12 +205,12 @@ public final class ImConfig {
          */
         private ChatOption createChatOption() {
             ChatOption option = new ChatOption();
-            option.setNotificationEnable(PrefsUtils.get(context, "im_spkeys_chat_notice_enable", true));
-            option.setNoticedBySound(PrefsUtils.get(context, "im_spkeys_chat_notice_ring_enable", true));
-            String ringUri = PrefsUtils.get(context, "im_spkeys_chat_notice_ring_uri",
+            option.setNotificationEnable(PreferenceUtils.getBoolean(context, "im_spkeys_chat_notice_enable", true));
+            option.setNoticedBySound(PreferenceUtils.getBoolean(context, "im_spkeys_chat_notice_ring_enable", true));
+            String ringUri = PreferenceUtils.getString(context, "im_spkeys_chat_notice_ring_uri",
                     UriUtils.asString(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)));
             option.setRingUri(UriUtils.fromString(ringUri));
-            option.setNoticedByVibrate(PrefsUtils.get(context, "im_spkeys_chat_notice_vibrator_enable", true));
+            option.setNoticedByVibrate(PreferenceUtils.getBoolean(context, "im_spkeys_chat_notice_vibrator_enable", true));
             return option;
         }
 

@@ -16,7 +16,7 @@ import com.priletor.core.network.retrofit.RetrofitFactory;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.file.FileUtils;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.prefs.PrefsUtils;
+import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.taodada.AppApplication;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.R;
@@ -79,7 +79,7 @@ public class SplashAdManager {
 	public long getSavedDownloadId(String adPosition) {
 		// The ad position string is used directly as the preference key; -1 means no download is
 		// saved.
-		return PrefsUtils.getLong(context, adPosition, -1L);
+		return PreferenceUtils.getLong(context, adPosition, -1L);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class SplashAdManager {
 	 * @param downloadId 下载后返回的下载ID（本地数据库存储ID）
 	 */
 	public void saveDownloadId(String adPosition, long downloadId) {
-		PrefsUtils.putLong(context, adPosition, downloadId);
+		PreferenceUtils.putLong(context, adPosition, downloadId);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class SplashAdManager {
 		// getSavedDownloadId returns -1 once the key is gone.
 		if (hasSavedDownload(adPosition)) {
 			downloader.getDownloadManager().remove(getSavedDownloadId(adPosition));
-			PrefsUtils.remove(context, adPosition);
+			PreferenceUtils.remove(context, adPosition);
 			// Every file in the splash folder is deleted, not only the one for this position.
 			String path = FileUtils.getCachePath(AppApplication.getAppContext()) + splashDirName;
 			File file = new File(path);

@@ -3,7 +3,7 @@ package com.calravo.taodada.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calravo.core.utils.prefs.SharedPrefsUtils;
+import com.calravo.core.utils.preference.PreferenceUtils;
 
 /**
  * app 共享参数缓存
@@ -18,7 +18,7 @@ public class AppPrefs {
      * @param description 描述
      */
     public static void setMutiShareDescription(Context context, String description) {
-        SharedPrefsUtils.putValue(context, "key_muti_share_description", description);
+        PreferenceUtils.putString(context, "key_muti_share_description", description);
     }
 
     /**
@@ -28,7 +28,7 @@ public class AppPrefs {
      * @return 描述
      */
     public static String getMutiShareDescription(Context context) {
-        return SharedPrefsUtils.getString(context,
+        return PreferenceUtils.getString(context,
                 "key_muti_share_description",
                 "");
     }
@@ -40,7 +40,7 @@ public class AppPrefs {
      * @param hasVersion 有无版本更新
      */
     public static void setHasVersionUpdate(Context context, boolean hasVersion) {
-        SharedPrefsUtils.putValue(context, "key_has_version_update", hasVersion);
+        PreferenceUtils.putBoolean(context, "key_has_version_update", hasVersion);
     }
 
     /**
@@ -53,7 +53,7 @@ public class AppPrefs {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        SharedPrefsUtils.putValue(context, "push_token", token);
+        PreferenceUtils.putString(context, "push_token", token);
     }
 
     /**
@@ -63,6 +63,6 @@ public class AppPrefs {
      * @return token
      */
     public static String getPushToken(Context context) {
-        return SharedPrefsUtils.getString(context, "push_token", "");
+        return PreferenceUtils.getString(context, "push_token", "");
     }
 }

@@ -25,7 +25,7 @@ import com.priletor.core.preference.PreferenceStore;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.core.widget.bottombar.BottomBarView;
 import com.calravo.core.utils.preference.PreferenceUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.taodada.AppApplication;
 import com.calravo.taodada.R;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.net.NetworkUtils;
-import com.calravo.core.utils.prefs.PreferenceUtils;
+import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.taodada.AppApplication;
 import com.calravo.taodada.R;

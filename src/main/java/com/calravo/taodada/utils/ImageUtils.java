@@ -16,7 +16,7 @@ import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
 import com.priletor.core.network.okhttp.handler.BitmapCallback;
 import com.calravo.core.utils.digest.Md5Utils;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.taodada.AppApplication;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.priletor.basebusiness.R;
 import com.priletor.core.mvp.v.loading.LoadingView;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.priletor.basebusiness.helper.ViewUtils;
 import com.priletor.core.CoreApplication;
 import com.priletor.microshop.R;
-import com.calravo.core.utils.preferences.SharedPreferencesUtils;
+import com.calravo.core.utils.preference.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class ImageNumberView extends FrameLayout implements SharedPreferences.On
         container = (RelativeLayout) findViewById(R.id.message_number_container);
 
         if (!isInEditMode()) {
-            SharedPreferencesUtils.getSharedPreferences(context).registerOnSharedPreferenceChangeListener(this);
+            PreferenceUtils.getPreferences(context).registerOnSharedPreferenceChangeListener(this);
         }
     }
 
@@ -212,7 +212,7 @@ public class ImageNumberView extends FrameLayout implements SharedPreferences.On
         String key = watchKeys.get(0);
         long msgNum = 0L;
         if (!TextUtils.isEmpty(key)) {
-            msgNum = SharedPreferencesUtils.getLong(CoreApplication.getAppContext(), key, 0L);
+            msgNum = PreferenceUtils.getLong(CoreApplication.getAppContext(), key, 0L);
         }
         if (msgNum < 0) {
             msgNum = 0;

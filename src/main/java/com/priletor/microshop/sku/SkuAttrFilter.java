@@ -2,7 +2,7 @@ package com.priletor.microshop.sku;
 
 import com.priletor.microshop.model.AttrKeysBean;
 import com.priletor.microshop.model.SkuArrayBean;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class SkuAttrFilter {
     private static boolean hasAvailableSku(Map<String, String> attrMap, List<SkuArrayBean> skuList) {
         for (SkuArrayBean sku : skuList) {
             // Only SKUs with stock above zero count as available.
-            if (StringUtils.parseInt(sku.getStock()) > 0) {
+            if (StringUtils.toInt(sku.getStock()) > 0) {
                 boolean isExist = true;
                 // Every entry must be matched, so an empty map matches any in-stock SKU.
                 for (Map.Entry<String, String> entry : attrMap.entrySet()) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.priletor.core.json.JsonUtils;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.imlib.core.ImManager;
 import com.calravo.imlib.core.callback.SysCommandType;
 import com.calravo.imlib.core.db.DbManager;

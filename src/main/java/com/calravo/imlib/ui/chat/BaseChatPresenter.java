@@ -14,7 +14,7 @@ import com.calravo.imlib.core.message.UserInfo;
 import com.calravo.imlib.ui.view.QuestionListDialog;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.prefs.PreferenceUtils;
+import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.core.view.BaseView;
 import com.calravo.imlib.core.ImChatManager;
 import com.priletor.basebusiness.helper.LoginHintHelper;

@@ -26,7 +26,7 @@ import com.calravo.core.utils.io.FileUtils;
 import com.calravo.core.utils.io.UriUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.preference.PreferenceUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.core.view.BaseView;
 import com.calravo.imlib.R;

@@ -10,7 +10,7 @@ import com.priletor.basebusiness.mvp.BaseResponsePresenter;
 import com.priletor.basebusiness.route.RouteMapper;
 import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.core.json.JsonUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.taodada.ad.AdContract;
 import com.calravo.taodada.ad.SplashAdManager;

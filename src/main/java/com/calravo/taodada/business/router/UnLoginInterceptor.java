@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
-import com.calravo.core.utils.prefs.SharedPrefsUtils;
+import com.calravo.core.utils.preference.PreferenceUtils;
 
 @Interceptor(priority = 1, name = "未登录拦截器")
 public class UnLoginInterceptor implements IInterceptor {
@@ -24,7 +24,7 @@ public class UnLoginInterceptor implements IInterceptor {
         }
 
         // the stored token is read, but every route continues regardless
-        SharedPrefsUtils.getString(context, "token", "");
+        PreferenceUtils.getString(context, "token", "");
         callback.onContinue(postcard);
     }
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.priletor.basebusiness.mvp.BaseResponsePresenter;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.taodada.home.model.HomeData;
 import com.calravo.taodada.home.model.HomeResponse;
 import com.calravo.taodada.home.model.HomeTabModel;

@@ -10,7 +10,7 @@ import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseResponsePresenter;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.taodada.home.model.HomeBlankModel;
 import com.calravo.taodada.home.model.HomeData;
 import com.calravo.taodada.home.model.HomeResponse;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.core.json.JsonUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.taodada.account.activity.LoginActivity;
 import com.calravo.taodada.account.session.UserSession;
 import com.calravo.taodada.thirdpart.WXMinipCallBackBean;

@@ -8,7 +8,7 @@ import com.priletor.microshop.business.repository.IMSApiService;
 import com.priletor.microshop.productdetail.activity.domain.QrResponse;
 import com.priletor.microshop.productdetail.activity.presenter.ProductDetailContract;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

@@ -33,7 +33,7 @@ import com.priletor.microshop.productdetail.fragment.view.ProductCommentFragment
 import com.priletor.microshop.utils.ShareUtils;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.preference.PreferenceUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 
 import java.util.ArrayList;

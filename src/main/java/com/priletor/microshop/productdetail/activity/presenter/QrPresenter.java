@@ -8,7 +8,7 @@ import com.priletor.microshop.productdetail.activity.domain.QrResponse;
 import com.priletor.microshop.productdetail.activity.model.QrDataModel;
 import com.priletor.microshop.productdetail.fragment.presenter.material.MaterialPresenter;
 import com.priletor.microshop.utils.ShareUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 
 import java.io.File;

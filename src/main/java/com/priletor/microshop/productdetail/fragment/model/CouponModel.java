@@ -8,7 +8,7 @@ import com.priletor.microshop.model.ProductDetailBean;
 import com.priletor.microshop.productdetail.fragment.domain.CouponResponse;
 import com.priletor.microshop.productdetail.fragment.view.ProductDetailContract;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.o;

@@ -73,7 +73,7 @@ import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.activity.ActivityHelper;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.toast.ToastHelper;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.density.DensityUtils;
 import com.calravo.tabindicator.magicIndicator.MagicIndicator;
 import com.calravo.tabindicator.magicIndicator.ViewPagerHelper;

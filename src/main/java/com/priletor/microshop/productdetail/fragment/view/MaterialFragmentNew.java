@@ -26,7 +26,7 @@ import com.priletor.microshop.productdetail.fragment.presenter.material.Material
 import com.priletor.microshop.productdetail.view.ShareDialog;
 import com.priletor.microshop.webview.component.WebViewParams;
 import com.calravo.core.fonts.CustomTextView;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
 
 /**

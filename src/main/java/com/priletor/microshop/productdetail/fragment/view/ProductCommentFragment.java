@@ -18,7 +18,7 @@ import com.priletor.microshop.productdetail.fragment.presenter.comment.CommentPr
 import com.priletor.microshop.view.ProductCommentTagView;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.display.DensityUtils;
 import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
 

@@ -22,7 +22,7 @@ import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.density.DensityUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;

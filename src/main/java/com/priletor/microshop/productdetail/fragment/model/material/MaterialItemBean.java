@@ -3,7 +3,7 @@ package com.priletor.microshop.productdetail.fragment.model.material;
 import com.priletor.core.widget.recyclerview.ViewTypeItem;
 import com.priletor.microshop.productdetail.fragment.adapter.item.MaterialItemDelegate;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.priletor.microshop.productdetail.activity.model.QrDataModel;
 import com.priletor.microshop.productdetail.fragment.adapter.item.MaterialHeadItemDelegate;
 import com.priletor.microshop.productdetail.fragment.presenter.material.MaterialContract;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.string.StringUtils;
+import com.calravo.core.utils.text.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
