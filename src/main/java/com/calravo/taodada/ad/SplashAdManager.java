@@ -413,7 +413,7 @@ public class SplashAdManager {
 			// not cover itself.
 			Map<String, String> params = getBaseParams();
 			// 签名处理
-			params.put("client", JsonUtils.toJsonObject(ApiSigner.signCommonParams(params)).toJSONString());
+			params.put("client", JsonUtils.toJson(ApiSigner.signCommonParams(params)));
 			return params;
 		}
 
@@ -433,7 +433,7 @@ public class SplashAdManager {
 		final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(adInfo.getImg_url()));
 		// The whole ad is stored as JSON here; getAdInfo, getKeepTime, isSameAd and
 		// checkAdTimeValid read it back.
-		request.setDescription(JsonUtils.toJsonString(adInfo));
+		request.setDescription(JsonUtils.toJson(adInfo));
 		// Every download targets the same file name, which is the file setSplashBackground reads.
 		request.setDestinationUri(Uri.fromFile(new File(getSplashDir(), splashDirName)));
 		// 判断是否只是wifi情况下

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
         // Two presses within 2000 ms exit. Presses at 0 and 1500 ms finish; presses at 0 and 2500
         // ms each show the toast.
         if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
-            ToastUtils.showToast(this, "再按一次退出程序");
+            ToastUtils.show(this, "再按一次退出程序");
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();

@@ -34,7 +34,7 @@ public class NetworkDiagnosePresenter extends BaseResponsePresenter<NetworkDiagn
 
     @Override
     public void startDiagnose() {
-        if (!NetworkUtils.isNetworkConnected(getContext())){
+        if (!NetworkUtils.isNetworkAvailable(getContext())){
             showToast("请先保证网络已连接");
             return;
         }
@@ -61,7 +61,7 @@ public class NetworkDiagnosePresenter extends BaseResponsePresenter<NetworkDiagn
         appendSystemInfo();
         appendUserInfo();
         // 0: 公网IP, 1: 地理信息, 2: 网络运营商
-        String [] geoInfoArr = NetworkUtils.getPublicNetworkInfo();
+        String [] geoInfoArr = NetworkUtils.getPublicNetworkInfo(getContext());
         appendNetworkInfo(geoInfoArr[0]);
         appendCarrier(geoInfoArr[2]);
         appendGeoInfo(geoInfoArr[1]);

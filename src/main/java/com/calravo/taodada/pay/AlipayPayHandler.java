@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.message.MessageUtils;
+import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.taodada.pay.bean.PayInfo;
 import com.calravo.taodada.pay.bean.PayResult;
 
@@ -31,7 +31,7 @@ public class AlipayPayHandler implements PayHandler {
         // A missing order string shows a message and fails the check; a collected Activity fails
         // it without a message.
         if (tmp.getOrder_info() == null) {
-            MessageUtils.showMessage(payInfo.getActivity(), "支付宝支付调用失败,请稍后再试或更换其他支付方式");
+            ToastUtils.show(payInfo.getActivity(), "支付宝支付调用失败,请稍后再试或更换其他支付方式");
             return false;
         }
         return tmp.getActivity() != null;

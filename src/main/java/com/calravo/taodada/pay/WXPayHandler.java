@@ -2,7 +2,8 @@ package com.calravo.taodada.pay;
 
 import com.priletor.core.json.JsonUtils;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.message.MessageUtils;
+import com.calravo.core.utils.toast.ToastUtils;
+import com.calravo.core.utils.ui.DialogHelper;
 import com.calravo.taodada.pay.bean.PayInfo;
 import com.calravo.taodada.pay.bean.WXPayReq;
 import com.calravo.taodada.thirdpart.ShareConfig;
@@ -24,7 +25,7 @@ public class WXPayHandler implements PayHandler {
         this.payInfo = payInfo;
 
         if (this.payInfo.getOrder_info() == null) {
-            MessageUtils.showMessage(payInfo.getActivity(), "微信支付调用失败,请稍后再试或更换其他支付方式");
+            ToastUtils.show(payInfo.getActivity(), "微信支付调用失败,请稍后再试或更换其他支付方式");
             return false;
         }
         // Created on each check with the configured app id; the same id is registered before any
@@ -42,7 +43,7 @@ public class WXPayHandler implements PayHandler {
         if (wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
             return true;
         } else {
-            MessageUtils.showAlert(payInfo.getActivity(), "你还没有安装微信或你的微信版本不支持支付功能");
+            DialogHelper.showAlert(payInfo.getActivity(), "你还没有安装微信或你的微信版本不支持支付功能");
         }
         return false;
     }

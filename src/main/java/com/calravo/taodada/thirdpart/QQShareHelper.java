@@ -212,7 +212,7 @@ public class QQShareHelper {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			doShareToQzone(shareInfo);
 		} else {
-			ToastUtils.showMessage(activity, "网络无连接");
+			ToastUtils.show(activity, "网络无连接");
 		}
 	}
 
@@ -265,7 +265,7 @@ public class QQShareHelper {
 				case 0:
 				Logger.info("mira[TencentShare]",
 						"share to qq complete!");
-				ToastUtils.showMessage(activity, "分享成功");
+				ToastUtils.show(activity, "分享成功");
 				onQQShareSuccess();
 				JSParams qqParam = new JSParams();
 				qqParam.setMethod("shareToQQFriends");
@@ -274,7 +274,7 @@ public class QQShareHelper {
 				break;
 			// 分享到qq空间成功
 			case 1:
-				ToastUtils.showMessage(activity, "分享成功");
+				ToastUtils.show(activity, "分享成功");
 				Logger.info("mira[TencentShare]",
 						"share to qzone complete!");
 				onQzoneShareSuccess();
@@ -400,7 +400,7 @@ public class QQShareHelper {
 					return;
 				}
 				if (ret == 0) {
-					ToastUtils.showMessage(activity, "正在使用qq登录");
+					ToastUtils.show(activity, "正在使用qq登录");
 					String nickName = response.getString("nickname");
 
 					//保存用户昵称

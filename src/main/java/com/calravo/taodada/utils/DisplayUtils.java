@@ -20,7 +20,7 @@ public class DisplayUtils {
             float density = 0.5f + dp * scale;
             return (int) density;
         }catch (Exception e){
-            Logger.log("dip2px occur Exception::", e);
+            Logger.error("dip2px occur Exception::", e);
             return (int) dp;
         }
     }

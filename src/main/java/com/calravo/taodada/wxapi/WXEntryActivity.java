@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.priletor.core.json.JsonUtils;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.toast.ToastHelper;
+import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.core.utils.view.ViewFinder;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.R;
@@ -233,7 +233,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, W
     @Override
     public void onAccessFailed() {
         EventBus.getDefault().d(AccountEvent.LOGIN_FAILED);
-        ToastHelper.show(this, R.string.access_failed);
+        ToastUtils.show(this, R.string.access_failed);
         finish();
     }
 
@@ -259,7 +259,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, W
     @Override
     public void onUserInfoFailed() {
         EventBus.getDefault().d(AccountEvent.LOGIN_FAILED);
-        ToastHelper.show(this, R.string.acquire_info_failed);
+        ToastUtils.show(this, R.string.acquire_info_failed);
         finish();
     }
 
@@ -267,7 +267,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, W
     @Override
     public void onUploadUserInfoFailed(String reason) {
         EventBus.getDefault().d(AccountEvent.LOGIN_FAILED);
-        ToastHelper.show(this, R.string.upload_user_info_failed);
+        ToastUtils.show(this, R.string.upload_user_info_failed);
         finish();
     }
 

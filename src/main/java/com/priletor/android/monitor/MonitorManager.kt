@@ -243,7 +243,7 @@ object MonitorManager {
         val settingJson = readSettingJson(context, "")
         // A missing or empty stored value yields null, which means no previous settings.
         if (settingJson.isNotEmpty()) {
-            returnObj = JsonUtils.json2Bean(settingJson, SettingsData::class.java)
+            returnObj = JsonUtils.fromJson(settingJson, SettingsData::class.java)
         }
         return returnObj
     }
@@ -256,7 +256,7 @@ object MonitorManager {
     }
 
     private fun saveSettings(context: Context?, settingsData: SettingsData?): Boolean {
-        val settingJson = JsonUtils.bean2Json(settingsData)
+        val settingJson = JsonUtils.toJson(settingsData)
         return saveSettingJson(context, settingJson)
     }
 

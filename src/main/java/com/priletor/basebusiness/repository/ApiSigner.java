@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.priletor.core.CoreApplication;
-import com.priletor.core.json.JsonUtil;
+import com.priletor.core.json.JsonUtils;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.core.preference.SharedPreferenceStore;
 import com.priletor.core.util.ChannelUtil;
@@ -67,7 +67,7 @@ public class ApiSigner {
             dynamicParams.put(DYNAMIC_PARAMS_TK, token);
         }
         //系统版本和设备机型
-        CharSequence build = TextUtils.concat(DeviceUtils.getSystemVersion(), " ", DeviceUtils.getDeviceModel());
+        CharSequence build = TextUtils.concat(DeviceUtils.getSystemVersion(), " ", DeviceUtils.getModel());
         dynamicParams.put(DYNAMIC_PARAMS_BUILD_DETAIL, build.toString());
 
         //动态参数和静态参数以及请求参数放在一起计算签名
@@ -126,7 +126,7 @@ public class ApiSigner {
 
         Map<String,String> params = new HashMap<>();
         // The whole map is sent as JSON under the single key "data".
-        params.put("data", JsonUtil.toJson((Object) headerParams));
+        params.put("data", JsonUtils.toJson((Object) headerParams));
 
         return params;
     }
@@ -161,7 +161,7 @@ public class ApiSigner {
             //设备唯一标识
             commonParams.put("di", DeviceUtils.getDeviceId(CoreApplication.getAppContext()));
             commonParams.put("cv", DeviceUtils.getVersionName(CoreApplication.getAppContext()));
-            commonParams.put("os", DeviceUtils.getOsName());
+            commonParams.put("os", DeviceUtils.getPlatform());
             commonParams.put("ov", Build.VERSION.RELEASE);
             commonParams.put("vn", "1.0");
             //屏幕尺寸

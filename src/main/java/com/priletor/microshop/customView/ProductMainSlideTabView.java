@@ -18,7 +18,7 @@ import com.priletor.basebusiness.statistic.StatisticsAgent;
 import com.priletor.core.player.view.PlayerView;
 import com.priletor.microshop.R;
 import com.calravo.core.imageloader.ImageLoader;
-import com.calravo.core.utils.display.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.utils.net.NetworkUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.tabindicator.magicIndicator.MagicIndicator;
@@ -214,7 +214,7 @@ public class ProductMainSlideTabView extends FrameLayout {
                     }
                 });
 
-                ImageLoader.getInstance().loadImage(customImageView, imageUrls.get(position), R.drawable.biz_loading_product, DensityUtils.getScreenWidth(getContext()), 1f);
+                ImageLoader.getInstance().loadImage(customImageView, imageUrls.get(position), R.drawable.biz_loading_product, ActivityUtils.getScreenWidth(getContext()), 1f);
                 // The video always starts muted, and it autoplays only if Wi-Fi was detected in
                 // setData.
                 playerView.setMute(true).setVideoUrl(videoUrl).setAutoPlay(isWifi);
@@ -225,7 +225,7 @@ public class ProductMainSlideTabView extends FrameLayout {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             container.addView(customImageView, layoutParams);
-            ImageLoader.getInstance().loadImage(customImageView, imageUrls.get(position), R.drawable.biz_loading_product, DensityUtils.getScreenWidth(getContext()), 1f);
+            ImageLoader.getInstance().loadImage(customImageView, imageUrls.get(position), R.drawable.biz_loading_product, ActivityUtils.getScreenWidth(getContext()), 1f);
             // The full list and this position are reported. The video page at position 0 has no
             // click handler.
             customImageView.setOnClickListener(new OnClickListener() {

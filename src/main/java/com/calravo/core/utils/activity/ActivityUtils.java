@@ -140,6 +140,13 @@ public class ActivityUtils {
          // 1.5 gives 4.5 + 0.5 = 5, where plain truncation would give 4.
          return (int) (dipValue * density + 0.5f);  
     }  
+
+    /**
+     * Sp转化为px，按字体缩放比例
+     */
+    public static int spToPx(Context context, float spValue) {
+        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
     
     /**
      * 获得屏幕尺寸字符串 (高*宽)

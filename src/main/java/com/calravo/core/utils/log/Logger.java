@@ -260,4 +260,57 @@ public class Logger {
         }
     }
 
+    /**
+     * 按格式输出DEBUG日志，如 debug("%s start", name)，标签为调用处的文件名
+     */
+    public static void debug(String format, Object... args) {
+        debug(callerTag(), format(format, args));
+    }
+
+    /**
+     * 按格式输出INFO日志
+     */
+    public static void info(String format, Object... args) {
+        info(callerTag(), format(format, args));
+    }
+
+    /**
+     * 按格式输出ERROR日志
+     */
+    public static void error(String format, Object... args) {
+        error(callerTag(), format(format, args));
+    }
+
+    /**
+     * 按格式输出DEBUG日志
+     */
+    public static void d(String format, Object... args) {
+        debug(callerTag(), format(format, args));
+    }
+
+    /**
+     * 按格式输出DEBUG日志
+     */
+    public static void log(String format, Object... args) {
+        debug(callerTag(), format(format, args));
+    }
+
+    /**
+     * 输出Throwable及其堆栈
+     */
+    public static void log(Throwable e) {
+        error(callerTag(), String.valueOf(e), e);
+    }
+
+    /**
+     * Index 0 is this method and 1 the public log method, so 2 is the code that called it.
+     */
+    private static String callerTag() {
+        return new Throwable().getStackTrace()[2].getFileName();
+    }
+
+    private static String format(String format, Object... args) {
+        return args == null || args.length == 0 ? format : String.format(format, args);
+    }
+
 }

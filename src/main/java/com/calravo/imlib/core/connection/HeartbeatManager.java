@@ -96,7 +96,7 @@ public class HeartbeatManager {
 										"heartbeat looper detect socket maybe break...");
 						heartbeatListener.onTimeout();
 					} else if ((heartbeatListener != null)
-							&& NetworkUtils.isNetworkConnected(ImManager.getInstance().getContext())) {
+							&& NetworkUtils.isNetworkAvailable(ImManager.getInstance().getContext())) {
 						com.calravo.core.utils.log.Logger
 								.debug("IM_CHAT",
 										"heartbeat looper detect it's time to send ping...");

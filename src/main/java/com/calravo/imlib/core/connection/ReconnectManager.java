@@ -46,7 +46,7 @@ public class ReconnectManager {
 
 	public synchronized void retryConnect() {
         // 网络已断开则不进行重连
-        if (!NetworkUtils.isNetworkConnected(ImManager.getInstance().getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(ImManager.getInstance().getContext())) {
             Logger.debug("IM_CHAT", "retry connect network is not connected...wait network connected...");
             return;
         }

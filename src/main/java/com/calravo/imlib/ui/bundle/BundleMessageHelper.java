@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calravo.core.utils.bundle.BundleUtils;
-import com.calravo.core.utils.json.JsonUtils;
+import com.priletor.core.json.JsonUtils;
 import com.calravo.imlib.ui.bean.ImageText;
 import com.calravo.imlib.ui.bean.ImageTextContent;
 import com.calravo.imlib.ui.bean.NativeInfo;
@@ -24,7 +24,7 @@ public class BundleMessageHelper {
         if (imageTextContent == null) {
             return "";
         }
-        return JsonUtils.toJsonString(imageTextContent);
+        return JsonUtils.toJson(imageTextContent);
     }
 
 

@@ -199,7 +199,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
             return;
         }
 
-        JSONObject json = JsonUtils.toJsonObject(query);
+        JSONObject json = JsonUtils.parseObject(query);
 
         if (json == null) {
             showParamError();
@@ -759,7 +759,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     public void sendMessage(MessageContent content, boolean isLocalSend) {
         // Login is checked before anything else, including the null check.
         if (!ImChatManager.getInstance().isLoggedIn()) {
-            ToastUtils.showMessage(getContext(), "尚未登录,请先登录..." );
+            ToastUtils.show(getContext(), "尚未登录,请先登录..." );
             return;
         }
         if (content == null) {

@@ -14,7 +14,7 @@ import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.utils.activity.ClipboardUtils;
 import com.calravo.core.utils.activity.Preconditions;
-import com.calravo.core.utils.json.JsonUtils;
+import com.priletor.core.json.JsonUtils;
 import com.calravo.core.utils.view.ViewFinder;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.imlib.R;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.calravo.core.utils.view.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.imlib.R;
 
 /**
@@ -88,9 +88,9 @@ public class MessageMenuPopup extends PopupWindow implements View.OnClickListene
             // The popup sits h pixels above the anchor's top. When anchor y minus 48dp minus h is
             // below 0, y moves down 27dp. Example at density 2 with y=100 and h=80: 100-96-80<0,
             // so y becomes 154 and the popup top is 74.
-            if (location[1] - DensityUtils.dip2px(context, 48) - h < 0) {
+            if (location[1] - ActivityUtils.dipToPx(context, 48) - h < 0) {
                 //在下方显示
-                location[1] = location[1] + DensityUtils.dip2px(context, 27);
+                location[1] = location[1] + ActivityUtils.dipToPx(context, 27);
             }
             // Centred horizontally on the anchor. Example: x=20, width 300, w=120 gives
             // 20+150-60=110.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calravo.core.imageloader.ImageLoader;
-import com.calravo.core.utils.json.JsonUtils;
+import com.priletor.core.json.JsonUtils;
 import com.calravo.core.utils.view.ViewUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.imlib.R;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calravo.core.utils.view.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.message.ReceiveRobotMessage;
 import com.calravo.imlib.core.message.ReplyRobotMessage;
@@ -101,8 +101,8 @@ public class ReceivedMenuView extends BaseMessageView<ReceiveRobotMessage> {
                 }
             });
 
-            text.setPadding(0, DensityUtils.dp2px(context4, 5), 0,
-                    DensityUtils.dp2px(context4, 5));
+            text.setPadding(0, ActivityUtils.dipToPx(context4, 5), 0,
+                    ActivityUtils.dipToPx(context4, 5));
             menuLayout.addView(text);
         }
 
@@ -114,8 +114,8 @@ public class ReceivedMenuView extends BaseMessageView<ReceiveRobotMessage> {
             transArtificialTextView.setText("转人工客服");
             transArtificialTextView.setTextSize(14);
             transArtificialTextView.setTextColor(context4.getResources().getColorStateList(R.color.im_menu_msg_text_color));
-            transArtificialTextView.setPadding(0, DensityUtils.dp2px(context4, 5), 0,
-                    DensityUtils.dp2px(context4, 5));
+            transArtificialTextView.setPadding(0, ActivityUtils.dipToPx(context4, 5), 0,
+                    ActivityUtils.dipToPx(context4, 5));
             menuLayout.addView(transArtificialTextView);
             transArtificialTextView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.calravo.core.imageloader.ImageLoader;
-import com.calravo.core.utils.view.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.message.ImageMessage;
@@ -84,38 +84,38 @@ public class ReceivedPictureView extends BaseMessageView<ImageMessage> implement
         float s = h - w;
         float bi = w / h;
         if (s > 0) { //如果图片是高图片
-            if (h > DensityUtils.dp2px(context,203)) {
-                h = DensityUtils.dp2px(context,203);
+            if (h > ActivityUtils.dipToPx(context,203)) {
+                h = ActivityUtils.dipToPx(context,203);
                 w = h * bi;
-                if (w < DensityUtils.dp2px(context,68))
-                    w = DensityUtils.dp2px(context,68);
+                if (w < ActivityUtils.dipToPx(context,68))
+                    w = ActivityUtils.dipToPx(context,68);
             }else {
-                if (w < DensityUtils.dp2px(context,68)) {
-                    w = DensityUtils.dp2px(context,68);
+                if (w < ActivityUtils.dipToPx(context,68)) {
+                    w = ActivityUtils.dipToPx(context,68);
                     h = w / bi;
-                    if (h > DensityUtils.dp2px(context,203))
-                        h = DensityUtils.dp2px(context,203);
+                    if (h > ActivityUtils.dipToPx(context,203))
+                        h = ActivityUtils.dipToPx(context,203);
                 }
             }
         } else if (s < 0) {//如果图片是宽图片
-            if (w > DensityUtils.dp2px(context,203)) {
-                w = DensityUtils.dp2px(context,203);
+            if (w > ActivityUtils.dipToPx(context,203)) {
+                w = ActivityUtils.dipToPx(context,203);
                 h = w / bi;
-                if (h < DensityUtils.dp2px(context,68))
-                    h = DensityUtils.dp2px(context,68);
+                if (h < ActivityUtils.dipToPx(context,68))
+                    h = ActivityUtils.dipToPx(context,68);
             }else {
-                if (h < DensityUtils.dp2px(context,68)) {
-                    h = DensityUtils.dp2px(context,68);
+                if (h < ActivityUtils.dipToPx(context,68)) {
+                    h = ActivityUtils.dipToPx(context,68);
                     w = h * bi;
-                    if (w > DensityUtils.dp2px(context,203))
-                        w = DensityUtils.dp2px(context,203);
+                    if (w > ActivityUtils.dipToPx(context,203))
+                        w = ActivityUtils.dipToPx(context,203);
                 }
             }
         } else {//正方形
-            if (h > DensityUtils.dp2px(context,203)) {
-                h = w = DensityUtils.dp2px(context,203);
-            }else if (h < DensityUtils.dp2px(context,68)) {
-                h = w = DensityUtils.dp2px(context,68);
+            if (h > ActivityUtils.dipToPx(context,203)) {
+                h = w = ActivityUtils.dipToPx(context,203);
+            }else if (h < ActivityUtils.dipToPx(context,68)) {
+                h = w = ActivityUtils.dipToPx(context,68);
             }
         }
         // The cast requires the image view to sit in a RelativeLayout.

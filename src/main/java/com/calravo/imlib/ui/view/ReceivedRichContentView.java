@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.imageloader.ImageLoader;
-import com.calravo.core.utils.view.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.message.RichContentMessage;
@@ -89,7 +89,7 @@ public class ReceivedRichContentView extends BaseMessageView<RichContentMessage>
                 // 15sp text with 5dp top and bottom padding, sized to its content.
                 textView.setTextSize(15);
                 textView.setTextColor(context3.getResources().getColor(R.color.color_333333));
-                textView.setPadding(0, DensityUtils.dp2px(context3, 5), 0, DensityUtils.dp2px(context3, 5));
+                textView.setPadding(0, ActivityUtils.dipToPx(context3, 5), 0, ActivityUtils.dipToPx(context3, 5));
                 textView.setText(modules.get(i).getValue());
                 LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(layoutParams);
@@ -116,38 +116,38 @@ public class ReceivedRichContentView extends BaseMessageView<RichContentMessage>
         float s = h - w;
         float bi = w / h;
         if (s > 0) { //如果图片是高图片
-            if (h > DensityUtils.dp2px(context3,203)) {
-                h = DensityUtils.dp2px(context3,203);
+            if (h > ActivityUtils.dipToPx(context3,203)) {
+                h = ActivityUtils.dipToPx(context3,203);
                 w = h * bi;
-                if (w < DensityUtils.dp2px(context3,68))
-                    w = DensityUtils.dp2px(context3,68);
+                if (w < ActivityUtils.dipToPx(context3,68))
+                    w = ActivityUtils.dipToPx(context3,68);
             }else {
-                if (w < DensityUtils.dp2px(context3,68)) {
-                    w = DensityUtils.dp2px(context3,68);
+                if (w < ActivityUtils.dipToPx(context3,68)) {
+                    w = ActivityUtils.dipToPx(context3,68);
                     h = w / bi;
-                    if (h > DensityUtils.dp2px(context3,203))
-                        h = DensityUtils.dp2px(context3,203);
+                    if (h > ActivityUtils.dipToPx(context3,203))
+                        h = ActivityUtils.dipToPx(context3,203);
                 }
             }
         } else if (s < 0) {//如果图片是宽图片
-            if (w > DensityUtils.dp2px(context3,203)) {
-                w = DensityUtils.dp2px(context3,203);
+            if (w > ActivityUtils.dipToPx(context3,203)) {
+                w = ActivityUtils.dipToPx(context3,203);
                 h = w / bi;
-                if (h < DensityUtils.dp2px(context3,68))
-                    h = DensityUtils.dp2px(context3,68);
+                if (h < ActivityUtils.dipToPx(context3,68))
+                    h = ActivityUtils.dipToPx(context3,68);
             }else {
-                if (h < DensityUtils.dp2px(context3,68)) {
-                    h = DensityUtils.dp2px(context3,68);
+                if (h < ActivityUtils.dipToPx(context3,68)) {
+                    h = ActivityUtils.dipToPx(context3,68);
                     w = h * bi;
-                    if (w > DensityUtils.dp2px(context3,203))
-                        w = DensityUtils.dp2px(context3,203);
+                    if (w > ActivityUtils.dipToPx(context3,203))
+                        w = ActivityUtils.dipToPx(context3,203);
                 }
             }
         } else {//正方形
-            if (h > DensityUtils.dp2px(context3,203)) {
-                h = w = DensityUtils.dp2px(context3,203);
-            }else if (h < DensityUtils.dp2px(context3,68)) {
-                h = w = DensityUtils.dp2px(context3,68);
+            if (h > ActivityUtils.dipToPx(context3,203)) {
+                h = w = ActivityUtils.dipToPx(context3,203);
+            }else if (h < ActivityUtils.dipToPx(context3,68)) {
+                h = w = ActivityUtils.dipToPx(context3,68);
             }
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.file.UriUtils;
-import com.calravo.core.utils.ui.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.utils.ui.ViewUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.imlib.R;
@@ -125,41 +125,41 @@ public class SentPictureHolder extends BaseMessageView<ImageMessage> implements 
         float ratio = width / height;
         if (placeholder > 0) {
             //h>w
-            if (height > DensityUtils.dip2px(context, 203f)) {
-                height = DensityUtils.dip2px(context, 203);
+            if (height > ActivityUtils.dipToPx(context, 203f)) {
+                height = ActivityUtils.dipToPx(context, 203);
                 width = height * ratio;
-                if (width < DensityUtils.dip2px(context, 68)) {
-                    width = DensityUtils.dip2px(context, 68);
+                if (width < ActivityUtils.dipToPx(context, 68)) {
+                    width = ActivityUtils.dipToPx(context, 68);
                 }
-            } else if (width < DensityUtils.dip2px(context, 68)) {
-                width = DensityUtils.dip2px(context, 68);
+            } else if (width < ActivityUtils.dipToPx(context, 68)) {
+                width = ActivityUtils.dipToPx(context, 68);
                 height = width / ratio;
-                if (height > DensityUtils.dip2px(context, 203)) {
-                    height = DensityUtils.dip2px(context, 203);
+                if (height > ActivityUtils.dipToPx(context, 203)) {
+                    height = ActivityUtils.dipToPx(context, 203);
                 }
             }
         } else if (placeholder < 0) {
             //h<w
-            if (width > DensityUtils.dip2px(context, 203f)) {
-                width = DensityUtils.dip2px(context, 203);
+            if (width > ActivityUtils.dipToPx(context, 203f)) {
+                width = ActivityUtils.dipToPx(context, 203);
                 height = width / ratio;
-                if (height < DensityUtils.dip2px(context, 68)) {
-                    height = DensityUtils.dip2px(context, 68);
+                if (height < ActivityUtils.dipToPx(context, 68)) {
+                    height = ActivityUtils.dipToPx(context, 68);
                 }
-            } else if (height < DensityUtils.dip2px(context, 68)) {
-                height = DensityUtils.dip2px(context, 68);
+            } else if (height < ActivityUtils.dipToPx(context, 68)) {
+                height = ActivityUtils.dipToPx(context, 68);
                 width = height * ratio;
-                if (width > DensityUtils.dip2px(context, 203)) {
-                    width = DensityUtils.dip2px(context, 203);
+                if (width > ActivityUtils.dipToPx(context, 203)) {
+                    width = ActivityUtils.dipToPx(context, 203);
                 }
             }
         } else {
             //h=w
-            if (height > DensityUtils.dip2px(context, 203)) {
-                width = DensityUtils.dip2px(context, 203);
+            if (height > ActivityUtils.dipToPx(context, 203)) {
+                width = ActivityUtils.dipToPx(context, 203);
                 height = width;
-            } else if (height < DensityUtils.dip2px(context, 68)) {
-                width = DensityUtils.dip2px(context, 68);
+            } else if (height < ActivityUtils.dipToPx(context, 68)) {
+                width = ActivityUtils.dipToPx(context, 68);
                 height = width;
             }
         }

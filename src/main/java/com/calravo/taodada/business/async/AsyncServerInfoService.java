@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import com.priletor.core.network.retrofit.RetrofitFactory;
-import com.calravo.core.utils.app.AppUtils;
+import com.calravo.core.utils.device.DeviceUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.business.repository.IApiService;
@@ -100,7 +100,7 @@ public class AsyncServerInfoService extends IntentService {
         // On success the raw JSON string replaces the cached domain config. On failure only a log
         // line is written and the cache keeps its previous value.
         disposable = retrofit.create("https://public.storefront.example/", IApiService.class)
-                .getMsDomainConfig("domainconfig_https.json", AppUtils.getVersionName(getApplicationContext()))
+                .getMsDomainConfig("domainconfig_https.json", DeviceUtils.getVersionName(getApplicationContext()))
                 .subscribe(
                         new Consumer<String>() {
                             @Override

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.display.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -76,7 +76,7 @@ public class HomeTabAdapter extends CommonNavigatorAdapter {
             indicator.setMode(1);
         } else {
             indicator.setMode(2);
-            indicator.setLineWidth(DensityUtils.dp2px(context, 50.0F));
+            indicator.setLineWidth(ActivityUtils.dipToPx(context, 50.0F));
         }
         indicator.setColors(indicatorColor == 0 ? context.getResources().getColor(R.color.color_d61616) : indicatorColor);
         indicator.setLineHeight(4);

@@ -149,7 +149,7 @@ public class BottomTabManager {
         }
 
         String set = storage.getString("tab_config", "");
-        settings = JsonUtils.parseObject(set, SettingsData.class);
+        settings = JsonUtils.fromJson(set, SettingsData.class);
 
         // A missing, unparsable or tab-less stored config falls back to the built-in tabs.
         if (settings == null || settings.getTab_info() == null ||

@@ -81,7 +81,7 @@ public class CartNumPresenter {
     private Map<String, String> buildCartParams() {
         Map<String, String> requestMap = null;
         String wxJson = storage.getString("WX_USER_INFO_KEY", "");
-        WXUserInfo info = JsonUtils.parseObject(wxJson, WXUserInfo.class);
+        WXUserInfo info = JsonUtils.fromJson(wxJson, WXUserInfo.class);
         if (info == null) {
             return requestMap;
         }

@@ -27,7 +27,7 @@ import com.calravo.core.utils.activity.ApkInstallHelper;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.ui.DialogHelper;
-import com.calravo.core.utils.ui.ToastHelper;
+import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.taodada.AppApplication;
 import com.calravo.taodada.R;
 import com.calravo.taodada.download.sdm.DownloadBuilder;
@@ -329,11 +329,11 @@ public abstract class BaseBrowserHost implements BridgeHost {
             return;
      	ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
      	if (StringUtils.isEmpty(url) || cm == null) {
-	     	ToastHelper.show(getActivity(), "复制内容不能为空");
+	     	ToastUtils.show(getActivity(), "复制内容不能为空");
 	    	return;
      	}
         cm.setText(getJsonValue(url, false, "text"));
-    	ToastHelper.show(getActivity(), "复制成功");
+    	ToastUtils.show(getActivity(), "复制成功");
     }
   
     /**

@@ -1,6 +1,6 @@
 package com.priletor.android.monitor.cache
 
-import app.log.Logger
+import com.calravo.core.utils.log.Logger
 import com.priletor.android.monitor.MonitorManager
 import com.priletor.android.monitor.database.LogEntry
 import com.priletor.android.monitor.database.MonitorDatabase
@@ -46,7 +46,7 @@ class DiagnoseReporter(private val diagnose: BaseSetting): PackageConsumer<Netwo
         // 3、补齐DNS分析数据
         appendNsLookUp(t)
         // 4、存入数据库
-        val dataJson = JsonUtils.bean2Json(t)
+        val dataJson = JsonUtils.toJson(t)
         val timeCreate = System.currentTimeMillis()
         val rowId = MonitorDatabase.insertDiagnose(LogEntry(null, dataJson, timeCreate))
 

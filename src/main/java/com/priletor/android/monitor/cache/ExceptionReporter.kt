@@ -1,6 +1,6 @@
 package com.priletor.android.monitor.cache
 
-import app.log.Logger
+import com.calravo.core.utils.log.Logger
 import com.priletor.android.monitor.MonitorManager
 import com.priletor.android.monitor.database.LogEntry
 import com.priletor.android.monitor.database.MonitorDatabase
@@ -26,7 +26,7 @@ class ExceptionReporter(private val exception: BaseSetting) : PackageConsumer<Ne
         if (MonitorManager.isSelfUrl(t.url)) {
             return
         }
-        val dataJson = JsonUtils.bean2Json(t)
+        val dataJson = JsonUtils.toJson(t)
         val timeCreate = System.currentTimeMillis()
         val putId = MonitorDatabase.insertException(LogEntry(null, dataJson, timeCreate))
         Logger.info("%s produce stop, id=%s", ExceptionReporter::class.java.simpleName, putId)

@@ -1,6 +1,6 @@
 package com.priletor.android.monitor.cache
 
-import app.log.Logger
+import com.calravo.core.utils.log.Logger
 import com.priletor.android.monitor.MonitorManager
 import com.priletor.android.monitor.database.LogEntry
 import com.priletor.android.monitor.database.MonitorDatabase
@@ -28,7 +28,7 @@ class HijackReporter(private val hijack: BaseSetting) : PackageConsumer<NetworkH
         }
 
         // 1、存入数据库
-        val dataJson = JsonUtils.bean2Json(t)
+        val dataJson = JsonUtils.toJson(t)
         val timeCreate = System.currentTimeMillis()
         val rowId = MonitorDatabase.insertHijack(LogEntry(null, dataJson, timeCreate))
 

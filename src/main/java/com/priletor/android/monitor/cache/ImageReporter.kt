@@ -1,6 +1,6 @@
 package com.priletor.android.monitor.cache
 
-import app.log.Logger
+import com.calravo.core.utils.log.Logger
 import com.priletor.android.monitor.MonitorManager
 import com.priletor.android.monitor.database.LogEntry
 import com.priletor.android.monitor.database.MonitorDatabase
@@ -23,7 +23,7 @@ class ImageReporter(private val image: BaseSetting) : PackageConsumer<NetworkIma
         if (MonitorManager.isSelfUrl(t.url)) {
             return
         }
-        val dataJson = JsonUtils.bean2Json(t)
+        val dataJson = JsonUtils.toJson(t)
         val timeCreate = System.currentTimeMillis()
         val putId = MonitorDatabase.insertImage(LogEntry(null, dataJson, timeCreate))
         Logger.info("%s produce stop, id=%s", ImageReporter::class.java.simpleName, putId)

@@ -1,6 +1,6 @@
 package com.priletor.android.monitor.cache
 
-import app.log.Logger
+import com.calravo.core.utils.log.Logger
 import com.priletor.android.monitor.MonitorManager
 import com.priletor.android.monitor.database.LogEntry
 import com.priletor.android.monitor.database.MonitorDatabase
@@ -31,7 +31,7 @@ class OverviewReporter(private val overview: BaseSetting): PackageConsumer<Netwo
         }
 
         // 2、put into database
-        val dataJson = JsonUtils.bean2Json(t)
+        val dataJson = JsonUtils.toJson(t)
         val timeCreate = System.currentTimeMillis()
         val putId = MonitorDatabase.insertOverview(LogEntry(null, dataJson, timeCreate))
         Logger.info("%s produce stop, id=%s", OverviewReporter::class.java.simpleName, putId)

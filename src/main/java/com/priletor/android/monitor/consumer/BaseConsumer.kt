@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.schedulers.Schedulers
-import util.log.Logger
+import com.calravo.core.utils.log.Logger
 import java.util.ArrayList
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -46,7 +46,7 @@ abstract class BaseConsumer<T>(private val baseSetting: BaseSetting) : Consumer 
             .subscribe({
                 consume()
             }, { throwable ->
-                Logger.e("%s consume exception:%s", tag, if (throwable is CompositeException) throwable.exceptions.toString() else throwable.message.toString())
+                Logger.error("%s consume exception:%s", tag, if (throwable is CompositeException) throwable.exceptions.toString() else throwable.message.toString())
             })
     }
 
@@ -82,7 +82,7 @@ abstract class BaseConsumer<T>(private val baseSetting: BaseSetting) : Consumer 
                     Logger.d("%s consume response:%s, result:%s", tag, response.toString(), response.isSuccess)
                 }, { throwable ->
                     // 消耗过程中的异常, 不写crashLog
-                    Logger.e("%s consume exception:%s", tag, if (throwable is CompositeException) throwable.cause else throwable.message)
+                    Logger.error("%s consume exception:%s", tag, if (throwable is CompositeException) throwable.cause else throwable.message)
                 }, {
                     Logger.d("%s consume finished", tag)
                 })

@@ -34,7 +34,7 @@ import java.util.zip.ZipOutputStream
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import util.log.Logger
+import com.calravo.core.utils.log.Logger
 
 class LogUploader(private val logFilePaths: List<String>, private val upload: BaseSetting) : Consumer {
 

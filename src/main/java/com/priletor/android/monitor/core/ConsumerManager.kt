@@ -1,7 +1,7 @@
 package com.priletor.android.monitor.core
 
 import android.support.v4.util.ArrayMap
-import util.log.Logger
+import com.calravo.core.utils.log.Logger
 import com.priletor.android.monitor.MonitorManager
 import com.priletor.android.monitor.consumer.Consumer
 import com.priletor.android.monitor.consumer.LogUploader

@@ -1,6 +1,6 @@
 package com.priletor.android.monitor.core
 
-import util.log.Logger
+import com.calravo.core.utils.log.Logger
 import com.priletor.android.monitor.cache.DiagnoseReporter
 import com.priletor.android.monitor.cache.ExceptionReporter
 import com.priletor.android.monitor.cache.HijackReporter

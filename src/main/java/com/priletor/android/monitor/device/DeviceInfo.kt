@@ -14,7 +14,7 @@ import android.view.WindowManager
 import com.priletor.android.monitor.CMonitor
 import com.calravo.core.utils.net.NetworkUtils
 import com.meituan.android.walle.WalleChannelReader
-import util.log.Logger
+import com.calravo.core.utils.log.Logger
 
 /**
  * 手机设备信息
@@ -109,7 +109,7 @@ class DeviceInfo {
             return hasNetwork
         }
 
-        val ipAddress: String get() = NetworkUtils.getIpAddress(CMonitor.context)
+        val ipAddress: String get() = NetworkUtils.getLocalIpAddress(CMonitor.context)
         fun isNetworkAvailable(): Boolean = NetworkUtils.isNetworkAvailable(CMonitor.context)
     }
 }

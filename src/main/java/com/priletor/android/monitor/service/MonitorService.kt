@@ -6,7 +6,7 @@ import android.os.Binder
 import android.os.IBinder
 import com.priletor.android.monitor.core.ConsumerManager
 import com.priletor.android.monitor.domain.settings.SettingsData
-import util.log.Logger
+import com.calravo.core.utils.log.Logger
 
 class MonitorService : Service() {
 

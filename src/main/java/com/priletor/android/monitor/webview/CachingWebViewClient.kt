@@ -17,7 +17,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import app.log.Logger
+import com.calravo.core.utils.log.Logger
 
 import java.io.IOException
 import java.nio.charset.Charset

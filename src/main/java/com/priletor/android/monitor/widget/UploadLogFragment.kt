@@ -17,7 +17,7 @@ import com.priletor.android.monitor.domain.UploadProgress
 import com.priletor.android.monitor.domain.settings.BaseSetting
 import com.priletor.core.widget.recyclerview.BaseRVAdapter
 import com.priletor.core.widget.recyclerview.ViewHolder
-import util.log.Logger
+import com.calravo.core.utils.log.Logger
 import java.util.ArrayList
 
 class UploadLogFragment : Fragment() {

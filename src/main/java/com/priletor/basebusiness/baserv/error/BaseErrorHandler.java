@@ -3,7 +3,7 @@ package com.priletor.basebusiness.baserv.error;
 import android.app.Activity;
 import android.content.Context;
 
-import com.calravo.core.utils.message.MessageUtils;
+import com.calravo.core.utils.toast.ToastUtils;
 
 public abstract class BaseErrorHandler implements ErrorHandler {
 
@@ -32,7 +32,7 @@ public abstract class BaseErrorHandler implements ErrorHandler {
             case 120003:
             case 120004:
                 //提示消息后继续执行默认处理
-                MessageUtils.show(activity, message);
+                ToastUtils.show(activity, message);
             default:
                 onBusinessError(bid, erroCode, message);
                 reportError(bid, erroCode, message);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.priletor.basebusiness.helper.ViewUtils;
 import com.priletor.microshop.R;
 import com.calravo.core.fonts.CustomTextView;
-import com.calravo.core.utils.density.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 
 import java.util.List;
 
@@ -74,11 +74,11 @@ public class ProductBrightSpotView extends FrameLayout {
                 textView.setTextColor(getContext().getResources().getColor(R.color.color_333333));
                 LinearLayout linearLayout = new LinearLayout(getContext());
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                linearLayout.setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 8));
+                linearLayout.setPadding(0, 0, 0, ActivityUtils.dipToPx(getContext(), 8));
                 ImageView imageView = new ImageView(getContext());
                 imageView.setImageResource(R.drawable.biz_shape_circle_pd);
                 // The bullet gets 7dp of top padding and 6dp of space before the text.
-                imageView.setPadding(0, DensityUtils.dp2px(getContext(), 7), DensityUtils.dp2px(getContext(), 6), 0);
+                imageView.setPadding(0, ActivityUtils.dipToPx(getContext(), 7), ActivityUtils.dipToPx(getContext(), 6), 0);
                 linearLayout.addView(imageView);
                 linearLayout.addView(textView);
                 // Rows are inserted at index i, so the new spots come before any children the

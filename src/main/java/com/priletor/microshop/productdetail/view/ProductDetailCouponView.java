@@ -25,7 +25,7 @@ import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 import com.priletor.microshop.view.FlowLayout;
 import com.priletor.microshop.webview.component.WebViewParams;
 import com.calravo.core.fonts.CustomTextView;
-import com.calravo.core.utils.density.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class ProductDetailCouponView extends RelativeLayout implements View.OnCl
         //设置边框
         GradientDrawable strokeDrawable = new GradientDrawable();
         strokeDrawable.setShape(GradientDrawable.RECTANGLE);
-        strokeDrawable.setCornerRadius(DensityUtils.dp2px(context, 1));
+        strokeDrawable.setCornerRadius(ActivityUtils.dipToPx(context, 1));
         strokeDrawable.setColor(getResources().getColor(R.color.biz_color_ff6000));
         // The whole view is the click target, not the individual coupon labels.
         registerClick();
@@ -116,16 +116,16 @@ public class ProductDetailCouponView extends RelativeLayout implements View.OnCl
     private TextView createCouponView(Coupon coupon) {
         CustomTextView couponView = new CustomTextView(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, 0, DensityUtils.dp2px(getContext(), 10), 0);
+        layoutParams.setMargins(0, 0, ActivityUtils.dipToPx(getContext(), 10), 0);
         couponView.setLayoutParams(layoutParams);
         couponView.setTextColor(getResources().getColor(R.color.biz_color_ff6000));
         // The size is 10 in sp, which is the default unit for setTextSize(float).
         couponView.setTextSize(10);
         couponView.setBackgroundResource(R.drawable.biz_bg_shop_coupon);
-        couponView.setPadding(DensityUtils.dp2px(getContext(), 10),
-                DensityUtils.dp2px(getContext(), 2),
-                DensityUtils.dp2px(getContext(), 10),
-                DensityUtils.dp2px(getContext(), 2));
+        couponView.setPadding(ActivityUtils.dipToPx(getContext(), 10),
+                ActivityUtils.dipToPx(getContext(), 2),
+                ActivityUtils.dipToPx(getContext(), 10),
+                ActivityUtils.dipToPx(getContext(), 2));
         couponView.setGravity(Gravity.CENTER);
         couponView.setText(coupon.getCoupon_description());
         return couponView;

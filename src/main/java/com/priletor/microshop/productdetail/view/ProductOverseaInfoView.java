@@ -16,7 +16,7 @@ import com.priletor.microshop.customView.CenterImageSpan;
 import com.priletor.microshop.utils.BrandLogoUtils;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.core.utils.display.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 
 /**
  * A brand line with its logo, plus a postage line; both values are required.
@@ -70,8 +70,8 @@ public class ProductOverseaInfoView extends FrameLayout {
         CenterImageSpan imageSpan = new CenterImageSpan(context, imgSrc);
         // The logo is drawn as a 12dp square.
         imageSpan.setSize(
-                DensityUtils.dp2px(getContext(), 12.0F),
-                DensityUtils.dp2pxExact(getContext(), 12.0F));
+                ActivityUtils.dipToPx(getContext(), 12.0F),
+                ActivityUtils.dipToPx(getContext(), 12.0F));
 
         // 首字符 w 作为图片占位
         String subSymbol = "w";

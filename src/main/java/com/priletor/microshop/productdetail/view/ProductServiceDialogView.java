@@ -18,7 +18,7 @@ import com.priletor.microshop.webview.component.WebViewParams;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.display.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.widget.CustomImageView;
 
 /**
@@ -130,7 +130,7 @@ public class ProductServiceDialogView extends BaseBottomDialog {
            // and 0.5. An empty icon URL leaves the placeholder in place.
            ImageLoader.getInstance().displayImageWithSize(iconView, serviceItem.getIcon(),
                    R.drawable.biz_loading_product,
-                   (int)(DensityUtils.dp2pxExact(CoreApplication.getAppContext(), 14.0F) * serviceItem.getImgScale()),
+                   (int)(ActivityUtils.dipToPx(CoreApplication.getAppContext(), 14.0F) * serviceItem.getImgScale()),
                    1.0F/serviceItem.getImgScale());
         }
         nameView.setText(serviceItem.getDesc());

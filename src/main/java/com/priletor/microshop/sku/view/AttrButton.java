@@ -6,7 +6,7 @@ import com.priletor.core.CoreApplication;
 import com.priletor.microshop.R;
 import com.priletor.microshop.model.AttrKeysBean;
 import com.calravo.core.fonts.CustomTextView;
-import com.calravo.core.utils.screen.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 
 public class AttrButton extends CustomTextView {
     public AttrKeysBean.AttrValuesBean attrValue = null;
@@ -22,8 +22,8 @@ public class AttrButton extends CustomTextView {
         setTextSize(13.0f);
         // 17 is Gravity.CENTER.
         setGravity(17);
-        setMinHeight(DensityUtils.dipToPx(CoreApplication.getAppContext(), 30.0f));
-        setMinWidth(DensityUtils.dipToPx(CoreApplication.getAppContext(), 60.0f));
+        setMinHeight(ActivityUtils.dipToPx(CoreApplication.getAppContext(), 30.0f));
+        setMinWidth(ActivityUtils.dipToPx(CoreApplication.getAppContext(), 60.0f));
         showUnselected();
     }
 

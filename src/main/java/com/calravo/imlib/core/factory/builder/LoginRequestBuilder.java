@@ -28,10 +28,10 @@ public class LoginRequestBuilder {
         loginRequestBuilder.setToken(TextUtils.isEmpty(tokenStr) ? "" : tokenStr);
         // App version, platform, device info and package name are set without a null guard, so
         // each must be non-null.
-        loginRequestBuilder.setAppVersion(DeviceUtils.getAppVersion(ImManager.getInstance().getContext()));
+        loginRequestBuilder.setAppVersion(DeviceUtils.getVersionName(ImManager.getInstance().getContext()));
         loginRequestBuilder.setPlatform(DeviceUtils.getPlatform());
         loginRequestBuilder.setDeviceInfo(DeviceUtils.getDeviceInfo(ImManager.getInstance().getContext()));
-        String identifier = DeviceUtils.getIdentifier(ImManager.getInstance().getContext());
+        String identifier = DeviceUtils.getDeviceId(ImManager.getInstance().getContext());
         loginRequestBuilder.setIdentifier(TextUtils.isEmpty(identifier) ? "" : identifier);
         loginRequestBuilder.setPackageName(ImManager.getInstance().getPackageName());
 

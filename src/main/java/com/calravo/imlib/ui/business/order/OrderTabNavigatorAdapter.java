@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.priletor.core.CoreApplication;
-import com.calravo.core.utils.view.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.imlib.R;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -68,7 +68,7 @@ public class OrderTabNavigatorAdapter extends CommonNavigatorAdapter {
         indicator.setColors(Color.parseColor("#d60200"));
         // The 2dp line height is converted to pixels with the application context, not with the
         // context passed in.
-        indicator.setLineHeight(DensityUtils.dip2px(CoreApplication.getAppContext(), 2));
+        indicator.setLineHeight(ActivityUtils.dipToPx(CoreApplication.getAppContext(), 2));
         indicator.setYOffset(0);
         return indicator;
     }

@@ -20,9 +20,10 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSONObject;
 import com.priletor.basebusiness.view.CustomViewPager;
 import com.calravo.core.fonts.CustomTextView;
-import com.calravo.core.utils.density.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.toast.ToastUtil;
+import com.calravo.core.utils.toast.ToastUtils;
+import com.priletor.core.CoreApplication;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.message.OrderMessage;
 import com.calravo.imlib.ui.bean.NativeInfo;
@@ -290,7 +291,7 @@ public class SendOrderDialogFragment extends DialogFragment {
                 getContext(), tabTitles, viewPager));
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding(DensityUtils.dip2px(getContext(), 15));
+        titleContainer.setDividerPadding(ActivityUtils.dipToPx(getContext(), 15));
         titleContainer.setDividerDrawable(getContext().getResources().getDrawable(R.drawable.im_simple_splitter));
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
@@ -333,7 +334,7 @@ public class SendOrderDialogFragment extends DialogFragment {
             }
         } catch (Exception e) {
             Logger.debug("IM_CHAT", "BaseBottomDialog is crashed " + e.getMessage());
-            ToastUtil.show(e.getMessage());
+            ToastUtils.show(CoreApplication.getAppContext(), e.getMessage());
         }
     }
 

@@ -2,7 +2,7 @@ package com.calravo.taodada.business.http.interceptor;
 
 import android.text.TextUtils;
 
-import com.calravo.core.utils.json.JsonUtils;
+import com.priletor.core.json.JsonUtils;
 import com.calravo.taodada.NetworkManager;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class MethodUrlInterceptor implements Interceptor {
             if (!TextUtils.isEmpty(dataParamValue)) {
                 // The data value must be a JSON object with a string method entry. If parsing
                 // yields null or method is empty, the request is sent unchanged.
-                Map dataParams = JsonUtils.parseObject(dataParamValue, new HashMap().getClass());
+                Map dataParams = JsonUtils.fromJson(dataParamValue, new HashMap().getClass());
                 if (null != dataParams) {
                     String method = (String) dataParams.get("method");
                     if (!TextUtils.isEmpty(method)) {

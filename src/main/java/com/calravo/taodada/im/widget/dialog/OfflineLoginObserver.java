@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.calravo.core.utils.network.NetworkUtils;
+import com.calravo.core.utils.net.NetworkUtils;
 import com.calravo.taodada.AppApplication;
 import com.calravo.taodada.im.ImManager;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.priletor.core.CoreApplication;
 import com.priletor.microshop.R;
-import com.calravo.core.utils.display.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.abs.IPagerTitleView;
@@ -64,7 +64,7 @@ public class TabTitleAdapter extends CommonNavigatorAdapter {
         indicator.setColors(context.getResources().getColor(R.color.biz_pd_red));
         // A 2dp line, converted to pixels with the application context rather than the one passed
         // in.
-        indicator.setLineHeight(DensityUtils.dpToPx(CoreApplication.getAppContext(), 2));
+        indicator.setLineHeight(ActivityUtils.dipToPx(CoreApplication.getAppContext(), 2));
         indicator.setYOffset(0);
         return indicator;
     }

@@ -132,7 +132,7 @@ public class ProductDetailPresenter extends RequestPresenter<ProductDetailContra
                         }
                         // Only the message is logged, not the stack trace; a null or empty message
                         // logs just the prefix.
-                        Logger.e(tag, "request net failed||" + (throwable != null && !StringUtils.isEmpty(throwable.getMessage()) ? "" + throwable.getMessage() : ""));
+                        Logger.error(tag, "request net failed||" + (throwable != null && !StringUtils.isEmpty(throwable.getMessage()) ? "" + throwable.getMessage() : ""));
                     }
                 });
     }

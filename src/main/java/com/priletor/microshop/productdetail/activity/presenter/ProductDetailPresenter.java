@@ -179,7 +179,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
             return customerData;
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showRes(getHostActivity(), R.string.biz_call_failed);
+            ToastUtils.show(getHostActivity(), R.string.biz_call_failed);
             return null;
         }
     }

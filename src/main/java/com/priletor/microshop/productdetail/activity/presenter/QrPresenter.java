@@ -73,20 +73,20 @@ public class QrPresenter extends BaseResponsePresenter<ProductDetailContract.Det
     public void onSaveResult(boolean isSuccess, int shareTarget) {
         hideProgress();
         if (this.mView != null && this.mView.getActivity() != null) {
-            ToastUtils.showMessage(this.mView.getActivity(), "保存到相册成功");
+            ToastUtils.show(this.mView.getActivity(), "保存到相册成功");
         }
     }
 
     @Override
     public void onLaunchWechat(int shareTarget) {
-        ToastUtils.showMessage(this.mView.getActivity(), "正在调起微信");
+        ToastUtils.show(this.mView.getActivity(), "正在调起微信");
     }
 
     @Override
     public void onSaveFailed() {
         hideProgress();
         if (this.mView != null && this.mView.getActivity() != null) {
-            ToastUtils.showMessage(this.mView.getActivity(), "图片保存失败,重试");
+            ToastUtils.show(this.mView.getActivity(), "图片保存失败,重试");
         }
     }
 

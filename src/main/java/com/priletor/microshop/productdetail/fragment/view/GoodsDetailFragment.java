@@ -72,9 +72,9 @@ import com.priletor.microshop.webview.component.PageWebViewClient;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.activity.ActivityHelper;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.toast.ToastHelper;
+import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.core.utils.density.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.tabindicator.magicIndicator.MagicIndicator;
 import com.calravo.tabindicator.magicIndicator.ViewPagerHelper;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.CommonNavigator;
@@ -185,9 +185,9 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
     public void initViews() {
         ViewGroup.LayoutParams originParams = mProductDetailSlideView.getLayoutParams();
         if (originParams == null) {
-            originParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getScreenWidth(getContext()));
+            originParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ActivityUtils.getScreenWidth(getContext()));
         }
-        originParams.height = DensityUtils.getScreenWidth(getContext());
+        originParams.height = ActivityUtils.getScreenWidth(getContext());
         mProductDetailSlideView.setLayoutParams(originParams);
     }
 
@@ -294,7 +294,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
         // 设置分割线
         LinearLayout titleContainer = commonNavigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerPadding(DensityUtils.dpToPx(getContext(), 15));
+        titleContainer.setDividerPadding(ActivityUtils.dipToPx(getContext(), 15));
         titleContainer.setDividerDrawable(getContext().getResources().getDrawable(R.drawable.biz_product_simple_splitter));
         ViewPagerHelper.bind(magicIndicator, viewpager);
     }
@@ -466,7 +466,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
         }
         CenterImageSpan centerImageSpan = new CenterImageSpan(context, icon);
         if (isUrl) {
-            centerImageSpan.setSize(DensityUtils.dpToPx(getContext(), 12), DensityUtils.spToPx(getContext(), 12));
+            centerImageSpan.setSize(ActivityUtils.dipToPx(getContext(), 12), ActivityUtils.spToPx(getContext(), 12));
         }
         StringBuilder builder = new StringBuilder();
         builder.append(hasTag ? "" : "")
@@ -499,15 +499,15 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
         if (StringUtils.isEmpty(msg)) {
             return;
         }
-        ToastHelper.show(getActivity(), msg);
+        ToastUtils.show(getActivity(), msg);
     }
 
     @Override
     public void requestData() {
         if(presenter.isPreSale()) {
-            ToastHelper.show(getActivity(), "开抢后可使用优惠券");
+            ToastUtils.show(getActivity(), "开抢后可使用优惠券");
         }else{
-            ToastHelper.show(getActivity(), "");
+            ToastUtils.show(getActivity(), "");
         }
     }
 

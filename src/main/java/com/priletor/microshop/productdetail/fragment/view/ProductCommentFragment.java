@@ -19,7 +19,7 @@ import com.priletor.microshop.view.ProductCommentTagView;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.core.utils.display.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ProductCommentFragment extends RvFragment<CommentPresenter> impleme
         View view = new View(getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2px(getContext(), 0.5f));
+                ActivityUtils.dipToPx(getContext(), 0.5f));
         view.setBackgroundColor(getResources().getColor(R.color.color_f3f3f3));
         mRootHeaderView.addView(view, params);
         mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 1, getResources().getDimensionPixelOffset(R.dimen.space_5_dp), getResources().getColor(R.color.biz_common_line)));

@@ -21,7 +21,7 @@ import com.priletor.microshop.model.MaterialFaq;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.density.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -119,14 +119,14 @@ public class ProductDetailCommonView extends ScrollView implements ScrollHelper.
                 FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 // Margins are 10dp left and right and 5dp below, which spaces stacked images
                 // apart.
-                params.setMargins(DensityUtils.dp2px(getContext(), 10), 0, DensityUtils.dp2px(getContext(), 10), DensityUtils.dp2px(getContext(), 5));
+                params.setMargins(ActivityUtils.dipToPx(getContext(), 10), 0, ActivityUtils.dipToPx(getContext(), 10), ActivityUtils.dipToPx(getContext(), 5));
                 commonContentContainer.addView(productIconView, params);
                 ImageLoader.getInstance().loadImage(productIconView, item);
             }
         }
         // The spacer is added even when neither words nor images produced a row.
         View view = new View(getContext());
-        FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 19));
+        FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ActivityUtils.dipToPx(getContext(), 19));
         commonContentContainer.addView(view, params);
     }
 

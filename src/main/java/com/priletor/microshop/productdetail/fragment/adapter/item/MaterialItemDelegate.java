@@ -26,7 +26,7 @@ import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.date.DateUtils;
-import com.calravo.core.utils.display.DensityUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -203,8 +203,8 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
             ViewUtils.setVisibleOrGone(viewHolder.getView(R.id.img_grid_view), false);
 
             GridView gv = (GridView) viewHolder.getView(R.id.img_grid_view);
-            gv.setHorizontalSpacing(DensityUtils.dip2px(getContext(), 13));
-            gv.setVerticalSpacing(DensityUtils.dip2px(getContext(), 13));
+            gv.setHorizontalSpacing(ActivityUtils.dipToPx(getContext(), 13));
+            gv.setVerticalSpacing(ActivityUtils.dipToPx(getContext(), 13));
 
             gv.setAdapter(new BaseAdapter() {
                 @Override
@@ -226,11 +226,11 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
                 @Override
                 public View getView(final int position, View convertView, ViewGroup parent) {
                     CustomImageView img = (CustomImageView) LayoutInflater.from(getContext()).inflate(R.layout.biz_item_img_layout_material, null);
-                    int margeScreen = DensityUtils.dip2px(getContext(), 13);
-                    int margeCell = DensityUtils.dip2px(getContext(), 15);
+                    int margeScreen = ActivityUtils.dipToPx(getContext(), 13);
+                    int margeCell = ActivityUtils.dipToPx(getContext(), 15);
                     // Three square cells per row. Example at 2 px per dp on a 1080 px screen:
                     // (1080 − 2·26 − 2·30) / 3 = 968 / 3 = 322 px.
-                    int imgWidth = (DensityUtils.getScreenWidth(getContext()) - margeScreen * 2 - margeCell * 2) / 3;
+                    int imgWidth = (ActivityUtils.getScreenWidth(getContext()) - margeScreen * 2 - margeCell * 2) / 3;
                     //正方形
                     img.setLayoutParams(new AbsListView.LayoutParams(imgWidth, imgWidth));
 
