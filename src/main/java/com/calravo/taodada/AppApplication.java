@@ -18,7 +18,7 @@ import com.priletor.core.CoreApplication;
 import com.priletor.core.util.ChannelUtil;
 import com.priletor.core.util.CrashReporter;
 import com.calravo.core.imageloader.ImageLoader;
-import com.calravo.core.utils.file.StorageUtils;
+import com.calravo.taodada.utils.FileUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.imlib.core.ImChatManager;
 import com.calravo.taodada.di.AppComponent;
@@ -204,7 +204,7 @@ public class AppApplication extends CoreApplication {
             return;
         }
         List<String> logFileDirs = new ArrayList<>();
-        logFileDirs.add(StorageUtils.getDiskCacheDir(this) + "logs" + File.separator + "log");
+        logFileDirs.add(FileUtils.getCachePath(this) + "logs" + File.separator + "log");
 
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("uid", NetworkManager.getInstance().getStorage().getString("uid", ""));

@@ -1057,7 +1057,7 @@ public final class ImChatManager {
                         final UserInfo pUser = new UserInfo();
                         pUser.setUserId(user.getUser_id());
                         pUser.setNickName(user.getNick_name());
-                        pUser.setPortraitUri(UriUtils.parse(user.getPortrait_url()));
+                        pUser.setPortraitUri(UriUtils.parseUri(user.getPortrait_url()));
 
                         getMainHandler().post(new Runnable() {
                             @Override
@@ -1445,7 +1445,7 @@ public final class ImChatManager {
                             case 1:
                                 if (content instanceof ImageMessage) {
                                     ImageMessage im = (ImageMessage) content;
-                                    im.setRemoteUri(UriUtils.parse(text));
+                                    im.setRemoteUri(UriUtils.parseUri(text));
                                 }
                                 break;
                             case 2:

@@ -208,8 +208,8 @@ public final class ImConfig {
             option.setNotificationEnable(PreferenceUtils.getBoolean(context, "im_spkeys_chat_notice_enable", true));
             option.setNoticedBySound(PreferenceUtils.getBoolean(context, "im_spkeys_chat_notice_ring_enable", true));
             String ringUri = PreferenceUtils.getString(context, "im_spkeys_chat_notice_ring_uri",
-                    UriUtils.asString(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)));
-            option.setRingUri(UriUtils.fromString(ringUri));
+                    UriUtils.uriToString(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)));
+            option.setRingUri(UriUtils.parseUri(ringUri));
             option.setNoticedByVibrate(PreferenceUtils.getBoolean(context, "im_spkeys_chat_notice_vibrator_enable", true));
             return option;
         }

@@ -14,7 +14,7 @@ import com.priletor.basebusiness.repository.ApiSigner;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.core.network.retrofit.RetrofitFactory;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.file.FileUtils;
+import com.calravo.taodada.utils.FileUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.taodada.AppApplication;

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
-import com.calravo.core.utils.activity.ActivityUtils;
+import com.calravo.core.utils.version.VersionUtils;
 import com.calravo.taodada.R;
 
 import java.util.Random;
@@ -41,8 +41,8 @@ public class NotificationHelper {
                 .setColor(context.getResources().getColor(R.color.color_4397ff))
                 .setContentTitle(title)
                 .setContentText(content);
-        // Priority is set only where ActivityUtils.shouldSetPriority allows.
-        if (ActivityUtils.shouldSetPriority()) {
+        // Priority is set only where VersionUtils.supportsNotificationPriority allows.
+        if (VersionUtils.supportsNotificationPriority()) {
             mBuilder.setPriority(Notification.PRIORITY_DEFAULT);
         }
 

@@ -3,7 +3,7 @@ package com.calravo.taodada.utils;
 import android.content.Context;
 
 import com.calravo.core.utils.log.Logger;
-import com.calravo.core.utils.net.CookieUtils;
+import com.calravo.taodada.utils.cookie.CookieHelper;
 import com.calravo.core.utils.text.StringUtils;
 
 public class CookieSyncUtils {
@@ -33,7 +33,7 @@ public class CookieSyncUtils {
     public static void setAccessTokenCookie(Context context, String domain) {
         String cookieName = "access_token = ";
         String cookieValue = "";
-        CookieUtils.setCookie(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
     }
 
     /**
@@ -43,24 +43,24 @@ public class CookieSyncUtils {
     public static void setDomainCookies(Context context, String domain, String token) {
         String cookieName = "client_type = ";
         String cookieValue = "android";
-        CookieUtils.setCookie(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
         cookieName = "version = ";
         cookieValue = AppVersion.getVersion(context);
-        CookieUtils.setCookie(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
         cookieName = "package = ";
         cookieValue = context.getPackageName();
-        CookieUtils.setCookie(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
 
         cookieName = "app_partner_name = ";
         cookieValue = "taodada";
-        CookieUtils.setCookie(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
         cookieName = "app_partner_id = ";
         cookieValue = "26";
-        CookieUtils.setCookie(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
         if (!StringUtils.isEmpty(token)) {
             cookieName = "access_token = ";
             cookieValue = token;
-            CookieUtils.setCookie(context, domain, cookieName + cookieValue);
+            CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
         } else {
             Logger.error("token", "token is null");
         }

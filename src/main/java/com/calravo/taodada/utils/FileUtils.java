@@ -2,6 +2,7 @@ package com.calravo.taodada.utils;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Base64;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +43,38 @@ public class FileUtils {
             file = new File(dir);
         }
         return file;
+    }
+
+    /**
+     * 缓存文件夹路径，以分隔符结尾
+     */
+    public static String getCachePath(Context context) {
+        return getCacheDirectory(context).getAbsolutePath() + File.separator;
+    }
+
+    /**
+     * 外部存储上的缓存文件夹，不可用时为null
+     */
+    public static File getExternalCacheDir(Context context) {
+        return context.getExternalCacheDir();
+    }
+
+    /**
+     * 文件内容的Base64（不换行），读取失败时为空串
+     */
+    public static String encodeToString(File file) {
+        try {
+            byte[] bytes = new byte[(int) file.length()];
+            java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file));
+            try {
+                in.readFully(bytes);
+            } finally {
+                in.close();
+            }
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.priletor.core.json.JsonUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.toast.ToastUtils;
-import com.calravo.core.utils.view.ViewFinder;
+import com.calravo.taodada.view.ViewFinder;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.R;
 import com.calravo.taodada.account.domain.LoginResponse;

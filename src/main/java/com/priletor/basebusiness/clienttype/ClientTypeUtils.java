@@ -37,7 +37,7 @@ public class ClientTypeUtils {
         if (TextUtils.isEmpty(url)) {
             return CLIENT_TYPE_INVALID;
         }
-        Uri uri = UriUtils.parse(url);
+        Uri uri = UriUtils.parseUri(url);
         if (uri == null) {
             return CLIENT_TYPE_INVALID;
         }

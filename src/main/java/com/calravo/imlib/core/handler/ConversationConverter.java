@@ -45,7 +45,7 @@ public class ConversationConverter {
             userInfo.setUserId(user.getUser_id());
             userInfo.setNickName(user.getNick_name());
 
-            userInfo.setPortraitUri(UriUtils.toUri(user.getPortrait_url()));
+            userInfo.setPortraitUri(UriUtils.parseUri(user.getPortrait_url()));
 
         }
 

@@ -87,7 +87,7 @@ public class MessageConverter {
         if (user != null) {
             userInfo.setUserId(user.getUser_id());
             userInfo.setNickName(user.getNick_name());
-            userInfo.setPortraitUri(UriUtils.toUri(user.getPortrait_url()));
+            userInfo.setPortraitUri(UriUtils.parseUri(user.getPortrait_url()));
         }
 
         content.setUserInfo(userInfo);

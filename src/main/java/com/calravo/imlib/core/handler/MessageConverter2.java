@@ -2,7 +2,7 @@ package com.calravo.imlib.core.handler;
 
 import android.text.TextUtils;
 
-import com.calravo.core.utils.image.ImageUtils;
+import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.imlib.core.ImChatManager;
@@ -95,7 +95,7 @@ public class MessageConverter2 {
         UserInfo userInfo = new UserInfo();
         userInfo.setUserId(PreferenceUtils.getString(ImChatManager.getInstance().getContext(), ImChatManager.getInstance().getAppSpKeyInfo().getUserIdKey(), ""));
         userInfo.setNickName(PreferenceUtils.getString(ImChatManager.getInstance().getContext(), ImChatManager.getInstance().getAppSpKeyInfo().getNickNameKey(), ""));
-        userInfo.setPortraitUri(ImageUtils.toUri(PreferenceUtils.getString(ImChatManager.getInstance().getContext(), ImChatManager.getInstance().getAppSpKeyInfo().getPortraitUrlKey(), "")));
+        userInfo.setPortraitUri(UriUtils.parseUri(PreferenceUtils.getString(ImChatManager.getInstance().getContext(), ImChatManager.getInstance().getAppSpKeyInfo().getPortraitUrlKey(), "")));
         return userInfo;
     }
 

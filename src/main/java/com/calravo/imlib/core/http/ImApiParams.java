@@ -8,9 +8,9 @@ import com.priletor.core.json.JsonUtils;
 import com.priletor.security.SecurityHelper;
 import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.utils.device.DeviceUtils;
-import com.calravo.core.utils.file.FileUtils;
+import com.calravo.taodada.utils.FileUtils;
 import com.calravo.core.utils.net.NetworkUtils;
-import com.calravo.core.utils.url.UrlUtils;
+import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.imlib.core.ImManager;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class ImApiParams {
      */
     public static String encodeSignedParams(String json) {
         Map<String, String> params = buildSignedParams(json);
-        return UrlUtils.encodeParams(params);
+        return UriUtils.encodeParams(params);
     }
 
     /**
@@ -195,7 +195,7 @@ public class ImApiParams {
     public static String buildUploadParams(Map<String, String> params, File file) {
         // 包含文件
         params.put("dataStream", FileUtils.encodeToString(file));
-        return UrlUtils.encodeParams(params);
+        return UriUtils.encodeParams(params);
     }
 
     public static String buildEmptyParams() {

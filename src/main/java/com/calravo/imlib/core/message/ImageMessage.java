@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.priletor.core.json.JsonUtils;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.core.utils.url.UrlUtils;
+import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.imlib.core.utils.ParcelHelper;
 
 import java.io.Serializable;
@@ -52,7 +52,7 @@ public class ImageMessage extends FileMessage {
 
     public static ImageMessage obtain(String localPath) {
         ImageMessage msg = new ImageMessage();
-        msg.setLocalUri(UrlUtils.parseUri(localPath));
+        msg.setLocalUri(UriUtils.parseUri(localPath));
         msg.setDirection(Direction.SEND);
         msg.setReceiveStatus(Status.CREATE);
         return msg;
@@ -115,9 +115,9 @@ public class ImageMessage extends FileMessage {
         JSONContent content = new JSONContent();
 
         content.setType(this.type().getValue());
-        content.setLocalUrl(mLocalUri == null ? "" : UrlUtils.uriToString(mLocalUri));
-        content.setThumUrl(mThumUri == null ? "" : UrlUtils.uriToString(mThumUri));
-        content.setRemoteUrl(mRemoteUri == null ? "" : UrlUtils.uriToString(mRemoteUri));
+        content.setLocalUrl(mLocalUri == null ? "" : UriUtils.uriToString(mLocalUri));
+        content.setThumUrl(mThumUri == null ? "" : UriUtils.uriToString(mThumUri));
+        content.setRemoteUrl(mRemoteUri == null ? "" : UriUtils.uriToString(mRemoteUri));
 
         return JsonUtils.toJson(content);
     }
@@ -127,9 +127,9 @@ public class ImageMessage extends FileMessage {
         JSONContent jsonContent = JsonUtils.fromJson(getContent(), JSONContent.class);
         ImageMessage imageMsg = this;
 
-        imageMsg.mLocalUri = UrlUtils.parseUri(jsonContent.getLocalUrl());
-        imageMsg.mThumUri = UrlUtils.parseUri(jsonContent.getThumUrl());
-        imageMsg.mRemoteUri = UrlUtils.parseUri(jsonContent.getRemoteUrl());
+        imageMsg.mLocalUri = UriUtils.parseUri(jsonContent.getLocalUrl());
+        imageMsg.mThumUri = UriUtils.parseUri(jsonContent.getThumUrl());
+        imageMsg.mRemoteUri = UriUtils.parseUri(jsonContent.getRemoteUrl());
         ImageSizeInfo sizeInfo = JsonUtils.fromJson(jsonContent.getExtra(), ImageSizeInfo.class);
         if (sizeInfo != null) {
             imageMsg.mWidth = StringUtils.parseNumber(sizeInfo.getWidth(), 480);
@@ -142,9 +142,9 @@ public class ImageMessage extends FileMessage {
     @Override
     public void readFromParcel(Parcel parcel) {
         super.readFromParcel(parcel);
-        mThumUri = UrlUtils.parseUri(ParcelHelper.readString(parcel));
-        mRemoteUri = UrlUtils.parseUri(ParcelHelper.readString(parcel));
-        mLocalUri = UrlUtils.parseUri(ParcelHelper.readString(parcel));
+        mThumUri = UriUtils.parseUri(ParcelHelper.readString(parcel));
+        mRemoteUri = UriUtils.parseUri(ParcelHelper.readString(parcel));
+        mLocalUri = UriUtils.parseUri(ParcelHelper.readString(parcel));
         mWidth = ParcelHelper.readFloat(parcel);
         mHeight = ParcelHelper.readFloat(parcel);
     }
@@ -152,9 +152,9 @@ public class ImageMessage extends FileMessage {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        ParcelHelper.write(dest, UrlUtils.uriToString(mThumUri));
-        ParcelHelper.write(dest, UrlUtils.uriToString(mRemoteUri));
-        ParcelHelper.write(dest, UrlUtils.uriToString(mLocalUri));
+        ParcelHelper.write(dest, UriUtils.uriToString(mThumUri));
+        ParcelHelper.write(dest, UriUtils.uriToString(mRemoteUri));
+        ParcelHelper.write(dest, UriUtils.uriToString(mLocalUri));
         ParcelHelper.write(dest, mWidth);
         ParcelHelper.write(dest, mHeight);
     }

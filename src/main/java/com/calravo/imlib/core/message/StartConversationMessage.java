@@ -1,7 +1,7 @@
 package com.calravo.imlib.core.message;
 
 import com.priletor.core.json.JsonUtils;
-import com.calravo.core.utils.url.UrlUtils;
+import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.imlib.core.db.autogen.User;
 
 /**
@@ -21,7 +21,7 @@ public class StartConversationMessage extends TextMessage {
                 this.customerInfo = new UserInfo();
                 this.customerInfo.setUserId(userInfo.getUser_id());
                 this.customerInfo.setNickName(userInfo.getNick_name());
-                this.customerInfo.setPortraitUri(UrlUtils.parseUri(userInfo.getPortrait_url()));
+                this.customerInfo.setPortraitUri(UriUtils.parseUri(userInfo.getPortrait_url()));
             }
         }
         return content;
@@ -33,7 +33,7 @@ public class StartConversationMessage extends TextMessage {
         User userInfo = new User();
         userInfo.setUser_id(customerInfo.getUserId());
         userInfo.setNick_name(customerInfo.getNickName());
-        userInfo.setPortrait_url(UrlUtils.uriToString(customerInfo.getPortraitUri()));
+        userInfo.setPortrait_url(UriUtils.uriToString(customerInfo.getPortraitUri()));
         content.setExtra(JsonUtils.toJson(userInfo));
 
         return JsonUtils.toJson(content);

@@ -22,8 +22,8 @@ import com.priletor.basebusiness.helper.LoginHelper;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.photopicker.PhotoPicker;
 import com.priletor.photopicker.entity.Photo;
-import com.calravo.core.utils.io.FileUtils;
-import com.calravo.core.utils.io.UriUtils;
+import com.calravo.taodada.utils.FileUtils;
+import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.core.utils.text.StringUtils;
@@ -284,7 +284,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
             UserInfo userInfo = new UserInfo();
             userInfo.setNickName(getView().getNickName());
             String portraitUrl = getView().getPortraitUrl();
-            userInfo.setPortraitUri(TextUtils.isEmpty(portraitUrl) ? null : UriUtils.toUri(portraitUrl));
+            userInfo.setPortraitUri(TextUtils.isEmpty(portraitUrl) ? null : UriUtils.parseUri(portraitUrl));
 
             pendingMessage.setUserInfo(userInfo);
             // Marked SUCCESS with the current time so it displays as an already-sent message;
@@ -878,7 +878,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
 
     public void openCameraWithPermission() {
         try {
-            if (!FileUtils.isSdCardAvailable()) {
+            if (!FileUtils.isExternalStorageAvailable()) {
                 ToastUtils.show(getContext(), R.string.im_sd_card_does_not_exist);
                 return;
             }
@@ -931,7 +931,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
             dir = getContext().getCacheDir();
         }
 
-        FileUtils.makeDirs(dir);
+        dir.mkdirs();
         return new File(dir, "image" + System.currentTimeMillis() + ".jpg");
     }
 

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.activity.ActivityUtils;
-import com.calravo.core.utils.activity.ClipboardUtils;
+import com.calravo.core.utils.activity.ClipboardHelper;
 import com.calravo.core.utils.activity.Preconditions;
 import com.priletor.core.json.JsonUtils;
-import com.calravo.core.utils.view.ViewFinder;
+import com.calravo.taodada.view.ViewFinder;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.ImChatManager;
@@ -115,14 +115,14 @@ public abstract class BaseMessageView<T extends MessageContent> {
 
     /**
      * 子类用于绑定子view的hook，会在{@link #onViewsReady()}之前执行
-     * e.g. {@code button = (Button) viewFinder.findViewById(R.id.button);}
+     * e.g. {@code button = (Button) viewFinder.findView(R.id.button);}
      */
     protected void bindViews() {
         // Any of these ids may be absent from a subclass layout. Later code null-checks the
         // timestamp and avatar views.
-        timestampView = (TextView) viewFinder.findViewById(R.id.timestamp);
-        avatarView = (CustomImageView) viewFinder.findViewById(R.id.iv_userhead);
-        userIdView = (TextView) viewFinder.findViewById(R.id.tv_userid);
+        timestampView = (TextView) viewFinder.findView(R.id.timestamp);
+        avatarView = (CustomImageView) viewFinder.findView(R.id.iv_userhead);
+        userIdView = (TextView) viewFinder.findView(R.id.tv_userid);
     }
 
     /**
@@ -221,7 +221,7 @@ public abstract class BaseMessageView<T extends MessageContent> {
 
                     @Override
                     public void onCopy() {
-                        ClipboardUtils.copy(context, finalText);
+                        ClipboardHelper.copyText(context, finalText);
                     }
 
                     @Override

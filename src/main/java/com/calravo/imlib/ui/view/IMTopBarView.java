@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.calravo.core.fonts.CustomTextView;
-import com.calravo.core.utils.view.ViewUtils;
+import com.priletor.basebusiness.helper.ViewUtils;
 import com.calravo.imlib.R;
 
 /**
@@ -58,7 +58,7 @@ public class IMTopBarView extends FrameLayout {
     }
 
     /**
-     * Both styles use the same background. CHAT_STYLE calls setGone with false only for the right
+     * Both styles use the same background. CHAT_STYLE calls setVisibleOrGone with false only for the right
      * text and leaves the icons as they are. CONVERSATION_STYLE passes true for both icons and the
      * right text.
      */
@@ -66,13 +66,13 @@ public class IMTopBarView extends FrameLayout {
         switch (style) {
             case CHAT_STYLE:
                 setBackgroundResource(R.drawable.im_detail_topbar_bg);
-                ViewUtils.setGone(rightTextView, false);
+                ViewUtils.setVisibleOrGone(rightTextView, false);
                 break;
             case CONVERSATION_STYLE:
                 setBackgroundResource(R.drawable.im_detail_topbar_bg);
-                ViewUtils.setGone(rightImageView, true);
-                ViewUtils.setGone(leftImageView, true);
-                ViewUtils.setGone(rightTextView, true);
+                ViewUtils.setVisibleOrGone(rightImageView, true);
+                ViewUtils.setVisibleOrGone(leftImageView, true);
+                ViewUtils.setVisibleOrGone(rightTextView, true);
                 break;
         }
     }

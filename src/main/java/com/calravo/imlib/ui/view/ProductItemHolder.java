@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calravo.core.imageloader.ImageLoader;
-import com.calravo.core.utils.ui.ViewUtils;
+import com.priletor.basebusiness.helper.ViewUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.message.ProductMessage;
@@ -71,16 +71,16 @@ public class ProductItemHolder extends BaseMessageView<ProductMessage> {
             // only the spinner.
             switch (item.getSendStatus()) {
                 case SUCCESS:
-                    ViewUtils.setGone(progressBar, true);
-                    ViewUtils.setGone(statusView, true);
+                    ViewUtils.setVisibleOrGone(progressBar, true);
+                    ViewUtils.setVisibleOrGone(statusView, true);
                     break;
                 case FAIL:
-                    ViewUtils.setGone(progressBar, true);
-                    ViewUtils.setGone(statusView, false);
+                    ViewUtils.setVisibleOrGone(progressBar, true);
+                    ViewUtils.setVisibleOrGone(statusView, false);
                     break;
                 case INPROGRESS:
-                    ViewUtils.setGone(progressBar, false);
-                    ViewUtils.setGone(statusView, true);
+                    ViewUtils.setVisibleOrGone(progressBar, false);
+                    ViewUtils.setVisibleOrGone(statusView, true);
                     break;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calravo.core.imageloader.ImageLoader;
 import com.priletor.core.json.JsonUtils;
-import com.calravo.core.utils.view.ViewUtils;
+import com.priletor.basebusiness.helper.ViewUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.message.TextMessage;
@@ -89,10 +89,10 @@ public class ReceivedImageTextView extends BaseMessageView<TextMessage> {
         // as a total. Any other type leaves the subtitle visibility and the label from the
         // previous bind.
         if (imageTextContent.getType() == 1) {
-            ViewUtils.setGone(subTitleView, true);
+            ViewUtils.setVisibleOrGone(subTitleView, true);
             priceTagView.setText("价格:");
         } else if (imageTextContent.getType() == 2) {
-            ViewUtils.setGone(subTitleView, false);
+            ViewUtils.setVisibleOrGone(subTitleView, false);
             subTitleView.setText(imageText.getSub_title());
             priceTagView.setText("总价:");
         }
@@ -100,10 +100,10 @@ public class ReceivedImageTextView extends BaseMessageView<TextMessage> {
 
         // A count above 1 shows the "more items" note. Counts of 0 or 1 hide it.
         if(imageTextContent.getNative_info().getProductCount()>1){
-            ViewUtils.setGone(andSoOnView, false);
+            ViewUtils.setVisibleOrGone(andSoOnView, false);
             andSoOnView.setText("等多件商品");
         }else {
-            ViewUtils.setGone(andSoOnView, true);
+            ViewUtils.setVisibleOrGone(andSoOnView, true);
         }
     }
 

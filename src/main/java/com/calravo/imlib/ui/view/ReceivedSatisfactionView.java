@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.priletor.basebusiness.login.LoginHelper;
 import com.calravo.core.fonts.CustomTextView;
-import com.calravo.core.utils.view.ViewUtils;
+import com.priletor.basebusiness.helper.ViewUtils;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.ImChatManager;
 import com.calravo.imlib.core.callback.MarkCustomerCallback;
@@ -72,11 +72,11 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
         if (message.getScore() > 0) {
             ratingBar.setIsIndicator(true);
             ratingBar.setRating(message.getScore());
-            ViewUtils.setGone(confirmEvaluateView, true);
+            ViewUtils.setVisibleOrGone(confirmEvaluateView, true);
         } else {
             ratingBar.setIsIndicator(false);
             ratingBar.setRating(0);
-            ViewUtils.setGone(confirmEvaluateView, false);
+            ViewUtils.setVisibleOrGone(confirmEvaluateView, false);
         }
 
         // This listener only restyles the confirm button: a rating of 1 or more gets the send
@@ -114,7 +114,7 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
                             }
                             Toast.makeText(context2, "评分成功", Toast.LENGTH_SHORT).show();
                             ratingBar.setIsIndicator(true);
-                            ViewUtils.setGone(confirmEvaluateView, true);
+                            ViewUtils.setVisibleOrGone(confirmEvaluateView, true);
 
                             // The score is stored on the message before updateMessage. A later
                             // bind of this message then takes the score > 0 branch and shows it

@@ -8,9 +8,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.calravo.core.imageloader.ImageLoader;
-import com.calravo.core.utils.file.UriUtils;
+import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.core.utils.activity.ActivityUtils;
-import com.calravo.core.utils.ui.ViewUtils;
+import com.priletor.basebusiness.helper.ViewUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.message.ImageMessage;
@@ -82,16 +82,16 @@ public class SentPictureHolder extends BaseMessageView<ImageMessage> implements 
         // only the spinner.
         switch (message.getSendStatus()) {
             case SUCCESS:
-                ViewUtils.setGone(progressBar, true);
-                ViewUtils.setGone(statusView, true);
+                ViewUtils.setVisibleOrGone(progressBar, true);
+                ViewUtils.setVisibleOrGone(statusView, true);
                 break;
             case FAIL:
-                ViewUtils.setGone(progressBar, true);
-                ViewUtils.setGone(statusView, false);
+                ViewUtils.setVisibleOrGone(progressBar, true);
+                ViewUtils.setVisibleOrGone(statusView, false);
                 break;
             case INPROGRESS:
-                ViewUtils.setGone(progressBar, false);
-                ViewUtils.setGone(statusView, true);
+                ViewUtils.setVisibleOrGone(progressBar, false);
+                ViewUtils.setVisibleOrGone(statusView, true);
                 break;
         }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.calravo.core.utils.ui.ViewUtils;
+import com.priletor.basebusiness.helper.ViewUtils;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.message.TextMessage;
 import com.calravo.imlib.ui.bean.MessageClickEvent;
@@ -72,16 +72,16 @@ public class SentTextHolder extends BaseMessageView<TextMessage> implements View
         // only the spinner.
         switch (message.getSendStatus()) {
             case SUCCESS:
-                ViewUtils.setGone(progressBar, true);
-                ViewUtils.setGone(statusView, true);
+                ViewUtils.setVisibleOrGone(progressBar, true);
+                ViewUtils.setVisibleOrGone(statusView, true);
                 break;
             case FAIL:
-                ViewUtils.setGone(progressBar, true);
-                ViewUtils.setGone(statusView, false);
+                ViewUtils.setVisibleOrGone(progressBar, true);
+                ViewUtils.setVisibleOrGone(statusView, false);
                 break;
             case INPROGRESS:
-                ViewUtils.setGone(progressBar, false);
-                ViewUtils.setGone(statusView, true);
+                ViewUtils.setVisibleOrGone(progressBar, false);
+                ViewUtils.setVisibleOrGone(statusView, true);
                 break;
         }
 

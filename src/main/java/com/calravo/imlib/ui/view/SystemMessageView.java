@@ -30,7 +30,7 @@ public class SystemMessageView extends BaseMessageView<EndConversationMessage> {
     protected void bindViews() {
         super.bindViews();
         // Runs from the base constructor before this constructor's body.
-        commandView = (TextView) viewFinder.findViewById(R.id.tv_system_command);
+        commandView = (TextView) viewFinder.findView(R.id.tv_system_command);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.priletor.core.widget.bottombar.BottomBarItemView;
 import com.priletor.core.widget.bottombar.BottomBarTabItem;
 import com.priletor.core.widget.bottombar.BottomBarView;
 import com.calravo.core.utils.collection.CollectionUtils;
-import com.calravo.core.utils.file.FileUtils;
+import com.calravo.taodada.utils.FileUtils;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.taodada.MainFragment;
 import com.calravo.taodada.NetworkManager;
@@ -175,7 +175,7 @@ public class MainPresenter extends BaseResponsePresenter<MainView, BlankPresente
      * Checks for <storage dir>/skin/<fileName>.
      */
     private boolean skinFileExists(String fileName) {
-        String path = FileUtils.getStorageDir(getActivity2())
+        String path = FileUtils.getFilesDirectory(getActivity2())
                 + File.separator
                 + "skin"
                 + File.separator
@@ -184,7 +184,7 @@ public class MainPresenter extends BaseResponsePresenter<MainView, BlankPresente
     }
 
     private Drawable loadSkinDrawable(String fileName) {
-        String path = FileUtils.getStorageDir(getActivity2())
+        String path = FileUtils.getFilesDirectory(getActivity2())
                 + File.separator
                 + "skin"
                 + File.separator

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.priletor.core.json.JsonUtils;
-import com.calravo.core.utils.activity.ApkInstallHelper;
+import com.calravo.core.utils.apk.ApkUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.ui.DialogHelper;
@@ -251,7 +251,7 @@ public abstract class BaseBrowserHost implements BridgeHost {
                     String downloadFileLocalUri = builder.queryLocalFilename(downloadId);
                     if(TextUtils.isEmpty(downloadFileLocalUri))
                         return;
-                    ApkInstallHelper.install(getActivity().getApplicationContext(), new File(downloadFileLocalUri));
+                    ApkUtils.installApk(getActivity().getApplicationContext(), new File(downloadFileLocalUri));
                 }
             }
 

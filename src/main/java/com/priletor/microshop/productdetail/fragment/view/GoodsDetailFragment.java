@@ -70,7 +70,7 @@ import com.priletor.microshop.webview.component.CustomWebChromeClient;
 import com.priletor.microshop.webview.component.CustomWebView;
 import com.priletor.microshop.webview.component.PageWebViewClient;
 import com.calravo.core.fonts.CustomTextView;
-import com.calravo.core.utils.activity.ActivityHelper;
+import com.calravo.core.utils.version.VersionUtils;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.core.utils.text.StringUtils;
@@ -305,7 +305,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
         webView.setScrollbarFadingEnabled(true);
         webView.setVerticalScrollBarEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        if (ActivityHelper.shouldResetLayerType()) {
+        if (VersionUtils.shouldResetLayerType()) {
             webView.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         final WebBridgeHelper bridgeHelper = new WebBridgeHelper(getActivity(), webView);

@@ -13,7 +13,7 @@ import com.priletor.basebusiness.baserv.presenter.BaseRvPresenter;
 import com.priletor.basebusiness.share.ShareProvider;
 import com.priletor.basebusiness.download.DownloadTask;
 import com.priletor.basebusiness.widget.ConfirmDialog;
-import com.priletor.core.network.okhttp.util.CollectionUtils;
+import com.calravo.core.utils.collection.CollectionUtils;
 import com.priletor.core.network.retrofit.RetrofitFactory;
 import com.priletor.core.player.PlayerActivity;
 import com.priletor.microshop.presenter.ShareCommandPresenter;
