@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.style.CharacterStyle;
 
 /**
- * Formats a price text: its currency symbols (¥ or ￥) get the symbol span, e.g. a smaller size.
+ * Formats a price text: its currency symbol (¥ or ￥) gets the symbol span, e.g. a smaller size.
  */
 public class PriceSpanFormatter {
     private final Context context;
@@ -22,11 +22,9 @@ public class PriceSpanFormatter {
 
     public CharSequence format(String price) {
         SpannableString text = new SpannableString(price);
-        for (int i = 0; symbolSpan != null && i < price.length(); i++) {
-            char c = price.charAt(i);
-            if (c == '¥' || c == '￥') {
-                text.setSpan(CharacterStyle.wrap(symbolSpan), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
+        int symbol = Math.max(price.indexOf('¥'), price.indexOf('￥'));
+        if (symbolSpan != null && symbol >= 0) {
+            text.setSpan(symbolSpan, symbol, symbol + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return text;
     }
