@@ -10,7 +10,9 @@ import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.date.DateUtils;
 import com.calravo.core.utils.digest.Md5Utils;
 import com.calravo.core.utils.log.Logger;
+import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.uilib.R;
+import com.priletor.core.preference.SharedPreferenceStore;
 import com.priletor.core.util.ChannelUtil;
 
 import org.junit.After;
@@ -96,6 +98,15 @@ public class CoreLayerTest {
         long weekBefore = now - 7 * 24 * 3600 * 1000L;
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(weekBefore),
                 DateUtils.formatRelativeTime(weekBefore));
+    }
+
+    @Test
+    public void aValueWrittenThroughTheStoreIsReadThroughThePreferenceHelper() {
+        Application app = RuntimeEnvironment.getApplication();
+        new SharedPreferenceStore(app).putLong("goodscartNum", 3L);
+        assertEquals(3L, PreferenceUtils.getLong(app, "goodscartNum", 0L));
+        PreferenceUtils.putString(app, "token", "t-1");
+        assertEquals("t-1", new SharedPreferenceStore(app).getString("token", ""));
     }
 
     @Test
