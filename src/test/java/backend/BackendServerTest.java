@@ -1,0 +1,281 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The backend stand-in's endpoints and the rules its answers are computed by. */
+public class BackendServerTest {
+
+    private final OkHttpClient http = new OkHttpClient();
+    private String base;
+
+    @Before
+    public void setUp() throws IOException {
+        base = "http://127.0.0.1:" + BackendServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    private byte[] call(String path, RequestBody body) throws IOException {
+        Request.Builder b = new Request.Builder().url(base + path);
+        try (Response r = http.newCall(body == null ? b.build() : b.post(body).build()).execute()) {
+            return r.body().bytes();
+        }
+    }
+
+    private JSONObject get(String path) throws IOException {
+        return JSON.parseObject(new String(call(path, null), "UTF-8"));
+    }
+
+    /** A form POST; pairs are key, value, key, value... */
+    private JSONObject post(String path, String... kv) throws IOException {
+        FormBody.Builder f = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            f.add(kv[i], kv[i + 1]);
+        }
+        return JSON.parseObject(new String(call(path, f.build()), "UTF-8"));
+    }
+
+    /** A data-style call as ApiSigner.buildRequestParams sends it. */
+    private JSONObject api(String path, String method, Object... extras) throws IOException {
+        JSONObject data = new JSONObject();
+        data.put("method", method);
+        for (int i = 0; i < extras.length; i += 2) {
+            data.put((String) extras[i], extras[i + 1]);
+        }
+        return post(path, "data", data.toJSONString());
+    }
+
+    /** A chat HTTP API call as ImApiParams.buildSignedParams sends it. */
+    private JSONObject im(String path, String shopToken, Object... query) throws IOException {
+        JSONObject q = new JSONObject();
+        for (int i = 0; i < query.length; i += 2) {
+            q.put((String) query[i], query[i + 1]);
+        }
+        return post(path, "client", "{\"shopToken\":\"" + shopToken + "\"}", "query", q.toJSONString(), "timestamp", "1", "sign", "x");
+    }
+
+    @Test
+    public void startupConfigAdsAndTabs() throws IOException {
+        JSONObject settings = post("/taodada/v1/settings", "provider", "26").getJSONObject("data");
+        assertEquals(4, settings.getJSONObject("tab_info").getJSONArray("bottom_tab").size());
+        assertEquals(base + "/", JSON.parseObject(settings.getString("monitor_settings")).getString("uploadHost"));
+
+        JSONObject ads = post("/taodada/v1/animation", "module", "downloads");
+        assertEquals(0, ads.getIntValue("code"));
+        JSONArray live = ads.getJSONObject("data").getJSONArray("animation_list");
+        assertEquals(1, live.size());
+        String img = live.getJSONObject(0).getString("img_url");
+        assertEquals(720, ImageIO.read(new java.io.ByteArrayInputStream(call(img.substring(base.length()), null))).getWidth());
+
+        assertEquals(3, get("/taodada/v1/top_tab?is_mandatory=1").getJSONObject("data").getJSONArray("data_list").size());
+        assertEquals(base + "/api.php", get("/Public/app/domainconfig_https.json?v=1.0").getString("cct_goods_cart_tally"));
+        assertTrue(get("/version/cctui_version.json").containsKey("version"));
+        assertTrue(post("/taodada/v1/upgrade?cv=1.9.9").getJSONObject("data").getBooleanValue("has_update"));
+        assertFalse(post("/taodada/v1/upgrade?cv=2.1.0").getJSONObject("data").getBooleanValue("has_update"));
+    }
+
+    @Test
+    public void productDetailStatusAndShare() throws IOException {
+        JSONObject d = api("/api.php", "product_detail", "product_id", "1001").getJSONObject("data");
+        assertEquals("1001", d.getJSONObject("product").getString("product_id"));
+        assertEquals(5, d.getJSONObject("faillist").getIntValue("total"));
+        assertEquals(2, d.getJSONObject("faillist").getIntValue("with_img_count"));
+        assertEquals(10, api("/api.php", "product_detail", "product_id", "999").getIntValue("status"));
+        assertFalse(api("/api.php", "businessShow").getJSONObject("data").isEmpty());
+
+        JSONObject status = get("/chuchutui/v1/product_status?product_id=1002").getJSONObject("data");
+        assertTrue(status.getLongValue("sys_time") < status.getLongValue("status"));
+
+        assertTrue(post("/share/short/pid", "pId", "1001").getJSONObject("data").getString("shareImg").contains("share_1001"));
+        assertTrue(post("/share/short/get", "adId", "9002").getJSONObject("data").getString("shareImg").contains("share_1002"));
+
+        String hash = post("/chuchutui/v1/jump_create", "position", "1", "product_id", "1001", "cck_uid", "7").getJSONObject("data").getString("jump_hash");
+        assertEquals(hash, post("/chuchutui/v1/jump_create", "position", "1", "product_id", "1001", "cck_uid", "7").getJSONObject("data").getString("jump_hash"));
+        assertNotEquals(hash, post("/chuchutui/v1/jump_create", "position", "1", "product_id", "1002", "cck_uid", "7").getJSONObject("data").getString("jump_hash"));
+        assertEquals(1, post("/chuchutui/v1/jump_create", "position", "1", "cck_uid", "7").getIntValue("status"));
+    }
+
+    @Test
+    public void commentsArePagedAndFilteredByPicture() throws IOException {
+        JSONObject p1 = api("/api.php", "rate_list", "product_id", "1001", "rate_type", "0", "page", "1", "pageSize", "2").getJSONObject("data");
+        assertEquals(2, p1.getJSONArray("list").size());
+        assertEquals("2", p1.getJSONObject("next_query").getString("page"));
+        JSONObject p3 = api("/api.php", "rate_list", "product_id", "1001", "rate_type", "0", "page", "3", "pageSize", "2").getJSONObject("data");
+        assertEquals(1, p3.getJSONArray("list").size());
+        assertFalse(p3.getBooleanValue("has_next_page"));
+        JSONArray withImg = api("/api.php", "rate_list", "product_id", "1001", "rate_type", "1").getJSONObject("data").getJSONArray("list");
+        assertEquals(2, withImg.size());
+        assertEquals(1, withImg.getJSONObject(1).getIntValue("has_img"));
+    }
+
+    @Test
+    public void materialsArePagedAndADeletedOneIsGone() throws IOException {
+        JSONObject page1 = get("/product/inspection?product_id=1001&type=1&page=1&per_page=2").getJSONObject("data");
+        assertEquals("1", page1.getJSONObject("page").getString("page_index"));
+        assertEquals(2, page1.getJSONArray("data_list").size());
+        assertTrue(page1.getBooleanValue("has_next_page"));
+        assertEquals(803, get("/product/inspection?product_id=1001&type=2").getJSONObject("data").getJSONArray("data_list").getJSONObject(0).getIntValue("id"));
+
+        assertEquals(150001, post("/material/delete", "", "801").getIntValue("status"));
+        assertEquals(1, post("/material/delete", "", "802", "token", "tk_demo").getIntValue("status"));
+        assertEquals(0, post("/material/delete", "", "801", "token", "tk_demo").getIntValue("status"));
+        assertFalse(get("/product/inspection?product_id=1001&type=1&per_page=10").toJSONString().contains("\"id\":801"));
+        assertEquals(1, post("/material/delete", "", "801", "token", "tk_demo").getIntValue("status"));
+    }
+
+    @Test
+    public void aClaimedCouponStaysClaimed() throws IOException {
+        assertFalse(api("/api.php", "dwxk_coupon_product", "couponId", "301", "productId", "1001", "token", "tk_demo")
+                .getJSONObject("data").getJSONObject("coupon").getBooleanValue("received"));
+        assertEquals(150001, api("/api.php", "accpt_coupon", "id", "301").getIntValue("status"));
+        JSONObject first = api("/api.php", "accpt_coupon", "id", "301", "token", "tk_demo");
+        assertEquals(0, first.getIntValue("status"));
+        assertEquals("301", first.getJSONObject("data").getString("id"));
+        assertEquals(2, api("/api.php", "accpt_coupon", "id", "301", "token", "tk_demo").getIntValue("status"));
+        assertTrue(api("/api.php", "dwxk_coupon_product", "couponId", "301", "token", "tk_demo")
+                .getJSONObject("data").getJSONObject("coupon").getBooleanValue("received"));
+
+        // coupon 302 has one left: the first claimer gets it, the next finds none
+        assertEquals(0, api("/api.php", "accpt_coupon", "id", "302", "token", "tk_demo").getIntValue("status"));
+        String other = api("/api.php", "reg_user_by_3rd", "open_id", "o_other").getJSONObject("data").getString("token");
+        assertEquals(3, api("/api.php", "accpt_coupon", "id", "302", "token", other).getIntValue("status"));
+    }
+
+    @Test
+    public void cartAddRaisesTheTally() throws IOException {
+        assertEquals(150001, api("/api.php", "cct_goods_cart_tally").getIntValue("status"));
+        assertEquals(0, api("/api.php", "cct_goods_cart_tally", "token", "tk_demo").getJSONObject("data").getIntValue("goodscart_num"));
+        JSONArray lines = JSON.parseArray("[{\"buy_num\":2,\"product_id\":\"1001\",\"product_sku_id\":\"100101\"},{\"buy_num\":1,\"product_id\":\"1002\",\"product_sku_id\":\"100201\"}]");
+        assertEquals(0, api("/api/cart/cctadd", "cct_add_goods_cart", "token", "tk_demo", "product_list", lines).getIntValue("status"));
+        // by open_id, as the tally request identifies the WeChat user
+        assertEquals(3, api("/api.php", "cct_goods_cart_tally", "open_id", "o_demo").getJSONObject("data").getIntValue("goodscart_num"));
+
+        JSONArray tooMany = JSON.parseArray("[{\"buy_num\":3,\"product_id\":\"1002\",\"product_sku_id\":\"100201\"}]");
+        assertEquals(1, api("/api/cart/cctadd", "cct_add_goods_cart", "token", "tk_demo", "product_list", tooMany).getIntValue("status"));
+        assertEquals(3, api("/api.php", "cct_goods_cart_tally", "token", "tk_demo").getJSONObject("data").getIntValue("goodscart_num"));
+        assertEquals(150001, api("/api/cart/cctadd", "cct_add_goods_cart", "product_list", lines).getIntValue("status"));
+    }
+
+    @Test
+    public void ordersAreFilteredAndPaged() throws IOException {
+        JSONObject all = api("/api.php", "view_order_all", "token", "tk_demo", "order_status_type", "0", "page", "1", "num", "3").getJSONObject("data");
+        assertEquals(3, all.getJSONArray("order_list").size());
+        assertEquals(2, all.getIntValue("total_page"));
+        assertEquals("SN20240304001", all.getJSONArray("order_list").getJSONObject(0).getString("order_sn"));
+        assertEquals(2, api("/api.php", "view_order_all", "token", "tk_demo", "order_status_type", "2").getJSONObject("data").getJSONArray("order_list").size());
+        assertEquals(3, api("/api.php", "refunding_list", "token", "tk_demo", "page", "1", "page_size", "5").getJSONObject("data").getJSONArray("list").size());
+        assertEquals(150001, api("/api.php", "view_order_all").getIntValue("status"));
+
+        assertEquals("SN20240303001", api("/api/order/salesdivision", "userOrder", "product_id", "1001", "token", "tk_demo")
+                .getJSONObject("data").getJSONObject("order").getString("orderSn"));
+        assertEquals(2, api("/api.php", "message_center_config", "token", "tk_demo").getJSONObject("data").getJSONArray("list").getJSONObject(0).getIntValue("unread"));
+    }
+
+    @Test
+    public void weChatSignInAndPassportRegistration() throws IOException {
+        JSONObject token = get("/sns/oauth2/access_token?appid=a&secret=s&code=demo&grant_type=authorization_code");
+        JSONObject info = get("/sns/userinfo?access_token=" + token.getString("access_token") + "&openid=" + token.getString("openid"));
+        assertEquals("o_demo", info.getString("openid"));
+        assertEquals(40001, get("/sns/userinfo?access_token=bad&openid=o_demo").getIntValue("errcode"));
+
+        JSONObject login = api("/api.php", "reg_user_by_3rd", "open_id", info.getString("openid"), "original_user_info", info.toJSONString());
+        assertEquals("2001", login.getJSONObject("data").getString("uid"));
+        assertEquals("tk_demo", login.getJSONObject("data").getString("token"));
+        String uid = api("/api.php", "reg_user_by_3rd", "open_id", "o_new").getJSONObject("data").getString("uid");
+        assertEquals(uid, api("/api.php", "reg_user_by_3rd", "open_id", "o_new").getJSONObject("data").getString("uid"));
+        assertNotEquals("2001", uid);
+
+        post("/friend/phone/set?tk=tk_demo", "phone", "a");
+        assertEquals(2, post("/friend/phone/set?tk=tk_demo", "phone", "b").getJSONObject("data").getIntValue("count"));
+    }
+
+    @Test
+    public void chatApiRoutesScoresAndKeepsRecents() throws IOException {
+        BackendServer.get().chat().setAddress("127.0.0.1", 4567);
+        JSONObject connector = im("/connector/get", "tk_demo", "uid", "2001").getJSONObject("data").getJSONObject("connector");
+        assertEquals(4567, connector.getIntValue("port"));
+        assertEquals(2, im("/connector/get", "expired", "uid", "2001").getIntValue("status"));
+        assertEquals(4, im("/question/list", "expired", "shopId", "501", "uid", "2001").getIntValue("status"));
+
+        assertFalse(im("/question/list", "tk_demo", "shopId", "501", "uid", "2001").getJSONObject("data").getBooleanValue("isExistSession"));
+        JSONObject route = im("/user/route", "tk_demo", "shopId", "501", "uid", "2001").getJSONObject("data");
+        String session = route.getJSONObject("waiter").getString("sessionId");
+        assertEquals("优选服饰店", route.getJSONObject("shopModel").getString("cnName"));
+        assertEquals(session, im("/user/manRoute", "tk_demo", "shopId", "501", "uid", "2001", "sessionId", session)
+                .getJSONObject("data").getJSONObject("waiter").getString("sessionId"));
+        assertTrue(im("/question/list", "tk_demo", "shopId", "501", "uid", "2001").getJSONObject("data").getBooleanValue("isExistSession"));
+        assertEquals(0, im("/user/setScore", "tk_demo", "sessionId", session, "score", 5).getIntValue("status"));
+        assertEquals(1, im("/user/setScore", "tk_demo", "sessionId", "nope", "score", 5).getIntValue("status"));
+
+        JSONArray recents = im("/recent/list", "tk_demo", "uid", "2001").getJSONObject("data").getJSONArray("list");
+        assertEquals(2, recents.size());
+        assertEquals("您好，已为您发货", JSON.parseObject(recents.getJSONObject(0).getString("msg")).getJSONObject("chat_msg").getString("content"));
+        assertEquals(0, im("/recent/delete", "tk_demo", "uid", "2001", "shopId", "502").getIntValue("status"));
+        assertEquals(1, im("/recent/list", "tk_demo", "uid", "2001").getJSONObject("data").getJSONArray("list").size());
+        assertEquals(1, im("/recent/delete", "tk_demo", "uid", "2001", "shopId", "502").getIntValue("status"));
+    }
+
+    @Test
+    public void chatImageUploadIsStored() throws IOException {
+        JSONObject model = im("/file/getToken", "tk_demo").getJSONObject("data").getJSONObject("uploadModel");
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        String path = model.getString("imgUploadUrl").substring(base.length());
+        JSONObject info = post(path, "token", model.getString("token"), "dataStream", Base64.getEncoder().encodeToString(png.toByteArray()))
+                .getJSONObject("info");
+        assertEquals(30, info.getIntValue("width"));
+        assertArrayEquals(png.toByteArray(), call(info.getString("url").substring(base.length()), null));
+        assertEquals(1, post(path, "token", model.getString("token"), "dataStream", "AAAA").getIntValue("status"));
+    }
+
+    @Test
+    public void monitorUploadsAndStatisticsAreKept() throws IOException {
+        assertEquals(base + "/", get("/settings?ts=1").getJSONObject("data").getString("uploadHost"));
+        RequestBody json = RequestBody.create(MediaType.parse("application/json"), "{\"list\":[{\"url\":\"u\"}]}");
+        call("/network/overview?ts=1", json);
+        assertEquals(2, JSON.parseObject(new String(call("/network/overview?ts=1", json), "UTF-8")).getJSONObject("data").getIntValue("received"));
+        assertEquals(1, JSON.parseObject(new String(call("/network/hijack", RequestBody.create(MediaType.parse("application/json"), "")), "UTF-8")).getIntValue("status"));
+
+        byte[] zip = {'P', 'K', 3, 4, 0, (byte) 0xff};
+        MultipartBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "log-1.zip", RequestBody.create(MediaType.parse("application/otcet-stream"), zip)).build();
+        assertEquals(0, JSON.parseObject(new String(call("/log/upload?ts=1", upload), "UTF-8")).getIntValue("status"));
+        File dir = BackendServer.get().dir();
+        assertArrayEquals(zip, Files.readAllBytes(new File(dir, "logs/log-1.zip").toPath()));
+
+        call("/stat_guwen.php?event=top_tab&id=1", null);
+        assertTrue(new String(Files.readAllBytes(new File(dir, "stat/stat_guwen.log").toPath()), "UTF-8").contains("top_tab"));
+    }
+}
