@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.calravo.core.utils.apk.ApkUtils;
+import com.calravo.taodada.download.sdm.DownloadListenerRegistry;
 
 import java.io.File;
 
@@ -41,17 +42,17 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver
             if (status == DownloadManager.STATUS_SUCCESSFUL)
             {
                 Log.d("DownloadManager", "download success.");
-                // The callback is unregistered right after it is invoked, so each id gets at most
+                // The listener is removed right after it is invoked, so each id gets at most
                 // one final callback.
-                if (DownloadCallbackRegistry.getInstance().getCallback(downloadId) != null)
+                if (DownloadListenerRegistry.getInstance().getListener(downloadId) != null)
                 {
-                    DownloadCallbackRegistry.getInstance().getCallback(downloadId).onSuccess(downloadId);
-                    DownloadCallbackRegistry.getInstance().unregister(downloadId);
+                    DownloadListenerRegistry.getInstance().getListener(downloadId).onComplete(downloadId);
+                    DownloadListenerRegistry.getInstance().removeListener(downloadId);
                 }
 
                 // An APK download is handed to the system installer
                 String mediaType = queryHelper.queryMediaType(downloadId);
-                // The install runs whether or not a callback was registered, and only after the
+                // The install runs whether or not a listener was registered, and only after the
                 // callback has been called.
                 if (!TextUtils.isEmpty(mediaType) && "application/vnd.android.package-archive".equals(mediaType))
                 {
@@ -64,19 +65,19 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver
             }
             else if (status == DownloadManager.STATUS_FAILED)
             {
-                // The reason is read before the callback runs so it can be passed to onFailure. It
+                // The reason is read before the listener runs so it can be passed to onFailed. It
                 // is "" if the row is gone.
                 String reason = queryHelper.queryFailureReason(downloadId);
                 Log.d("DownloadManager", "download failed.");
-                if (DownloadCallbackRegistry.getInstance().getCallback(downloadId) != null)
+                if (DownloadListenerRegistry.getInstance().getListener(downloadId) != null)
                 {
-                    DownloadCallbackRegistry.getInstance().getCallback(downloadId).onFailure(downloadId, reason);
-                    DownloadCallbackRegistry.getInstance().unregister(downloadId);
+                    DownloadListenerRegistry.getInstance().getListener(downloadId).onFailed(downloadId, reason);
+                    DownloadListenerRegistry.getInstance().removeListener(downloadId);
                 }
             }
 			else if (status == DownloadManager.STATUS_PAUSED)
 			{
-				// Paused and pending downloads keep their callback registered for a later
+				// Paused and pending downloads keep their listener registered for a later
 				// broadcast.
 				Log.d("DownloadManager", "download paused.");
 			}
@@ -87,12 +88,12 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver
             else if (status == 0)
 			{
 				// queryStatus returns 0 when no row exists for the id. A download that has been
-				// removed is therefore reported to its callback as a cancel.
+				// removed is therefore reported to its listener as a cancel.
 				Log.d("DownloadManager", "download cancel.");
-                if (DownloadCallbackRegistry.getInstance().getCallback(downloadId) != null)
+                if (DownloadListenerRegistry.getInstance().getListener(downloadId) != null)
                 {
-                    DownloadCallbackRegistry.getInstance().getCallback(downloadId).onFailure(downloadId, "user cancel.");
-                    DownloadCallbackRegistry.getInstance().unregister(downloadId);
+                    DownloadListenerRegistry.getInstance().getListener(downloadId).onFailed(downloadId, "user cancel.");
+                    DownloadListenerRegistry.getInstance().removeListener(downloadId);
                 }
 			}
 			else
