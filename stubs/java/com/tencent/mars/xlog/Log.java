@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * Stand-in for the xlog file logger wrapper (Mars xlog is a native library that no registry
  * serves): writes lines at or above the configured level to one file a day,
- * {@code <files dir>/xlog/<prefix>_<yyyyMMdd>.xlog}, drops files older than the kept days, and
+ * {@code <cache dir>/logs/log/<prefix>_<yyyyMMdd>.xlog} (where the app uploads its logs from), drops files older than the kept days, and
  * echoes to the system log when the console is open.
  */
 public final class Log {
@@ -98,7 +98,7 @@ public final class Log {
         String logFilePrefix = "log";
 
         private LogConfig(Context context) {
-            dir = new File(context.getFilesDir(), "xlog");
+            dir = new File(context.getCacheDir(), "logs" + File.separator + "log");
         }
 
         public static LogConfig build(Context context) {

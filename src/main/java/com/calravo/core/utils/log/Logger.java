@@ -30,6 +30,7 @@ public class Logger {
     public static boolean enabled = false;
 
     public static void setEnabled(boolean enabled) {
+        Logger.enabled = enabled;
     }
 
     /**
