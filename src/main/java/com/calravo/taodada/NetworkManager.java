@@ -39,7 +39,7 @@ public class NetworkManager {
     }
 
     public void init(Context context) {
-        retrofit = new RetrofitConfig.Builder()
+        retrofit = new RetrofitConfig.RetrofitConfigBuilder()
                 .setContext(context)
                 .setStethoEnabled(false)
                 .setErrorCallback(new ErrorHandlingCallAdapter.ErrorCallback() {
@@ -64,15 +64,15 @@ public class NetworkManager {
 
         // Rebuild the config around a client that carries the app's own interceptors
         OkHttpClient client = createOkHttpClient();
-        retrofit = retrofit.toBuilder().setClient(client).build();
+        retrofit = retrofit.toBuilder().setClient(client).setUseDefaultClient(false).build();
 
         CallbackDispatcher.getInstance().setClient(retrofit.getClient());
     }
 
     private OkHttpClient createOkHttpClient() {
         OkHttpClient.Builder builder = retrofit.getClient().newBuilder();
-        builder.a(new MethodUrlInterceptor());
-        builder.a(NetworkEventListenerFactory.Companion.create());
+        builder.addInterceptor(new MethodUrlInterceptor());
+        builder.eventListenerFactory(NetworkEventListenerFactory.Companion.create());
         return builder.build();
     }
 

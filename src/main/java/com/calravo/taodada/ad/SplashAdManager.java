@@ -492,7 +492,7 @@ public class SplashAdManager {
 	public o<AdvertiseResponse> requestAdData() {
 		// The base params are sent twice: once plain, and once inside the signed set that adds
 		// "client".
-		return retrofit.create2("https://service.example/", IApiService.class)
+		return retrofit.create("https://service.example/", IApiService.class)
 				.getAdDataInfo(getBaseParams(), buildRequestParams());
 	}
 

@@ -51,7 +51,7 @@ public class DownloadTask {
         if (listener != null) {
             listener.onFinished(url);
         }
-        disposable = client.create2("http://www.example.com", IBaseBusinessApiService.class)
+        disposable = client.create("http://www.example.com", IBaseBusinessApiService.class)
                 .download(url)
                 .subscribeOn(Schedulers.b())
                 .observeOn(Schedulers.b())

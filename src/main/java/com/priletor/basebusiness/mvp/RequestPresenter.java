@@ -6,7 +6,7 @@ import com.priletor.core.network.retrofit.RetrofitFactory;
 import com.priletor.core.preference.PreferenceStore;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 public abstract class RequestPresenter<L extends RequestContract.Callback<R>, R extends BaseResponse> extends BasePresenter<L> {
 
@@ -30,7 +30,7 @@ public abstract class RequestPresenter<L extends RequestContract.Callback<R>, R 
     }
 
     public abstract String getRequestTag();
-    public abstract o createObservable();
+    public abstract Observable createObservable();
 
     /**
      * 是否显示loading

@@ -2,11 +2,11 @@ package com.priletor.basebusiness.repository;
 
 import com.priletor.basebusiness.userlevel.UserLevelResponse;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -26,12 +26,12 @@ public interface IBaseBusinessApiService {
      */
     @GET
     @Streaming
-    o<ac> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
     /**
      * 获取用户等级
      */
     @FormUrlEncoded
     @POST("user/type/get")
-    o<UserLevelResponse> requestUserLevel(@QueryMap Map<String, String> common_params,
+    Observable<UserLevelResponse> requestUserLevel(@QueryMap Map<String, String> common_params,
                                           @FieldMap Map<String, String> specific_params);
 }

@@ -51,7 +51,7 @@ public class ApiClientImpl implements ApiClient {
                     }
                 })
                 .setLogLevel(HttpLoggingInterceptor.Level.BASIC)
-                .setKeyValueListener(new KeyValueListener() {
+                .setPairListener(new KeyValueListener() {
                     @Override
                     public void onPair(String key, String value) {
                         MonitorManager.INSTANCE.report(NetworkHijack.Companion.create(key, value));

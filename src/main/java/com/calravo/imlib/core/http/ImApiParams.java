@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priletor.core.json.JsonUtils;
-import com.priletor.security.SecurityHelper;
+import com.priletor.security.encryption.EncryptionHelper;
 import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.utils.device.DeviceUtils;
 import com.calravo.core.utils.file.FileUtils;
@@ -124,7 +124,7 @@ public class ImApiParams {
     }
 
     public static String signRequest(String client, String query, String timestamp) {
-        String sign = SecurityHelper.sign("ADS_API_SIGN_SECRET", client + query + timestamp);
+        String sign = EncryptionHelper.encrypt("ADS_API_SIGN_SECRET", client + query + timestamp);
         return sign;
     }
 

@@ -28,7 +28,7 @@ public class HomeBlankModel extends RequestPresenter<HomeViewContracts.HomeBlank
 
     @SuppressLint("CheckResult")
     public void requestTabData(boolean isMandatory) {
-        final IApiService apiService = networkClient.create2("https://home.service.example/", IApiService.class);
+        final IApiService apiService = networkClient.create("https://home.service.example/", IApiService.class);
         Map<String, String> params = new HashMap<>();
         params.put("tk", UserSession.getToken());
         params.put("is_mandatory", isMandatory ? "1" : "0");

@@ -31,7 +31,7 @@ public class HomeTabModel extends BasePresenter<HomeContract.HomeTabView> {
         if(retrofitClient == null){
             return;
         }
-        final IApiService apiService = retrofitClient.create2("https://home.service.example/", IApiService.class);
+        final IApiService apiService = retrofitClient.create("https://home.service.example/", IApiService.class);
         Map<String, String> params = new HashMap<>();
         params.put("tk", UserSession.getToken());
         params.put("is_mandatory", isMandatory ? "1" : "0");

@@ -84,7 +84,7 @@ class CommonParams {
             for ((key, value) in treeMap) {
                 builder.append(key).append(value)
             }
-            return EncryptionHelper.getSign("APP_API_SIGN_SECRET", builder.toString()).toLowerCase()
+            return EncryptionHelper.encrypt("APP_API_SIGN_SECRET", builder.toString()).toLowerCase()
         }
 
     }

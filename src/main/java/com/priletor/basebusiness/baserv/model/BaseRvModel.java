@@ -5,7 +5,7 @@ import com.priletor.basebusiness.mvp.RequestPresenter;
 import com.priletor.core.widget.recyclerview.RvItem;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public abstract class BaseRvModel<M extends BaseResponse, L extends PresenterCal
             return;
         }
 
-        o<M> observalbe = createObservable();
+        Observable<M> observalbe = createObservable();
 
         // A subclass may return null to suppress the request; no callback fires in that case.
         if (observalbe == null) {

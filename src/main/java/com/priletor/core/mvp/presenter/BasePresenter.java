@@ -29,7 +29,7 @@ public abstract class BasePresenter<L extends LifecycleProvider> implements Pres
         // The lifecycle binding is applied first, so the subscription ends at the page's DESTROY
         // event. onNext and onError run on the main thread.
         return observable.compose(mModelCallback.bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError);
     }

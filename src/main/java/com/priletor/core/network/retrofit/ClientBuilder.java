@@ -3,7 +3,7 @@ package com.priletor.core.network.retrofit;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds a derived client from the builder's current client, adding SSL params, headers, redirect
@@ -11,7 +11,7 @@ import okhttp3.x;
  */
 public class ClientBuilder {
 
-  private x client;
+  private OkHttpClient client;
 
   public ClientBuilder(
       RetrofitConfig.RetrofitConfigBuilder retrofitBuilder) {
@@ -19,43 +19,43 @@ public class ClientBuilder {
 
 
     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(retrofitBuilder.logger);
-    loggingInterceptor.a(retrofitBuilder.logLevel);
+    loggingInterceptor.setLevel(retrofitBuilder.logLevel);
 
 
     SslHelper.SslParams sslSocketFactory =
         SslHelper.createSslParams(retrofitBuilder.certificates, retrofitBuilder.keyStream,
             retrofitBuilder.password);
 
-    x.a_2 builder = retrofitBuilder.client.z();
+    OkHttpClient.Builder builder = retrofitBuilder.client.newBuilder();
 
-    builder.a(sslSocketFactory.socketFactory, sslSocketFactory.trustManager);
+    builder.sslSocketFactory(sslSocketFactory.socketFactory, sslSocketFactory.trustManager);
 
     // Without an explicit verifier the client's default hostname verification stays in place.
     if (retrofitBuilder.hostnameVerifier != null) {
-      builder.a(retrofitBuilder.hostnameVerifier);
+      builder.hostnameVerifier(retrofitBuilder.hostnameVerifier);
     }
 
     HeaderInterceptor headerInterceptor =
         new HeaderInterceptor(retrofitBuilder.addUserAgent, retrofitBuilder.addAsiHeader);
-    // Registered through a in this order: header, redirect, logging; Stetho goes through b, and
-    // only when enabled.
-    builder.a(headerInterceptor);
+    // Registered as application interceptors in this order: header, redirect, logging; Stetho is a
+    // network interceptor, and only when enabled.
+    builder.addInterceptor(headerInterceptor);
 
     RedirectIgnoredInterceptor redirectIgnoredInterceptor =
         new RedirectIgnoredInterceptor(retrofitBuilder.context, retrofitBuilder.ignoredPaths,
             retrofitBuilder.allowedPaths, retrofitBuilder.logger, retrofitBuilder.pairListener);
-    builder.a(redirectIgnoredInterceptor);
+    builder.addInterceptor(redirectIgnoredInterceptor);
 
-    builder.a(loggingInterceptor);
+    builder.addInterceptor(loggingInterceptor);
 
     if (retrofitBuilder.stethoEnabled) {
-      builder.b(new StethoInterceptor());
+      builder.addNetworkInterceptor(new StethoInterceptor());
     }
 
-    client = builder.a();
+    client = builder.build();
   }
 
-  public x getClient() {
+  public OkHttpClient getClient() {
     return client;
   }
 }

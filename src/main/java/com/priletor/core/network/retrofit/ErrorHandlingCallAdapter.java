@@ -1,11 +1,13 @@
 package com.priletor.core.network.retrofit;
 
-import io.reactivex.d.h;
-import io.reactivex.e_2;
-import io.reactivex.i_2;
-import io.reactivex.o;
-import io.reactivex.s;
-import io.reactivex.w;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import java.lang.reflect.Type;
 
@@ -41,44 +43,44 @@ public class ErrorHandlingCallAdapter<R> implements CallAdapter<R, Object> {
     // never reach errorCallback.
     Object result = delegate.adapt(call);
 
-    if (result instanceof o) {
-      return ((o) result).onErrorResumeNext(new h<Throwable, s>() {
+    if (result instanceof Observable) {
+      return ((Observable) result).onErrorResumeNext(new Function<Throwable, ObservableSource>() {
         @Override
-        public s apply(Throwable throwable) throws Exception {
-          // The callback runs first, then the same throwable is re-emitted through o.error, so
-          // subscribers still get the original error.
+        public ObservableSource apply(Throwable throwable) throws Exception {
+          // The callback runs first, then the same throwable is re-emitted through
+          // Observable.error, so subscribers still get the original error.
           handleError(throwable, call);
-          return o.error(throwable);
+          return Observable.error(throwable);
         }
       });
     }
 
-    if (result instanceof e_2) {
-      return ((e_2) result).c(new h<Throwable, s>() {
+    if (result instanceof Flowable) {
+      return ((Flowable) result).onErrorResumeNext(new Function<Throwable, Flowable>() {
         @Override
-        public s apply(Throwable throwable) throws Exception {
+        public Flowable apply(Throwable throwable) throws Exception {
           handleError(throwable, call);
-          return o.error(throwable);
+          return Flowable.error(throwable);
         }
       });
     }
 
-    if (result instanceof i_2) {
-      return ((i_2) result).a(new h<Throwable, s>() {
+    if (result instanceof Maybe) {
+      return ((Maybe) result).onErrorResumeNext(new Function<Throwable, MaybeSource>() {
         @Override
-        public s apply(Throwable throwable) throws Exception {
+        public MaybeSource apply(Throwable throwable) throws Exception {
           handleError(throwable, call);
-          return o.error(throwable);
+          return Maybe.error(throwable);
         }
       });
     }
 
-    if (result instanceof w) {
-      return ((w) result).b(new h<Throwable, s>() {
+    if (result instanceof Single) {
+      return ((Single) result).onErrorResumeNext(new Function<Throwable, SingleSource>() {
         @Override
-        public s apply(Throwable throwable) throws Exception {
+        public SingleSource apply(Throwable throwable) throws Exception {
           handleError(throwable, call);
-          return o.error(throwable);
+          return Single.error(throwable);
         }
       });
     }

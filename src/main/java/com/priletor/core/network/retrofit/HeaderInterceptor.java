@@ -3,12 +3,12 @@ package com.priletor.core.network.retrofit;
 import java.io.IOException;
 import java.util.UUID;
 
-import okhttp3.ab;
-import okhttp3.internal.d_2;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Version;
 
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
 
   /**
    * One random 32-character hex value per process, fixed at class load and sent as "asi".
@@ -30,23 +30,23 @@ public class HeaderInterceptor implements u {
   }
 
   @Override
-  public ab intercept(a_2 chain) throws IOException {
+  public Response intercept(Chain chain) throws IOException {
 
-    z originalRequest = chain.a();
-    z.a_2 requestBuilder = originalRequest.e();
+    Request originalRequest = chain.request();
+    Request.Builder requestBuilder = originalRequest.newBuilder();
 
     if (addUserAgent) {
-      requestBuilder.b("User-Agent", buildUserAgent());
+      requestBuilder.header("User-Agent", buildUserAgent());
     }
 
     if (addAsi) {
-      requestBuilder.b("asi", asiValue);
+      requestBuilder.header("asi", asiValue);
     }
-    return chain.a(requestBuilder.b());
+    return chain.proceed(requestBuilder.build());
   }
 
   public static String buildUserAgent() {
-    String agent = System.getProperty("http.agent") + " " + d_2.a();
+    String agent = System.getProperty("http.agent") + " " + Version.userAgent();
     StringBuffer sb = new StringBuffer();
     for (int i = 0, length = agent.length(); i < length; i++) {
       char c = agent.charAt(i);

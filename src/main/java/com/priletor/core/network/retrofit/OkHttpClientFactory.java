@@ -2,33 +2,33 @@ package com.priletor.core.network.retrofit;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Only create() makes instances and it always runs init, so getClient never returns null for them.
  */
 public class OkHttpClientFactory {
 
-  private x client;
+  private OkHttpClient client;
 
   private OkHttpClientFactory(){}
 
   private void init() {
 
-    x.a_2 builder = new x.a_2();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
     // Fixed durations: 10 seconds, then 15 and 15 seconds.
-    builder.a(10L, TimeUnit.SECONDS)
-      .b(15L, TimeUnit.SECONDS)
-      .c(15L, TimeUnit.SECONDS)
-      .a(true);
+    builder.connectTimeout(10L, TimeUnit.SECONDS)
+      .readTimeout(15L, TimeUnit.SECONDS)
+      .writeTimeout(15L, TimeUnit.SECONDS)
+      .retryOnConnectionFailure(true);
 
-    client = builder.a();
+    client = builder.build();
 
 
   }
 
-  public x getClient() {
+  public OkHttpClient getClient() {
     return client;
   }
 

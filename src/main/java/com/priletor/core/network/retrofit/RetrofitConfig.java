@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.net.ssl.HostnameVerifier;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Immutable snapshot of a RetrofitConfigBuilder; RetrofitFactory takes its client and
@@ -15,8 +15,8 @@ public class RetrofitConfig {
 
   final Context context;
   final boolean stethoEnabled;
-  final x client;
-  final HttpLoggingInterceptor.a_2 logger;
+  final OkHttpClient client;
+  final HttpLoggingInterceptor.Logger logger;
   final java.io.InputStream[] certificates;
   final java.io.InputStream keyStream;
   final String password;
@@ -62,7 +62,7 @@ public class RetrofitConfig {
     return factory;
   }
 
-  public x getClient() {
+  public OkHttpClient getClient() {
     return this.client;
   }
 
@@ -84,8 +84,8 @@ public class RetrofitConfig {
     String[] allowedPaths;
     boolean addUserAgent;
     boolean addAsiHeader;
-    HttpLoggingInterceptor.a_2 logger = HttpLoggingInterceptor.a_2.b_3;
-    x client;
+    HttpLoggingInterceptor.Logger logger = HttpLoggingInterceptor.Logger.DEFAULT;
+    OkHttpClient client;
     boolean useDefaultClient = false;
     HttpLoggingInterceptor.Level logLevel;
     KeyValueListener pairListener;
@@ -130,7 +130,7 @@ public class RetrofitConfig {
      * Used unchanged unless useDefaultClient is set; in that case it is only the base that
      * ClientBuilder extends.
      */
-    public RetrofitConfigBuilder setClient(x client) {
+    public RetrofitConfigBuilder setClient(OkHttpClient client) {
       this.client = client;
       return this;
     }
@@ -141,7 +141,7 @@ public class RetrofitConfig {
       return this;
     }
 
-    public RetrofitConfigBuilder setLogger(HttpLoggingInterceptor.a_2 logger) {
+    public RetrofitConfigBuilder setLogger(HttpLoggingInterceptor.Logger logger) {
       this.logger = logger;
       return this;
     }

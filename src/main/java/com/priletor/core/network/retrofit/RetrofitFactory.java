@@ -44,7 +44,7 @@ public class RetrofitFactory {
     return retrofit;
   }
 
-  public <T> T create2(String baseUrl, Class<T> tClass) {
+  public <T> T create(String baseUrl, Class<T> tClass) {
 
     return getRetrofit(baseUrl).create(tClass);
   }

@@ -142,7 +142,7 @@ public class ProductDetailPresenter extends RequestPresenter<ProductDetailContra
         postBody.put("product_id", productId);
         postBody.put("shop", shop);
         // disposable holds only the latest sales-division request; each new call overwrites it.
-        disposable = toSubscribe(networkClient.create2(ApiHosts.orderApiUrl, IMSApiService.class)
+        disposable = toSubscribe(networkClient.create(ApiHosts.orderApiUrl, IMSApiService.class)
                         .getOrderSalesDivision(ApiSigner.buildRequestParams("userOrder", postBody))
                 , new Consumer<SalesDivisionBean>() {
                     @Override
@@ -170,7 +170,7 @@ public class ProductDetailPresenter extends RequestPresenter<ProductDetailContra
      * Takes no product id, so the same style request is made for every product.
      */
     public Observable<ButtonStyleResponse> requestButtonStyle() {
-        return networkClient.create2(ApiHosts.productApiUrl, IMSApiService.class)
+        return networkClient.create(ApiHosts.productApiUrl, IMSApiService.class)
                 .getProductDetailButtonStyle(ApiSigner.buildRequestParams("businessShow", null));
     }
 
@@ -189,7 +189,7 @@ public class ProductDetailPresenter extends RequestPresenter<ProductDetailContra
     public Observable<ProductStatusResponse> requestProductStatus(String productId) {
         // Goes to the ads host, unlike the other two requests; the product id is passed outside
         // the signed parameters.
-        return networkClient.create2(ApiHosts.adsApiUrl, IMSApiService.class)
+        return networkClient.create(ApiHosts.adsApiUrl, IMSApiService.class)
                 .getProductStatus(ApiSigner.signCommonParams(null), productId);
     }
 

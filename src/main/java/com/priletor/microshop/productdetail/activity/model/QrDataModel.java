@@ -121,7 +121,7 @@ public class QrDataModel extends BasePresenter<ProductDetailContract.QrView> {
         if (!StringUtils.isEmpty(trackID)) {
             param.put("trackId", trackID);
         }
-        return retrofit.create2(ApiHosts.shareApiUrl, IMSApiService.class).getQrDataByPid(ApiSigner.signCommonParams(param), param);
+        return retrofit.create(ApiHosts.shareApiUrl, IMSApiService.class).getQrDataByPid(ApiSigner.signCommonParams(param), param);
     }
 
     public o<QrResponse> requestQrByAdId(String adid, String trackID) {
@@ -130,7 +130,7 @@ public class QrDataModel extends BasePresenter<ProductDetailContract.QrView> {
         if (!StringUtils.isEmpty(trackID)) {
             param.put("trackId", trackID);
         }
-        return retrofit.create2(ApiHosts.shareApiUrl, IMSApiService.class).getQrDataByAdid(ApiSigner.signCommonParams(param), param);
+        return retrofit.create(ApiHosts.shareApiUrl, IMSApiService.class).getQrDataByAdid(ApiSigner.signCommonParams(param), param);
     }
 
     /**

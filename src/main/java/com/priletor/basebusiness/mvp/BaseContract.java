@@ -1,0 +1,15 @@
+package com.priletor.basebusiness.mvp;
+
+import com.priletor.core.mvp.v.MvpView;
+
+/**
+ * Base of the screens' contracts: the page and the model callback.
+ */
+public interface BaseContract {
+
+    interface BaseView extends MvpView {
+    }
+
+    interface ModelCallback<R> extends RequestContract.Callback<R> {
+    }
+}
