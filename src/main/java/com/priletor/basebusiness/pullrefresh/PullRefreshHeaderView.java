@@ -12,9 +12,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priletor.basebusiness.R;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrUIHandler;
-import com.calravo.refresh.ultrapulltorefresh.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * 下拉刷新Header
@@ -70,7 +70,7 @@ public class PullRefreshHeaderView extends RelativeLayout implements PtrUIHandle
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         // Stops only when running, so repeated calls are harmless.
         if (getHeaderAnimation().isRunning()) {  // 判断动画是否正在播放，播放则停止
             getHeaderAnimation().stop();
@@ -78,21 +78,21 @@ public class PullRefreshHeaderView extends RelativeLayout implements PtrUIHandle
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         getHeaderAnimation().start();
     }
 
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         // 判断动画是否正在播放，播放则停止
         if (getHeaderAnimation().isRunning()) {
-            // Same guarded stop as in a().
+            // Same guarded stop as in onUIReset().
             getHeaderAnimation().stop();
         }
     }

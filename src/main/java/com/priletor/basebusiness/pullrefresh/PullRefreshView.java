@@ -5,8 +5,8 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 
 import com.calravo.core.utils.log.Logger;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
-import com.calravo.refresh.ultrapulltorefresh.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * 下拉刷新
@@ -37,25 +37,34 @@ public class PullRefreshView extends PtrFrameLayout {
     private void initialize() {
         headerView = new PullRefreshHeaderView(getContext());
         setHeaderView(headerView);
-        a(headerView);
+        addPtrUIHandler(headerView);
         // 0.5f is the ratio of header height used by setRatioOfHeaderHeightToRefresh.
         setRatioOfHeaderHeightToRefresh(0.5f);
         setEnabledNextPtrAtOnce(true);
     }
 
 
+    /**
+     * The library has no such hook: onPositionChange asks it before the UI handlers hear of a move.
+     */
     @Override
+    protected void onPositionChange(boolean isInTouching, byte status, PtrIndicator ptrIndicator) {
+        if (a(this, ptrIndicator)) {
+            super.onPositionChange(isInTouching, status, ptrIndicator);
+        }
+    }
+
     protected boolean a(PtrFrameLayout frame, PtrIndicator ptrIndicator) {
         // Logs as "k|headerHeight|".
-        Logger.info(logTag, ptrIndicator.k() +"|"+ frame.getHeaderHeight() + "|");
-        // When k() exceeds the header height, the header is pinned at y 0 and false is returned
+        Logger.info(logTag, ptrIndicator.getCurrentPosY() +"|"+ frame.getHeaderHeight() + "|");
+        // When the position exceeds the header height, the header is pinned at y 0 and false is returned
         // without calling super.
-        if (ptrIndicator.k() > frame.getHeaderHeight()) {
+        if (ptrIndicator.getCurrentPosY() > frame.getHeaderHeight()) {
             ViewCompat.setY(frame.getHeaderView(), 0);
 
             return false;
         }
 
-        return super.a(frame, ptrIndicator);
+        return true;
     }
 }

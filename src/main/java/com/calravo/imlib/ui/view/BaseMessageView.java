@@ -313,7 +313,7 @@ public abstract class BaseMessageView<T extends MessageContent> {
     }
 
     public void loadAvatar(String avatarPath, int defaultRes) {
-        if (avatarView != null) ImageLoader.getInstance().display(avatarView, avatarPath, defaultRes);
+        if (avatarView != null) ImageLoader.getInstance().displayImage(avatarView, avatarPath, defaultRes);
     }
 
     public View getContentView() {

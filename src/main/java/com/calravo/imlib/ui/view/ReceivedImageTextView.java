@@ -82,7 +82,7 @@ public class ReceivedImageTextView extends BaseMessageView<TextMessage> {
         }
 
         senderTitleView.setText(imageText.getTitle());
-        ImageLoader.getInstance().display(productIconView,imageText.getImage_url(), 0);
+        ImageLoader.getInstance().displayImage(productIconView,imageText.getImage_url(), 0);
         productNameView.setText(imageText.getDescription());
 
         // Type 1 hides the subtitle and labels the price. Type 2 shows the subtitle and labels it

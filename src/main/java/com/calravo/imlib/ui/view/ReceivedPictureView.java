@@ -66,7 +66,7 @@ public class ReceivedPictureView extends BaseMessageView<ImageMessage> implement
         }
 
         resizeImage(message);
-        ImageLoader.getInstance().display(imageView, imageUrl, R.drawable.im_bg_im_img);
+        ImageLoader.getInstance().displayImage(imageView, imageUrl, R.drawable.im_bg_im_img);
 
     }
 

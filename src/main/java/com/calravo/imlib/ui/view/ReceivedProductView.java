@@ -59,7 +59,7 @@ public class ReceivedProductView extends BaseMessageView<ProductMessage> {
     }
 
     private void bindProduct(final ProductMessage product) {
-        ImageLoader.getInstance().display(imageView,product.getProductUrl(), R.drawable.im_image_default);
+        ImageLoader.getInstance().displayImage(imageView,product.getProductUrl(), R.drawable.im_image_default);
         titleView.setText(product.getProductName());
         priceView.setText(product.getProductPrice());
         // The listener is set again on each bind, so a tap always reports the product bound last.

@@ -83,7 +83,7 @@ public class ReceivedRichContentView extends BaseMessageView<RichContentMessage>
                 // addView gives it LinearLayout params, and applyImageSize casts them.
                 contentContainer.addView(imageView);
                 applyImageSize(imageView,modules.get(i));
-                ImageLoader.getInstance().display(imageView, modules.get(i).getValue(), R.drawable.im_bg_im_img);
+                ImageLoader.getInstance().displayImage(imageView, modules.get(i).getValue(), R.drawable.im_bg_im_img);
             } else if (modules.get(i).getType() == 1) {//展示文字
                 CustomTextView textView = new CustomTextView(context3);
                 // 15sp text with 5dp top and bottom padding, sized to its content.

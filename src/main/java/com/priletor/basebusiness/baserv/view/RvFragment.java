@@ -20,9 +20,9 @@ import com.priletor.core.widget.recyclerview.OnScrollListener;
 import com.priletor.core.widget.recyclerview.RvItem;
 import com.priletor.core.widget.recyclerview.footerview.FooterLoadingView;
 import com.priletor.core.widget.recyclerview.footerview.FooterView;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrHandler;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.List;
@@ -105,9 +105,9 @@ public abstract class RvFragment<T extends BaseRvPresenter> extends BaseFragment
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh starts only when the recycler view is at its top.
-        return PtrUtils.canRefresh(frame, mRecyclerView, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, header);
     }
 
     @Override
@@ -221,7 +221,7 @@ public abstract class RvFragment<T extends BaseRvPresenter> extends BaseFragment
         if (mEmptyView == null) {
             return;
         }
-        mEmptyView.findScrollableView();
+        mEmptyView.showContent();
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class RvFragment<T extends BaseRvPresenter> extends BaseFragment
         if (mEmptyView == null) {
             return;
         }
-        mEmptyView.isAtTop();
+        mEmptyView.showEmpty();
         mEmptyView.showImage();
     }
 }

@@ -198,7 +198,7 @@ public class EmptyView extends RelativeLayout implements EmptyViewCallBack {
         if (errorView == null) {
             return;
         }
-        ViewUtils.setVisibleOrInvisible(errorView.getImageView(), true);
+        ViewUtils.setVisibleOrInvisible(errorView.getImageView(), false);
     }
 
     /**

@@ -130,7 +130,7 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         if (refreshBtn == null) {
             return;
         }
-        ViewUtils.setVisibleOrGone(refreshBtn, true);
+        ViewUtils.setVisibleOrGone(refreshBtn, false);
     }
 
     /**
@@ -140,6 +140,6 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         if (refreshBtn == null) {
             return;
         }
-        ViewUtils.setVisibleOrGone(refreshBtn, false);
+        ViewUtils.setVisibleOrGone(refreshBtn, true);
     }
 }

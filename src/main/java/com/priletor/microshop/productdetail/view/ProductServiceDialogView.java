@@ -128,7 +128,7 @@ public class ProductServiceDialogView extends BaseBottomDialog {
         if(!TextUtils.isEmpty(curIconUrl)){
            // Width is 14dp scaled by imgScale, passed with its reciprocal; imgScale 2 gives 28dp
            // and 0.5. An empty icon URL leaves the placeholder in place.
-           ImageLoader.getInstance().displayImageWithSize(iconView, serviceItem.getIcon(),
+           ImageLoader.getInstance().loadImage(iconView, serviceItem.getIcon(),
                    R.drawable.biz_loading_product,
                    (int)(DensityUtils.dp2pxExact(CoreApplication.getAppContext(), 14.0F) * serviceItem.getImgScale()),
                    1.0F/serviceItem.getImgScale());

@@ -27,7 +27,7 @@ import com.priletor.microshop.productdetail.view.ShareDialog;
 import com.priletor.microshop.webview.component.WebViewParams;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Material tab of the product detail. It loads a product's materials, opens the upload web page

@@ -20,7 +20,7 @@ import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.display.DensityUtils;
-import com.calravo.refresh.ultrapulltorefresh.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +162,7 @@ public class ProductCommentFragment extends RvFragment<CommentPresenter> impleme
     }
 
     @Override
-    public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return false;
     }
 
