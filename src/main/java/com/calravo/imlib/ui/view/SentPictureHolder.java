@@ -8,9 +8,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.calravo.core.imageloader.ImageLoader;
-import com.calravo.core.utils.file.UriUtils;
-import com.calravo.core.utils.ui.DensityUtils;
-import com.calravo.core.utils.ui.ViewUtils;
+import com.calravo.core.utils.uri.UriUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
+import com.priletor.basebusiness.helper.ViewUtils;
 import com.calravo.core.widget.CustomImageView;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.message.ImageMessage;
@@ -82,16 +82,16 @@ public class SentPictureHolder extends BaseMessageView<ImageMessage> implements 
         // only the spinner.
         switch (message.getSendStatus()) {
             case SUCCESS:
-                ViewUtils.setGone(progressBar, true);
-                ViewUtils.setGone(statusView, true);
+                ViewUtils.setVisibleOrGone(progressBar, true);
+                ViewUtils.setVisibleOrGone(statusView, true);
                 break;
             case FAIL:
-                ViewUtils.setGone(progressBar, true);
-                ViewUtils.setGone(statusView, false);
+                ViewUtils.setVisibleOrGone(progressBar, true);
+                ViewUtils.setVisibleOrGone(statusView, false);
                 break;
             case INPROGRESS:
-                ViewUtils.setGone(progressBar, false);
-                ViewUtils.setGone(statusView, true);
+                ViewUtils.setVisibleOrGone(progressBar, false);
+                ViewUtils.setVisibleOrGone(statusView, true);
                 break;
         }
 
@@ -125,41 +125,41 @@ public class SentPictureHolder extends BaseMessageView<ImageMessage> implements 
         float ratio = width / height;
         if (placeholder > 0) {
             //h>w
-            if (height > DensityUtils.dip2px(context, 203f)) {
-                height = DensityUtils.dip2px(context, 203);
+            if (height > ActivityUtils.dipToPx(context, 203f)) {
+                height = ActivityUtils.dipToPx(context, 203);
                 width = height * ratio;
-                if (width < DensityUtils.dip2px(context, 68)) {
-                    width = DensityUtils.dip2px(context, 68);
+                if (width < ActivityUtils.dipToPx(context, 68)) {
+                    width = ActivityUtils.dipToPx(context, 68);
                 }
-            } else if (width < DensityUtils.dip2px(context, 68)) {
-                width = DensityUtils.dip2px(context, 68);
+            } else if (width < ActivityUtils.dipToPx(context, 68)) {
+                width = ActivityUtils.dipToPx(context, 68);
                 height = width / ratio;
-                if (height > DensityUtils.dip2px(context, 203)) {
-                    height = DensityUtils.dip2px(context, 203);
+                if (height > ActivityUtils.dipToPx(context, 203)) {
+                    height = ActivityUtils.dipToPx(context, 203);
                 }
             }
         } else if (placeholder < 0) {
             //h<w
-            if (width > DensityUtils.dip2px(context, 203f)) {
-                width = DensityUtils.dip2px(context, 203);
+            if (width > ActivityUtils.dipToPx(context, 203f)) {
+                width = ActivityUtils.dipToPx(context, 203);
                 height = width / ratio;
-                if (height < DensityUtils.dip2px(context, 68)) {
-                    height = DensityUtils.dip2px(context, 68);
+                if (height < ActivityUtils.dipToPx(context, 68)) {
+                    height = ActivityUtils.dipToPx(context, 68);
                 }
-            } else if (height < DensityUtils.dip2px(context, 68)) {
-                height = DensityUtils.dip2px(context, 68);
+            } else if (height < ActivityUtils.dipToPx(context, 68)) {
+                height = ActivityUtils.dipToPx(context, 68);
                 width = height * ratio;
-                if (width > DensityUtils.dip2px(context, 203)) {
-                    width = DensityUtils.dip2px(context, 203);
+                if (width > ActivityUtils.dipToPx(context, 203)) {
+                    width = ActivityUtils.dipToPx(context, 203);
                 }
             }
         } else {
             //h=w
-            if (height > DensityUtils.dip2px(context, 203)) {
-                width = DensityUtils.dip2px(context, 203);
+            if (height > ActivityUtils.dipToPx(context, 203)) {
+                width = ActivityUtils.dipToPx(context, 203);
                 height = width;
-            } else if (height < DensityUtils.dip2px(context, 68)) {
-                width = DensityUtils.dip2px(context, 68);
+            } else if (height < ActivityUtils.dipToPx(context, 68)) {
+                width = ActivityUtils.dipToPx(context, 68);
                 height = width;
             }
         }
