@@ -136,7 +136,7 @@ public class MainPresenter extends BaseResponsePresenter<MainView, BlankPresente
 
 
     public void checkUpdate() {
-        UpdateManager.check(getActivity2());
+        UpdateManager.check(getActivity());
     }
 
     /**
@@ -175,7 +175,7 @@ public class MainPresenter extends BaseResponsePresenter<MainView, BlankPresente
      * Checks for <storage dir>/skin/<fileName>.
      */
     private boolean skinFileExists(String fileName) {
-        String path = FileUtils.getFilesDirectory(getActivity2())
+        String path = FileUtils.getFilesDirectory(getActivity())
                 + File.separator
                 + "skin"
                 + File.separator
@@ -184,7 +184,7 @@ public class MainPresenter extends BaseResponsePresenter<MainView, BlankPresente
     }
 
     private Drawable loadSkinDrawable(String fileName) {
-        String path = FileUtils.getFilesDirectory(getActivity2())
+        String path = FileUtils.getFilesDirectory(getActivity())
                 + File.separator
                 + "skin"
                 + File.separator
@@ -257,7 +257,7 @@ public class MainPresenter extends BaseResponsePresenter<MainView, BlankPresente
     }
 
     private void setupPager() {
-        pagerAdapter = new MainPagerAdapter(getActivity2().getSupportFragmentManager(), fragments);
+        pagerAdapter = new MainPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
         view.setPagerAdapter(pagerAdapter);
     }
 

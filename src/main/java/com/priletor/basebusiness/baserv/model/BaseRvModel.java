@@ -70,6 +70,7 @@ public abstract class BaseRvModel<M extends BaseResponse, L extends PresenterCal
             }
         }
 
+        loading = true;
         toSubscribe(observalbe, new Consumer<M>() {
             @Override
             public void accept(M m) throws Exception {

@@ -55,19 +55,21 @@ public abstract class BaseRvPresenter<U extends RvView, M extends BaseRvModel, T
         super.onViewCreated(savedInstanceState);
         // template and query come back from the saved state; getParams later parses query into
         // params.
-        if (getActivity2() != null && savedInstanceState != null) {
+        if (getActivity() != null && savedInstanceState != null) {
             template = savedInstanceState.getString("template");
             query = savedInstanceState.getString("query");
         }
 
-        if (getDataProvider() != null && savedInstanceState != null) {
-            // paramsValid is only set here. Without saved state or a provider it stays false, and
-            // refreshIfParamsValid then does nothing.
-            paramsValid = !getDataProvider().hasParamError(savedInstanceState);
+        // The parameters come from the saved state when restoring, else from the page's arguments.
+        Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
+        if (getDataProvider() != null && args != null) {
+            // Without parameters or a provider paramsValid stays false, and refreshIfParamsValid
+            // then does nothing.
+            paramsValid = !getDataProvider().hasParamError(args);
             if (!paramsValid) {
                 // An invalid parameter set closes the screen instead of issuing a request.
                 showToast(R.string.toaster_param_error);
-                getActivity2().onBackPressed();
+                getActivity().onBackPressed();
                 return;
             }
         }
@@ -85,7 +87,7 @@ public abstract class BaseRvPresenter<U extends RvView, M extends BaseRvModel, T
             dataProvider = createDataProvider();
             if (dataProvider != null) {
                 dataProvider.setModelCallback(this);
-                dataProvider.setContext(getActivity2().getApplicationContext());
+                dataProvider.setContext(getActivity().getApplicationContext());
             } else {
                 Logger.info(">>>>>>>>>> DataProvider is null after onCreateDataProvider() <<<<<<<<<");
             }
@@ -212,7 +214,7 @@ public abstract class BaseRvPresenter<U extends RvView, M extends BaseRvModel, T
         // online shows the abnormal view.
         if (t instanceof UnknownHostException) {
             getPullRefreshCallback().setRefreshEnabled(false);
-            if (!NetworkUtils.isNetworkAvailable(getActivity2())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 if (!getDataProvider().hasItems()) {
                     getEmptyViewCallback().showErrorView();
                 }
@@ -335,31 +337,31 @@ public abstract class BaseRvPresenter<U extends RvView, M extends BaseRvModel, T
 
     @Override
     public Context getContext() {
-        return getActivity2();
+        return getActivity();
     }
 
     public Context getAppContext() {
-        if (getActivity2() != null) {
-            return getActivity2().getApplicationContext();
+        if (getActivity() != null) {
+            return getActivity().getApplicationContext();
         }
         return null;
     }
 
     @Override
-    public String getString3(@StringRes int id) {
-        return getResources2().getString(id);
+    public String getString(@StringRes int id) {
+        return getResources().getString(id);
     }
 
     @Override
-    public Resources getResources2() {
+    public Resources getResources() {
         return getAppContext().getResources();
     }
 
     public void showToast(@StringRes int resid) {
-        if (getActivity2() == null) {
+        if (getActivity() == null) {
             return;
         }
-        ToastUtils.show(getActivity2(), resid);
+        ToastUtils.show(getActivity(), resid);
     }
 
     /**
@@ -369,7 +371,7 @@ public abstract class BaseRvPresenter<U extends RvView, M extends BaseRvModel, T
         if (errorHandler == null) {
             errorHandler = createErrorHandler();
             if (errorHandler == null) {
-                errorHandler = new LoggingErrorHandler(getActivity2());
+                errorHandler = new LoggingErrorHandler(getActivity());
             }
         }
         return errorHandler;

@@ -111,8 +111,8 @@ public class ProductDetailPresenter extends
     public void showMoreMenu() {
         // Only a ProductDetailActivity host can scroll. Under any other host nothing happens and
         // no event is tracked.
-        if (this.getActivity2() instanceof ProductDetailActivity) {
-            ProductDetailActivity activity = (ProductDetailActivity) this.getActivity2();
+        if (this.getActivity() instanceof ProductDetailActivity) {
+            ProductDetailActivity activity = (ProductDetailActivity) this.getActivity();
             activity.scrollToLast();
             StatisticManager.getInstance().trackEvent("detail_goods", "more");
         }
@@ -307,14 +307,14 @@ public class ProductDetailPresenter extends
             shareData.setImgUrl("");
         }
         shareData.setTitle(product.getTitle());
-        shareData.setUrl(getActivity2().getString(R.string.biz_wx_min_program_url));
-        shareData.setMinpId(getActivity2().getString(R.string.biz_wx_min_program_id));
+        shareData.setUrl(getActivity().getString(R.string.biz_wx_min_program_url));
+        shareData.setMinpId(getActivity().getString(R.string.biz_wx_min_program_id));
         // The path resource is a format string filled with the product id and the host activity's
         // task id.
-        shareData.setMinpPath(String.format(getResources2().getString(R.string.biz_wx_min_program_path),
+        shareData.setMinpPath(String.format(getResources().getString(R.string.biz_wx_min_program_path),
                 product.getProduct_id(),
-                getActivity2() == null ? "" : getActivity2().getTaskId()));
-        ((ProductDetailActivity) getActivity2()).share(shareData);
+                getActivity() == null ? "" : getActivity().getTaskId()));
+        ((ProductDetailActivity) getActivity()).share(shareData);
     }
 
     /**

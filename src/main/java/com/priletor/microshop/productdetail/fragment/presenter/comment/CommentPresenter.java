@@ -71,7 +71,7 @@ public class CommentPresenter extends BaseRvPresenter implements CommentContract
      */
     public void openPhotoBrowser(String imageGoodsUrl) {
 
-        if (getActivity2() == null || StringUtils.isBlank(imageGoodsUrl)) {
+        if (getActivity() == null || StringUtils.isBlank(imageGoodsUrl)) {
             return;
         }
         ArrayList<String> images = collectImages();
@@ -80,8 +80,8 @@ public class CommentPresenter extends BaseRvPresenter implements CommentContract
             return;
         }
 
-        getActivity2().startActivity(
-            PhotoBrowserActivity.createIntent(getActivity2(), images, images.indexOf(imageGoodsUrl), true, null, 1));
+        getActivity().startActivity(
+            PhotoBrowserActivity.createIntent(getActivity(), images, images.indexOf(imageGoodsUrl), true, null, 1));
     }
 
     /**
