@@ -270,8 +270,14 @@ public class BackendServer {
         return o;
     }
 
+    /** Paging (next_query, has_next_page) is read from the envelope, so a page's cursor goes there too. */
     static JSONObject ok(Object data) {
-        return env(0, "ok", data);
+        JSONObject o = env(0, "ok", data);
+        if (data instanceof JSONObject && ((JSONObject) data).containsKey("has_next_page")) {
+            o.put("has_next_page", ((JSONObject) data).get("has_next_page"));
+            o.put("next_query", ((JSONObject) data).get("next_query"));
+        }
+        return o;
     }
 
     // ---------------------------------------------------------------- routing

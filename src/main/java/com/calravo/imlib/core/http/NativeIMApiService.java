@@ -3,7 +3,7 @@ package com.calravo.imlib.core.http;
 import com.calravo.imlib.ui.bean.OrderCanRefundResponse;
 import com.calravo.imlib.ui.bean.OrderListResponse;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,13 +22,13 @@ public interface NativeIMApiService {
      */
     @FormUrlEncoded
     @POST("api.php")
-    o<OrderCanRefundResponse> getCanRefundOrderList(@QueryMap Map<String, Object> uidQueryMap, @FieldMap Map<String, String> signParamMap);
+    Observable<OrderCanRefundResponse> getCanRefundOrderList(@QueryMap Map<String, Object> uidQueryMap, @FieldMap Map<String, String> signParamMap);
 
     /**
      * 获取订单信息
      */
     @FormUrlEncoded
     @POST("api.php")
-    o<OrderListResponse> getOrderList(@QueryMap Map<String, Object> queryMap, @FieldMap Map<String, String> signParamMap);
+    Observable<OrderListResponse> getOrderList(@QueryMap Map<String, Object> queryMap, @FieldMap Map<String, String> signParamMap);
 
 }
