@@ -1,0 +1,39 @@
+package com.priletor.microshop.model;
+
+import java.io.Serializable;
+
+/**
+ * How the product is sold: shop type (LBS or not), oversea type and its web page.
+ */
+public class RequestDataBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String shop_type;
+    private String oversea_type;
+    private String url;
+
+    public String getShop_type() {
+        return shop_type;
+    }
+
+    public void setShop_type(String shop_type) {
+        this.shop_type = shop_type;
+    }
+
+    public String getOversea_type() {
+        return oversea_type;
+    }
+
+    public void setOversea_type(String oversea_type) {
+        this.oversea_type = oversea_type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
