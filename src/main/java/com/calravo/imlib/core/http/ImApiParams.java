@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.priletor.core.json.JsonUtils;
-import com.priletor.security.SecurityHelper;
+import com.priletor.security.encryption.EncryptionHelper;
 import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.core.utils.device.DeviceUtils;
-import com.calravo.core.utils.file.FileUtils;
+import com.calravo.taodada.utils.FileUtils;
 import com.calravo.core.utils.net.NetworkUtils;
-import com.calravo.core.utils.url.UrlUtils;
+import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.imlib.core.ImManager;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class ImApiParams {
      */
     public static String encodeSignedParams(String json) {
         Map<String, String> params = buildSignedParams(json);
-        return UrlUtils.encodeParams(params);
+        return UriUtils.encodeParams(params);
     }
 
     /**
@@ -124,7 +124,7 @@ public class ImApiParams {
     }
 
     public static String signRequest(String client, String query, String timestamp) {
-        String sign = SecurityHelper.sign("ADS_API_SIGN_SECRET", client + query + timestamp);
+        String sign = EncryptionHelper.encrypt("ADS_API_SIGN_SECRET", client + query + timestamp);
         return sign;
     }
 
@@ -195,7 +195,7 @@ public class ImApiParams {
     public static String buildUploadParams(Map<String, String> params, File file) {
         // 包含文件
         params.put("dataStream", FileUtils.encodeToString(file));
-        return UrlUtils.encodeParams(params);
+        return UriUtils.encodeParams(params);
     }
 
     public static String buildEmptyParams() {

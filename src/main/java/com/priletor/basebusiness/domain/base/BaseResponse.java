@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * The backend's response envelope: status 0 is success; bid, message (or info) describe an error;
- * data is the payload; next_query and has_next_page drive paging.
+ * The server's reply envelope: {"status":0,"bid":0,"message":"","data":{...}}; status 0 is
+ * success. A paged payload (PagedData) carries the next page's query.
  */
 public class BaseResponse<T> implements Serializable {
 
@@ -14,10 +14,7 @@ public class BaseResponse<T> implements Serializable {
     private int status = -1;
     private int bid;
     private String message;
-    private String info;
     private T data;
-    private Map<String, String> next_query;
-    private boolean has_next_page;
 
     public boolean isSuccess() {
         return status == 0;
@@ -25,6 +22,14 @@ public class BaseResponse<T> implements Serializable {
 
     public boolean hasData() {
         return data != null;
+    }
+
+    public Map<String, String> getNextQuery() {
+        return data instanceof PagedData ? ((PagedData) data).getNext_query() : null;
+    }
+
+    public boolean hasNextPage() {
+        return data instanceof PagedData && ((PagedData) data).hasNextPage();
     }
 
     public int getStatus() {
@@ -44,19 +49,11 @@ public class BaseResponse<T> implements Serializable {
     }
 
     public String getMessage() {
-        return message != null ? message : info;
+        return message;
     }
 
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getInfo() {
-        return info != null ? info : message;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
     }
 
     public T getData() {
@@ -65,21 +62,5 @@ public class BaseResponse<T> implements Serializable {
 
     public void setData(T data) {
         this.data = data;
-    }
-
-    public Map<String, String> getNextQuery() {
-        return next_query;
-    }
-
-    public void setNext_query(Map<String, String> next_query) {
-        this.next_query = next_query;
-    }
-
-    public boolean hasNextPage() {
-        return has_next_page;
-    }
-
-    public void setHas_next_page(boolean has_next_page) {
-        this.has_next_page = has_next_page;
     }
 }

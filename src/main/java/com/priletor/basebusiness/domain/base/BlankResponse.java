@@ -1,7 +1,7 @@
 package com.priletor.basebusiness.domain.base;
 
 /**
- * A response whose payload nobody reads: only the envelope (status, message) counts.
+ * A reply whose payload is not read.
  */
 public class BlankResponse extends BaseResponse<Object> {
 
