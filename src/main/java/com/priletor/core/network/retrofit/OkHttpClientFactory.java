@@ -2,6 +2,7 @@ package com.priletor.core.network.retrofit;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
@@ -22,6 +23,14 @@ public class OkHttpClientFactory {
       .readTimeout(15L, TimeUnit.SECONDS)
       .writeTimeout(15L, TimeUnit.SECONDS)
       .retryOnConnectionFailure(true);
+
+    // Setting app.backend.url (e.g. http://127.0.0.1:PORT/) sends every request to that server;
+    // every client of the app is derived from this one.
+    final HttpUrl backend = HttpUrl.parse(System.getProperty("app.backend.url", ""));
+    if (backend != null) {
+      builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url()
+          .newBuilder().scheme(backend.scheme()).host(backend.host()).port(backend.port()).build()).build()));
+    }
 
     client = builder.build();
 
