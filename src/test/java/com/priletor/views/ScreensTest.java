@@ -138,8 +138,17 @@ public class ScreensTest {
     }
 
     @Test
-    public void tipsDialogShowsItsTextsAndReportsClicks() {
+    public void loadingAndTipsDialogsShowTheirTextsAndReportClicks() {
+        initImageLoader();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.priletor.basebusiness.widget.LoadingDialog loading = new com.priletor.basebusiness.widget.LoadingDialog(activity);
+        loading.show(false, "正在提交");
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals("正在提交", ((TextView) shown.findViewById(R.id.progressDialogTips)).getText().toString());
+        loading.hideLoading();
+        assertTrue(!shown.isShowing());
+
         TipsDialogFragment dialog = new TipsDialogFragment();
         android.os.Bundle args = new android.os.Bundle();
         args.putString("title", "提示");
