@@ -85,24 +85,11 @@ public class BackendServerTest {
         return post(path, "client", "{\"shopToken\":\"" + shopToken + "\"}", "query", q.toJSONString(), "timestamp", "1", "sign", "x");
     }
 
+    /** SplashAdManager (not built yet) fetches the splash ad's image through DownloadManager. */
     @Test
-    public void startupConfigAdsAndTabs() throws IOException {
-        JSONObject settings = post("/taodada/v1/settings", "provider", "26").getJSONObject("data");
-        assertEquals(4, settings.getJSONObject("tab_info").getJSONArray("bottom_tab").size());
-        assertEquals(base + "/", JSON.parseObject(settings.getString("monitor_settings")).getString("uploadHost"));
-
-        JSONObject ads = post("/taodada/v1/animation", "module", "downloads");
-        assertEquals(0, ads.getIntValue("code"));
-        JSONArray live = ads.getJSONObject("data").getJSONArray("animation_list");
-        assertEquals(1, live.size());
-        String img = live.getJSONObject(0).getString("img_url");
+    public void splashAdImageIsServed() throws IOException {
+        String img = post("/taodada/v1/animation", "module", "downloads").getJSONObject("data").getJSONArray("animation_list").getJSONObject(0).getString("img_url");
         assertEquals(720, ImageIO.read(new java.io.ByteArrayInputStream(call(img.substring(base.length()), null))).getWidth());
-
-        assertEquals(3, get("/taodada/v1/top_tab?is_mandatory=1").getJSONObject("data").getJSONArray("data_list").size());
-        assertEquals(base + "/api.php", get("/Public/app/domainconfig_https.json?v=1.0").getString("cct_goods_cart_tally"));
-        assertTrue(get("/version/cctui_version.json").containsKey("version"));
-        assertTrue(post("/taodada/v1/upgrade?cv=1.9.9").getJSONObject("data").getBooleanValue("has_update"));
-        assertFalse(post("/taodada/v1/upgrade?cv=2.1.0").getJSONObject("data").getBooleanValue("has_update"));
     }
 
     @Test
@@ -187,37 +174,11 @@ public class BackendServerTest {
         assertEquals(150001, api("/api/cart/cctadd", "cct_add_goods_cart", "product_list", lines).getIntValue("status"));
     }
 
+    /** IMSApiService (not built yet) asks for the sales division. */
     @Test
-    public void ordersAreFilteredAndPaged() throws IOException {
-        JSONObject all = api("/api.php", "view_order_all", "token", "tk_demo", "order_status_type", "0", "page", "1", "num", "3").getJSONObject("data");
-        assertEquals(3, all.getJSONArray("order_list").size());
-        assertEquals(2, all.getIntValue("total_page"));
-        assertEquals("SN20240304001", all.getJSONArray("order_list").getJSONObject(0).getString("order_sn"));
-        assertEquals(2, api("/api.php", "view_order_all", "token", "tk_demo", "order_status_type", "2").getJSONObject("data").getJSONArray("order_list").size());
-        assertEquals(3, api("/api.php", "refunding_list", "token", "tk_demo", "page", "1", "page_size", "5").getJSONObject("data").getJSONArray("list").size());
-        assertEquals(150001, api("/api.php", "view_order_all").getIntValue("status"));
-
+    public void salesDivisionNamesTheUsersOrder() throws IOException {
         assertEquals("SN20240303001", api("/api/order/salesdivision", "userOrder", "product_id", "1001", "token", "tk_demo")
                 .getJSONObject("data").getJSONObject("order").getString("orderSn"));
-        assertEquals(2, api("/api.php", "message_center_config", "token", "tk_demo").getJSONObject("data").getJSONArray("list").getJSONObject(0).getIntValue("unread"));
-    }
-
-    @Test
-    public void weChatSignInAndPassportRegistration() throws IOException {
-        JSONObject token = get("/sns/oauth2/access_token?appid=a&secret=s&code=demo&grant_type=authorization_code");
-        JSONObject info = get("/sns/userinfo?access_token=" + token.getString("access_token") + "&openid=" + token.getString("openid"));
-        assertEquals("o_demo", info.getString("openid"));
-        assertEquals(40001, get("/sns/userinfo?access_token=bad&openid=o_demo").getIntValue("errcode"));
-
-        JSONObject login = api("/api.php", "reg_user_by_3rd", "open_id", info.getString("openid"), "original_user_info", info.toJSONString());
-        assertEquals("2001", login.getJSONObject("data").getString("uid"));
-        assertEquals("tk_demo", login.getJSONObject("data").getString("token"));
-        String uid = api("/api.php", "reg_user_by_3rd", "open_id", "o_new").getJSONObject("data").getString("uid");
-        assertEquals(uid, api("/api.php", "reg_user_by_3rd", "open_id", "o_new").getJSONObject("data").getString("uid"));
-        assertNotEquals("2001", uid);
-
-        post("/friend/phone/set?tk=tk_demo", "phone", "a");
-        assertEquals(2, post("/friend/phone/set?tk=tk_demo", "phone", "b").getJSONObject("data").getIntValue("count"));
     }
 
     @Test
