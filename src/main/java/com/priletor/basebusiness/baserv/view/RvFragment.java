@@ -32,7 +32,7 @@ import java.util.List;
  * the pull-to-refresh handler, and asks for the next page on scroll.
  */
 public abstract class RvFragment<T extends BaseRvPresenter> extends BaseFragment<T> implements RvView,
-        EmptyViewCallback, EmptyViewCallBack, OnScrollListener.Callback, PtrHandler {
+        EmptyViewCallback, EmptyViewCallBack, OnScrollListener.ScrollCallback, PtrHandler {
 
     @BindView(R2.id.root_header)
     protected LinearLayout mRootHeaderView;

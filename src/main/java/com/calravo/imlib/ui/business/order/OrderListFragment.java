@@ -265,7 +265,7 @@ public class OrderListFragment extends BaseCoreMVPFragment implements OnScrollLi
             return;
         }
 
-        footerView.updateState(show, hasMore);
+        footerView.setState(show, !hasMore);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class ProductCommentFragment extends RvFragment<CommentPresenter> impleme
                 adapter.addFooterView(tipRoot);
             }
             ViewUtils.setVisibleOrGone(tipView, false);
-            footerLoadingView.setLoadingState(false, false);
+            footerLoadingView.setState(false, false);
             tipView.setText(faillist.getComment_tip());
         } else {
             ViewUtils.setVisibleOrGone(tipView, true);
