@@ -2,10 +2,10 @@ package com.calravo.taodada.ad;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.BaseActivityInjector;
+import com.priletor.basebusiness.mvp.BaseActivity_MembersInjector;
 import com.priletor.core.preference.PreferenceStore;
-import com.priletor.core.mvp.v.activity.DaggerActivityInjector;
-import com.priletor.core.mvp.v.activity.MvpActivityInjector;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.BaseMVPActivity_MembersInjector;
 import com.calravo.taodada.ad.splash.SplashPresenter;
 
 import dagger.MembersInjector;
@@ -68,10 +68,10 @@ public final class AdActivity_MembersInjector
     }
     // Fields are filled in a fixed order: both fragment injectors, then the presenter, then the
     // preference store.
-    DaggerActivityInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
-    DaggerActivityInjector.injectFragmentInjector(instance, fragmentInjectorProvider);
+    DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
+    DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjectorProvider);
     // presenter must be set before the activity calls handleClick or showSplash on it.
-    MvpActivityInjector.injectPresenter(instance, adPresenterProvider);
-    BaseActivityInjector.injectPreferenceStore(instance, eventLoggerProvider);
+    BaseMVPActivity_MembersInjector.injectPresenter(instance, adPresenterProvider);
+    BaseActivity_MembersInjector.injectCacheManager(instance, eventLoggerProvider);
   }
 }

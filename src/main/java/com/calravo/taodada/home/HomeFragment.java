@@ -49,7 +49,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     }
 
     @Override
-    public void handleArguments(Bundle arguments, boolean isRestore) {
+    public void setArguments(Bundle arguments, boolean isRestore) {
         if (null == arguments) {
             return;
         }

@@ -2,10 +2,9 @@ package com.calravo.taodada.home;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.BaseFragmentInjector;
+import com.priletor.basebusiness.mvp.BaseFragment_MembersInjector;
 import com.priletor.core.preference.PreferenceStore;
-import com.priletor.core.mvp.v.fragment.FragmentInjector;
-import com.priletor.core.mvp.v.fragment.FragmentPresenterInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import com.calravo.taodada.home.mvp.HomeFragmentPresenter;
 
 import dagger.android.DispatchingAndroidInjector;
@@ -49,8 +48,8 @@ public final class HomeFragmentMembersInjector implements MembersInjector<HomeFr
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    FragmentInjector.injectDispatchingInjector(instance, dispatchingInjector);
-    FragmentPresenterInjector.injectPresenter(instance, presenter);
-    BaseFragmentInjector.injectSessionHelper(instance, sessionHelper);
+    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingInjector);
+    BaseFragment_MembersInjector.injectPresenter(instance, presenter);
+    BaseFragment_MembersInjector.injectCacheManager(instance, sessionHelper);
   }
 }

@@ -96,7 +96,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
     }
 
     @Override
-    public void handleArguments(Bundle arguments, boolean isRestore) {
+    public void setArguments(Bundle arguments, boolean isRestore) {
         if (arguments == null) {
             return;
         }

@@ -2,10 +2,9 @@ package com.calravo.taodada.home;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.FragmentInjector;
+import com.priletor.basebusiness.mvp.BaseFragment_MembersInjector;
 import com.priletor.core.preference.PreferenceStore;
-import com.priletor.core.mvp.v.fragment.FragmentChildInjector;
-import com.priletor.core.mvp.v.fragment.FragmentPresenterInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import com.calravo.taodada.home.mvp.HomeNewPresenter;
 
 import dagger.MembersInjector;
@@ -53,8 +52,8 @@ public final class HomeNewFragment_MembersInjector
     }
     // Providers, not resolved values, go to the helpers. Fields are set as child injector, then
     // presenter, then stats.
-    FragmentChildInjector.injectChildInjector(instance, childInjectorProvider);
-    FragmentPresenterInjector.injectPresenter(instance, presenterProvider);
-    FragmentInjector.injectStats(instance, statsProvider);
+    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childInjectorProvider);
+    BaseFragment_MembersInjector.injectPresenter(instance, presenterProvider);
+    BaseFragment_MembersInjector.injectCacheManager(instance, statsProvider);
   }
 }

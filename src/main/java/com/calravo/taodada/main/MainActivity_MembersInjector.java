@@ -2,10 +2,10 @@ package com.calravo.taodada.main;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.BaseInjector;
+import com.priletor.basebusiness.mvp.BaseActivity_MembersInjector;
 import com.priletor.core.preference.PreferenceStore;
-import com.priletor.core.mvp.v.activity.FragmentInjectorHelper;
-import com.priletor.core.mvp.v.activity.PresenterInjectorHelper;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.BaseMVPActivity_MembersInjector;
 import com.calravo.taodada.main.tab.MainPresenter;
 
 import dagger.MembersInjector;
@@ -63,10 +63,10 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     }
     // Fragment injectors are set first, then the presenter, then the preference store, then
     // dataManager.
-    FragmentInjectorHelper.injectSupportFragmentInjector(instance, fragmentInjector);
-    FragmentInjectorHelper.injectFrameworkFragmentInjector(instance, frameworkFragmentInjector);
-    PresenterInjectorHelper.injectPresenter(instance, mainPresenter);
-    BaseInjector.injectPreferenceStore(instance, dataManagerProvider);
+    DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector);
+    DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, frameworkFragmentInjector);
+    BaseMVPActivity_MembersInjector.injectPresenter(instance, mainPresenter);
+    BaseActivity_MembersInjector.injectCacheManager(instance, dataManagerProvider);
     // get() is called on the provider again here; whether dataManager is the same object the base
     // class received depends on that provider's scope.
     instance.dataManager = dataManagerProvider.get();

@@ -1,6 +1,6 @@
 package com.calravo.taodada.networkdiagnose;
 
-import com.priletor.basebusiness.mvp.view.BaseView;
+import com.priletor.basebusiness.mvp.BaseContract.BaseView;
 
 /**
  * 网络诊断view层.

@@ -47,7 +47,7 @@ public final class SplashPresenter_MembersInjector implements MembersInjector<Sp
     MvpDelegateMembersInjector.injectView(instance, viewProvider);
     MvpDelegateMembersInjector.injectPresenter(instance, presenterProvider);
     MvpDelegateMembersInjector.injectContext(instance, contextProvider);
-    PresenterInjector.injectStorage(instance, storageProvider);
+    PresenterInjector.injectPreferenceStore(instance, storageProvider);
     instance.storage = storageProvider.get();
   }
 }

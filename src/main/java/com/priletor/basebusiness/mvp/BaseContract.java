@@ -8,6 +8,12 @@ import com.priletor.core.mvp.v.MvpView;
 public interface BaseContract {
 
     interface BaseView extends MvpView {
+
+        /**
+         * A page view that a list screen's contract names by its lifecycle role.
+         */
+        interface ViewLifecycle extends BaseView {
+        }
     }
 
     interface ModelCallback<R> extends RequestContract.Callback<R> {

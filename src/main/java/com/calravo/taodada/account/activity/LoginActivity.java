@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Both branches set tvPartDes and mImageView, because initView leaves them untouched
         // otherwise.
         if (FeatureFlags.isEnabled()) {

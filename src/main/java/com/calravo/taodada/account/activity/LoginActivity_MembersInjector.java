@@ -2,9 +2,9 @@ package com.calravo.taodada.account.activity;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.BaseActivityMembers;
-import com.priletor.core.mvp.v.activity.ActivityInjectorMembers;
-import com.priletor.core.mvp.v.activity.PresenterActivityMembers;
+import com.priletor.basebusiness.mvp.BaseActivity_MembersInjector;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.BaseMVPActivity_MembersInjector;
 import com.priletor.core.preference.PreferenceStore;
 import com.calravo.taodada.account.login.LoginPresenter;
 
@@ -77,10 +77,10 @@ public final class LoginActivity_MembersInjector
     }
     // Order follows the class hierarchy, with the activity base fields first and BaseActivity's
     // coreApi last.
-    ActivityInjectorMembers.injectSupportFragmentInjector(instance, fragmentInjector);
-    ActivityInjectorMembers.injectFrameworkFragmentInjector(instance, frameworkFragmentInjector);
-    PresenterActivityMembers.injectPresenter(instance, presenter);
-    BaseActivityMembers.injectCoreApi(instance, coreApi);
+    DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, fragmentInjector);
+    DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, frameworkFragmentInjector);
+    BaseMVPActivity_MembersInjector.injectPresenter(instance, presenter);
+    BaseActivity_MembersInjector.injectCacheManager(instance, coreApi);
   }
 
 }

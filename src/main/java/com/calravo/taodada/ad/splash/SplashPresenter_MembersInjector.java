@@ -61,7 +61,7 @@ public final class SplashPresenter_MembersInjector implements MembersInjector<Sp
     MvpDelegateMembersInjector.injectView(instance, adContractProvider);
     MvpDelegateMembersInjector.injectPresenter(instance, adRepositoryProvider);
     MvpDelegateMembersInjector.injectContext(instance, contextProvider);
-    PresenterInjector.injectData(instance, dataProvider);
+    PresenterInjector.injectPreferenceStore(instance, dataProvider);
   }
 
   public static MembersInjector<SplashPresenter> create(

@@ -61,6 +61,6 @@ public final class HomeFragmentPresenterMembersInjector
     // last.
     MvpDelegateMembersInjector.injectPresenter(instance, modelProvider);
     MvpDelegateMembersInjector.injectContext(instance, contextProvider);
-    PresenterInjector.injectStats(instance, statsProvider);
+    PresenterInjector.injectPreferenceStore(instance, statsProvider);
   }
 }

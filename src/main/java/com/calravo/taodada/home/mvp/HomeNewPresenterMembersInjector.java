@@ -60,6 +60,6 @@ public final class HomeNewPresenterMembersInjector implements MembersInjector<Ho
         // stats last.
         MvpDelegateMembersInjector.injectPresenter(instance, modelProvider);
         MvpDelegateMembersInjector.injectContext(instance, contextProvider);
-        PresenterInjector.injectStats(instance, statsProvider);
+        PresenterInjector.injectPreferenceStore(instance, statsProvider);
     }
 }

@@ -3,7 +3,7 @@ package com.calravo.taodada.main.presenter;
 import com.priletor.basebusiness.config.ApiConfig;
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.RequestPresenter;
-import com.priletor.basebusiness.mvp.view.BaseView;
+import com.priletor.basebusiness.mvp.BaseContract.BaseView;
 
 import io.reactivex.Observable;
 

@@ -57,7 +57,7 @@ public final class MainPresenterMembersInjector implements MembersInjector<MainP
     MvpDelegateMembersInjector.injectPresenter(instance, modelProvider);
     MvpDelegateMembersInjector.injectContext(instance, contextProvider);
 
-    PresenterInjector.injectStore(instance, cacheProvider);
+    PresenterInjector.injectPreferenceStore(instance, cacheProvider);
     // This calls cacheProvider.get() again after injectStore. The field holds the same store only
     // if the provider returns the same instance each time.
     instance.cacheStore = cacheProvider.get();

@@ -2,7 +2,7 @@ package com.calravo.taodada.main.tab;
 
 import android.support.v4.view.ViewPager;
 
-import com.priletor.basebusiness.mvp.view.BaseView;
+import com.priletor.basebusiness.mvp.BaseContract.BaseView;
 import com.priletor.core.widget.bottombar.BottomBarView;
 import com.calravo.taodada.main.MainPagerAdapter;
 

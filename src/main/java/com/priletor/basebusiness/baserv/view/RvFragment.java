@@ -112,12 +112,12 @@ public abstract class RvFragment<T extends BaseRvPresenter> extends BaseFragment
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        if (mPresenter == null) {
+        if (presenter == null) {
             return;
         }
         // Resets the scroll listener before reloading from the first page.
         triggerScrollCheck();
-        mPresenter.refreshIfParamsValid();
+        presenter.refreshIfParamsValid();
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class RvFragment<T extends BaseRvPresenter> extends BaseFragment
         // adapter keeps reading the same list the model fills.
         if (adapter == null) {
             BaseRVMultiAdapter multiAdapter = new BaseRVMultiAdapter<>(getActivity(), list);
-            multiAdapter.setPresenter(mPresenter);
+            multiAdapter.setPresenter(presenter);
             adapter = new HeaderFooterRVAdapter<>(getActivity(), multiAdapter);
             if (createHeaderView() != null) {
                 adapter.addHeaderView(createHeaderView());
@@ -194,13 +194,13 @@ public abstract class RvFragment<T extends BaseRvPresenter> extends BaseFragment
 
     @Override
     public void onRetry() {
-        mPresenter.refreshIfParamsValid();
+        presenter.refreshIfParamsValid();
     }
 
     @Override
     public void onLoadMore() {
-        if (mPresenter != null) {
-            mPresenter.requestNextPage();
+        if (presenter != null) {
+            presenter.requestNextPage();
         }
     }
 

@@ -61,6 +61,6 @@ public final class SkuActivityMembersInjector implements MembersInjector {
         MvpDelegateMembersInjector.injectContext(instance, this.contextProvider);
         // The preference store is injected last, through PresenterInjector rather than the MVP
         // delegate injector.
-        PresenterInjector.injectCore(instance, this.coreProvider);
+        PresenterInjector.injectPreferenceStore(instance, this.coreProvider);
     }
 }

@@ -60,6 +60,6 @@ public final class SkuPresenterMembersInjector implements MembersInjector {
         // that SkuPresenter delegates to.
         MvpDelegateMembersInjector.injectPresenter(instance, this.modelProvider);
         MvpDelegateMembersInjector.injectContext(instance, this.contextProvider);
-        PresenterInjector.injectCore(instance, this.coreProvider);
+        PresenterInjector.injectPreferenceStore(instance, this.coreProvider);
     }
 }

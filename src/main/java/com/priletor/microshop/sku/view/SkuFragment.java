@@ -203,7 +203,7 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
     }
 
     @Override
-    public void setListeners() {
+    public void bindListeners() {
         rl_pd.setOnClickListener(this);
         view_1.setOnClickListener(this);
         view_transparent.setOnClickListener(this);
@@ -214,7 +214,7 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
     }
 
     @Override
-    public void initData() {
+    public void refreshData() {
         if (product == null) {
             return;
         }

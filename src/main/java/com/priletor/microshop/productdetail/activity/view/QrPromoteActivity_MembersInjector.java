@@ -2,9 +2,9 @@ package com.priletor.microshop.productdetail.activity.view;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.BaseBusinessActivity_MembersInjector;
-import com.priletor.core.mvp.v.activity.BaseInjectActivity_MembersInjector;
-import com.priletor.core.mvp.v.activity.BaseMvpActivity_MembersInjector;
+import com.priletor.basebusiness.mvp.BaseActivity_MembersInjector;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import com.priletor.core.mvp.v.activity.BaseMVPActivity_MembersInjector;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.microshop.productdetail.activity.presenter.QrPresenter;
 
@@ -72,9 +72,9 @@ public final class QrPromoteActivity_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseInjectActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjector);
-    BaseInjectActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector);
-    BaseMvpActivity_MembersInjector.injectPresenter(instance, presenter);
-    BaseBusinessActivity_MembersInjector.injectStatistics(instance, statistics);
+    DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjector);
+    DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector);
+    BaseMVPActivity_MembersInjector.injectPresenter(instance, presenter);
+    BaseActivity_MembersInjector.injectCacheManager(instance, statistics);
   }
 }

@@ -72,7 +72,7 @@ public final class ProductDetailPresenterMembersInjector implements MembersInjec
     MvpDelegateMembersInjector.injectView(instance, viewProvider);
     MvpDelegateMembersInjector.injectPresenter(instance, modelProvider);
     MvpDelegateMembersInjector.injectContext(instance, contextProvider);
-    PresenterInjector.inject(instance, analyticsProvider);
+    PresenterInjector.injectPreferenceStore(instance, analyticsProvider);
     // networkHelper and analytics are presenter fields, so they are assigned directly instead of
     // through a delegate.
     instance.networkHelper = networkProvider.get();

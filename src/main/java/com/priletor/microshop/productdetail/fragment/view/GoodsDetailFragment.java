@@ -325,7 +325,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         mCouponView.setCouponListener(this);
         mProductDetailSlideView.setPagerJumpLister(this);
         productBottomBtn.getShopCartContainer().setOnClickListener(this);
@@ -341,7 +341,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
     private ProductBean productBean;
 
     @Override
-    public void loadData() {
+    public void refreshData() {
         presenter.onDetailWrapLoaded(productWrap);
         presenter.onDetailLoaded(productDetail);
         presenter.showTabs(productDetail);

@@ -2,10 +2,9 @@ package com.priletor.microshop.productdetail.fragment.view;
 
 import android.support.v4.app.Fragment;
 
-import com.priletor.basebusiness.mvp.FragmentHelperInjector;
+import com.priletor.basebusiness.mvp.BaseFragment_MembersInjector;
 import com.priletor.core.preference.PreferenceStore;
-import com.priletor.core.mvp.v.fragment.FragmentInjector;
-import com.priletor.core.mvp.v.fragment.FragmentPresenterInjector;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import com.priletor.microshop.productdetail.fragment.presenter.material.MaterialPresenter;
 
 import dagger.MembersInjector;
@@ -61,8 +60,8 @@ public final class MaterialFragmentNewMembersInjector implements MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    FragmentInjector.injectDispatchingInjector(instance, dispatchingInjector);
-    FragmentPresenterInjector.injectPresenter(instance, presenterProvider);
-    FragmentHelperInjector.injectHelper(instance, helperProvider);
+    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, dispatchingInjector);
+    BaseFragment_MembersInjector.injectPresenter(instance, presenterProvider);
+    BaseFragment_MembersInjector.injectCacheManager(instance, helperProvider);
   }
 }

@@ -65,6 +65,6 @@ public final class CommentPresenterMembersInjector implements MembersInjector<Co
     MvpDelegateMembersInjector.injectView(instance, viewProvider);
     MvpDelegateMembersInjector.injectPresenter(instance, modelProvider);
     MvpDelegateMembersInjector.injectContext(instance, contextProvider);
-    PresenterInjector.inject(instance, analyticsProvider);
+    PresenterInjector.injectPreferenceStore(instance, analyticsProvider);
   }
 }

@@ -2,7 +2,7 @@ package com.priletor.microshop.productdetail.fragment.presenter.material;
 
 import com.priletor.basebusiness.baserv.model.PresenterCallback;
 import com.priletor.basebusiness.baserv.view.RvView;
-import com.priletor.basebusiness.mvp.BaseView;
+import com.priletor.basebusiness.mvp.BaseContract.BaseView;
 import com.priletor.microshop.productdetail.activity.domain.QRData;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialData;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialItemBean;
