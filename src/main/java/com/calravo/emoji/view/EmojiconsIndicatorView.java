@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calravo.emoji.R;
-import com.calravo.emoji.utils.DimenUtils;
+import com.calravo.core.utils.activity.ActivityUtils;
 import com.calravo.emoji.bean.PageSetEntity;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class EmojiconsIndicatorView extends LinearLayout {
         normalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.indicator_point_nomal);
         dotParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // One params instance serves every dot, giving each a 4dp gap on its left.
-        dotParams.leftMargin = DimenUtils.dpToPx(context, 4.0F);
+        dotParams.leftMargin = ActivityUtils.dipToPx(context, 4.0F);
     }
 
     /**

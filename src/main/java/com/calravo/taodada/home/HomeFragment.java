@@ -12,7 +12,7 @@ import com.priletor.basebusiness.view.emptyview.EmptyView;
 import com.calravo.core.networks.okhttp.OkHttpUtils;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.emoji.util.ViewVisibilityUtils;
+import com.priletor.basebusiness.helper.ViewUtils;
 import com.calravo.tabindicator.magicIndicator.MagicIndicator;
 import com.calravo.tabindicator.magicIndicator.ViewPagerHelper;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.CommonNavigator;
@@ -118,9 +118,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         ViewPagerHelper.bind(magicIndicator, web_viewpager);
 
         if (tabs.size() == 1) {
-            ViewVisibilityUtils.setVisibleOrGone(magicIndicator, true);
+            ViewUtils.setVisibleOrGone(magicIndicator, true);
         } else {
-            ViewVisibilityUtils.setVisibleOrGone(magicIndicator, false);
+            ViewUtils.setVisibleOrGone(magicIndicator, false);
         }
 
     }

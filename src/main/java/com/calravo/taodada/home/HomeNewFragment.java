@@ -32,7 +32,6 @@ import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.emoji.util.ViewVisibilityUtils;
 import com.calravo.tabindicator.magicIndicator.MagicIndicator;
 import com.calravo.tabindicator.magicIndicator.ViewPagerHelper;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.CommonNavigator;
@@ -118,11 +117,11 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(statusBar.getLayoutParams());
             statusBar.setLayoutParams(layoutParams);
         } else {
-            ViewVisibilityUtils.setVisibleOrGone(statusBar, true);
+            ViewUtils.setVisibleOrGone(statusBar, true);
         }
         web_viewpager.setNoScroll(true);
         argbEvaluator = new ArgbEvaluator();
-        ViewVisibilityUtils.setVisibleOrGone(rightContainer, false);
+        ViewUtils.setVisibleOrGone(rightContainer, false);
         mTopbarShopCartNum.setNumberTextColor(getResources().getColor(R.color.white));
         mTopbarShopCartNum.setNumberBg(createBadgeBackground(getContext()));
         mTopbarShopCartNum.setIcon(R.drawable.home_message_icon);
@@ -270,9 +269,9 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
         ViewPagerHelper.bind(magicIndicator, web_viewpager);
 
         if (tabs.size() == 1) {
-            ViewVisibilityUtils.setVisibleOrGone(magicIndicator, true);
+            ViewUtils.setVisibleOrGone(magicIndicator, true);
         } else {
-            ViewVisibilityUtils.setVisibleOrGone(magicIndicator, false);
+            ViewUtils.setVisibleOrGone(magicIndicator, false);
         }
     }
 

@@ -61,7 +61,7 @@ public class ReceivedTextView extends BaseMessageView<TextMessage> implements Em
     }
 
     @Override
-    public void onClickUrl(TextView view, String url) {
+    public void onUrlClick(TextView view, String url) {
         if (actionHandler != null) {
             // Called with an empty first argument. URL taps are ignored while no action handler is
             // set.
