@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.priletor.basebusiness.helper.ViewUtils;
 import com.priletor.basebusiness.mvp.BaseFragment;
 import com.priletor.basebusiness.route.RouteMapper;
-import com.priletor.basebusiness.statistic.StatisticUtils;
+import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.basebusiness.view.CustomViewPager;
 import com.priletor.basebusiness.view.ScrollHelper;
 import com.priletor.basebusiness.view.ScrollableLayout;
@@ -172,7 +172,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
                 bundle.putString("template", searchData.getTemplate());
                 bundle.putString("query", searchData.getQuery());
                 ARouter.getInstance().build(RouteMapper.resolvePathOrDefault(searchData.getTemplate(), "/home/")).with(bundle).navigation();
-                StatisticUtils.getInstance().onEvent("index", "search");
+                StatisticManager.getInstance().onEvent("index", "search");
             }
         });
         web_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -18,8 +18,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.priletor.basebusiness.mvp.BaseActivity;
 import com.priletor.basebusiness.route.RouteMapper;
-import com.priletor.basebusiness.statistic.StatisticAgent;
-import com.priletor.basebusiness.statistic.helper.StatisticHelper;
+import com.priletor.basebusiness.statistic.StatisticManager;
+import com.priletor.basebusiness.statistic.agent.StatisticAgent;
 import com.priletor.core.CoreApplication;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.core.json.JsonUtils;
@@ -156,9 +156,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
     protected void onDestroy() {
         super.onDestroy();
         // Pending statistics are flushed and uploaded before the event subscription is dropped.
-        StatisticAgent.getInstance().flush();
+        StatisticManager.getInstance().flush();
 
-        StatisticHelper.upload(AppApplication.getAppContext());
+        StatisticAgent.upload(AppApplication.getAppContext());
 
         EventBus.getDefault().unregister(this);
 
@@ -273,19 +273,19 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
         // Records the tab being left, not the one entered. Index 3 is logged as "index"/"news".
         switch (oldPosition) {
             case 0:
-                StatisticAgent.getInstance().record("index", "tab");
+                StatisticManager.getInstance().onEvent("index", "tab");
                 break;
             case 1:
-                StatisticAgent.getInstance().record("category", "tab");
+                StatisticManager.getInstance().onEvent("category", "tab");
                 break;
             case 2:
-                StatisticAgent.getInstance().record("vip", "tab");
+                StatisticManager.getInstance().onEvent("vip", "tab");
                 break;
             case 3:
-                StatisticAgent.getInstance().record("index", "news");
+                StatisticManager.getInstance().onEvent("index", "news");
                 break;
             case 4:
-                StatisticAgent.getInstance().record("order", "tab");
+                StatisticManager.getInstance().onEvent("order", "tab");
                 break;
             default:
                 break;
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
                 break;
             case R.id.search_container:
                 openSearch();
-                StatisticAgent.getInstance().record("index", "search");
+                StatisticManager.getInstance().onEvent("index", "search");
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.priletor.basebusiness.statistic.StatisticsAgent;
+import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.core.player.view.PlayerView;
 import com.priletor.microshop.R;
 import com.calravo.core.imageloader.ImageLoader;
@@ -200,17 +200,17 @@ public class ProductMainSlideTabView extends FrameLayout {
                 playerView.setPlayerEventListener(new PlayerView.PlayerEventListener() {
                     @Override
                     public void onVideoClick() {
-                        StatisticsAgent.getInstance().onEvent("detail_goods", "video_click");
+                        StatisticManager.getInstance().onEvent("detail_goods", "video_click");
                     }
 
                     @Override
                     public void onVideoDisplay() {
-                        StatisticsAgent.getInstance().onEvent("detail_goods", "video_display");
+                        StatisticManager.getInstance().onEvent("detail_goods", "video_display");
                     }
 
                     @Override
                     public void onVoiceClick() {
-                        StatisticsAgent.getInstance().onEvent("detail_goods", "voice");
+                        StatisticManager.getInstance().onEvent("detail_goods", "voice");
                     }
                 });
 

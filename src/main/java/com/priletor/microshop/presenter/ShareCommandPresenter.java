@@ -6,7 +6,7 @@ import android.content.Context;
 import com.priletor.basebusiness.domain.thirdparty.ShareData;
 import com.priletor.basebusiness.repository.ApiSigner;
 import com.priletor.basebusiness.share.ShareProvider;
-import com.priletor.basebusiness.statistic.StatisticTracker;
+import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.basebusiness.widget.LoadingDialog;
 import com.priletor.core.network.retrofit.RetrofitFactory;
 import com.priletor.microshop.R;
@@ -114,11 +114,11 @@ public class ShareCommandPresenter implements ShareCommandDialog.ShareCommandLis
      */
     public void trackShareEvent(String position, String action) {
         if (position.contains("FRIEND")) {
-            StatisticTracker.getInstance().onEvent("command_circle_of_friends", action);
+            StatisticManager.getInstance().onEvent("command_circle_of_friends", action);
         } else if (position.contains("ACTIVITY")) {
-            StatisticTracker.getInstance().onEvent("command_activity", action);
+            StatisticManager.getInstance().onEvent("command_activity", action);
         } else if (position.contains("PRODUCT")) {
-            StatisticTracker.getInstance().onEvent("command_detail", action);
+            StatisticManager.getInstance().onEvent("command_detail", action);
         }
     }
 

@@ -17,4 +17,9 @@ public class AppUtils {
             return false;
         }
     }
+
+    /** the app's label as the launcher shows it */
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
 }

@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.priletor.basebusiness.helper.LoginHelper;
+import com.priletor.basebusiness.helper.LoginHintHelper;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.photopicker.PhotoPicker;
 import com.priletor.photopicker.entity.Photo;
@@ -429,7 +429,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
             // errorCode 2 is treated as an expired login and gets a re-login hint; other errors
             // are only logged.
             if (errorCode == 2) {
-                showMessage("登陆过期，请重新登陆" + LoginHelper.getReloginHint(getContext()));
+                showMessage("登陆过期，请重新登陆" + LoginHintHelper.getLoginHint(getContext()));
             } else {
                 Logger.debug(TAG, "加载历史消息失败... errorCode:" + errorCode + ", reason:" + reason);
             }
@@ -813,7 +813,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
                 Logger.debug(TAG, "发送消息失败, errorCode:" + errorCode + ",reason:" + reason);
                 view.setLoading(false);
                 if (errorCode == 2) {
-                    showMessage("登陆过期，请重新登陆" + LoginHelper.getReloginHint(getContext()));
+                    showMessage("登陆过期，请重新登陆" + LoginHintHelper.getLoginHint(getContext()));
                 }
             }
         });

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.priletor.basebusiness.helper.ViewUtils;
 import com.priletor.basebusiness.mvp.BaseActivity;
 import com.priletor.basebusiness.statistic.StatisticManager;
-import com.priletor.basebusiness.statistic.analytics.AnalyticsTracker;
+import com.priletor.basebusiness.statistic.agent.StatisticAgent;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.taodada.FeatureFlags;
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         // Registered here and unregistered in onDestroy so events stop reaching a destroyed
         // activity.
         EventBus.getDefault().register(this);
-        StatisticManager.getInstance().track("login","show");
+        StatisticManager.getInstance().onEvent("login","show");
     }
 
     @Override
@@ -125,8 +125,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @OnClick(R.id.login)
     void loginClick() {
-        StatisticManager.getInstance().track("login","click");
-        AnalyticsTracker.onEvent(getApplicationContext(), "login_login");
+        StatisticManager.getInstance().onEvent("login","click");
+        StatisticAgent.onEvent(getApplicationContext(), "login_login");
         presenter.login();
     }
 

@@ -31,7 +31,7 @@ public class SplashPresenter extends BaseResponsePresenter<AdContract.AdView, Ad
         adManager = getAdCache();
         adManager.showLocalSplash("ad_splash_second_id", img);
         scheduleSkip(adManager.getKeepTime(adManager.getSavedDownloadId("ad_splash_second_id")));
-        StatisticManager.getInstance().trackEvent("index", "splash_screen_show");
+        StatisticManager.getInstance().onEvent("index", "splash_screen_show");
     }
 
     // delay is given in seconds
@@ -78,7 +78,7 @@ public class SplashPresenter extends BaseResponsePresenter<AdContract.AdView, Ad
         if (null != view) {
             view.closeAd();
         }
-        StatisticManager.getInstance().trackEvent("index", "splash_screen_click");
+        StatisticManager.getInstance().onEvent("index", "splash_screen_click");
     }
 
     private void openDownloadLink(AdvertiseInfo info) {

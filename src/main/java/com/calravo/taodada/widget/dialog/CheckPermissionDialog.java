@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.priletor.basebusiness.helper.AppUtils;
+import com.calravo.core.utils.app.AppUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.taodada.permission.PermissionChecker;
 import com.calravo.taodada.permission.RomUtils;

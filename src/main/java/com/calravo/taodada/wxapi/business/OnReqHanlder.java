@@ -34,7 +34,7 @@ public class OnReqHanlder {
             return;
         }
         //点睛回流 微信回流小程序统计
-        StatisticManager.getInstance().trackEvent("afp", "wechat_app_recall", null, bean.getTrackId());
+        StatisticManager.getInstance().onEvent("afp", "wechat_app_recall", null, bean.getTrackId());
         if (!UserSession.isLoggedIn()) {
             LoginActivity.startByRouter(context);
         } else {

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import com.priletor.basebusiness.helper.ViewUtils;
 import com.priletor.basebusiness.mvp.BaseFragment;
 import com.priletor.basebusiness.photobrow.view.PhotoBrowserActivity;
-import com.priletor.basebusiness.statistic.StatisticsTracker;
-import com.priletor.basebusiness.statistic.agent.EventAgent;
+import com.priletor.basebusiness.statistic.StatisticManager;
+import com.priletor.basebusiness.statistic.agent.StatisticAgent;
 import com.priletor.core.CoreApplication;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.core.util.NumberParser;
@@ -669,8 +669,8 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
 
         //上传购物车需要判断是否登录
         if (isLoggedIn()) {
-            EventAgent.onEvent(getActivity().getApplicationContext(), "detail_addcart_click");
-            StatisticsTracker.getInstance().trackWithAd("detail_app", "add_to_cart", adId, productTrackId);
+            StatisticAgent.onEvent(getActivity().getApplicationContext(), "detail_addcart_click");
+            StatisticManager.getInstance().onEvent("detail_app", "add_to_cart", adId, productTrackId);
             presenter.addToCart(product, cartParams);
         }
     }
@@ -724,8 +724,8 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
         // The order screen is opened before the sheet closes itself with the current selection.
         presenter.openOrderConfirm(list, staticsId, trackId, fromKey, requestUrl);
         finishWithResult();
-        EventAgent.onEvent(getActivity().getApplicationContext(), "detail_buynow_click");
-        StatisticsTracker.getInstance().trackWithAd("detail_app", "popup-buy", adId, productTrackId);
+        StatisticAgent.onEvent(getActivity().getApplicationContext(), "detail_buynow_click");
+        StatisticManager.getInstance().onEvent("detail_app", "popup-buy", adId, productTrackId);
 
     }
 
@@ -743,7 +743,7 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
                     .getStatus(), query);
                 skuBottomView.remindButton.setText("取消提醒");
                 ToastUtils.show(getActivity(), R.string.biz_set_remind_success);
-                StatisticsTracker.getInstance().track("detail_goods", "remind_click");
+                StatisticManager.getInstance().onEvent("detail_goods", "remind_click");
                 EventBus.getDefault().post(new ValueHolder(1));
             } else {
                 ToastUtils.show(getActivity(), R.string.biz_set_remind_failure);
@@ -753,7 +753,7 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
             ProductNotifications.cancelProductReminder(getContext(), product.getProduct_id());
             skuBottomView.remindButton.setText("提醒");
             ToastUtils.show(getActivity(), R.string.biz_cancel_reminder_toast);
-            StatisticsTracker.getInstance().track("detail_goods", "remind_cancel");
+            StatisticManager.getInstance().onEvent("detail_goods", "remind_cancel");
             EventBus.getDefault().post(new ValueHolder(2));
         }
     }

@@ -12,8 +12,8 @@ import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.domain.thirdparty.ShareData;
 import com.priletor.basebusiness.mvp.BaseResponsePresenter;
 import com.priletor.basebusiness.share.ShareProvider;
-import com.priletor.basebusiness.statistic.StatisticsManager;
-import com.priletor.basebusiness.statistic.event.EventStatistics;
+import com.priletor.basebusiness.statistic.StatisticManager;
+import com.priletor.basebusiness.statistic.agent.StatisticAgent;
 import com.priletor.basebusiness.view.emptyview.EmptyView;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.microshop.R;
@@ -233,14 +233,14 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
         // Out-of-range positions are ignored, and fragments of any other type send no event.
         if (this.fragments != null && position < this.fragments.size()) {
             if (this.fragments.get(position) instanceof GoodsDetailFragment) {
-                EventStatistics.onEvent(getContext(), "detail_product_click");
+                StatisticAgent.onEvent(getContext(), "detail_product_click");
             } else if (this.fragments.get(position) instanceof MaterialFragment) {
-                EventStatistics.onEvent(getContext(), "detail_material_click");
-                StatisticsManager.getInstance().trackEvent("detail_material", "show");
+                StatisticAgent.onEvent(getContext(), "detail_material_click");
+                StatisticManager.getInstance().onEvent("detail_material", "show");
             } else if (this.fragments.get(position) instanceof ProductCommentFragment) {
-                EventStatistics.onEvent(getContext(), "detail_comment_click");
+                StatisticAgent.onEvent(getContext(), "detail_comment_click");
                 if (this.mView != null) {
-                    StatisticsManager.getInstance().trackDetailEvent("detail_app", "comment", this.mView.getAdId(), StringUtils.isEmpty(this.productId) ? "" : this.productId, this.mView.getTrackId());
+                    StatisticManager.getInstance().onEvent("detail_app", "comment", this.mView.getAdId(), StringUtils.isEmpty(this.productId) ? "" : this.productId, this.mView.getTrackId());
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.priletor.basebusiness.domain.thirdparty.ShareData;
 import com.priletor.basebusiness.mvp.BaseResponsePresenter;
 import com.priletor.basebusiness.route.RouteMapper;
 import com.priletor.basebusiness.statistic.StatisticManager;
-import com.priletor.basebusiness.statistic.click.ClickTracker;
+import com.priletor.basebusiness.statistic.agent.StatisticAgent;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.core.network.retrofit.RetrofitFactory;
 import com.priletor.core.preference.PreferenceStore;
@@ -114,7 +114,7 @@ public class ProductDetailPresenter extends
         if (this.getActivity() instanceof ProductDetailActivity) {
             ProductDetailActivity activity = (ProductDetailActivity) this.getActivity();
             activity.scrollToLast();
-            StatisticManager.getInstance().trackEvent("detail_goods", "more");
+            StatisticManager.getInstance().onEvent("detail_goods", "more");
         }
     }
 
@@ -127,14 +127,14 @@ public class ProductDetailPresenter extends
             return;
         }
 
-        ClickTracker.track(getContext(), "detail_shop_click");
+        StatisticAgent.onEvent(getContext(), "detail_shop_click");
 
-        StatisticManager.getInstance().trackEvent("detail_goods", "shop");
+        StatisticManager.getInstance().onEvent("detail_goods", "shop");
         // The detail_app event needs ids from the view, so it is skipped when there is no view.
         // The other two events still fire.
         if (view != null) {
             StatisticManager.getInstance()
-                    .trackEvent("detail_app", "shop", view.getProductId(), view.getShopId(), view.getCategoryId());
+                    .onEvent("detail_app", "shop", view.getProductId(), view.getShopId(), view.getCategoryId());
         }
 
         Bundle bundle = new Bundle();

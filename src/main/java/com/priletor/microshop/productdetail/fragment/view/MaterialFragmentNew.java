@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.priletor.basebusiness.baserv.view.RvFragment;
 import com.priletor.basebusiness.helper.ViewUtils;
 import com.priletor.basebusiness.route.RouteMapper;
-import com.priletor.basebusiness.statistic.StatisticHelper;
+import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.core.json.JsonUtils;
 import com.priletor.core.widget.recyclerview.itemdecoration.RecycleViewDivider;
 import com.priletor.microshop.R;
@@ -155,7 +155,7 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
             bundle.putString("query", JsonUtils.toJson(webViewParams));
             String path = RouteMapper.resolvePathOrDefault("WEB", "/web/");
             ARouter.getInstance().build(path).with(bundle).navigation();
-            StatisticHelper.getInstance().track("detail_material", "create", adId, productId, trackId);
+            StatisticManager.getInstance().onEvent("detail_material", "create", adId, productId, trackId);
         }
     }
 
@@ -235,7 +235,7 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
     public void onWechatShare(QRData data) {
         if (presenter != null) {
             presenter.shareToWechat(data);
-            StatisticHelper.getInstance().track("detail_material", "wechatPro", adId, getProductId(), trackId);
+            StatisticManager.getInstance().onEvent("detail_material", "wechatPro", adId, getProductId(), trackId);
         }
     }
 
@@ -243,7 +243,7 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
     public void onMomentShare(QRData data) {
         if (presenter != null) {
             presenter.shareToMoments(data);
-            StatisticHelper.getInstance().track("detail_material", "circleFriendPro", adId, productId, trackId);
+            StatisticManager.getInstance().onEvent("detail_material", "circleFriendPro", adId, productId, trackId);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.priletor.basebusiness.baserv.view.RvFragment;
 import com.priletor.basebusiness.helper.ViewUtils;
-import com.priletor.basebusiness.statistic.StatisticHelper;
+import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.core.widget.recyclerview.itemdecoration.RecycleViewDivider;
 import com.priletor.microshop.R;
 import com.priletor.microshop.model.FaillistBean;
@@ -64,7 +64,7 @@ public class ProductCommentFragment extends RvFragment<CommentPresenter> impleme
         // Created here because createHeaderView and initScrollListeners use tagView without a null
         // check.
         tagView = new ProductCommentTagView(getActivity());
-        StatisticHelper.getInstance().track("detail_comment", "open");
+        StatisticManager.getInstance().onEvent("detail_comment", "open");
 
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priletor.basebusiness.route.RouteMapper;
-import com.priletor.basebusiness.statistic.StatisticAgent;
+import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.core.widget.recyclerview.ItemViewDelegate;
 import com.priletor.core.widget.recyclerview.ViewHolder;
 import com.priletor.microshop.R;
@@ -50,7 +50,7 @@ public class MaterialHeadItemDelegate extends ItemViewDelegate< MaterialItemBean
                 if ("NULL_TEMPLATE_JUMP_NOWHERE".equals(template)
                         || TextUtils.isEmpty(query)) return;
 
-                StatisticAgent.getInstance().onEvent("detail_material", "banner");
+                StatisticManager.getInstance().onEvent("detail_material", "banner");
                 String route = RouteMapper.resolvePath(template);
                 ARouter.getInstance().build(route)
                         .withString("template", template)

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priletor.basebusiness.helper.ViewUtils;
 import com.priletor.basebusiness.photobrow.view.PhotoBrowserActivity;
-import com.priletor.basebusiness.statistic.StatisticAgent;
+import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.core.widget.recyclerview.ItemViewDelegate;
 import com.priletor.core.widget.recyclerview.ViewHolder;
 import com.priletor.microshop.FeatureSwitch;
@@ -112,7 +112,7 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
                     // 删除文案
                     if (getPresenter() != null) {
                         getPresenter().deleteMaterial(item);
-                        StatisticAgent.getInstance().onEvent("detail_material", "delete", getPresenter().getAdId(), "" + item.getProduct_id(), getPresenter().getTrackId());
+                        StatisticManager.getInstance().onEvent("detail_material", "delete", getPresenter().getAdId(), "" + item.getProduct_id(), getPresenter().getTrackId());
                     }
                 }
             });
@@ -131,7 +131,7 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
                         // 生成命令
                         if (getPresenter() != null) {
                             getPresenter().createShareCommand(item.getProduct_id(), item.getProduct_title());
-                            StatisticAgent.getInstance().onEvent("command_access", "detail_material");
+                            StatisticManager.getInstance().onEvent("command_access", "detail_material");
                         }
                     }
                 });
@@ -154,7 +154,7 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
                     ARouter.getInstance().build("/microshop/product_promote_qr")
                             .with(bundle).navigation();
 
-                    StatisticAgent.getInstance().onEvent("detail_material", "pQrCode", getPresenter().getAdId(), "" + item.getProduct_id(),getPresenter().getTrackId());
+                    StatisticManager.getInstance().onEvent("detail_material", "pQrCode", getPresenter().getAdId(), "" + item.getProduct_id(),getPresenter().getTrackId());
                 }
             }
         });
@@ -165,7 +165,7 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
                 // 保存图片
                 if (getPresenter() != null) {
                     getPresenter().saveImages(item);
-                    StatisticAgent.getInstance().onEvent("detail_material", "save", getPresenter().getAdId(), "" + item.getProduct_id(),getPresenter().getTrackId());
+                    StatisticManager.getInstance().onEvent("detail_material", "save", getPresenter().getAdId(), "" + item.getProduct_id(),getPresenter().getTrackId());
                 }
             }
         });
@@ -175,7 +175,7 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
             public void onClick(View v) {    // 单品推广
                 if (getPresenter() != null) {
                     getPresenter().promote(item);
-                    StatisticAgent.getInstance().onEvent("detail_material", "promotion", getPresenter().getAdId(), "" + item.getProduct_id(),getPresenter().getTrackId());
+                    StatisticManager.getInstance().onEvent("detail_material", "promotion", getPresenter().getAdId(), "" + item.getProduct_id(),getPresenter().getTrackId());
                 }
             }
         });

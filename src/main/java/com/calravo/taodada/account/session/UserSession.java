@@ -1,0 +1,35 @@
+package com.calravo.taodada.account.session;
+
+import android.text.TextUtils;
+
+import com.priletor.core.CoreApplication;
+import com.priletor.core.preference.PreferenceStore;
+import com.priletor.core.preference.SharedPreferenceStore;
+
+/**
+ * The signed-in user's id and token, kept in the preference store that ApiSigner signs requests
+ * from ("uid", "token").
+ */
+public class UserSession {
+
+    private static PreferenceStore store() {
+        return new SharedPreferenceStore(CoreApplication.getAppContext());
+    }
+
+    public static String getUserId() {
+        return store().getString("uid", "");
+    }
+
+    public static String getToken() {
+        return store().getString("token", "");
+    }
+
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    public static void logout() {
+        store().putString("uid", "");
+        store().putString("token", "");
+    }
+}
