@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.priletor.basebusiness.helper.ViewUtils;
 import com.priletor.basebusiness.mvp.BaseFragment;
 import com.priletor.basebusiness.route.RouteMapper;
-import com.priletor.basebusiness.statistic.StatisticUtils;
+import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.basebusiness.view.CustomViewPager;
 import com.priletor.basebusiness.view.ScrollHelper;
 import com.priletor.basebusiness.view.ScrollableLayout;
@@ -32,7 +32,6 @@ import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.emoji.util.ViewVisibilityUtils;
 import com.calravo.tabindicator.magicIndicator.MagicIndicator;
 import com.calravo.tabindicator.magicIndicator.ViewPagerHelper;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.CommonNavigator;
@@ -96,7 +95,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
     }
 
     @Override
-    public void handleArguments(Bundle arguments, boolean isRestore) {
+    public void setArguments(Bundle arguments, boolean isRestore) {
         if (arguments == null) {
             return;
         }
@@ -118,11 +117,11 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(statusBar.getLayoutParams());
             statusBar.setLayoutParams(layoutParams);
         } else {
-            ViewVisibilityUtils.setVisibleOrGone(statusBar, true);
+            ViewUtils.setVisibleOrGone(statusBar, true);
         }
         web_viewpager.setNoScroll(true);
         argbEvaluator = new ArgbEvaluator();
-        ViewVisibilityUtils.setVisibleOrGone(rightContainer, false);
+        ViewUtils.setVisibleOrGone(rightContainer, false);
         mTopbarShopCartNum.setNumberTextColor(getResources().getColor(R.color.white));
         mTopbarShopCartNum.setNumberBg(createBadgeBackground(getContext()));
         mTopbarShopCartNum.setIcon(R.drawable.home_message_icon);
@@ -172,7 +171,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
                 bundle.putString("template", searchData.getTemplate());
                 bundle.putString("query", searchData.getQuery());
                 ARouter.getInstance().build(RouteMapper.resolvePathOrDefault(searchData.getTemplate(), "/home/")).with(bundle).navigation();
-                StatisticUtils.getInstance().onEvent("index", "search");
+                StatisticManager.getInstance().onEvent("index", "search");
             }
         });
         web_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -270,9 +269,9 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
         ViewPagerHelper.bind(magicIndicator, web_viewpager);
 
         if (tabs.size() == 1) {
-            ViewVisibilityUtils.setVisibleOrGone(magicIndicator, true);
+            ViewUtils.setVisibleOrGone(magicIndicator, true);
         } else {
-            ViewVisibilityUtils.setVisibleOrGone(magicIndicator, false);
+            ViewUtils.setVisibleOrGone(magicIndicator, false);
         }
     }
 
