@@ -13,7 +13,7 @@ import com.calravo.taodada.home.view.HomeViewContracts;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class HomeBlankModel extends RequestPresenter<HomeViewContracts.HomeBlank
         // The returned subscription is not kept, hence the CheckResult suppression, so the request
         // cannot be cancelled from here.
         apiService.requestHomeTabData(ApiSigner.signCommonParams(params), params)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HomeResponse>() {
                     @Override
@@ -64,7 +64,7 @@ public class HomeBlankModel extends RequestPresenter<HomeViewContracts.HomeBlank
     }
 
     @Override
-    public o createObservable() {
+    public Observable createObservable() {
         return null;
     }
 }

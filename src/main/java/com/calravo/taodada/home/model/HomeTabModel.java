@@ -38,7 +38,7 @@ public class HomeTabModel extends BasePresenter<HomeContract.HomeTabView> {
         // params is handed to both ApiSigner and the request, so every entry must be in place
         // before this line.
         apiService.requestHomeTabData(ApiSigner.signCommonParams(params), params)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HomeResponse>() {
                     @Override
