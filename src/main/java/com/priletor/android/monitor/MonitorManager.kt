@@ -27,7 +27,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.exceptions.CompositeException
-import com.priletor.android.monitor.consumer.Consumer
+import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -68,7 +68,7 @@ object MonitorManager {
         if (configuration.debug) {
             // apiService is lateinit and must be created before querySettings is called on it.
             initApiService()
-            apiService.querySettings(CommonParams.createApiParams(null))
+            apiService.querySettings(CommonParams.buildParams(null))
                     .subscribeOn(Schedulers.io())
                     .map(SettingsResponseValidator)
                     .subscribe(SettingsSuccessHandler(configuration, context), SettingsErrorHandler(context, configuration))
@@ -79,6 +79,13 @@ object MonitorManager {
                     .subscribe(InitFallbackHandler(context, configuration))
         }
     }
+
+    /** The app's and the chat library's names for init, reportException and reportHijack. */
+    fun start(context: Context, configuration: MonitorConfiguration) = init(context, configuration)
+
+    fun report(networkException: NetworkException) = reportException(networkException)
+
+    fun report(networkHijack: NetworkHijack) = reportHijack(networkHijack)
 
     @Synchronized
     private fun applyConfiguration(context: Context?, configuration: MonitorConfiguration?) {
@@ -158,8 +165,8 @@ object MonitorManager {
     }
 
     private fun initApiService() {
-        apiService = configuration.networkManager.apiFactory().create(getUploadUrl(), MonitorApiService::class.java)
-        CachingWebViewClient.client = configuration.networkManager.httpClient()
+        apiService = configuration.networkManager.factory.create(getUploadUrl(), MonitorApiService::class.java)
+        CachingWebViewClient.client = configuration.networkManager.client
     }
 
     private fun initDatabase() {
@@ -169,7 +176,7 @@ object MonitorManager {
 
     private fun initProducerManager(data: SettingsData?) {
         Timber.d("%s config producer manager", MonitorManager::class.java.simpleName)
-        producerManager = ProducerManager(data)
+        producerManager = ProducerManager(data ?: return)
         producerManager?.init()
         producerManager?.startProducing()
     }
@@ -325,7 +332,7 @@ object MonitorManager {
         override fun accept(response: SettingResponse) {
             // Keeps every other configuration value and replaces only settingsData with the
             // server's data.
-            applyConfiguration(context, configuration.toBuilder().settingsData(response.data).build())
+            applyConfiguration(context, configuration.toBuilder().setSettingsData(response.data!!).build())
         }
     }
 

@@ -112,13 +112,13 @@ class DiagnoseReporter(private val diagnose: BaseSetting): PackageConsumer<Netwo
         // Here `diagnose` is the BaseSetting property, not the record t. There is one server per
         // lookup, so each detail times that server alone. A null list gives no entries.
         diagnose.udpDns?.forEach {
-            udpDetails.add(lookupDnsDetail(DefaultDnsImpl(MonitorManager.getContext(), arrayOf(it), null, null, null, false), arrayListOf(it), t.hostname))
+            udpDetails.add(lookupDnsDetail(DefaultDnsImpl(MonitorManager.context, arrayOf(it), null, null, null, false), arrayListOf(it), t.hostname))
         }
 
         // http dns
         val httpDetails = ArrayList<DNSDetail>()
         diagnose.httpDns?.forEach {
-            httpDetails.add(lookupDnsDetail(DefaultDnsImpl(MonitorManager.getContext(), null, arrayOf(it), null, null, false), arrayListOf(it), t.hostname))
+            httpDetails.add(lookupDnsDetail(DefaultDnsImpl(MonitorManager.context, null, arrayOf(it), null, null, false), arrayListOf(it), t.hostname))
         }
         t.nslookup = NSLookUp(detail, udpDetails, httpDetails)
     }

@@ -87,19 +87,19 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
         // failures arrive as one CompositeException, which the error handler unpacks.
         disposable =
             Flowable.mergeDelayError(uploadTaskList)
-                .a(Schedulers.b())
-                .subscribe(com.priletor.android.monitor.consumer.Consumer<Any> {
-                    Logger.info("%s consume success", LogUploader::class.java.simpleName)
-                }, com.priletor.android.monitor.consumer.Consumer<Throwable> {
+                .observeOn(Schedulers.io())
+                .subscribe(io.reactivex.functions.Consumer<Any> {
+                    Logger.info("%s consume success", LogUploader::class.java.simpleName as Any)
+                }, io.reactivex.functions.Consumer<Throwable> {
                     // Any failure, including NoUploadPackageException for a directory with nothing
                     // new, deletes every zip still tracked and then clears the map.
                     deleteZipFiles()
                     Logger.debug(
                         "%s consume exception:" + if (it is CompositeException) it.exceptions.toString() else it.message,
-                        LogUploader::class.java.simpleName
+                        LogUploader::class.java.simpleName as Any
                     )
                 }, Action {
-                    Logger.info("%s consume finished", LogUploader::class.java.simpleName)
+                    Logger.info("%s consume finished", LogUploader::class.java.simpleName as Any)
                 })
 
     }
@@ -113,9 +113,9 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
 
     private fun uploadDirectory(logFilePath: String): Flowable<Any> {
         return Flowable.just(logFilePath)
-            .a(Schedulers.b())
-            .b(Function<String, File> { zipUnuploadedFiles(it) })
-            .a(Function<File, Flowable<Any>> { uploadZip(it, logFilePath) })
+            .observeOn(Schedulers.io())
+            .map(Function<String, File> { zipUnuploadedFiles(it) })
+            .flatMap(Function<File, Flowable<Any>> { uploadZip(it, logFilePath) })
     }
 
     private fun recordUploadSuccess(response: CommonResponse, logFilePath: String) {
@@ -133,7 +133,7 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
             for (file in uploadTasks[logFilePath]!!.unUploadFiles) {
                 map[file.name] = FileRecord(file.name, true, file.lastModified())
             }
-            Logger.info("%s write upload success records to file", LogUploader::class.java.simpleName)
+            Logger.info("%s write upload success records to file", LogUploader::class.java.simpleName as Any)
             writeUploadRecords(uploadTasks[logFilePath]!!.uploadRecordsFile, map)
             val result = uploadTasks[logFilePath]!!.zipFile.delete()
             Logger.info(
@@ -175,7 +175,7 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
         }
         return Flowable.create(
             FlowableOnSubscribe<UploadProgress> {
-                val requestBody = MediaType.b("application/otcet-stream").let { mediaType ->
+                val requestBody = MediaType.parse("application/otcet-stream").let { mediaType ->
                     RequestBody.create(mediaType, absFile)
                 }
 
@@ -188,8 +188,8 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
                     }
                 )
                 postFilePart(part, logFilePath)
-                    .a(AndroidSchedulers.mainThread())
-                    .subscribe(com.priletor.android.monitor.consumer.Consumer<CommonResponse> { }, com.priletor.android.monitor.consumer.Consumer<Throwable> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(io.reactivex.functions.Consumer<CommonResponse> { }, io.reactivex.functions.Consumer<Throwable> {
                         Logger.info("%s consume error:%s", LogUploader::class.java.simpleName, it.toString())
                         this@LogUploader.listener?.onError(it)
                     })
@@ -199,30 +199,30 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
 
             }, BackpressureStrategy.LATEST
         )
-            .a(com.priletor.android.monitor.consumer.Consumer<UploadProgress> {
+            .doOnNext(io.reactivex.functions.Consumer<UploadProgress> {
                 Logger.debug("%s upload percent:%s", LogUploader::class.java.simpleName, it.percent.toString())
                 listener?.onNext(it)
             })
-            .a(Action {
-                Logger.debug("%s upload complete", LogUploader::class.java.simpleName)
+            .doOnComplete(Action {
+                Logger.debug("%s upload complete", LogUploader::class.java.simpleName as Any)
                 listener?.onComplete()
             })
-            .a(Function<UploadProgress, Flowable<Any>> { Flowable.just(Any()) })
+            .flatMap(Function<UploadProgress, Flowable<Any>> { Flowable.just(Any()) })
     }
 
     private fun postFilePart(part: MultipartBody.Part, logFilePath: String): Flowable<CommonResponse> {
 
         // The stream fails with an error instead of calling a missing service.
-        if (MonitorManager.getApiService() == null) {
+        if (MonitorManager.apiService == null) {
             return Flowable.error(IllegalStateException("please init sdk first!"))
         }
         val params = HashMap<String, String>()
-        return MonitorManager.getApiService()
-            .upload(CommonParams.createParams(null), params, part)
-            .a(com.priletor.android.monitor.consumer.Consumer<CommonResponse> {
+        return MonitorManager.apiService
+            .upload(CommonParams.buildParams(null).toMutableMap(), params, part)
+            .doOnNext(io.reactivex.functions.Consumer<CommonResponse> {
                 recordUploadSuccess(it, logFilePath)
             })
-            .d(RetryWithDelay(upload.retryCount, upload.retryDelayTime))
+            .retryWhen(RetryWithDelay(upload.retryCount, upload.retryDelayTime))
     }
 
 
@@ -346,7 +346,7 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
                 it.dispose()
             }
         }
-        Logger.info("%s consume stop", LogUploader::class.simpleName)
+        Logger.info("%s consume stop", LogUploader::class.simpleName as Any?)
 
     }
 

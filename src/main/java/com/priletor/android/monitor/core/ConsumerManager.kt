@@ -72,7 +72,7 @@ class ConsumerManager(private val settingsData: SettingsData) {
         val logUploader = log.upload
         // The log paths come from the global configuration. If the configuration or the upload
         // settings are missing, no log consumer is registered.
-        val configuration = MonitorManager.getConfiguration()
+        val configuration = MonitorManager.configuration
         if(logUploader == null || configuration == null) return
 
         // An uploader is created only when it is enabled and there is at least one path to upload.

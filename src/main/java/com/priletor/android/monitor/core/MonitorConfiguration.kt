@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.priletor.android.monitor.domain.settings.DefaultSettings
 import com.priletor.android.monitor.domain.settings.SettingsData
 import com.priletor.core.json.JsonUtils
-import com.priletor.core.network.retrofit.NetworkManager
+import com.priletor.core.network.retrofit.RetrofitConfig as NetworkManager
 import com.calravo.core.utils.activity.Preconditions
 
 /**
@@ -25,7 +25,7 @@ class MonitorConfiguration private constructor(builder: Builder) {
 
     val debug = builder.getDebug()
 
-    fun newBuilder() = Builder(this)
+    fun toBuilder() = Builder(this)
 
     companion object {}
 
@@ -44,10 +44,10 @@ class MonitorConfiguration private constructor(builder: Builder) {
 
         constructor() {
             enable = false
-            networkManager = NetworkManager.Builder().build()
+            networkManager = NetworkManager.RetrofitConfigBuilder().build()
             logFilePaths = ArrayList<String>()
             extendParams = LinkedHashMap()
-            settingsData = DefaultSettings.instance.data
+            settingsData = DefaultSettings.buildDefault().data!!
             debug = false
         }
 

@@ -7,6 +7,7 @@ import com.priletor.android.monitor.cache.HijackReporter
 import com.priletor.android.monitor.cache.ImageReporter
 import com.priletor.android.monitor.cache.ItemCache
 import com.priletor.android.monitor.cache.OverviewReporter
+import com.priletor.android.monitor.cache.PackageConsumer
 import com.priletor.android.monitor.domain.BufferPackageType
 import com.priletor.android.monitor.domain.network.NetworkDiagnose
 import com.priletor.android.monitor.domain.network.NetworkException
@@ -79,7 +80,7 @@ class ProducerManager(private val settingsData: SettingsData) {
     fun startProducing() {
         // Drains the queue on a background scheduler until stop() is called
         disposable = Observable.just(bufferQueue)
-                .observeOn(Schedulers.d())
+                .observeOn(Schedulers.newThread())
                 .doOnNext { consumeQueue(it) }
                 .doOnError {
                     Logger.log("%s produce buffer package queue data failed, exception:%s",ProducerManager::class.java.simpleName
@@ -98,7 +99,7 @@ class ProducerManager(private val settingsData: SettingsData) {
             data?.let {
                 // Packages whose type has no registered reporter are taken and dropped.
                 val producer = registry.getItem(it.getBufferPackageType())
-                producer?.accept(it)
+                (producer as PackageConsumer<BufferPackageType>?)?.accept(it)
             }
         }
     }

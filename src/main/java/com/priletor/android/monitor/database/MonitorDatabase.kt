@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper
 
 object MonitorDatabase {
 
+    val instance get() = this
+
     /**
      * This makes init idempotent. Later calls return without reopening the database or trimming
      * again.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 object MonitorPrefs {
   private val prefsName = "monitor_sp"
-  val settingsKey = "monitor_settings"
+  val SETTINGS_KEY = "monitor_settings"
 
   fun putString2(context: Context, key: String, value: String): Boolean {
     return  getPreferences(context).edit().putString(key, value).commit()

@@ -11,7 +11,7 @@ import android.support.v4.app.ActivityCompat
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import com.priletor.android.monitor.CMonitor
+import com.priletor.android.monitor.MonitorManager as CMonitor
 import com.calravo.core.utils.net.NetworkUtils
 import com.meituan.android.walle.WalleChannelReader
 import com.calravo.core.utils.log.Logger
@@ -22,6 +22,7 @@ import com.calravo.core.utils.log.Logger
 class DeviceInfo {
 
     companion object DeviceInfoReader {
+        val reader get() = this
         private var location: String = ""
 
         val screenWidth
@@ -96,7 +97,7 @@ class DeviceInfo {
                 return cachedLocation
             }
 
-        fun isNetworkType(type: Int): Boolean {
+        fun isNetworkTypeAllowed(type: Int): Boolean {
             var hasNetwork = false
             when (type) {
                 0 -> return NetworkUtils.getNetworkType(CMonitor.context) == "wifi"

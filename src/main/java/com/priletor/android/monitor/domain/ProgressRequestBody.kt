@@ -1,6 +1,6 @@
 package com.priletor.android.monitor.domain
 
-import io.reactivex.d_2
+import io.reactivex.FlowableEmitter
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.Buffer
@@ -13,9 +13,9 @@ class ProgressRequestBody() : RequestBody() {
   lateinit var sink: BufferedSink
   lateinit var progressInfo: UploadProgress
   lateinit var requestBody: RequestBody
-  var emitter: d_2<UploadProgress>? = null
+  var emitter: FlowableEmitter<UploadProgress>? = null
 
-  constructor(requestBody: RequestBody, emitter: d_2<UploadProgress>?) : this() {
+  constructor(requestBody: RequestBody, emitter: FlowableEmitter<UploadProgress>?) : this() {
     this.requestBody = requestBody
     this.emitter = emitter
     this.progressInfo = UploadProgress()

@@ -71,7 +71,7 @@ class NetworkEventListener : EventListener() {
                     NSLookUp(DNSDetail(emptyList(), 0L, emptyList()), arrayListOf(), arrayListOf()), 0L)
             // The hostname comes from the call's request URL, not from domainName; with no call it
             // becomes the string "null".
-            diagnose.hostname = call?.request()?.url()?.f().toString()
+            diagnose.hostname = call?.request()?.url()?.host().toString()
             val dnsList = ArrayList<String>()
             addresses?.forEach {
                 dnsList.add(it.hostAddress)
@@ -214,8 +214,8 @@ class NetworkEventListener : EventListener() {
             MonitorManager.reportOverview(overview)
         }else {
             val exception = NetworkException("","", "", "",  0L)
-            exception.originEvent.url2 = url
-            exception.originEvent.httpCode2=overview.originEvent.response?.code().toString()
+            exception.originEvent.url = url
+            exception.originEvent.httpCode=overview.originEvent.response?.code().toString()
             MonitorManager.reportException(exception)
         }
     }
@@ -227,11 +227,11 @@ class NetworkEventListener : EventListener() {
     override fun callFailed(call: Call?, ioe: IOException?) {
         super.callFailed(call, ioe)
         recordEvent("callFailed")
-        if (call != null && !call.d()) {
+        if (call != null && !call.isCanceled()) {
             val exception = NetworkException("", "","", "",  0L)
-            exception.originEvent.url2 = call.request().url().toString()
+            exception.originEvent.url = call.request().url().toString()
             // Becomes the string "null" when no response headers were received.
-            exception.originEvent.httpCode2=overview.originEvent.response?.code().toString()
+            exception.originEvent.httpCode=overview.originEvent.response?.code().toString()
             exception.originEvent.throwable = ioe
             MonitorManager.reportException(exception)
         }

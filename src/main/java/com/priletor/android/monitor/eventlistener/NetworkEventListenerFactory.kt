@@ -5,6 +5,7 @@ import okhttp3.EventListener
 
 class NetworkEventListenerFactory : EventListener.Factory {
     companion object {
+        @JvmStatic
         fun create(): NetworkEventListenerFactory = NetworkEventListenerFactory()
     }
 

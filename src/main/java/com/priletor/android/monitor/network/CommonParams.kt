@@ -2,7 +2,7 @@ package com.priletor.android.monitor.network
 
 import android.os.Build
 
-import com.priletor.android.monitor.CMonitor
+import com.priletor.android.monitor.MonitorManager as CMonitor
 import com.priletor.android.monitor.device.DeviceInfo
 import com.priletor.security.encryption.EncryptionHelper
 import com.calravo.core.utils.device.DeviceUtils
@@ -18,6 +18,8 @@ class CommonParams {
          * changes to extraParams or device info are not picked up.
          */
         private val cache = hashMapOf<String , String>()
+
+        fun getCache(param: Map<String, String>?) = buildParams(param)
 
         private fun getCache() : HashMap<String,String>{
             return cache
@@ -35,7 +37,7 @@ class CommonParams {
             params["ts"] = (System.currentTimeMillis() / 1000).toString()
             //网络
             params["nt"] = NetworkUtils.getNetworkTypeDetail(CMonitor.context)
-            params["ll"] = DeviceInfo.reader.getLocation()
+            params["ll"] = DeviceInfo.locationString
 
             // Merge order decides which value wins: cached fields replace ts/nt/ll, and caller
             // params replace both. sg is computed last so it covers the final values.
@@ -57,15 +59,15 @@ class CommonParams {
                 cache["cv"] = DeviceUtils.getVersionNameAndVersionCode(CMonitor.context)
                 cache["os"] = DeviceUtils.getPlatform()
                 cache["ov"] = Build.VERSION.RELEASE
-                cache["sc"] = DeviceInfo.reader.getScreenSize()
-                cache["ch"] = DeviceInfo.reader.getChannel()
+                cache["sc"] = DeviceInfo.screenResolution
+                cache["ch"] = DeviceInfo.channel
                 cache["pn"] = CMonitor.context.packageName
                 cache["im"] = DeviceUtils.getImei(CMonitor.context)
                 cache["bd"] = DeviceUtils.getBrand() + "/" + DeviceUtils.getModel()
 
                 // Added last, so extra params replace built-in fields with the same key.
-                if(CMonitor.configuration.extraParams != null){
-                    cache.putAll(CMonitor.configuration.extraParams!!)
+                if(CMonitor.configuration.extendParams != null){
+                    cache.putAll(CMonitor.configuration.extendParams!!)
                 }
 
             }
@@ -84,7 +86,7 @@ class CommonParams {
             for ((key, value) in treeMap) {
                 builder.append(key).append(value)
             }
-            return EncryptionHelper.encrypt("APP_API_SIGN_SECRET", builder.toString()).toLowerCase()
+            return EncryptionHelper.encrypt("APP_API_SIGN_SECRET", builder.toString()).lowercase()
         }
 
     }

@@ -10,7 +10,7 @@ import com.calravo.core.utils.log.Logger
 
 class MonitorService : Service() {
 
-    companion object
+    companion object {}
 
     lateinit var settingsData: SettingsData
     lateinit var consumerManager: ConsumerManager

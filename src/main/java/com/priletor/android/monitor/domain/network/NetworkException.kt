@@ -1,7 +1,7 @@
 package com.priletor.android.monitor.domain.network
 
 import com.alibaba.fastjson.annotation.JSONField
-import com.priletor.android.monitor.cache.network.NetworkExceptionProducer
+import com.priletor.android.monitor.cache.ExceptionReporter
 import com.priletor.android.monitor.device.Clock
 import com.priletor.android.monitor.domain.BufferPackageType
 import com.priletor.core.network.retrofit.convert.StringJsonParseException
@@ -15,11 +15,11 @@ data class NetworkException(@JSONField(name = "url") var url: String,
                             @JSONField(name = "timestamp") var timestamp:Long): BufferPackageType {
   @JSONField(serialize = false)
   override fun getBufferPackageType(): String {
-    return NetworkExceptionProducer::class.java.name
+    return ExceptionReporter::class.java.name
   }
 
   companion object {
-    fun fromThrowable(throwable: Throwable, retrofit: Retrofit, call: Call<Any>):NetworkException {
+    fun create(throwable: Throwable, retrofit: Retrofit, call: Call<Any>):NetworkException {
       val networkException = NetworkException("", "", "", "", 0)
       val url = call.request().url().toString()
       networkException.originEvent = OriginEvent(url, throwable = throwable)

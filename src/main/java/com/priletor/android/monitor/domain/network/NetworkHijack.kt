@@ -1,7 +1,7 @@
 package com.priletor.android.monitor.domain.network
 
 import com.alibaba.fastjson.annotation.JSONField
-import com.priletor.android.monitor.cache.producer.NetworkHijackProducer
+import com.priletor.android.monitor.cache.HijackReporter
 import com.priletor.android.monitor.device.Clock
 import com.priletor.android.monitor.domain.BufferPackageType
 
@@ -21,9 +21,8 @@ data class NetworkHijack(
     /**
      * Names the producer class that handles this record; it is left out of the JSON.
      */
-    override val bufferPackageType: String
-        @JSONField(serialize = false)
-        get() = NetworkHijackProducer::class.java.name
+    @JSONField(serialize = false)
+    override fun getBufferPackageType(): String = HijackReporter::class.java.name
 
     fun assembleData(hostname: String, message: String) {
         this.hostname = hostname

@@ -1,7 +1,7 @@
 package com.priletor.android.monitor.domain.network
 
 import com.alibaba.fastjson.annotation.JSONField
-import com.priletor.android.monitor.cache.producer.NetworkImageProducer
+import com.priletor.android.monitor.cache.ImageReporter
 import com.priletor.android.monitor.device.Clock
 import com.priletor.android.monitor.domain.BufferPackageType
 
@@ -19,17 +19,16 @@ data class NetworkImage(
     @JSONField(serialize = false)
     var originEvent: NetworkOverview.OverviewEvent = NetworkOverview.OverviewEvent(request = null, response = null, exception = "")
 
-    override val bufferPackageType: String
-        @JSONField(serialize = false)
-        get() = NetworkImageProducer::class.java.name
+    @JSONField(serialize = false)
+    override fun getBufferPackageType(): String = ImageReporter::class.java.name
 
     /**
      * exception is not touched here and keeps the value passed to the constructor.
      */
     fun assembleData() {
-        this.url = originEvent.request?.a().toString()
+        this.url = originEvent.request?.url().toString()
         // A missing response or missing header gives an empty content type rather than null.
-        this.contentType = originEvent.response?.a("Content-Type")  ?: ""
+        this.contentType = originEvent.response?.header("Content-Type")  ?: ""
         this.size = originEvent.responseBodySize
         this.timestamp = Clock.currentTimeMillis()
     }
