@@ -164,10 +164,9 @@ abstract class BaseConsumer<T>(private val baseSetting: BaseSetting) : Consumer 
             }
 
         }
-        // This is thrown while consume is still building the requests, so it escapes consume and
-        // stops the interval.
+        // Failed as this batch's stream, so consume logs it and the interval keeps running.
         if (dataList.isEmpty()) {
-            throw NoUploadPackageException(" no data to upload")
+            return Flowable.error(NoUploadPackageException(" no data to upload"))
         }
         return getFlowable(dataList)
                 .doOnNext { response ->

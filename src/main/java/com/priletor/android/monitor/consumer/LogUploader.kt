@@ -174,12 +174,12 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
             }
         }
         return Flowable.create(
-            FlowableOnSubscribe<UploadProgress> {
+            FlowableOnSubscribe<UploadProgress> { emitter ->
                 val requestBody = MediaType.parse("application/otcet-stream").let { mediaType ->
                     RequestBody.create(mediaType, absFile)
                 }
 
-                val body = ProgressRequestBody(requestBody, it)
+                val body = ProgressRequestBody(requestBody, emitter)
                 val part = MultipartBody.Part.createFormData("file", absFile.name,
                     if (null != this.listener) {
                         body
@@ -192,10 +192,11 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
                     .subscribe(io.reactivex.functions.Consumer<CommonResponse> { }, io.reactivex.functions.Consumer<Throwable> {
                         Logger.info("%s consume error:%s", LogUploader::class.java.simpleName, it.toString())
                         this@LogUploader.listener?.onError(it)
+                        emitter.onError(it)
                     })
 
 
-                it.onNext(body.progressInfo)
+                emitter.onNext(body.progressInfo)
 
             }, BackpressureStrategy.LATEST
         )

@@ -21,7 +21,7 @@ data class NetworkOverview(var url: String = "",
                            var exception: String = "",
                            var timing: Timing = Timing(),
                            var size: Size = Size(),
-                           var isHttps: Boolean = false,
+                           var https: Boolean = false,
                            var connectionReused: Boolean = false,
                            var timestamp: Long = 0L) : BufferPackageType {
 
@@ -78,7 +78,7 @@ data class NetworkOverview(var url: String = "",
         val e = originEvent
         url = e.request?.url()?.toString() ?: ""
         method = e.request?.method() ?: ""
-        isHttps = e.request?.isHttps ?: false
+        https = e.request?.isHttps ?: false
         httpCode = e.response?.code() ?: 0
         protocol = e.response?.protocol()?.toString() ?: ""
         contentType = e.response?.header("Content-Type") ?: ""

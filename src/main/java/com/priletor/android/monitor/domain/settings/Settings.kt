@@ -8,7 +8,7 @@ import java.io.Serializable
 data class SettingsData(var enable: Boolean = false,
                         var uploadHost: String = "",
                         var network: SettingsNetwork? = null,
-                        var webview: SettingsWebview = SettingsWebview(),
+                        var webview: SettingsWebview? = null,
                         var log: SettingsLog = SettingsLog()) : Serializable
 
 data class SettingsNetwork(var overview: BaseSetting = BaseSetting(),
