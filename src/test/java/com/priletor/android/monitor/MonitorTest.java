@@ -112,6 +112,9 @@ public class MonitorTest {
             client.newCall(new Request.Builder().url(app.url(path)).build()).execute().close();
         }
 
+        // the settings are kept for the next start
+        assertTrue(context.getSharedPreferences("monitor_sp", 0).getString("monitor_settings", "")
+                .contains("\"limitUploadCount\":1"));
         MonitorDatabase db = MonitorDatabase.INSTANCE;
         await(() -> db.queryOverviews().size() == 2 && db.queryExceptions().size() == 1
                 && db.queryImages().size() == 1);
