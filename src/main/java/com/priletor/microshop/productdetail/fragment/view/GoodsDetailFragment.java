@@ -246,7 +246,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
         final int screenWidth = ScreenUtil.getScreenWidth();
 
         //监听布局滚动的高度
-        scrollLayout.setOnScrollListener(new ScrollableLayout.ScrollListener() {
+        scrollLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
             public void onScroll(int currentY, int maxY) {
                 //如果滚动到播放视频的位置 则要暂停播放
