@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.priletor.basebusiness.mvp.BaseFragment;
 import com.priletor.basebusiness.view.emptyview.EmptyView;
-import com.calravo.core.networks.okhttp.OkHttpUtils;
+import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.emoji.util.ViewVisibilityUtils;
@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                 //页面变化
                 if (presenter != null && !CollectionUtils.isEmpty(presenter.getTabs()) && position < presenter.getTabs().size()) {
                     List<TabItem> tabs = presenter.getTabs();
-                    OkHttpUtils.getInstance().url(tabs.get(position).getStat_url()).build().execute(null);
+                    CallbackDispatcher.getBuilder().url(tabs.get(position).getStat_url()).build().execute(null);
                 }
             }
 

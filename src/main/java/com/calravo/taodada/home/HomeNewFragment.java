@@ -27,7 +27,7 @@ import com.priletor.basebusiness.view.ScrollHelper;
 import com.priletor.basebusiness.view.ScrollableLayout;
 import com.priletor.basebusiness.view.emptyview.EmptyView;
 import com.priletor.core.util.ScreenUtil;
-import com.calravo.core.networks.okhttp.OkHttpUtils;
+import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.preference.PreferenceUtils;
@@ -187,7 +187,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
                 scrollLayout.getHelper().setProvider((ScrollHelper.ScrollableViewProvider) pagerAdapter.getItem(position));
                 if (presenter != null && !CollectionUtils.isEmpty(presenter.getTabs()) && position < presenter.getTabs().size()) {
                     List<TabItem> tabs = presenter.getTabs();
-                    OkHttpUtils.getInstance().url(tabs.get(position).getStat_url()).build().execute(null);
+                    CallbackDispatcher.getBuilder().url(tabs.get(position).getStat_url()).build().execute(null);
                 }
             }
 

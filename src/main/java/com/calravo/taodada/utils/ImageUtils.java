@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.priletor.basebusiness.helper.SaveDirHelper;
 import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
-import com.priletor.core.network.okhttp.handler.BitmapCallback;
+import com.priletor.core.network.okhttp.response.BitmapCallback;
 import com.calravo.core.utils.digest.Md5Utils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;

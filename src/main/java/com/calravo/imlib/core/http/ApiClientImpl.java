@@ -88,7 +88,7 @@ public class ApiClientImpl implements ApiClient {
 
     private <T> void sendRequest(String url, String json, Class<T> clazz, RequestCallback<T> callback, boolean requestDefault) {
         CallbackDispatcher.getPostBuilder()
-                .mediaType(MediaType.b("application/x-www-form-urlencoded;charset=utf-8"))
+                .mediaType(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"))
                 .url(url)
                 .content(json)
                 .build()
@@ -116,7 +116,7 @@ public class ApiClientImpl implements ApiClient {
         }
 
         @Override
-        public void onError(okhttp3.e call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             if (callback == null) {
                 return;
             }

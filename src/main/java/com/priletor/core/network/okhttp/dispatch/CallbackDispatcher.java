@@ -9,10 +9,10 @@ import com.priletor.core.network.okhttp.request.RequestWrapper;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 /**
  * Process-wide dispatcher that runs calls on a client and hands results to a ResponseParser
@@ -21,7 +21,7 @@ import okhttp3.x;
 public class CallbackDispatcher {
 
   private ExecutorProvider executorProvider;
-  private x client;
+  private OkHttpClient client;
 
   /**
    * The holder class delays creating the instance until getInstance is first called.
@@ -42,16 +42,16 @@ public class CallbackDispatcher {
     return executorProvider.getExecutor();
   }
 
-  public x getClient() {
+  public OkHttpClient getClient() {
     // Created on first use, unless setClient supplied one earlier.
     if (client == null) {
-      client = new x.a_2().a();
+      client = new OkHttpClient.Builder().build();
     }
 
     return client;
   }
 
-  public void setClient(x client) {
+  public void setClient(OkHttpClient client) {
     this.client = client;
   }
 
@@ -81,26 +81,26 @@ public class CallbackDispatcher {
     // The id is read once and passed to every parser callback for this request.
     final int id = requestWrapper.getRequest().getId();
 
-    e call = requestWrapper.getCall();
-    call.a(new f() {
+    Call call = requestWrapper.getCall();
+    call.enqueue(new Callback() {
       @Override
-      public void onFailure(e call, IOException e) {
+      public void onFailure(Call call, IOException e) {
         notifyFailure(call, e, capturedParser, id);
       }
 
       @Override
-      public void onResponse(e call, ab response) {
+      public void onResponse(Call call, Response response) {
         try {
-          // When call.d() holds, the response is never parsed and is reported as a "Canceled!"
+          // When call.isCanceled() holds, the response is never parsed and is reported as a "Canceled!"
           // failure.
-          if (call.d()) {
+          if (call.isCanceled()) {
             notifyFailure(call, new IOException("Canceled!"), capturedParser, id);
             return;
           }
 
           // Any exception thrown by the parser also ends up in notifyFailure.
           if (!capturedParser.isValidResponse(response, id)) {
-            notifyFailure(call, new IOException("request failed, reponse's code is : " + response.b()), capturedParser, id);
+            notifyFailure(call, new IOException("request failed, reponse's code is : " + response.code()), capturedParser, id);
             return;
           }
 
@@ -110,8 +110,8 @@ public class CallbackDispatcher {
           notifyFailure(call, e, capturedParser, id);
         } finally {
           // Runs on every path, including the early returns and parser exceptions.
-          if (response.g() != null) {
-            response.g().close();
+          if (response.body() != null) {
+            response.body().close();
           }
         }
       }
@@ -122,7 +122,7 @@ public class CallbackDispatcher {
    * Posts to executorProvider rather than running inline; onAfter always follows onError, and a
    * null parser drops the notification.
    */
-  public void notifyFailure(final e call, final Exception e, final ResponseParser parser,
+  public void notifyFailure(final Call call, final Exception e, final ResponseParser parser,
       final int id) {
     if (parser == null) {
       return;
