@@ -3,6 +3,17 @@ package com.priletor.net;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.priletor.basebusiness.baserv.error.ErrorHandler;
+import com.priletor.basebusiness.baserv.model.BaseRvModel;
+import com.priletor.basebusiness.baserv.presenter.BaseRvPresenter;
+import com.priletor.basebusiness.baserv.view.EmptyViewCallback;
+import com.priletor.basebusiness.baserv.view.PullRefreshCallback;
+import com.priletor.basebusiness.baserv.view.RvView;
+import com.priletor.basebusiness.domain.base.BaseResponse;
+import com.priletor.basebusiness.domain.base.PagedData;
+import com.priletor.core.mvp.base.MvpDelegateMembersInjector;
+import com.priletor.core.widget.recyclerview.RvItem;
+import com.priletor.core.widget.recyclerview.footerview.FooterView;
 import com.priletor.basebusiness.statistic.StatisticConfig;
 import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.basebusiness.statistic.StatisticService;
@@ -17,11 +28,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -47,6 +72,8 @@ public class BaseBusinessTest {
     @After
     public void tearDown() throws IOException {
         server.shutdown();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
     }
 
     @Test
@@ -137,5 +164,158 @@ public class BaseBusinessTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void pagedListLoadsPagesUntilTheLastAndShowsEmptyErrorAndAbnormalStates() {
+        RxJavaPlugins.setIoSchedulerHandler(sc -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(sc -> Schedulers.trampoline());
+        ListView view = new ListView(Robolectric.setupActivity(FragmentActivity.class));
+        ListPresenter presenter = new ListPresenter();
+        MvpDelegateMembersInjector.injectView(presenter, () -> view);
+        presenter.setArguments(new Bundle(), true);
+        presenter.initDelegate();
+        presenter.onViewCreated(null);
+
+        presenter.pages.put("1", Observable.just(page(2, "2")));
+        presenter.pages.put("2", Observable.just(page(1, null)));
+        presenter.onRefresh();
+        assertEquals(Arrays.asList("loading", "refreshed", "content", "data 2", "loaded"), view.events);
+        view.events.clear();
+        presenter.requestNextPage();
+        assertEquals(Arrays.asList("footer loading", "refreshed", "content", "data 3", "loaded", "footer last"),
+                view.events);
+        view.events.clear();
+        presenter.requestNextPage();
+        assertTrue(view.events.isEmpty());
+
+        presenter.pages.put("1", Observable.just(page(0, null)));
+        presenter.refresh();
+        assertTrue(view.events.toString(), view.events.contains("empty"));
+        view.events.clear();
+        presenter.pages.put("1", Observable.error(new java.net.ConnectException("down")));
+        presenter.refresh();
+        assertTrue(view.events.toString(), view.events.contains("error"));
+        view.events.clear();
+        Page refused = new Page();
+        refused.setStatus(500);
+        presenter.pages.put("1", Observable.just(refused));
+        presenter.refresh();
+        assertTrue(view.events.toString(), view.events.contains("abnormal"));
+    }
+
+    private static Page page(int rows, String next) {
+        Page page = new Page();
+        page.setStatus(0);
+        Rows data = new Rows();
+        data.rows = rows;
+        data.next = next;
+        page.setData(data);
+        return page;
+    }
+
+    static class Rows implements PagedData {
+        int rows;
+        String next;
+
+        @Override
+        public Map<String, String> getNext_query() {
+            return next == null ? null : Collections.singletonMap("page", next);
+        }
+
+        @Override
+        public boolean hasNextPage() {
+            return next != null;
+        }
+    }
+
+    static class Page extends BaseResponse<Rows> {
+    }
+
+    static class Row implements RvItem {
+    }
+
+    static class ListModel extends BaseRvModel<Page, ListPresenter, Row> {
+        final Map<String, Observable<Page>> pages;
+
+        ListModel(Map<String, Observable<Page>> pages) {
+            this.pages = pages;
+        }
+
+        @Override
+        public String getRequestTag() {
+            return "http://localhost/";
+        }
+
+        @Override
+        public Observable createObservable() {
+            return pages.get(getQuery().get("page"));
+        }
+
+        @Override
+        protected void handleData(Page response) {
+            for (int i = 0; i < response.getData().rows; i++) {
+                items.add(new Row());
+            }
+        }
+    }
+
+    static class ListPresenter extends BaseRvPresenter<ListView, ListModel, Page> {
+        final Map<String, Observable<Page>> pages = new HashMap<>();
+
+        @Override
+        public String createTemplate() {
+            return "PRODUCT_COMMENT";
+        }
+
+        @Override
+        public Map<String, String> createParams() {
+            return Collections.singletonMap("page", "1");
+        }
+
+        @Override
+        protected ErrorHandler createErrorHandler() {
+            return null;
+        }
+
+        @Override
+        protected ListModel createDataProvider() {
+            return new ListModel(pages);
+        }
+    }
+
+    static class ListView implements RvView, EmptyViewCallback, PullRefreshCallback {
+        final FragmentActivity activity;
+        final List<String> events = new ArrayList<>();
+        final FooterView footer;
+
+        ListView(FragmentActivity activity) {
+            this.activity = activity;
+            footer = new FooterView(activity) {
+                @Override
+                public void setState(boolean loading, boolean noMore) {
+                    events.add(loading ? "footer loading" : noMore ? "footer last" : "footer idle");
+                }
+            };
+        }
+
+        @Override public EmptyViewCallback getEmptyViewCallback() { return this; }
+        @Override public PullRefreshCallback createPullRefreshCallback() { return this; }
+        @Override public FooterView createFooterLoadingView() { return footer; }
+        @Override public void showData(List<RvItem> list) { events.add("data " + list.size()); }
+        @Override public void notifyDataChanged() { }
+        @Override public void onPageStatus(int status, int retry) { }
+        @Override public void onPageStatusWithFlag(int pageStatus, int showStatus, boolean haveHeader) { }
+        @Override public boolean isViewDestroyed() { return false; }
+        @Override public FragmentActivity getActivity() { return activity; }
+        @Override public void showToast(String message) { }
+        @Override public void showLoadingDialog() { events.add("loading"); }
+        @Override public void dismissLoadingDialog() { events.add("loaded"); }
+        @Override public void showContent() { events.add("content"); }
+        @Override public void showErrorView() { events.add("error"); }
+        @Override public void showAbnormalView() { events.add("abnormal"); }
+        @Override public void showEmptyView() { events.add("empty"); }
+        @Override public void setRefreshEnabled(boolean enabled) { }
+        @Override public void finishRefresh() { events.add("refreshed"); }
     }
 }

@@ -140,7 +140,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
     }
 
     @Override
-    public void bindListeners() {
+    public void initScrollListeners() {
         mTopbarShopCartNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

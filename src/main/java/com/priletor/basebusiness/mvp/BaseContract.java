@@ -10,6 +10,11 @@ public interface BaseContract {
     interface BaseView extends MvpView {
 
         /**
+         * True once the page is gone, so results that arrive late are dropped.
+         */
+        boolean isViewDestroyed();
+
+        /**
          * A page view that a list screen's contract names by its lifecycle role.
          */
         interface ViewLifecycle extends BaseView {

@@ -32,6 +32,7 @@ public abstract class BaseFragment<P extends MvpDelegate> extends DaggerFragment
 
     private Unbinder unbinder;
     private LoadingView loadingView;
+    private boolean viewDestroyed = true;
 
     public abstract int getLayoutId();
 
@@ -44,7 +45,7 @@ public abstract class BaseFragment<P extends MvpDelegate> extends DaggerFragment
     public void initViews() {
     }
 
-    public void bindListeners() {
+    public void initScrollListeners() {
     }
 
     public void refreshData() {
@@ -59,6 +60,7 @@ public abstract class BaseFragment<P extends MvpDelegate> extends DaggerFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, view);
+        viewDestroyed = false;
         return view;
     }
 
@@ -74,7 +76,7 @@ public abstract class BaseFragment<P extends MvpDelegate> extends DaggerFragment
             presenter.onViewCreated(savedInstanceState);
         }
         initViews();
-        bindListeners();
+        initScrollListeners();
         refreshData();
     }
 
@@ -120,6 +122,7 @@ public abstract class BaseFragment<P extends MvpDelegate> extends DaggerFragment
 
     @Override
     public void onDestroyView() {
+        viewDestroyed = true;
         if (loadingView != null) {
             loadingView.releaseLoading();
             loadingView = null;
@@ -145,6 +148,10 @@ public abstract class BaseFragment<P extends MvpDelegate> extends DaggerFragment
         if (presenter != null) {
             presenter.onDetach();
         }
+    }
+
+    public boolean isViewDestroyed() {
+        return viewDestroyed;
     }
 
     @Override

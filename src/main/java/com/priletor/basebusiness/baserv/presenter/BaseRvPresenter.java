@@ -301,13 +301,13 @@ public abstract class BaseRvPresenter<U extends RvView, M extends BaseRvModel, T
 
     public void showLoading() {
         if (view != null && !view.isViewDestroyed()) {
-            view.showLoadingView();
+            view.showLoadingDialog();
         }
     }
 
     public void hideLoading() {
         if (view != null && !view.isViewDestroyed()) {
-            view.hideLoadingView();
+            view.dismissLoadingDialog();
         }
     }
 

@@ -17,6 +17,10 @@ public abstract class BasePresenter<L extends LifecycleProvider> implements Pres
 
     protected L mModelCallback;
 
+    public void setContext(Context context) {
+        this.mContext = context;
+    }
+
     @Override
     public void setModelCallback(L modelCallback) {
         this.mModelCallback = modelCallback;

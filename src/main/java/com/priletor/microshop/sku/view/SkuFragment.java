@@ -203,7 +203,7 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
     }
 
     @Override
-    public void bindListeners() {
+    public void initScrollListeners() {
         rl_pd.setOnClickListener(this);
         view_1.setOnClickListener(this);
         view_transparent.setOnClickListener(this);

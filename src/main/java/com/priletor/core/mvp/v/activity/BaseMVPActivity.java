@@ -25,6 +25,7 @@ public abstract class BaseMVPActivity<P extends MvpDelegate> extends DaggerAppCo
 
     private Unbinder unbinder;
     private LoadingView loadingView;
+    private boolean destroyed;
 
     public abstract int getLayoutId();
 
@@ -135,6 +136,7 @@ public abstract class BaseMVPActivity<P extends MvpDelegate> extends DaggerAppCo
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         if (presenter != null) {
             presenter.onDestroy();
         }
@@ -145,6 +147,10 @@ public abstract class BaseMVPActivity<P extends MvpDelegate> extends DaggerAppCo
             unbinder.unbind();
         }
         super.onDestroy();
+    }
+
+    public boolean isViewDestroyed() {
+        return destroyed;
     }
 
     @Override

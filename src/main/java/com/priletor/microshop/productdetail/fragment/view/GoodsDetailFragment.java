@@ -325,7 +325,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
     }
 
     @Override
-    public void bindListeners() {
+    public void initScrollListeners() {
         mCouponView.setCouponListener(this);
         mProductDetailSlideView.setPagerJumpLister(this);
         productBottomBtn.getShopCartContainer().setOnClickListener(this);
