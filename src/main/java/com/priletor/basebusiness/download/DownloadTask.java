@@ -53,8 +53,8 @@ public class DownloadTask {
         }
         disposable = client.create("http://www.example.com", IBaseBusinessApiService.class)
                 .download(url)
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<ResponseBody, ObservableSource<DownloadProgress>>() {
                     @Override
                     public ObservableSource<DownloadProgress> apply(final ResponseBody body) throws Exception {
@@ -63,7 +63,7 @@ public class DownloadTask {
                             public void subscribe(ObservableEmitter<DownloadProgress> emitter) throws Exception {
                                 // Once cancel() has disposed the chain, the body is not written
                                 // and nothing is emitted.
-                                if (disposable == null || disposable.isDisposed()) {
+                                if (emitter.isDisposed()) {
                                     return;
                                 }
                                 writeToFile(url, emitter, body);
@@ -116,7 +116,7 @@ public class DownloadTask {
             progress.setTotal(body.contentLength());
             progress.setFileName(file.getName());
             progress.setUrl(url);
-            progress.setMimeType(body.contentType().a());
+            progress.setMimeType(body.contentType().toString());
 
             if (!file.exists()) {
                 file.createNewFile();
