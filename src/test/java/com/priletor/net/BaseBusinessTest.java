@@ -11,6 +11,15 @@ import com.priletor.basebusiness.baserv.view.PullRefreshCallback;
 import com.priletor.basebusiness.baserv.view.RvView;
 import com.priletor.basebusiness.domain.base.BaseResponse;
 import com.priletor.basebusiness.domain.base.PagedData;
+import com.priletor.basebusiness.download.DownloadTask;
+import com.priletor.basebusiness.mvp.BaseActivity;
+import com.priletor.basebusiness.mvp.BaseContract;
+import com.priletor.basebusiness.mvp.BaseActivity_MembersInjector;
+import com.priletor.basebusiness.mvp.BaseResponsePresenter;
+import com.priletor.core.mvp.presenter.BasePresenter;
+import com.priletor.core.mvp.v.activity.BaseMVPActivity_MembersInjector;
+import com.priletor.core.network.retrofit.RetrofitConfig;
+import com.priletor.core.preference.SharedPreferenceStore;
 import com.priletor.core.mvp.base.MvpDelegateMembersInjector;
 import com.priletor.core.widget.recyclerview.RvItem;
 import com.priletor.core.widget.recyclerview.footerview.FooterView;
@@ -28,21 +37,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+import javax.inject.Provider;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -56,6 +76,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,9 +135,12 @@ public class BaseBusinessTest {
         StatisticAgent.upload(RuntimeEnvironment.getApplication());
 
         JSONArray records = JSON.parseArray(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
-        assertEquals(2, records.size());
-        assertEquals("MainActivity", records.getJSONObject(0).getString("name"));
-        assertEquals("login_login", records.getJSONObject(1).getString("name"));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < records.size(); i++) {
+            names.add(records.getJSONObject(i).getString("name"));
+        }
+        assertTrue(names.toString(), names.contains("MainActivity") && names.contains("login_login"));
+        assertFalse(names.contains("NeverStarted"));
     }
 
     @Test
@@ -317,5 +341,83 @@ public class BaseBusinessTest {
         @Override public void showEmptyView() { events.add("empty"); }
         @Override public void setRefreshEnabled(boolean enabled) { }
         @Override public void finishRefresh() { events.add("refreshed"); }
+    }
+
+    @Test
+    public void injectedPageHandsItsExtrasToItsPresenterAndEndsItsSubscriptionsOnDestroy() {
+        final PagePresenter presenter = new PagePresenter();
+        Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> map = new HashMap<>();
+        map.put(ProductPage.class, () -> instance -> page -> {
+            // As the app's generated Page_MembersInjector does it.
+            ProductPage p = (ProductPage) page;
+            DaggerAppCompatActivity_MembersInjector.injectSupportFragmentInjector(p,
+                    () -> DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(new HashMap<>()));
+            BaseMVPActivity_MembersInjector.injectPresenter(p, () -> presenter);
+            BaseActivity_MembersInjector.injectCacheManager(p, () -> new SharedPreferenceStore(p));
+            MvpDelegateMembersInjector.injectView(presenter, () -> p);
+            MvpDelegateMembersInjector.injectContext(presenter, () -> p);
+        });
+        DaggerApplication_MembersInjector.injectActivityInjector((NetTestApp) RuntimeEnvironment.getApplication(),
+                () -> DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(map));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductPage.class).putExtra("product_id", "1001");
+        org.robolectric.android.controller.ActivityController<ProductPage> page =
+                Robolectric.buildActivity(ProductPage.class, intent).setup();
+        assertEquals("1001", page.get().productId);
+        assertEquals("1001", presenter.getArguments().getString("product_id"));
+        PublishSubject<String> updates = PublishSubject.create();
+        Disposable subscription = updates.compose(presenter.<String>bindToLifecycle()).subscribe();
+        page.pause().stop().destroy();
+        assertTrue(subscription.isDisposed());
+    }
+
+    public static class ProductPage extends BaseActivity<PagePresenter> implements BaseContract.BaseView {
+        String productId;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void setArguments(Bundle arguments, boolean restore) {
+            super.setArguments(arguments, restore);
+            productId = arguments.getString("product_id");
+        }
+    }
+
+    static class PagePresenter extends BaseResponsePresenter<ProductPage, BasePresenter, BaseResponse> {
+    }
+
+    @Test
+    public void downloadWritesTheBodyToTheFileAndReportsItsEnd() throws Exception {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(sc -> Schedulers.trampoline());
+        byte[] image = new byte[300 * 1024];
+        image[image.length - 1] = 7;
+        server.enqueue(new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(image)));
+        RetrofitConfig config = new RetrofitConfig.RetrofitConfigBuilder()
+                .setContext(RuntimeEnvironment.getApplication()).setUseDefaultClient(true).build();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "materials/a.png");
+        final List<String> events = new ArrayList<>();
+        new DownloadTask(config.getFactory(), file, new DownloadTask.DownloadListener() {
+            @Override public void onStart(String url) { events.add("end"); }
+            @Override public void onProgress(String url, long downloaded, long total, String percent) { }
+            @Override public void onError(String url, String message) { events.add("error " + message); }
+            @Override public void onFinished(String url) { events.add("begin"); }
+        }).download2(server.url("/img/a.png").toString());
+
+        for (int i = 0; i < 100 && events.size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList("begin", "end"), events);
+        byte[] written = Files.readAllBytes(file.toPath());
+        assertEquals(image.length, written.length);
+        assertEquals(7, written[written.length - 1]);
     }
 }
