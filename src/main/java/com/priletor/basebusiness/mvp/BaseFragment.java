@@ -37,7 +37,7 @@ public abstract class BaseFragment<P extends MvpDelegate> extends DaggerFragment
     public abstract int getLayoutId();
 
     /**
-     * The fragment's own arguments: getArguments(), or the saved state when restoring.
+     * The fragment's own arguments (getArguments()); restore tells a recreated fragment.
      */
     public void setArguments(Bundle arguments, boolean restore) {
     }
@@ -67,9 +67,8 @@ public abstract class BaseFragment<P extends MvpDelegate> extends DaggerFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        boolean restore = savedInstanceState != null;
-        Bundle arguments = restore ? savedInstanceState : getArguments();
-        setArguments(arguments, restore);
+        Bundle arguments = getArguments();
+        setArguments(arguments, savedInstanceState != null);
         if (presenter != null) {
             presenter.setArguments(arguments, getUserVisibleHint());
             presenter.initDelegate();

@@ -30,7 +30,7 @@ public abstract class BaseMVPActivity<P extends MvpDelegate> extends DaggerAppCo
     public abstract int getLayoutId();
 
     /**
-     * The page's own arguments: the intent's extras, or the saved state when restoring.
+     * The page's own arguments (the intent's extras); restore tells a recreated page.
      */
     public void setArguments(Bundle arguments, boolean restore) {
     }
@@ -57,9 +57,8 @@ public abstract class BaseMVPActivity<P extends MvpDelegate> extends DaggerAppCo
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
-        boolean restore = savedInstanceState != null;
-        Bundle arguments = restore ? savedInstanceState : getIntent().getExtras();
-        setArguments(arguments, restore);
+        Bundle arguments = getIntent().getExtras();
+        setArguments(arguments, savedInstanceState != null);
         if (presenter != null) {
             presenter.setArguments(arguments, true);
             presenter.initDelegate();
