@@ -37,7 +37,7 @@ public class NetworkErrorReporter {
                 !(e instanceof JSONException) &&
                 (e instanceof StringJsonParseException)) {
             //网络解析错误上报
-            Exception ex = NetworkException.Companion.create(e, retro, call);
+            NetworkException ex = NetworkException.Companion.create(e, retro, call);
             MonitorManager.INSTANCE.reportException(ex);
         }
         if (e instanceof UnknownHostException || e instanceof ConnectException || e instanceof SocketTimeoutException) {
