@@ -15,6 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -56,6 +59,7 @@ public class BackendServer {
     private static BackendServer running;
 
     private final HttpServer server;
+    private final DatagramSocket dns;
     private final JSONObject data;
     private final File dir;
     private final ChatState chat;
@@ -80,6 +84,56 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        dns = new DatagramSocket(new InetSocketAddress("127.0.0.1", port()));
+        Thread t = new Thread(this::serveDns, "backend-dns");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** A UDP DNS resolver on the HTTP port's number: A queries answered from this machine's resolver. */
+    private void serveDns() {
+        byte[] buf = new byte[512];
+        while (!dns.isClosed()) {
+            try {
+                DatagramPacket q = new DatagramPacket(buf, buf.length);
+                dns.receive(q);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                int end = 12;
+                StringBuilder name = new StringBuilder();
+                for (int n; (n = buf[end] & 0xff) != 0; end += n + 1) {
+                    name.append(name.length() > 0 ? "." : "").append(new String(buf, end + 1, n, StandardCharsets.US_ASCII));
+                }
+                end += 5;
+                List<byte[]> ips = new ArrayList<>();
+                for (InetAddress a : lookup(name.toString())) {
+                    ips.add(a.getAddress());
+                }
+                out.write(new byte[]{buf[0], buf[1], (byte) 0x81, (byte) (ips.isEmpty() ? 0x83 : 0x80), 0, 1, 0, (byte) ips.size(), 0, 0, 0, 0});
+                out.write(buf, 12, end - 12);
+                for (byte[] ip : ips) {
+                    out.write(new byte[]{(byte) 0xc0, 12, 0, 1, 0, 1, 0, 0, 0, 60, 0, 4});
+                    out.write(ip);
+                }
+                dns.send(new DatagramPacket(out.toByteArray(), out.size(), q.getSocketAddress()));
+            } catch (IOException | RuntimeException e) {
+                // a closed socket ends the loop; a bad packet is dropped
+            }
+        }
+    }
+
+    /** The IPv4 addresses this machine resolves a name to (none when it does not). */
+    private static List<InetAddress> lookup(String host) {
+        List<InetAddress> list = new ArrayList<>();
+        try {
+            for (InetAddress a : InetAddress.getAllByName(host)) {
+                if (a.getAddress().length == 4) {
+                    list.add(a);
+                }
+            }
+        } catch (IOException e) {
+            // unknown name
+        }
+        return list;
     }
 
     public static void main(String[] args) throws IOException {
@@ -103,6 +157,7 @@ public class BackendServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.dns.close();
             running = null;
         }
     }
@@ -148,8 +203,10 @@ public class BackendServer {
                 if (res == null) {
                     code = 404;
                     res = env(404, "no such endpoint: " + r.httpMethod + " " + r.path, null);
+                } else if (res instanceof String) {
+                    type = "text/plain; charset=utf-8";
                 }
-                out = JSON.toJSONString(res).replace("{base}", r.base).getBytes(StandardCharsets.UTF_8);
+                out = (res instanceof String ? (String) res : JSON.toJSONString(res)).replace("{base}", r.base).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             code = 500;
@@ -335,6 +392,8 @@ public class BackendServer {
                 return ok(copy(data.get("monitor_settings")));
             case "/log/upload":
                 return logUpload(r);
+            case "/d":
+                return httpDns(r);
             case "/stat_guwen.php":
             case "/log-upload/app-raw-log/click":
                 append("stat", r.path.replaceAll(".*/", "").replace(".php", "") + ".log",
@@ -846,6 +905,15 @@ public class BackendServer {
         }
         long n = append("monitor", kind + ".jsonl", body);
         return ok(obj("received", n));
+    }
+
+    /** HTTP DNS as DefaultDnsImpl asks it: /d?dn=HOST answers "ip;ip" in plain text. */
+    private Object httpDns(Req r) {
+        StringBuilder b = new StringBuilder();
+        for (InetAddress a : lookup(r.p("dn"))) {
+            b.append(b.length() > 0 ? ";" : "").append(a.getHostAddress());
+        }
+        return b.toString();
     }
 
     private Object logUpload(Req r) throws IOException {

@@ -9,16 +9,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
 import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -219,24 +215,5 @@ public class BackendServerTest {
         assertEquals(30, info.getIntValue("width"));
         assertArrayEquals(png.toByteArray(), call(info.getString("url").substring(base.length()), null));
         assertEquals(1, post(path, "token", model.getString("token"), "dataStream", "AAAA").getIntValue("status"));
-    }
-
-    @Test
-    public void monitorUploadsAndStatisticsAreKept() throws IOException {
-        assertEquals(base + "/", get("/settings?ts=1").getJSONObject("data").getString("uploadHost"));
-        RequestBody json = RequestBody.create(MediaType.parse("application/json"), "{\"list\":[{\"url\":\"u\"}]}");
-        call("/network/overview?ts=1", json);
-        assertEquals(2, JSON.parseObject(new String(call("/network/overview?ts=1", json), "UTF-8")).getJSONObject("data").getIntValue("received"));
-        assertEquals(1, JSON.parseObject(new String(call("/network/hijack", RequestBody.create(MediaType.parse("application/json"), "")), "UTF-8")).getIntValue("status"));
-
-        byte[] zip = {'P', 'K', 3, 4, 0, (byte) 0xff};
-        MultipartBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "log-1.zip", RequestBody.create(MediaType.parse("application/otcet-stream"), zip)).build();
-        assertEquals(0, JSON.parseObject(new String(call("/log/upload?ts=1", upload), "UTF-8")).getIntValue("status"));
-        File dir = BackendServer.get().dir();
-        assertArrayEquals(zip, Files.readAllBytes(new File(dir, "logs/log-1.zip").toPath()));
-
-        call("/stat_guwen.php?event=top_tab&id=1", null);
-        assertTrue(new String(Files.readAllBytes(new File(dir, "stat/stat_guwen.log").toPath()), "UTF-8").contains("top_tab"));
     }
 }

@@ -1,6 +1,7 @@
 package com.priletor.basebusiness.statistic;
 
 import com.alibaba.fastjson.JSONArray;
+import com.priletor.core.network.retrofit.OkHttpClientFactory;
 
 import java.io.IOException;
 
@@ -18,7 +19,6 @@ public class StatisticService {
     public static String reportUrl;
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static final OkHttpClient client = new OkHttpClient();
 
     /**
      * Posts the records as a JSON array; true when the server took them (HTTP 2xx).
@@ -29,10 +29,15 @@ public class StatisticService {
         }
         Request request = new Request.Builder().url(url)
                 .post(RequestBody.create(JSON, records.toJSONString())).build();
-        try (Response response = client.newCall(request).execute()) {
+        try (Response response = newClient().newCall(request).execute()) {
             return response.isSuccessful();
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /** Built for each batch from the app's client factory, so the app.backend.url setting applies. */
+    private static OkHttpClient newClient() {
+        return OkHttpClientFactory.create().getClient();
     }
 }

@@ -14,7 +14,11 @@ import com.priletor.android.monitor.eventlistener.NetworkEventListenerFactory;
 import com.priletor.android.monitor.service.MonitorService;
 import com.priletor.core.network.retrofit.RetrofitConfig;
 
+import com.priletor.android.monitor.domain.settings.DefaultSettings;
+import com.priletor.core.network.retrofit.DefaultDnsImpl;
+
 import org.junit.After;
+import backend.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +29,18 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,24 +56,25 @@ public class MonitorTest {
             + "\"limitUploadCount\":1,\"retryCount\":0,\"retryDelayTime\":0,\"simplingRate\":1.0}";
 
     private final MockWebServer app = new MockWebServer();
-    private final MockWebServer monitor = new MockWebServer();
     private final Application context = RuntimeEnvironment.getApplication();
+    private String upload;
 
     @After
     public void tearDown() throws Exception {
         app.shutdown();
-        monitor.shutdown();
+        BackendServer.stop();
     }
 
-    /** Starts the monitor on the settings JSON, its setup run on the calling thread. */
-    private MonitorConfiguration startMonitor(String network) {
-        monitor.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"status\":0,\"info\":\"ok\"}");
-            }
-        });
-        String json = "{\"enable\":true,\"uploadHost\":\"" + monitor.url("/") + "\",\"network\":" + network + ",\"log\":{\"upload\":{\"enable\":false}}}";
+    /** What the backend stand-in stored under its dir/sub/name: lines of an upload kind, or null. */
+    private static List<String> stored(String sub, String name) throws Exception {
+        File f = new File(BackendServer.get().dir(), sub + "/" + name);
+        return f.isFile() ? Files.readAllLines(f.toPath()) : Collections.<String>emptyList();
+    }
+
+    /** Starts the monitor on the settings JSON (uploading to the backend stand-in), its setup run on the calling thread. */
+    private MonitorConfiguration startMonitor(String network) throws Exception {
+        upload = "http://127.0.0.1:" + BackendServer.start(0) + "/";
+        String json = "{\"enable\":true,\"uploadHost\":\"" + upload + "\",\"network\":" + network + ",\"log\":{\"upload\":{\"enable\":false}}}";
         MonitorConfiguration config = new MonitorConfiguration.Builder()
                 .setSettingsFromJson(json)
                 .setNetworkManager(new RetrofitConfig.RetrofitConfigBuilder().build())
@@ -122,26 +122,20 @@ public class MonitorTest {
         assertTrue(data(db.queryImages()).contains("\"content_type\":\"image/png\""));
         assertTrue(data(db.queryOverviews()).contains("\"httpCode\":200"));
 
-        // the service uploads each kind, one record a request (limitUploadCount 1)
+        // the service uploads each kind to the upload host, one record a request (limitUploadCount 1)
         ServiceController<MonitorService> service = Robolectric.buildService(MonitorService.class,
                 new Intent().putExtra("data", config.getSettingsData())).create().startCommand(0, 1);
-        List<String> paths = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            RecordedRequest request = monitor.takeRequest(10, TimeUnit.SECONDS);
-            paths.add(request.getPath().replaceAll("\\?.*", ""));
-            assertTrue(request.getPath().contains("sg="));
-            assertTrue(request.getBody().readUtf8().startsWith("{\"data\":[{"));
-        }
-        Collections.sort(paths);
-        assertEquals("[/network/exception, /network/image, /network/overview, /network/overview]", paths.toString());
+        await(() -> stored("monitor", "overview.jsonl").size() == 2 && stored("monitor", "exception.jsonl").size() == 1
+                && stored("monitor", "image.jsonl").size() == 1);
+        assertTrue(stored("monitor", "exception.jsonl").get(0).startsWith("{\"data\":[{"));
+        assertTrue(stored("monitor", "image.jsonl").get(0).contains("image/png"));
         await(() -> db.queryOverviews().isEmpty() && db.queryExceptions().isEmpty() && db.queryImages().isEmpty());
 
         // a record that no longer parses is dropped and the uploads go on
         db.insertHijack(new LogEntry(null, "{broken", 1L));
         MonitorManager.INSTANCE.reportHijack(com.priletor.android.monitor.domain.network.NetworkHijack.Companion.create("h.example", "302"));
-        RecordedRequest hijack = monitor.takeRequest(10, TimeUnit.SECONDS);
-        assertEquals("/network/hijack", hijack.getPath().replaceAll("\\?.*", ""));
-        assertTrue(hijack.getBody().readUtf8().contains("\"hostname\":\"h.example\""));
+        await(() -> stored("monitor", "hijack.jsonl").size() == 1);
+        assertTrue(stored("monitor", "hijack.jsonl").get(0).contains("\"hostname\":\"h.example\""));
         service.destroy();
     }
 
@@ -154,31 +148,40 @@ public class MonitorTest {
 
         new LogUploader(Collections.singletonList(dir.getPath()), rule).consume();
 
-        RecordedRequest request = monitor.takeRequest(10, TimeUnit.SECONDS);
-        assertEquals("/log/upload", request.getPath().replaceAll("\\?.*", ""));
-        String body = request.getBody().readUtf8();
-        assertTrue(body.matches("(?s).*name=\"file\"; filename=\"log-\\d+\\.zip\".*"));
+        File logs = new File(BackendServer.get().dir(), "logs");
+        await(() -> logs.list() != null && logs.list().length == 1);
+        assertTrue(logs.list()[0].matches("log-\\d+\\.zip"));
         File record = new File(dir, ".log-record");
         await(() -> new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8).startsWith("app.log true "));
         await(() -> dir.list((d, name) -> name.endsWith(".zip")).length == 0);
 
         // nothing changed since: no second upload
         new LogUploader(Collections.singletonList(dir.getPath()), rule).consume();
-        assertNull(monitor.takeRequest(500, TimeUnit.MILLISECONDS));
+        Thread.sleep(500);
+        assertEquals(1, logs.list().length);
 
         // a failed upload removes its zip
-        monitor.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(500);
-            }
-        });
+        BackendServer.stop();
         new File(dir, "app.log").setLastModified(System.currentTimeMillis() + 5000);
         new LogUploader(Collections.singletonList(dir.getPath()), rule).consume();
-        monitor.takeRequest(10, TimeUnit.SECONDS);
         await(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return dir.list((d, name) -> name.endsWith(".zip")).length == 0;
         });
+    }
+
+    /** The default diagnosis resolvers (fixed public DNS addresses) are asked on this machine under app.backend.url. */
+    @Test
+    public void defaultResolversAreAskedOnTheBackendMachine() throws Exception {
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+        try {
+            BaseSetting diagnose = DefaultSettings.Companion.buildDefault().getData().getNetwork().getDiagnose();
+            String[] udp = diagnose.getUdpDns().toArray(new String[0]);
+            String[] http = diagnose.getHttpDns().toArray(new String[0]);
+            assertEquals("127.0.0.1", new DefaultDnsImpl(context, udp, null, null, null, false).lookup("localhost").get(0).getHostAddress());
+            assertEquals("127.0.0.1", new DefaultDnsImpl(context, null, http, null, null, false).lookup("localhost").get(0).getHostAddress());
+        } finally {
+            System.clearProperty("app.backend.url");
+        }
     }
 }

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Dns;
+import okhttp3.HttpUrl;
 
 /**
  * An OkHttp Dns that asks the given resolvers directly: UDP DNS servers (an A query on port 53)
@@ -82,8 +83,13 @@ public class DefaultDnsImpl implements Dns {
     }
 
     private List<InetAddress> tryLookup(boolean udp, String server, String hostname) {
+        // Setting app.backend.url asks that machine instead of the named server (UDP on its port's number).
+        HttpUrl backend = HttpUrl.parse(System.getProperty("app.backend.url", ""));
         try {
-            return udp ? queryUdp(server, hostname) : queryHttp(server, hostname);
+            if (backend != null) {
+                return udp ? queryUdp(backend.host(), backend.port(), hostname) : queryHttp(backend.host() + ":" + backend.port(), hostname);
+            }
+            return udp ? queryUdp(server, 53, hostname) : queryHttp(server, hostname);
         } catch (IOException | RuntimeException e) {
             return new ArrayList<>();
         }
@@ -110,7 +116,7 @@ public class DefaultDnsImpl implements Dns {
         return addresses;
     }
 
-    private List<InetAddress> queryUdp(String server, String hostname) throws IOException {
+    private List<InetAddress> queryUdp(String server, int port, String hostname) throws IOException {
         ByteArrayOutputStream query = new ByteArrayOutputStream();
         int id = (int) (System.nanoTime() & 0xffff);
         // header: id, flags (recursion desired), one question, no other records
@@ -125,7 +131,7 @@ public class DefaultDnsImpl implements Dns {
         byte[] in = new byte[512];
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(TIMEOUT_MS);
-            socket.send(new DatagramPacket(out, out.length, InetAddress.getByName(server), 53));
+            socket.send(new DatagramPacket(out, out.length, InetAddress.getByName(server), port));
             DatagramPacket packet = new DatagramPacket(in, in.length);
             socket.receive(packet);
         }
