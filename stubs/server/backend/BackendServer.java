@@ -815,12 +815,13 @@ public class BackendServer {
     /** The upload named by file/getToken: form fields plus base64 dataStream; the token is single-use. */
     private Object imUpload(Req r) throws IOException {
         String tok = r.form.get("token");
+        // A refusal carries no "info": the uploader reads "info" as the stored file.
         if (tok == null || !uploadTokens.remove(tok)) {
-            return env(1, "上传凭证无效", null);
+            return obj("status", 1);
         }
         byte[] bytes = Base64.getMimeDecoder().decode(String.valueOf(r.form.get("dataStream")).replace(' ', '+'));
         if (bytes.length == 0) {
-            return env(1, "文件为空", null);
+            return obj("status", 1);
         }
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
         String name = tok + (img != null ? ".png" : ".bin");

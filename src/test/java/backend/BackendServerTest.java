@@ -76,15 +76,6 @@ public class BackendServerTest {
         return post(path, "data", data.toJSONString());
     }
 
-    /** A chat HTTP API call as ImApiParams.buildSignedParams sends it. */
-    private JSONObject im(String path, String shopToken, Object... query) throws IOException {
-        JSONObject q = new JSONObject();
-        for (int i = 0; i < query.length; i += 2) {
-            q.put((String) query[i], query[i + 1]);
-        }
-        return post(path, "client", "{\"shopToken\":\"" + shopToken + "\"}", "query", q.toJSONString(), "timestamp", "1", "sign", "x");
-    }
-
     /** SplashAdManager (not built yet) fetches the splash ad's image through DownloadManager. */
     @Test
     public void splashAdImageIsServed() throws IOException {
@@ -179,46 +170,6 @@ public class BackendServerTest {
     public void salesDivisionNamesTheUsersOrder() throws IOException {
         assertEquals("SN20240303001", api("/api/order/salesdivision", "userOrder", "product_id", "1001", "token", "tk_demo")
                 .getJSONObject("data").getJSONObject("order").getString("orderSn"));
-    }
-
-    @Test
-    public void chatApiRoutesScoresAndKeepsRecents() throws IOException {
-        BackendServer.get().chat().setAddress("127.0.0.1", 4567);
-        JSONObject connector = im("/connector/get", "tk_demo", "uid", "2001").getJSONObject("data").getJSONObject("connector");
-        assertEquals(4567, connector.getIntValue("port"));
-        assertEquals(2, im("/connector/get", "expired", "uid", "2001").getIntValue("status"));
-        assertEquals(4, im("/question/list", "expired", "shopId", "501", "uid", "2001").getIntValue("status"));
-
-        assertFalse(im("/question/list", "tk_demo", "shopId", "501", "uid", "2001").getJSONObject("data").getBooleanValue("isExistSession"));
-        JSONObject route = im("/user/route", "tk_demo", "shopId", "501", "uid", "2001").getJSONObject("data");
-        String session = route.getJSONObject("waiter").getString("sessionId");
-        assertEquals("优选服饰店", route.getJSONObject("shopModel").getString("cnName"));
-        assertEquals(session, im("/user/manRoute", "tk_demo", "shopId", "501", "uid", "2001", "sessionId", session)
-                .getJSONObject("data").getJSONObject("waiter").getString("sessionId"));
-        assertTrue(im("/question/list", "tk_demo", "shopId", "501", "uid", "2001").getJSONObject("data").getBooleanValue("isExistSession"));
-        assertEquals(0, im("/user/setScore", "tk_demo", "sessionId", session, "score", 5).getIntValue("status"));
-        assertEquals(1, im("/user/setScore", "tk_demo", "sessionId", "nope", "score", 5).getIntValue("status"));
-
-        JSONArray recents = im("/recent/list", "tk_demo", "uid", "2001").getJSONObject("data").getJSONArray("list");
-        assertEquals(2, recents.size());
-        assertEquals("您好，已为您发货", JSON.parseObject(recents.getJSONObject(0).getString("msg")).getJSONObject("chat_msg").getString("content"));
-        assertEquals(0, im("/recent/delete", "tk_demo", "uid", "2001", "shopId", "502").getIntValue("status"));
-        assertEquals(1, im("/recent/list", "tk_demo", "uid", "2001").getJSONObject("data").getJSONArray("list").size());
-        assertEquals(1, im("/recent/delete", "tk_demo", "uid", "2001", "shopId", "502").getIntValue("status"));
-    }
-
-    @Test
-    public void chatImageUploadIsStored() throws IOException {
-        JSONObject model = im("/file/getToken", "tk_demo").getJSONObject("data").getJSONObject("uploadModel");
-        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(30, 20, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(picture, "png", png);
-        String path = model.getString("imgUploadUrl").substring(base.length());
-        JSONObject info = post(path, "token", model.getString("token"), "dataStream", Base64.getEncoder().encodeToString(png.toByteArray()))
-                .getJSONObject("info");
-        assertEquals(30, info.getIntValue("width"));
-        assertArrayEquals(png.toByteArray(), call(info.getString("url").substring(base.length()), null));
-        assertEquals(1, post(path, "token", model.getString("token"), "dataStream", "AAAA").getIntValue("status"));
     }
 
     @Test

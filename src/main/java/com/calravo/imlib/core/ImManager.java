@@ -93,7 +93,7 @@ public class ImManager {
                 .setEnable(ImApiParams.isDebugMode())
                 .setSettingsFromJson(strSettings)
                 .setExtendParams(extendParams)
-                .setNetworkManager(ApiClient.getRetrofitClient())
+                .setNetworkManager(getHttpClient().getRetrofitClient())
                 .build();
         //前端性能监控初始化
         MonitorManager.INSTANCE.init(ImManager.getInstance().getContext(), monitorConfiguration);
@@ -142,7 +142,7 @@ public class ImManager {
             return "";
         } else {
             try {
-                return receiver.getStringValue(key, value);
+                return receiver.getPreference(key, value);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return "";

@@ -69,8 +69,8 @@ public class ApiClientImpl implements ApiClient {
     private OkHttpClient buildOkHttpClient() {
         OkHttpClient.Builder builder = retrofit.getClient().newBuilder();
 
-        builder.a(new AuthHeaderInterceptor(token));
-        builder.a(NetworkEventListenerFactory.create());
+        builder.addInterceptor(new AuthHeaderInterceptor(token));
+        builder.eventListenerFactory(NetworkEventListenerFactory.create());
 
         return builder.build();
     }
@@ -121,7 +121,7 @@ public class ApiClientImpl implements ApiClient {
                 return;
             }
 
-            callback.onError(ExceptionConverter.convert(e));
+            callback.onFailure(ExceptionConverter.convert(e));
         }
     }
 }

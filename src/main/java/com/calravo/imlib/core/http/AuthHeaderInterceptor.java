@@ -17,7 +17,7 @@ public class AuthHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder requestBuilder = chain.request().newBuilder();
-        requestBuilder.a("", token);
+        requestBuilder.header("", token);
 
         return chain.proceed(requestBuilder.build());
     }
