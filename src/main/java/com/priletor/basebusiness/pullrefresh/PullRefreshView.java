@@ -67,4 +67,15 @@ public class PullRefreshView extends PtrFrameLayout {
 
         return true;
     }
+
+    /**
+     * Starts a refresh (at once, or scrolling the header in) or ends the running one.
+     */
+    public void setRefreshing(boolean refreshing, boolean atOnce) {
+        if (refreshing) {
+            autoRefresh(atOnce);
+        } else {
+            refreshComplete();
+        }
+    }
 }

@@ -50,7 +50,7 @@ public class ShareCommandPresenter implements ShareCommandDialog.ShareCommandLis
      */
     public void fetchShareCommand(final String share_uid, final long product_id, final String miao_url, final String position, final String desc) {
         final LoadingDialog loadingDialog = new LoadingDialog(contextRef.get());
-        loadingDialog.showDialog();
+        loadingDialog.showLoading();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("position", position);
         // 只有链接没有商品 id 时传 jump_url，反之传 product_id
@@ -61,15 +61,15 @@ public class ShareCommandPresenter implements ShareCommandDialog.ShareCommandLis
             params.put("product_id", String.valueOf(product_id));
         }
         params.put("cck_uid", share_uid);
-        IMSApiService getShareService = retrofitClient.create(ApiHosts.ADS_API_URL, IMSApiService.class);
+        IMSApiService getShareService = retrofitClient.create(ApiHosts.adsApiUrl, IMSApiService.class);
         // The signature is computed from this params map, so every entry must be put before this
         // call.
         getShareService.getShareCommand(ApiSigner.signCommonParams(params), params)
-                .subscribeOn(io.reactivex.h.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Consumer<ShareCommandResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ShareCommandResponse>() {
             @Override
             public void accept(ShareCommandResponse shareCommandResponse) throws Exception {
                 if (null != loadingDialog) {
-                    loadingDialog.hideDialog();
+                    loadingDialog.hideLoading();
                 }
                 ShareCommandData shareData = new ShareCommandData();
                 // A null or unsuccessful response ends here with a toast and no dialog.
@@ -98,7 +98,7 @@ public class ShareCommandPresenter implements ShareCommandDialog.ShareCommandLis
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (null != loadingDialog) {
-                    loadingDialog.hideDialog();
+                    loadingDialog.hideLoading();
                 }
                 if (null != contextRef) {
                     ToastUtils.show((Activity) contextRef.get(), "失败请重试!");

@@ -11,7 +11,7 @@ import com.priletor.microshop.productdetail.fragment.domain.ShareCommandResponse
 import com.priletor.microshop.productdetail.fragment.model.comment.ProductCommentResponse;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialResponse;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -29,94 +29,94 @@ public interface IMSApiService {
      */
     @FormUrlEncoded
     @POST("chuchutui/v1/jump_create")
-    o<ShareCommandResponse> getShareCommand(@QueryMap Map<String, String> query, @FieldMap Map<String, String> body);
+    Observable<ShareCommandResponse> getShareCommand(@QueryMap Map<String, String> query, @FieldMap Map<String, String> body);
 
     /**
      * 获取创建二维码原始数据
      */
     @FormUrlEncoded
     @POST("share/short/pid")
-    o<QrResponse> getQrDataByPid(@QueryMap Map<String, String> query, @FieldMap Map<String, String> body);
+    Observable<QrResponse> getQrDataByPid(@QueryMap Map<String, String> query, @FieldMap Map<String, String> body);
 
     /**
      * Same response type as getQrDataByPid, but looked up by ad id instead of product id.
      */
     @FormUrlEncoded
     @POST("share/short/get")
-    o<QrResponse> getQrDataByAdid(@QueryMap Map<String, String> query, @FieldMap Map<String, String> body);
+    Observable<QrResponse> getQrDataByAdid(@QueryMap Map<String, String> query, @FieldMap Map<String, String> body);
 
     /**
      * Sends form fields only and takes no query map, unlike the share calls above.
      */
     @FormUrlEncoded
     @POST("api/order/salesdivision")
-    o<SalesDivisionBean> getOrderSalesDivision(@FieldMap Map<String, String> params);
+    Observable<SalesDivisionBean> getOrderSalesDivision(@FieldMap Map<String, String> params);
 
     /**
      * 商品详情
      */
     @FormUrlEncoded
     @POST("api.php")
-    o<ProductDetailBean> getProductDetail(@QueryMap Map<String, Object> query, @FieldMap Map<String, String> params);
+    Observable<ProductDetailBean> getProductDetail(@QueryMap Map<String, Object> query, @FieldMap Map<String, String> params);
 
     /**
      * 商品状态
      */
     @GET("chuchutui/v1/product_status")
-    o<ProductStatusResponse> getProductStatus(@QueryMap Map<String, String> query, @Query("product_id") String product_id);
+    Observable<ProductStatusResponse> getProductStatus(@QueryMap Map<String, String> query, @Query("product_id") String product_id);
 
     /**
      * 商品评论
      */
     @FormUrlEncoded
     @POST("api.php")
-    o<ProductCommentResponse> getProductComment(@QueryMap Map<String, Object> query, @FieldMap Map<String, String> params);
+    Observable<ProductCommentResponse> getProductComment(@QueryMap Map<String, Object> query, @FieldMap Map<String, String> params);
 
     /**
      * 素材
      */
     @GET("product/inspection")
-    o<MaterialResponse> getProductMaterialData(@QueryMap Map<String, String> query);
+    Observable<MaterialResponse> getProductMaterialData(@QueryMap Map<String, String> query);
 
     /**
      * 优惠券
      */
     @FormUrlEncoded
     @POST("api.php")
-    o<CouponResponse> getCouponData(@QueryMap Map<String, Object> query, @FieldMap Map<String, String> params);
+    Observable<CouponResponse> getCouponData(@QueryMap Map<String, Object> query, @FieldMap Map<String, String> params);
 
     /**
      * 领取优惠券
      */
     @FormUrlEncoded
     @POST("api.php")
-    o<CouponResponse> obtainCoupon(@FieldMap Map<String, String> params);
+    Observable<CouponResponse> obtainCoupon(@FieldMap Map<String, String> params);
 
     /**
      * 商品下单
      */
     @FormUrlEncoded
     @POST(".php")
-    o<BlankResponse> orderConfirm(@QueryMap Map<String, Object> query, @FieldMap Map<String, String> params);
+    Observable<BlankResponse> orderConfirm(@QueryMap Map<String, Object> query, @FieldMap Map<String, String> params);
 
     /**
      * 素材删除
      */
     @FormUrlEncoded
     @POST("material/delete")
-    o<BlankResponse> deleteMaterial(@QueryMap Map<String, String> query, @FieldMap Map<String, String> params);
+    Observable<BlankResponse> deleteMaterial(@QueryMap Map<String, String> query, @FieldMap Map<String, String> params);
 
     /**
      * 获取按钮样式
      */
     @FormUrlEncoded
     @POST("api.php")
-    o<ButtonStyleResponse> getProductDetailButtonStyle(@FieldMap Map<String, String> params);
+    Observable<ButtonStyleResponse> getProductDetailButtonStyle(@FieldMap Map<String, String> params);
 
     /**
      * 添加购物车
      */
     @FormUrlEncoded
     @POST("api/cart/cctadd")
-    o<BlankResponse> addGoodsCart(@FieldMap Map<String, String> params);
+    Observable<BlankResponse> addGoodsCart(@FieldMap Map<String, String> params);
 }

@@ -12,7 +12,7 @@ import com.calravo.core.utils.text.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class QrDataModel extends BasePresenter<ProductDetailContract.QrView> {
         }
         // Results are delivered on the Android main thread because the callbacks update views.
         requestQrByPid(pid, trackid)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<QrResponse>() {
                     @Override
@@ -85,7 +85,7 @@ public class QrDataModel extends BasePresenter<ProductDetailContract.QrView> {
             mModelCallback.showProgress();
         }
         requestQrByAdId(adid, trackid)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<QrResponse>() {
                     @Override
@@ -115,7 +115,7 @@ public class QrDataModel extends BasePresenter<ProductDetailContract.QrView> {
      * trackId is sent only when non-empty. The signature is computed from the map before the map
      * is passed on, so every parameter must be in the map before signCommonParams runs.
      */
-    public o<QrResponse> requestQrByPid(String pid, String trackID) {
+    public Observable<QrResponse> requestQrByPid(String pid, String trackID) {
         Map<String, String> param = new HashMap<>();
         param.put("pId", pid);
         if (!StringUtils.isEmpty(trackID)) {
@@ -124,7 +124,7 @@ public class QrDataModel extends BasePresenter<ProductDetailContract.QrView> {
         return retrofit.create(ApiHosts.shareApiUrl, IMSApiService.class).getQrDataByPid(ApiSigner.signCommonParams(param), param);
     }
 
-    public o<QrResponse> requestQrByAdId(String adid, String trackID) {
+    public Observable<QrResponse> requestQrByAdId(String adid, String trackID) {
         Map<String, String> param = new HashMap<>();
         param.put("adId", adid);
         if (!StringUtils.isEmpty(trackID)) {
@@ -137,7 +137,7 @@ public class QrDataModel extends BasePresenter<ProductDetailContract.QrView> {
      * Returns null rather than a stream when both ids are empty, so callers must check before
      * subscribing. The ad id wins over the product id, as in loadQrData.
      */
-    public o<QrResponse> requestQrData(String pid, String adid, String trackid) {
+    public Observable<QrResponse> requestQrData(String pid, String adid, String trackid) {
         if (!StringUtils.isEmpty(adid)) {
             return requestQrByAdId(adid, trackid);
         }

@@ -9,7 +9,7 @@ import com.priletor.microshop.business.repository.ApiHosts;
 import com.priletor.microshop.business.repository.IMSApiService;
 import com.priletor.microshop.productdetail.fragment.presenter.comment.ProductCommentContract;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public class ProductCommentModel extends BaseRvModel<ProductCommentResponse, Pro
 
 
     @Override
-    public o createObservable() {
+    public Observable createObservable() {
         // buildRequestParams is called twice, so the sent params and the ones passed to ApiSigner
         // are separate maps built from the same state. Any change to the request must go through
         // buildRequestParams to keep them matching.

@@ -85,7 +85,7 @@ public class MaterialModel extends BaseRvModel<MaterialResponse, MaterialContrac
 
     @Override
     public String getRequestTag() {
-        return ApiHosts.apiBaseUrl;
+        return ApiHosts.arkApiUrl;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MaterialModel extends BaseRvModel<MaterialResponse, MaterialContrac
             return null;
         }
 
-        boolean share = mModelCallback != null ? mModelCallback.shouldShare() : false;
+        boolean share = mModelCallback != null ? mModelCallback.isOfficial() : false;
         return fetchMaterialsWithShare(networkClient, share);
     }
 
@@ -118,7 +118,7 @@ public class MaterialModel extends BaseRvModel<MaterialResponse, MaterialContrac
     protected void handleData(MaterialResponse data) {
         if (data != null && data.hasData()) {
             if (mModelCallback != null) {
-                mModelCallback.onDataLoaded(data.getData());
+                mModelCallback.onMaterialData(data.getData());
             }
             MaterialData.PageBean pageBean = data.getData().getPage();
             if (pageBean == null) {
@@ -173,19 +173,19 @@ public class MaterialModel extends BaseRvModel<MaterialResponse, MaterialContrac
         HashMap params = new HashMap();
         params.put("", "" + item.getId());
         params.put("token", getToken());
-        networkClient.create(ApiHosts.apiBaseUrl, IMSApiService.class)
+        networkClient.create(ApiHosts.arkApiUrl, IMSApiService.class)
                 .deleteMaterial(ApiSigner.signCommonParams(params), params)
-                .subscribeOn(io.reactivex.h.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BlankResponse>() {
                     @Override
                     public void accept(BlankResponse blankResponse) throws Exception {
                         if (blankResponse != null && blankResponse.isSuccess()) {
                             if (mModelCallback != null) {
-                                ((MaterialContract.Presenter) mModelCallback).onMaterialDeleted(item);
+                                ((MaterialContract.Presenter) mModelCallback).onDeleteSuccess(item);
                             }
                         } else {
                             if (mModelCallback != null) {
-                                ((MaterialContract.Presenter) mModelCallback).onDeleteMaterialFailed();
+                                ((MaterialContract.Presenter) mModelCallback).onDeleteFailed();
                             }
                         }
                     }
@@ -193,7 +193,7 @@ public class MaterialModel extends BaseRvModel<MaterialResponse, MaterialContrac
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (mModelCallback != null) {
-                            ((MaterialContract.Presenter) mModelCallback).onDeleteMaterialFailed();
+                            ((MaterialContract.Presenter) mModelCallback).onDeleteFailed();
                         }
                     }
                 });
@@ -211,7 +211,7 @@ public class MaterialModel extends BaseRvModel<MaterialResponse, MaterialContrac
         Map<String, String> params = buildParams(productId, type);
         Map<String, String> params2 = ApiSigner.signCommonParams(params);
         params2.putAll(params);
-        return rf.create(ApiHosts.apiBaseUrl, IMSApiService.class).getProductMaterialData(params2);
+        return rf.create(ApiHosts.arkApiUrl, IMSApiService.class).getProductMaterialData(params2);
     }
 
     public Observable<MaterialResponse> fetchMaterialsWithShare(final RetrofitFactory rf, final boolean share) {

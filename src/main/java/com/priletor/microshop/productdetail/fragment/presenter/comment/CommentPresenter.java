@@ -30,7 +30,7 @@ public class CommentPresenter extends BaseRvPresenter implements CommentContract
     }
 
     protected ProductCommentModel getCommentModel() {
-        return (ProductCommentModel) this.model;
+        return (ProductCommentModel) this.presenter;
     }
 
     /**
@@ -48,20 +48,20 @@ public class CommentPresenter extends BaseRvPresenter implements CommentContract
      * This only sets the filter. reloadList must be called to fetch comments with it.
      */
     public void setRateFilter(String rateType) {
-        if (model == null) {
+        if (presenter == null) {
             return;
         }
-        ((ProductCommentModel) model).setRateType(rateType);
+        ((ProductCommentModel) presenter).setRateType(rateType);
     }
 
     public void reloadList() {
-        if (model == null) {
+        if (presenter == null) {
             return;
         }
         refreshIfParamsValid();
     }
 
-    @Override public String getTitle() {
+    @Override public String createTemplate() {
         return null;
     }
 
@@ -103,11 +103,11 @@ public class CommentPresenter extends BaseRvPresenter implements CommentContract
      * comments, and an empty list when no comment has images.
      */
     ArrayList<String> collectImages() {
-        if (model == null || CollectionUtils.isEmpty(((ProductCommentModel) model).getComments())) {
+        if (presenter == null || CollectionUtils.isEmpty(((ProductCommentModel) presenter).getItems())) {
             return null;
         }
         ArrayList<String> imageUrls = new ArrayList<>();
-        for (ProductCommentBean commentBean : ((ProductCommentModel) model).getComments()) {
+        for (ProductCommentBean commentBean : ((ProductCommentModel) presenter).getItems()) {
             if (commentBean == null || CollectionUtils.isEmpty(commentBean.getRate_imgs())) {
                 continue;
             }

@@ -3,6 +3,7 @@ package com.priletor.microshop.productdetail.fragment.presenter.material;
 import com.priletor.basebusiness.baserv.model.PresenterCallback;
 import com.priletor.basebusiness.baserv.view.RvView;
 import com.priletor.basebusiness.mvp.BaseContract.BaseView;
+import com.priletor.basebusiness.pullrefresh.PullRefreshView;
 import com.priletor.microshop.productdetail.activity.domain.QRData;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialData;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialItemBean;
@@ -32,6 +33,8 @@ public interface MaterialContract extends BaseView {
          * be added.
          */
         boolean isOfficialOnly();
+
+        PullRefreshView getRefreshLayout();
     }
 
 

@@ -27,7 +27,7 @@ import com.priletor.microshop.productdetail.fragment.model.material.MaterialData
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialItemBean;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialModel;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialResponse;
-import com.priletor.microshop.utils.FileUtils;
+import com.calravo.taodada.utils.FileUtils;
 import com.priletor.microshop.utils.ShareUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
@@ -79,7 +79,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
     private String logTag = MaterialPresenter.class.getSimpleName();
 
     @Override
-    protected BaseRvModel createDataProvider() {
+    protected MaterialModel createDataProvider() {
         return getFragmentModel();
     }
 
@@ -100,7 +100,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
         this.ready = ready;
     }
 
-    public boolean isReady() {
+    public boolean isShareCommandEnabled() {
         return ready;
     }
 
@@ -205,15 +205,15 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
     }
 
     protected MaterialModel getFragmentModel() {
-        return (MaterialModel) fragmentModel;
+        return (MaterialModel) presenter;
     }
 
-    public void setupModel(String productId, String type, String userId) {
-        if (fragmentModel == null || StringUtils.isEmpty(productId)) {
+    public void loadMaterials(String productId, String type, String userId) {
+        if (presenter == null || StringUtils.isEmpty(productId)) {
             return;
         }
-         getFragmentModel().setAdId(getShareUrl());
-         getFragmentModel().setTrackId(getShareTitle());
+         getFragmentModel().setAdId(getAdId());
+         getFragmentModel().setTrackId(getTrackId());
          getFragmentModel().setProductId(productId);
          getFragmentModel().setProductTitle(view.getProductTitle());
          getFragmentModel().setType(type);
@@ -227,25 +227,25 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
         this.productId = productId;
     }
 
-    public String getShareTitle() {
+    public String getTrackId() {
         if (view == null) {
             return "";
         }
         return view.getShareTitle();
     }
 
-    public String getShareUrl() {
+    public String getAdId() {
         if (view == null) {
             return "";
         }
         return view.getShareUrl();
     }
 
-    public void confirmDelete(final MaterialItemBean item) {
-        if (item == null && fragmentModel != null) {
+    public void deleteMaterial(final MaterialItemBean item) {
+        if (item == null && presenter != null) {
             return;
         }
-        ConfirmDialog confirmDialog = new ConfirmDialog(getHostActivity());
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.setMessage("确认删除该条素材,\n删除后将无法恢复?");
         confirmDialog.setPositiveButton("确定", new ConfirmDialog.OnConfirmListener() {
             @Override
@@ -260,8 +260,8 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
     @Override
     public void onDeleteSuccess(MaterialItemBean item) {
         hideLoading();
-        if (view != null && fragmentModel != null && !CollectionUtils.isEmpty(getFragmentModel().getItems())) {
-            ToastUtils.show(getHostActivity(), "删除成功");
+        if (view != null && presenter != null && !CollectionUtils.isEmpty(getFragmentModel().getItems())) {
+            ToastUtils.show(getActivity(), "删除成功");
             // The index is read before removal, so the view drops the same row the model dropped.
             int index = getFragmentModel().getItems().indexOf(item);
             getFragmentModel().getItems().remove(item);
@@ -278,7 +278,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
     @Override
     public void onDeleteFailed() {
         hideLoading();
-        ToastUtils.show(getHostActivity(), "删除失败");
+        ToastUtils.show(getActivity(), "删除失败");
     }
 
     @Override
@@ -314,7 +314,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
         return false;
     }
 
-    public void onItemClick(MaterialItemBean item) {
+    public void saveImages(MaterialItemBean item) {
         if (item == null) {
             return;
         }
@@ -349,7 +349,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
         // be negative, e.g. "-1234.mp4". One URL always maps to the same file under "video".
         String videoUrl = item.getVideo().get(0).getVideo_url();
         String fileName = videoUrl.hashCode() + ".mp4";
-        final File file = new File(FileUtils.getDir(getContext()) , "video" + File.separator + fileName);
+        final File file = new File(FileUtils.getExternalFilesDirectory(getContext()) , "video" + File.separator + fileName);
         // A running download is cancelled before a new task replaces it.
         if (downloader != null) {
             downloader.cancel();
@@ -358,7 +358,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
             @Override
             public void onStart(String url) {
                 hideLoading();
-                copyToClipboard(shareDesc);
+                copyText(shareDesc);
                 if (isSave) {
                     ArrayList<File> files = new ArrayList<File>(){{add(file);}};
                     ShareUtils.saveFiles(getContext(), files);
@@ -387,7 +387,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
                 }
             }
         });
-        downloader.download(videoUrl);
+        downloader.download2(videoUrl);
     }
 
     private void loadMaterialImages(MaterialItemBean item) {
@@ -405,7 +405,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
             // the QR image.
             onlyOfficial = item.isOnlyOfficialMaterial();
         }
-        shareMaterial(item.getProduct_id() + "", getShareUrl(), getShareTitle());
+        shareMaterial(item.getProduct_id() + "", getAdId(), getTrackId());
     }
 
     private void shareMaterial(String productId, String shareUrl, String shareTitle) {
@@ -429,7 +429,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
     public void onComplete(boolean complete, int to) {
         hideLoading();
         if (complete) {
-            copyToClipboard(shareDesc);
+            copyText(shareDesc);
         }
     }
 
@@ -437,7 +437,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
      * Needs a live activity for the clipboard service. Empty text shows a toast and leaves the
      * clipboard unchanged.
      */
-    public void copyToClipboard(String text) {
+    public void copyText(String text) {
         if (view != null && view.getActivity() != null) {
             android.text.ClipboardManager cm = (android.text.ClipboardManager) view.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             if (!StringUtils.isEmpty(text)) {
@@ -470,7 +470,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
         ShareUtils.shareFiles(getContext(), files);
     }
 
-    public void onShareClick(MaterialItemBean item) {
+    public void promote(MaterialItemBean item) {
         if (item == null) {
             return;
         }
@@ -486,8 +486,8 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
     /**
      * The first id is the productId stored by setProductId. A new helper is built on every call.
      */
-    public void requestShareCommand(long to, String pid) {
-        shareHelper = new ShareCommandPresenter(getHostActivity(), retrofit);
+    public void createShareCommand(long to, String pid) {
+        shareHelper = new ShareCommandPresenter(getActivity(), retrofit);
         shareHelper.setShareListener(shareService);
         shareHelper.fetchShareCommand(productId, to, null, "PRODUCT_MATERIAL", pid);
     }
@@ -506,13 +506,13 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
         ShareUtils.shareToChannel(imageUrls, view.getActivity(), retrofit, shareService,
                 1, false, this,
                 StringUtils.isEmpty(shareDesc) ? "" : shareDesc);
-        copyToClipboard(shareDesc);
+        copyText(shareDesc);
     }
 
     /**
      * Same as shareToWechat but uses channel 2 and does not copy the text.
      */
-    public void shareToOther(QRData data) {
+    public void shareToMoments(QRData data) {
         if (view == null || view.getActivity() == null || shareService == null || retrofit == null) {
             return;
         }
@@ -525,7 +525,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
     @Override
     public void onSuccess(MaterialResponse resp) {
         super.onSuccess(resp);
-        if (view == null || fragmentModel == null) {
+        if (view == null || presenter == null) {
             return;
         }
         // Adds an empty hint when nothing or only the banner is listed
@@ -560,7 +560,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
     }
 
     public void playVideo(String url) {
-        PlayerActivity.start(getHostActivity(), url);
+        PlayerActivity.start(getActivity(), url);
     }
 
     @Override
