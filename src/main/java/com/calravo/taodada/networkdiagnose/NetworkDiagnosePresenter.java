@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseResponsePresenter;
 import com.calravo.core.utils.net.NetworkUtils;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.R;
 import com.calravo.taodada.utils.AppVersion;
@@ -119,7 +119,7 @@ public class NetworkDiagnosePresenter extends BaseResponsePresenter<NetworkDiagn
 
     private void appendSystemInfo() {
         logBuilder.append("系统平台:").append(AppVersion.getPlatform()).append("\n");
-        logBuilder.append("App版本号:").append(AppVersion.getVersionName(AppApplication.getAppContext())).append("\n");
+        logBuilder.append("App版本号:").append(AppVersion.getVersionName(CoreApplication.getAppContext())).append("\n");
         logBuilder.append("Android系统版本号:").append(Build.VERSION.RELEASE)
                 .append("\n");
         logBuilder.append("\n");

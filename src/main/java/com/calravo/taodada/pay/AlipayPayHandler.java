@@ -9,10 +9,12 @@ import com.calravo.core.utils.toast.ToastUtils;
 import com.calravo.taodada.pay.bean.PayInfo;
 import com.calravo.taodada.pay.bean.PayResult;
 
-import io.reactivex.d.g;
-import io.reactivex.i_2;
-import io.reactivex.j_2;
-import io.reactivex.l;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -40,9 +42,9 @@ public class AlipayPayHandler implements PayHandler {
     @SuppressLint("CheckResult")
     @Override
     public void pay() {
-        i_2.a(new l<Map<String, String>>() {
+        Single.create(new SingleOnSubscribe<Map<String, String>>() {
             @Override
-            public void a(j_2<Map<String, String>> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Map<String, String>> emitter) throws Exception {
                 // payV2 blocks until the Alipay flow returns its result map; its true argument
                 // asks the SDK to show a loading view.
                 PayTask payTask = new PayTask(tmp.getActivity());
@@ -50,9 +52,9 @@ public class AlipayPayHandler implements PayHandler {
                 emitter.onSuccess(alipay);
             }
         })
-                .b(io.reactivex.h.a_2.d())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new g<Object>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleResult((Map<String, String>) o);

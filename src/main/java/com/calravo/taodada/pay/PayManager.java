@@ -50,6 +50,7 @@ public class PayManager {
                 handler = new AlipayPayHandler();
                 break;
             default:
+                handler = null;
                 Toast.makeText(payInfo.getActivity(), "暂不支持该支付方式", Toast.LENGTH_LONG).show();
         }
         // A failed check reports code -1 with empty type and message; a passing check starts the

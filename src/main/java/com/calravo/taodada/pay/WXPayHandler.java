@@ -30,13 +30,13 @@ public class WXPayHandler implements PayHandler {
         }
         // Created on each check with the configured app id; the same id is registered before any
         // request is sent.
-        wxApi = WXAPIFactory.createWXAPI(this.payInfo.getActivity(), ShareConfig.getWxAppId());
+        wxApi = WXAPIFactory.createWXAPI(this.payInfo.getActivity(), ShareConfig.getAppId());
 
         if(wxApi == null) {
             return false;
         }
 
-        wxApi.registerApp(ShareConfig.getWxAppId());
+        wxApi.registerApp(ShareConfig.getAppId());
         callBack = payInfo.getCallBack();
         // Requires WeChat to be installed and to support the pay SDK level; otherwise an alert is
         // shown.

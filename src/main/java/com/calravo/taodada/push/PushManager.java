@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.calravo.core.utils.log.Logger;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.d;
 
@@ -40,24 +40,24 @@ public class PushManager {
             receiver = new MiPushManagerBroadCastReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.calravo.taodada.MiPushManager");
-            AppApplication.getAppContext().registerReceiver(receiver, intentFilter);
+            CoreApplication.getAppContext().registerReceiver(receiver, intentFilter);
         }
         receiver.setListener(listener);
     }
 
     public void unsubscribeTopic(String tag) {
         // Skipped unless d.c returns a non-empty list.
-        if (d.c(AppApplication.getAppContext()) != null) {
-            if (d.c(AppApplication.getAppContext()).size() > 0) {
+        if (d.c(CoreApplication.getAppContext()) != null) {
+            if (d.c(CoreApplication.getAppContext()).size() > 0) {
                 // Concatenating with an empty string turns a null tag into the text null.
                 String topic = "" + tag;
-                d.f(AppApplication.getAppContext(), topic, null);
+                d.f(CoreApplication.getAppContext(), topic, null);
             }
         }
     }
 
     public void subscribeTopic(String tag) {
-        d.e(AppApplication.getAppContext(), "" + tag, null);
+        d.e(CoreApplication.getAppContext(), "" + tag, null);
         Logger.info("MiPush.", "绑定新的topic: " + tag);
     }
 

@@ -22,7 +22,7 @@ import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.digest.Md5Utils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.config.AppPrefs;
 import com.calravo.taodada.utils.FileUtils;
 import com.calravo.taodada.utils.ImageUtils;
@@ -52,7 +52,7 @@ public class MultiShareHelper {
   /**
    * Cache directory under the app's file root. getShareRootDir rebuilds it if it is empty.
    */
-  public static String shareRootDir = FileUtils.d(AppApplication.b_()) + "mutishare/";
+  public static String shareRootDir = FileUtils.d(CoreApplication.getAppContext()) + "mutishare/";
 
   private File shareDir;
 
@@ -125,7 +125,7 @@ public class MultiShareHelper {
       return;
     }
 
-    if (!ShareConfig.a(getContext())) {
+    if (!ShareConfig.isWeChatInstalled(getContext())) {
       handler.sendEmptyMessage(1);
       return;
     }
@@ -198,7 +198,7 @@ public class MultiShareHelper {
     switch (type) {
       case 1: {
         //分享到微信
-        if (!ShareConfig.a(getContext())) {
+        if (!ShareConfig.isWeChatInstalled(getContext())) {
           Message msg = Message.obtain();
           msg.what = 1;
           msg.obj = "微信未安装";
@@ -222,7 +222,7 @@ public class MultiShareHelper {
       }
       case 2: {
         //分享到微信朋友圈
-        if (!ShareConfig.a(getContext())) {
+        if (!ShareConfig.isWeChatInstalled(getContext())) {
           Message msg = Message.obtain();
           msg.what = 1;
           msg.obj = "微信未安装";
@@ -245,7 +245,7 @@ public class MultiShareHelper {
       }
       case 3: {
         //分享到qq好友
-        if (!ShareConfig.c(getContext())) {
+        if (!ShareConfig.isQQInstalled(getContext())) {
           Message msg = Message.obtain();
           msg.what = 1;
           msg.obj = "qq未安装";
@@ -258,7 +258,7 @@ public class MultiShareHelper {
       }
       case 4: {
         //分享到qq空间
-        if (!ShareConfig.b(getContext())) {
+        if (!ShareConfig.isQzoneInstalled(getContext())) {
           Message msg = Message.obtain();
           msg.what = 1;
           msg.obj = "qq空间未安装";
@@ -469,7 +469,7 @@ public class MultiShareHelper {
 
   public String getShareRootDir() {
     if (StringUtils.isEmpty(shareRootDir)) {
-      shareRootDir = FileUtils.d(AppApplication.b_()) + "mutishare/";
+      shareRootDir = FileUtils.d(CoreApplication.getAppContext()) + "mutishare/";
     }
     return shareRootDir;
   }
@@ -479,7 +479,7 @@ public class MultiShareHelper {
    */
   public Context getContext() {
     if (context == null) {
-      context = AppApplication.b_();
+      context = CoreApplication.getAppContext();
     }
     return context;
   }

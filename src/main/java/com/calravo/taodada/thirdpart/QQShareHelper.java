@@ -10,7 +10,7 @@ import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.net.NetworkUtils;
 import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.core.utils.toast.ToastUtils;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.R;
 import com.calravo.taodada.domain.QQUserInfo;
 import com.calravo.taodada.domain.TencentShareEntity;
@@ -169,7 +169,7 @@ public class QQShareHelper {
 				response = CallbackDispatcher.getInstance()
 						.getClient().newCall(req).execute();
 				String savePath = new File(FileUtils
-						.getExternalFilesDirectoryPath(AppApplication
+						.getExternalFilesDirectoryPath(CoreApplication
 								.getAppContext()), "wxshare.jpg")
 						.getAbsolutePath();
 				FileUtils.writeStreamToFile(response.body().byteStream(),

@@ -15,7 +15,7 @@ import com.calravo.core.utils.app.AppUtils;
 import com.calravo.core.utils.image.BitmapUtils;
 import com.calravo.core.utils.net.NetworkUtils;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.R;
 import com.calravo.taodada.utils.FileUtils;
 import com.calravo.taodada.widget.TextDialog;
@@ -240,7 +240,7 @@ public class WeChatShareHelper {
 				response = CallbackDispatcher.getInstance()
 						.getClient().newCall(req).execute();
 				String savePath = new File(FileUtils
-						.getExternalFilesDirectoryPath(AppApplication.getAppContext()), "wxshare.jpg")
+						.getExternalFilesDirectoryPath(CoreApplication.getAppContext()), "wxshare.jpg")
 						.getAbsolutePath();
 				FileUtils.writeStreamToFile(response.body().byteStream(),
 						savePath);
@@ -306,7 +306,7 @@ public class WeChatShareHelper {
 					IWXAPI api = WXAPIFactory
 							.createWXAPI(
 									context,
-									ShareConfig.getWeChatAppId(),
+									ShareConfig.getAppId(),
 									true);
 					api.sendReq(req);
 				} else if (shareData.getType() == 1) {
@@ -330,7 +330,7 @@ public class WeChatShareHelper {
 					IWXAPI api = WXAPIFactory
 							.createWXAPI(
 									context,
-									ShareConfig.getWeChatAppId(),
+									ShareConfig.getAppId(),
 									true);
 					api.sendReq(req);
 				} else if(shareData.getType() == 3){
@@ -348,7 +348,7 @@ public class WeChatShareHelper {
 					// Text shares ignore shareScene and always use scene 0.
 					req.scene = 0;
 					// 调用api接口，发送数据到微信
-					IWXAPI api = WXAPIFactory.createWXAPI(context, ShareConfig.getWeChatAppId(), true);
+					IWXAPI api = WXAPIFactory.createWXAPI(context, ShareConfig.getAppId(), true);
 					api.sendReq(req);
 				} else {
 					sendMiniProgram(shareData);
@@ -400,7 +400,7 @@ public class WeChatShareHelper {
 		req.transaction = createTransactionId("webpage");
 		req.message = msg;
 		req.scene = 0;        //目前支持会话
-		IWXAPI api = WXAPIFactory.createWXAPI(context, ShareConfig.getWeChatAppId(), true);
+		IWXAPI api = WXAPIFactory.createWXAPI(context, ShareConfig.getAppId(), true);
 		api.sendReq(req);
 	}
 

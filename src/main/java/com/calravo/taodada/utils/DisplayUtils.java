@@ -6,7 +6,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.calravo.core.utils.log.Logger;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 
 public class DisplayUtils {
     /**
@@ -16,7 +16,7 @@ public class DisplayUtils {
         // Adding 0.5 before truncating rounds to the nearest pixel: 3 dp at density 1.5 is 4.5,
         // plus 0.5 gives 5. If the context fails, dp is returned truncated, as if density were 1.
         try{
-            float scale = AppApplication.getAppContext().getResources().getDisplayMetrics().density;
+            float scale = CoreApplication.getAppContext().getResources().getDisplayMetrics().density;
             float density = 0.5f + dp * scale;
             return (int) density;
         }catch (Exception e){

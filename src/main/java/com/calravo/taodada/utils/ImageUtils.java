@@ -18,7 +18,7 @@ import com.calravo.core.utils.digest.Md5Utils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -39,7 +39,7 @@ public class ImageUtils {
     public static String getImageSavePath() {
         String savePath;
         if(android.os.Environment.getExternalStorageState().equalsIgnoreCase(android.os.Environment.MEDIA_MOUNTED)){
-            savePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/saved/"+ SaveDirHelper.getFolderName(AppApplication.getAppContext()) +"/";
+            savePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/saved/"+ SaveDirHelper.getFolderName(CoreApplication.getAppContext()) +"/";
         }else{
             savePath = "/mnt/sdcard/";
         }

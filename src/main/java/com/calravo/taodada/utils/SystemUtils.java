@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.R;
 
 public class SystemUtils {
@@ -27,7 +27,7 @@ public class SystemUtils {
     }
 
     public static String getPackageName2() {
-        return AppApplication.getAppContext().getPackageName();
+        return CoreApplication.getAppContext().getPackageName();
     }
 
     /**

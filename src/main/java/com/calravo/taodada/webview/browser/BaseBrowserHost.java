@@ -28,7 +28,7 @@ import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.ui.DialogHelper;
 import com.calravo.core.utils.toast.ToastUtils;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.R;
 import com.calravo.taodada.download.sdm.DownloadBuilder;
 import com.calravo.taodada.download.sdm.DownloadListenerRegistry;
@@ -209,7 +209,7 @@ public abstract class BaseBrowserHost implements BridgeHost {
      */
     @Override
     public boolean areNotificationsEnabled(){
-        NotificationManagerCompat manager = NotificationManagerCompat.from(AppApplication.getAppContext());
+        NotificationManagerCompat manager = NotificationManagerCompat.from(CoreApplication.getAppContext());
         return manager.areNotificationsEnabled();
     }
 
