@@ -2,9 +2,9 @@ package com.calravo.taodada.networkdiagnose;
 
 import android.content.Context;
 
-import com.priletor.basebusiness.mvp.BaseResponseModelMembersInjector;
+import com.priletor.basebusiness.mvp.PresenterMembersInjector;
 import com.priletor.core.preference.PreferenceStore;
-import com.priletor.core.mvp.model.BaseModelMembersInjector;
+import com.priletor.core.mvp.presenter.MvpInjector;
 import com.priletor.core.network.retrofit.RetrofitFactory;
 
 import dagger.MembersInjector;
@@ -42,8 +42,8 @@ public final class ModelMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BaseModelMembersInjector.injectContext(instance, contextProvider);
-    BaseResponseModelMembersInjector.injectNetworkClient(instance, retrofitProvider);
-    BaseResponseModelMembersInjector.injectCacheManager(instance, dataProvider);
+    MvpInjector.injectContext(instance, contextProvider);
+    PresenterMembersInjector.injectNetworkClient(instance, retrofitProvider);
+    PresenterMembersInjector.injectCacheManager(instance, dataProvider);
   }
 }

@@ -104,7 +104,7 @@ public class NetworkDiagnosePresenter extends BaseResponsePresenter<NetworkDiagn
         logBuilder.append("网络制式:").append(NetworkUtils.getNetworkType(getContext())).append("\n");
         logBuilder.append("本地IP:").append(NetworkUtils.getLocalIpAddress(getContext())).append("\n");
         logBuilder.append("公网IP:").append(publicIP).append("\n");
-        InetAddress[] inetAddresses = com.qiniu.android.dns.local.a_2.b();
+        InetAddress[] inetAddresses = com.qiniu.android.dns.local.AndroidDnsServer.getByReflection();
         logBuilder.append("DNS服务器:").append(inetAddresses != null ? Arrays.asList(inetAddresses).toString() : "").append("\n");
         logBuilder.append("\n");
         flushLog();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priletor.basebusiness.mvp.BaseResponsePresenterMembersInjector;
 import com.priletor.core.preference.PreferenceStore;
-import com.priletor.core.mvp.presenter.BasePresenterMembersInjector;
+import com.priletor.core.mvp.base.MvpDelegateMembersInjector;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -47,9 +47,9 @@ public final class PresenterMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    BasePresenterMembersInjector.injectView(instance, viewProvider);
-    BasePresenterMembersInjector.injectModel(instance, modelProvider);
-    BasePresenterMembersInjector.injectContext(instance, contextProvider);
+    MvpDelegateMembersInjector.injectView(instance, viewProvider);
+    MvpDelegateMembersInjector.injectPresenter(instance, modelProvider);
+    MvpDelegateMembersInjector.injectContext(instance, contextProvider);
     BaseResponsePresenterMembersInjector.injectData(instance, dataProvider);
   }
 }

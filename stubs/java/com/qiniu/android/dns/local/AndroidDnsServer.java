@@ -32,4 +32,21 @@ public class AndroidDnsServer {
         }
         return servers.toArray(new InetAddress[0]);
     }
+
+    /** The net.dns1..4 system properties read through android.os.SystemProperties; null when unreadable. */
+    public static InetAddress[] getByReflection() {
+        try {
+            java.lang.reflect.Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
+            List<InetAddress> servers = new ArrayList<>();
+            for (String name : new String[]{"net.dns1", "net.dns2", "net.dns3", "net.dns4"}) {
+                String value = (String) get.invoke(null, name);
+                if (value != null && !value.isEmpty()) {
+                    servers.add(InetAddress.getByName(value));
+                }
+            }
+            return servers.toArray(new InetAddress[0]);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }
