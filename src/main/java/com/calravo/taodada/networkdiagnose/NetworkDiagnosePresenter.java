@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseResponsePresenter;
 import com.calravo.core.utils.net.NetworkUtils;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.R;
 import com.calravo.taodada.utils.AppVersion;
@@ -104,7 +104,7 @@ public class NetworkDiagnosePresenter extends BaseResponsePresenter<NetworkDiagn
         logBuilder.append("网络制式:").append(NetworkUtils.getNetworkType(getContext())).append("\n");
         logBuilder.append("本地IP:").append(NetworkUtils.getLocalIpAddress(getContext())).append("\n");
         logBuilder.append("公网IP:").append(publicIP).append("\n");
-        InetAddress[] inetAddresses = com.qiniu.android.dns.local.a_2.b();
+        InetAddress[] inetAddresses = com.qiniu.android.dns.local.AndroidDnsServer.getByReflection();
         logBuilder.append("DNS服务器:").append(inetAddresses != null ? Arrays.asList(inetAddresses).toString() : "").append("\n");
         logBuilder.append("\n");
         flushLog();
@@ -119,7 +119,7 @@ public class NetworkDiagnosePresenter extends BaseResponsePresenter<NetworkDiagn
 
     private void appendSystemInfo() {
         logBuilder.append("系统平台:").append(AppVersion.getPlatform()).append("\n");
-        logBuilder.append("App版本号:").append(AppVersion.getVersionName(AppApplication.getAppContext())).append("\n");
+        logBuilder.append("App版本号:").append(AppVersion.getVersionName(CoreApplication.getAppContext())).append("\n");
         logBuilder.append("Android系统版本号:").append(Build.VERSION.RELEASE)
                 .append("\n");
         logBuilder.append("\n");
