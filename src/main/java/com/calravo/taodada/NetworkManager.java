@@ -5,6 +5,7 @@ import android.content.Context;
 import com.priletor.android.monitor.MonitorManager;
 import com.priletor.android.monitor.eventlistener.NetworkEventListenerFactory;
 import com.priletor.android.monitor.domain.network.NetworkHijack;
+import com.priletor.core.CoreApplication;
 import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
 import com.priletor.core.network.retrofit.ErrorHandlingCallAdapter;
 import com.priletor.core.network.retrofit.KeyValueListener;
@@ -92,7 +93,7 @@ public class NetworkManager {
 
     public PreferenceStore getStorage() {
         if (storage == null) {
-            storage = new SharedPreferenceStore(AppApplication.getAppContext());
+            storage = new SharedPreferenceStore(CoreApplication.getAppContext());
         }
         return storage;
     }

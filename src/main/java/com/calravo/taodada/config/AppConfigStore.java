@@ -3,10 +3,10 @@ package com.calravo.taodada.config;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
+import com.priletor.core.CoreApplication;
 import com.priletor.core.json.JsonUtils;
 import com.calravo.core.utils.io.StreamUtils;
 import com.calravo.core.utils.log.Logger;
-import com.calravo.taodada.AppApplication;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.main.domain.SettingsData;
 
@@ -28,7 +28,7 @@ public class AppConfigStore {
         return settings;
     }
 
-    public void setSettings(SettingsData mSettings) {
+    public void saveSettings(SettingsData mSettings) {
         settings = mSettings;
         if (settings == null) {
             return;
@@ -36,7 +36,7 @@ public class AppConfigStore {
         NetworkManager.getInstance().getStorage().putString("tab_config", JsonUtils.toJson(mSettings));
     }
 
-    public void saveDomainConfig(String config) {
+    public void setDomainConfig(String config) {
         if (TextUtils.isEmpty(config)) {
             return;
         }
@@ -51,14 +51,14 @@ public class AppConfigStore {
         }
     }
 
-    public Map<String, String> getDomainConfig() {
+    public Map<String, String> getMethodUrls() {
         if (domainConfig == null) {
             // get cache data
             String configString = NetworkManager.getInstance().getStorage().getString("ms_domain_config", "");
             // read default config
             if (TextUtils.isEmpty(configString)) {
                 InputStream inputStream = null;
-                AssetManager assetManager = AppApplication.getAppContext().getAssets();
+                AssetManager assetManager = CoreApplication.getAppContext().getAssets();
                 try {
                     inputStream = assetManager.open("config/" + "ms_domain.json");
                 } catch (IOException e) {
