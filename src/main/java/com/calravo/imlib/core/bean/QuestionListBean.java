@@ -1,11 +1,39 @@
 package com.calravo.imlib.core.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.priletor.core.json.JsonUtils;
+
 import java.util.List;
 
 /**
  * question/list: the shop's preset questions, whether the user already has a session with it and whether it answers with a robot.
  */
-public class QuestionListBean extends BaseResponse<QuestionListBean.DataBean> {
+public class QuestionListBean extends BaseResponse<QuestionListBean.DataBean> implements Parcelable {
+
+    /** Crosses the AIDL boundary as its JSON. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JsonUtils.toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<QuestionListBean> CREATOR = new Creator<QuestionListBean>() {
+        @Override
+        public QuestionListBean createFromParcel(Parcel in) {
+            return JsonUtils.fromJson(in.readString(), QuestionListBean.class);
+        }
+
+        @Override
+        public QuestionListBean[] newArray(int size) {
+            return new QuestionListBean[size];
+        }
+    };
 
     public static class DataBean {
 

@@ -91,7 +91,7 @@ public class ConversationConverter {
         Draft draft = null;
 
         try {
-            draft = handler.c(toUid);
+            draft = handler.queryDraft(toUid);
 
         } catch (RemoteException ex) {
             Logger.debug("IM_CHAT", "获取草稿信息失败, exception:" + ex.getMessage());
@@ -106,7 +106,7 @@ public class ConversationConverter {
 
         try {
 
-            message = handler.e(toUid);
+            message = handler.queryLatestMessage(toUid);
 
         } catch (RemoteException ex) {
             Logger.debug("IM_CHAT", "获取最近一条消息失败, exception:" + ex.getMessage());
@@ -124,7 +124,7 @@ public class ConversationConverter {
         User user = null;
 
         try {
-            user = handler.g(toUid);
+            user = handler.queryUser(toUid);
         } catch (RemoteException ex) {
             Logger.debug("IM_CHAT", "generate user info exception:" + ex.getMessage());
         }

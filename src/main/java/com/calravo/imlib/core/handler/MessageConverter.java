@@ -204,7 +204,7 @@ public class MessageConverter {
         User user = null;
 
         try {
-            user = handler.g(toUid);
+            user = handler.queryUser(toUid);
         } catch (RemoteException ex) {
             Logger.debug("IM_CHAT", "generate user info exception:" + ex.getMessage());
         }

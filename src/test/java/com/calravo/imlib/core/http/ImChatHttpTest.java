@@ -72,6 +72,16 @@ public class ImChatHttpTest {
             public String getPreference(String key, String defValue) {
                 return PreferenceUtils.getString(app, key, defValue);
             }
+
+            @Override public void onReceiveMessage(com.calravo.imlib.core.db.autogen.Message m, com.calravo.imlib.core.db.autogen.User u) { }
+            @Override public void onReceiveSysCommand(com.calravo.imlib.core.db.autogen.Message m, com.calravo.imlib.core.db.autogen.User u) { }
+            @Override public void onPresenceChanged(int status) { }
+            @Override public void onTypingChanged(int status) { }
+            @Override public void onLoginStatusChanged(boolean isLogin) { }
+            @Override public void onConnectionChanged(boolean isConnected) { }
+            @Override public void onError(int errorCode, String errorMessage) { }
+            @Override public void putPreference(String key, String value) { }
+            @Override public void putPreference(String key, long value) { }
         });
         im.setUid("");
         im.initHttpClient("tk_demo");
