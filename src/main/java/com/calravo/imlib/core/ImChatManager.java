@@ -1017,7 +1017,7 @@ public final class ImChatManager {
                         getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onError(errorCode, errorMessage);
+                                callback.onFailure(errorCode, errorMessage);
                             }
                         });
                     }
@@ -1064,7 +1064,7 @@ public final class ImChatManager {
                             public void run() {
                                 if (!CollectionUtils.isEmpty(callbackRegistry.getAckListeners())) {
                                     for (CustomerInfoListener listener : callbackRegistry.getAckListeners()) {
-                                        listener.onCustomerInfo(pUser, sessionId, fakeUser);
+                                        listener.onCustomerAssigned(pUser, sessionId, fakeUser);
                                     }
                                 }
                             }
@@ -1077,7 +1077,7 @@ public final class ImChatManager {
                             public void run() {
                                 if (!CollectionUtils.isEmpty(callbackRegistry.getAckListeners())) {
                                     for (CustomerInfoListener listener : callbackRegistry.getAckListeners()) {
-                                        listener.onCustomerInfoError(errorCode, errorMessage);
+                                        listener.onCustomerAssignFailed(errorCode, errorMessage);
                                     }
                                 }
                             }
@@ -1115,7 +1115,7 @@ public final class ImChatManager {
                             public void run() {
                                 if (!CollectionUtils.isEmpty(getCallbackRegistry().getStatusListeners())) {
                                     for (MessageListener listener : getCallbackRegistry().getStatusListeners()) {
-                                        listener.onQuestionList(bean);
+                                        listener.onQuestionListLoaded(bean);
                                     }
                                 }
                             }
@@ -1128,7 +1128,7 @@ public final class ImChatManager {
                             public void run() {
                                 if (!CollectionUtils.isEmpty(getCallbackRegistry().getStatusListeners())) {
                                     for (MessageListener listener : getCallbackRegistry().getStatusListeners()) {
-                                        listener.onQuestionListError(errorCode, errorMessage);
+                                        listener.onQuestionListFailed(errorCode, errorMessage);
                                     }
                                 }
                             }
@@ -1180,7 +1180,7 @@ public final class ImChatManager {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    callback.onError(errorCode, errorMessage);
+                                    callback.onFailure(errorCode, errorMessage);
                                 }
                             }
                         });
@@ -1196,7 +1196,7 @@ public final class ImChatManager {
                             return;
                         }
 
-                        callback.onError(8016, "load conversation exception:" + e.getMessage());
+                        callback.onFailure(8016, "load conversation exception:" + e.getMessage());
                     }
                 });
             }

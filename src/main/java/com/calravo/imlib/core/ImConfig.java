@@ -119,6 +119,16 @@ public final class ImConfig {
         return retrofit;
     }
 
+    /** The servers the IM service resolves its hosts with (setHosts), handed to it on bind. */
+    public List<String> getServerConfig() {
+        return hosts;
+    }
+
+    /** The token the IM service's HTTP client sends, handed to it on bind. */
+    public String getClientConfig() {
+        return token;
+    }
+
     public static Builder builder(Context context) {
         return new Builder(context);
     }

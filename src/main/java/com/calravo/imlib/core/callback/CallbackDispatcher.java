@@ -83,7 +83,7 @@ public class CallbackDispatcher {
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onNetworkStatus(status);
+                            listener.onNetworkStatusChanged(status);
                         }
                     });
         }
@@ -104,7 +104,7 @@ public class CallbackDispatcher {
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onConnectionChanged(isConnected);
+                            listener.onSocketStatusChanged(isConnected);
                         }
                     });
         }
@@ -121,7 +121,7 @@ public class CallbackDispatcher {
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(errCode, errInfo);
+                            listener.onReconnectFailed(errCode, errInfo);
                         }
                     });
         }
@@ -223,7 +223,7 @@ public class CallbackDispatcher {
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            typingListener.onTypingStatus(status);
+                            typingListener.onTypingStatusChanged(status);
                         }
                     });
         }
@@ -333,7 +333,7 @@ public class CallbackDispatcher {
                     if (null == callback) {
                         continue;
                     }
-                    callback.onError(errCode,errInfo);
+                    callback.onFailure(errCode,errInfo);
                 }
             }
         });
