@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Xiaomi MiPush SDK's MiPushMessage (the SDK is not served): a message's content.
+ */
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
