@@ -17,7 +17,6 @@ import com.priletor.basebusiness.statistic.agent.StatisticAgent;
 import com.priletor.basebusiness.view.emptyview.EmptyView;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.microshop.R;
-import com.priletor.microshop.material.MaterialFragment;
 import com.priletor.microshop.model.CustomerData;
 import com.priletor.microshop.model.ProductBean;
 import com.priletor.microshop.model.ProductDetailBean;
@@ -27,8 +26,9 @@ import com.priletor.microshop.model.RequestDataBean;
 import com.priletor.microshop.model.SalesDivisionBean;
 import com.priletor.microshop.productdetail.activity.adapter.ProductDetailViewPagerAdapter;
 import com.priletor.microshop.productdetail.activity.model.ProductDetailModel;
-import com.priletor.microshop.productdetail.activity.view.ProductDetailPageContract;
+import com.priletor.microshop.productdetail.activity.view.ProductDetailContract;
 import com.priletor.microshop.productdetail.fragment.view.GoodsDetailFragment;
+import com.priletor.microshop.productdetail.fragment.view.MaterialFragmentNew;
 import com.priletor.microshop.productdetail.fragment.view.ProductCommentFragment;
 import com.priletor.microshop.utils.ShareUtils;
 import com.calravo.core.utils.collection.CollectionUtils;
@@ -44,7 +44,7 @@ import java.util.List;
  * Drives the product detail page: builds the goods and comment tabs, opens customer-service chat,
  * and forwards tab clicks, activity results and sharing.
  */
-public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailPageContract.PageView, ProductDetailModel, BlankResponse> implements ProductDetailPageContract.PageCallback {
+public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailContract.ProductDetailView, ProductDetailModel, BlankResponse> implements ProductDetailContract.View2 {
     private static final String TAG = "b";
     private ProductDetailWrapBean detailWrap;
     private ProductBean product;
@@ -53,7 +53,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
     ShareProvider shareService;
     PreferenceStore sessionManager;
     private List<Fragment> fragments = new ArrayList<>();
-    private MaterialFragment materialFragment;
+    private MaterialFragmentNew materialFragment;
     private List<String> tabTitles = new ArrayList<>();
 
     @Override
@@ -71,12 +71,12 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
         // having run first.
         this.product = detailWrap2.getProductDetailBean().getData().getProduct();
         setupTabs(detailWrap2);
-        this.mView.refresh();
+        this.view.refresh();
     }
 
     @Override
     public void showEmptyStatus(EmptyView.ViewStatus viewStatus) {
-        this.mView.setEmptyStatus(viewStatus);
+        this.view.setEmptyStatus(viewStatus);
     }
 
     public void setProductKey(ProductKeyBean productKey2) {
@@ -86,7 +86,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
         this.productKey = productKey2;
         // The key is stored before the request because the sales-division reply leads to
         // buildCustomerData, which reads productKey.
-        this.mModel.requestSalesDivision(this.product.getProduct_id(), this.product.getShop_id());
+        this.presenter.requestSalesDivision(this.product.getProduct_id(), this.product.getShop_id());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
         // Three outcomes. With no product or host activity, a failure toast is shown. With no
         // order or an empty order number, the product chat opens. Otherwise the chat opens with
         // the order attached.
-        if (this.product == null || getHostActivity() == null) {
+        if (this.product == null || getActivity() == null) {
             showToast("调用客服失败");
         } else if (bean == null || bean.getData() == null || bean.getData().getOrder() == null || TextUtils.isEmpty(bean.getData().getOrder().getOrderSn())) {
             contactCustomerService();
@@ -119,7 +119,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
             // Appending "" turns the fee into its string form, whatever its numeric type.
             bundle2.putString("good_prices", bean.getData().getOrder().getOrderFee() + "");
             bundle2.putString("good_link", bean.getData().getOrder().getOrderUrl());
-            ARouter.getInstance().build("/native_customer/").withFlags(131072).with(bundle2).navigation(getHostActivity());
+            ARouter.getInstance().build("/native_customer/").withFlags(131072).with(bundle2).navigation(getActivity());
         }
     }
 
@@ -139,7 +139,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
         bundle2.putString("message_type", "product");
         bundle2.putString("good_prices", this.product.getSales_price());
         bundle2.putString("good_link", this.product.getShare_url());
-        ARouter.getInstance().build("/native_customer/").withFlags(131072).with(bundle2).navigation(getHostActivity());
+        ARouter.getInstance().build("/native_customer/").withFlags(131072).with(bundle2).navigation(getActivity());
     }
 
     /**
@@ -179,7 +179,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
             return customerData;
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show(getHostActivity(), R.string.biz_call_failed);
+            ToastUtils.show(getActivity(), R.string.biz_call_failed);
             return null;
         }
     }
@@ -191,15 +191,15 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
             this.tabTitles.clear();
         }
         ProductDetailBean productBean = detailWrapBean.getProductDetailBean();
-        if (this.mView != null) {
-            productBean.setCouponId(this.mView.getCouponId());
+        if (this.view != null) {
+            productBean.setCouponId(this.view.getCouponId());
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("product_data", detailWrapBean);
-        if (this.mView != null) {
-            bundle.putString("ad_id", this.mView.getAdId());
-            bundle.putString("track_id", this.mView.getTrackId());
-            bundle.putString("template_query", this.mView.getTemplateQuery());
+        if (this.view != null) {
+            bundle.putString("ad_id", this.view.getAdId());
+            bundle.putString("track_id", this.view.getTrackId());
+            bundle.putString("template_query", this.view.getTemplateQuery());
         }
         // Tab order is fixed: goods at index 0, comments at index 1. refreshGoodsDetail expects
         // the goods tab at index 0.
@@ -207,11 +207,11 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
         this.fragments.add(GoodsDetailFragment.newInstance(bundle));
         this.tabTitles.add("评价");
         this.fragments.add(ProductCommentFragment.newInstance(this.productId, productBean.getData().getFaillist()));
-        ProductDetailViewPagerAdapter adapter = new ProductDetailViewPagerAdapter(this.mView.getActivity().getSupportFragmentManager(), this.fragments);
-        this.mView.setPagerAdapter(adapter);
-        this.mView.setTabTitles(this.tabTitles);
-        if (this.mView != null) {
-            this.mView.loadData();
+        ProductDetailViewPagerAdapter adapter = new ProductDetailViewPagerAdapter(this.view.getActivity().getSupportFragmentManager(), this.fragments);
+        this.view.setPagerAdapter(adapter);
+        this.view.setTabTitles(this.tabTitles);
+        if (this.view != null) {
+            this.view.loadData();
         }
     }
 
@@ -224,8 +224,8 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
 
     public void setProductId(String productId2) {
         this.productId = productId2;
-        if (this.mModel != null) {
-            this.mModel.loadProductDetail(productId2);
+        if (this.presenter != null) {
+            this.presenter.loadProductDetail(productId2);
         }
     }
 
@@ -234,20 +234,20 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
         if (this.fragments != null && position < this.fragments.size()) {
             if (this.fragments.get(position) instanceof GoodsDetailFragment) {
                 StatisticAgent.onEvent(getContext(), "detail_product_click");
-            } else if (this.fragments.get(position) instanceof MaterialFragment) {
+            } else if (this.fragments.get(position) instanceof MaterialFragmentNew) {
                 StatisticAgent.onEvent(getContext(), "detail_material_click");
                 StatisticManager.getInstance().onEvent("detail_material", "show");
             } else if (this.fragments.get(position) instanceof ProductCommentFragment) {
                 StatisticAgent.onEvent(getContext(), "detail_comment_click");
-                if (this.mView != null) {
-                    StatisticManager.getInstance().onEvent("detail_app", "comment", this.mView.getAdId(), StringUtils.isEmpty(this.productId) ? "" : this.productId, this.mView.getTrackId());
+                if (this.view != null) {
+                    StatisticManager.getInstance().onEvent("detail_app", "comment", this.view.getAdId(), StringUtils.isEmpty(this.productId) ? "" : this.productId, this.view.getTrackId());
                 }
             }
         }
     }
 
     public RequestDataBean getRequestData() {
-        return this.mModel.getRequestData();
+        return this.presenter.getRequestData();
     }
 
     // Index 1 maps to the material tab when that tab is present.
@@ -268,10 +268,10 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailP
     }
 
     public void share(ShareData data) {
-        if (this.mView == null || this.mView.getActivity() == null || this.shareService == null) {
+        if (this.view == null || this.view.getActivity() == null || this.shareService == null) {
             return;
         }
-        ShareUtils.shareData((Context) getHostActivity(), this.shareService, data);
+        ShareUtils.shareFromActivity(getActivity(), this.shareService, data);
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {

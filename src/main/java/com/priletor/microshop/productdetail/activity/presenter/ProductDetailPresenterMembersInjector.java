@@ -6,7 +6,7 @@ import com.priletor.basebusiness.mvp.PresenterInjector;
 import com.priletor.core.mvp.base.MvpDelegateMembersInjector;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.microshop.productdetail.activity.model.ProductDetailModel;
-import com.priletor.microshop.productdetail.activity.view.ProductDetailPageContract;
+import com.priletor.microshop.productdetail.activity.view.ProductDetailContract;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -17,13 +17,13 @@ import javax.inject.Provider;
  */
 public final class ProductDetailPresenterMembersInjector
     implements MembersInjector<ProductDetailPresenter> {
-  private final Provider<ProductDetailPageContract.PageView> viewProvider;
+  private final Provider<ProductDetailContract.ProductDetailView> viewProvider;
   private final Provider<ProductDetailModel> modelProvider;
   private final Provider<Context> contextProvider;
   private final Provider<PreferenceStore> sessionProvider;
 
   public ProductDetailPresenterMembersInjector(
-      Provider<ProductDetailPageContract.PageView> viewProvider,
+      Provider<ProductDetailContract.ProductDetailView> viewProvider,
       Provider<ProductDetailModel> modelProvider,
       Provider<Context> contextProvider,
       Provider<PreferenceStore> sessionProvider) {
@@ -38,7 +38,7 @@ public final class ProductDetailPresenterMembersInjector
   }
 
   public static MembersInjector<ProductDetailPresenter> create(
-      Provider<ProductDetailPageContract.PageView> viewProvider,
+      Provider<ProductDetailContract.ProductDetailView> viewProvider,
       Provider<ProductDetailModel> modelProvider,
       Provider<Context> contextProvider,
       Provider<PreferenceStore> sessionProvider) {

@@ -5,27 +5,27 @@ import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 /**
- * Creates a new QrPresenter on each get() and runs the members injector on it before returning. No
+ * Creates a new QrPromotePresenter on each get() and runs the members injector on it before returning. No
  * instance is cached.
  */
-public final class QrPresenterFactory implements Factory<QrPresenter> {
-  private final MembersInjector<QrPresenter> presenterProvider;
+public final class QrPresenterFactory implements Factory<QrPromotePresenter> {
+  private final MembersInjector<QrPromotePresenter> presenterProvider;
 
-  public QrPresenterFactory(MembersInjector<QrPresenter> presenterProvider) {
+  public QrPresenterFactory(MembersInjector<QrPromotePresenter> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
   @Override
-  public QrPresenter get() {
+  public QrPromotePresenter get() {
     return newInstance();
   }
 
-  public QrPresenter newInstance() {
-    return MembersInjectors.injectMembers(presenterProvider, new QrPresenter());
+  public QrPromotePresenter newInstance() {
+    return MembersInjectors.injectMembers(presenterProvider, new QrPromotePresenter());
   }
 
-  public static Factory<QrPresenter> create(MembersInjector<QrPresenter> presenterProvider) {
+  public static Factory<QrPromotePresenter> create(MembersInjector<QrPromotePresenter> presenterProvider) {
     return new QrPresenterFactory(presenterProvider);
   }
 }

@@ -1,8 +1,7 @@
 package com.priletor.microshop.productdetail.activity.view;
 
 import com.priletor.basebusiness.domain.base.BlankResponse;
-import com.priletor.basebusiness.mvp.BaseContract.BasePresenter;
-import com.priletor.basebusiness.mvp.BaseContract.BaseView;
+import com.priletor.basebusiness.mvp.BaseContract;
 import com.priletor.basebusiness.view.emptyview.EmptyView;
 import com.priletor.microshop.model.ProductDetailWrapBean;
 import com.priletor.microshop.model.SalesDivisionBean;
@@ -16,21 +15,30 @@ import java.util.List;
 public interface ProductDetailContract {
 
     /**
-     * Screen side of the product detail page. Besides the base view callbacks, it renders the
-     * detail data, the empty or error state, a loading state and the sales division block.
+     * The page presenter's side as the model's callback: the detail data, the empty or error
+     * state, a loading state, the sales division block and the customer-service chat.
      */
-    interface View2 extends BaseView<BlankResponse> {
+    interface View2 extends BaseContract.ModelCallback<BlankResponse> {
         void showProductDetail(ProductDetailWrapBean data);
         void showEmptyStatus(EmptyView.ViewStatus status);
         void showLoading();
         void showSalesDivision(SalesDivisionBean bean);
+        void contactCustomerService();
+
+        default void showProgress() {
+            showLoading();
+        }
+
+        default void hideProgress() {
+            dismissLoading();
+        }
     }
 
     /**
-     * Presenter side. The view uses it to trigger loading and refreshing, and reads the shop id,
-     * share URL, title and product id from it.
+     * The page itself. The presenter hands it the tabs, asks it to load and refresh, and reads
+     * the ids it was opened with.
      */
-    interface Presenter extends BasePresenter {
+    interface ProductDetailView extends BaseContract.BaseView {
 
         void setPagerAdapter(ProductDetailViewPagerAdapter pagerAdapter);
 
@@ -42,13 +50,22 @@ public interface ProductDetailContract {
 
         String getShareUrl();
 
-        String getTitle();
 
         void loadData();
 
         String getProductId();
 
         void setImageUrls(List<String> imageUrls);
+
+        String getCouponId();
+
+        String getAdId();
+
+        String getTrackId();
+
+        String getTemplateQuery();
+
+        void setTabTitles(List<String> titles);
 
     }
 }

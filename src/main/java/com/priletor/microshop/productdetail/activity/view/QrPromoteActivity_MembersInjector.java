@@ -6,7 +6,7 @@ import com.priletor.basebusiness.mvp.BaseActivity_MembersInjector;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import com.priletor.core.mvp.v.activity.BaseMVPActivity_MembersInjector;
 import com.priletor.core.preference.PreferenceStore;
-import com.priletor.microshop.productdetail.activity.presenter.QrPresenter;
+import com.priletor.microshop.productdetail.activity.presenter.QrPromotePresenter;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -23,7 +23,7 @@ public final class QrPromoteActivity_MembersInjector
 
   private final Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjector;
 
-  private final Provider<QrPresenter> presenter;
+  private final Provider<QrPromotePresenter> presenter;
 
   private final Provider<PreferenceStore> statistics;
 
@@ -39,7 +39,7 @@ public final class QrPromoteActivity_MembersInjector
   public QrPromoteActivity_MembersInjector(
       Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjector,
       Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjector,
-      Provider<QrPresenter> presenter,
+      Provider<QrPromotePresenter> presenter,
       Provider<PreferenceStore> statistics) {
     assert supportFragmentInjector != null;
     this.supportFragmentInjector = supportFragmentInjector;
@@ -57,7 +57,7 @@ public final class QrPromoteActivity_MembersInjector
   public static MembersInjector<QrPromoteActivity> create(
       Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjector,
       Provider<DispatchingAndroidInjector<android.app.Fragment>> fragmentInjector,
-      Provider<QrPresenter> presenter,
+      Provider<QrPromotePresenter> presenter,
       Provider<PreferenceStore> statistics) {
     return new QrPromoteActivity_MembersInjector(
         supportFragmentInjector, fragmentInjector, presenter, statistics);

@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ProvideProductDetailViewFactory implements Factory<ProductDetailContract.DetailView> {
-  private final ProductDetailViewModule module;
+public final class ProvideProductDetailViewFactory implements Factory<ProductDetailContract.ProductDetailView> {
+  private final ProductDetailModule module;
 
   private final Provider<ProductDetailActivity> activityProvider;
 
-  public ProvideProductDetailViewFactory(ProductDetailViewModule module,
+  public ProvideProductDetailViewFactory(ProductDetailModule module,
       Provider<ProductDetailActivity> activityProvider) {
     // Asserts run only with -ea; otherwise a null argument is stored and fails later, in get().
     assert module != null;
@@ -27,15 +27,15 @@ public final class ProvideProductDetailViewFactory implements Factory<ProductDet
    * here.
    */
   @Override
-  public ProductDetailContract.DetailView get() {
+  public ProductDetailContract.ProductDetailView get() {
     // A null view from the module throws NullPointerException here, not at the injection site.
     return Preconditions.checkNotNull(
         module.provideProductDetailView(activityProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<ProductDetailContract.DetailView> create(
-      ProductDetailViewModule module, Provider<ProductDetailActivity> activityProvider) {
+  public static Factory<ProductDetailContract.ProductDetailView> create(
+      ProductDetailModule module, Provider<ProductDetailActivity> activityProvider) {
     return new ProvideProductDetailViewFactory(module, activityProvider);
   }
 }

@@ -8,13 +8,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ProvideQrPromoteViewFactory implements Factory<QrPromoteContract.View> {
-  private final QrPromoteViewModule module;
+public final class ProvideQrPromoteViewFactory implements Factory<QrPromoteContract.QrPromoteView> {
+  private final QrPromoteModule module;
 
   private final Provider<QrPromoteActivity> activityProvider;
 
   public ProvideQrPromoteViewFactory(
-      QrPromoteViewModule module, Provider<QrPromoteActivity> activityProvider) {
+      QrPromoteModule module, Provider<QrPromoteActivity> activityProvider) {
     // Checks apply only when assertions are enabled; a null slips through to get() otherwise.
     assert module != null;
     this.module = module;
@@ -26,15 +26,15 @@ public final class ProvideQrPromoteViewFactory implements Factory<QrPromoteContr
    * Every call resolves the activity again and asks the module for the view; no result is kept.
    */
   @Override
-  public QrPromoteContract.View get() {
+  public QrPromoteContract.QrPromoteView get() {
     // The module must not return null; if it does, this throws with the message below.
     return Preconditions.checkNotNull(
         module.provideQrPromoteView(activityProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<QrPromoteContract.View> create(
-      QrPromoteViewModule module, Provider<QrPromoteActivity> activityProvider) {
+  public static Factory<QrPromoteContract.QrPromoteView> create(
+      QrPromoteModule module, Provider<QrPromoteActivity> activityProvider) {
     return new ProvideQrPromoteViewFactory(module, activityProvider);
   }
 }

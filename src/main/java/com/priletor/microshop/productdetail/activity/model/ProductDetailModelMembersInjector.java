@@ -11,14 +11,14 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class ProductDetailPresenter_MembersInjector
-    implements MembersInjector<ProductDetailPresenter> {
+public final class ProductDetailModelMembersInjector
+    implements MembersInjector<ProductDetailModel> {
   private final Provider<Context> contextProvider;
   private final Provider<RetrofitFactory> retrofitProvider;
 
   private final Provider<PreferenceStore> requestManagerProvider;
 
-  public ProductDetailPresenter_MembersInjector(
+  public ProductDetailModelMembersInjector(
       Provider<Context> contextProvider,
       Provider<RetrofitFactory> retrofitProvider,
       Provider<PreferenceStore> requestManagerProvider) {
@@ -30,16 +30,16 @@ public final class ProductDetailPresenter_MembersInjector
     this.requestManagerProvider = requestManagerProvider;
   }
 
-  public static MembersInjector<ProductDetailPresenter> create(
+  public static MembersInjector<ProductDetailModel> create(
       Provider<Context> contextProvider,
       Provider<RetrofitFactory> retrofitProvider,
       Provider<PreferenceStore> requestManagerProvider) {
-    return new ProductDetailPresenter_MembersInjector(
+    return new ProductDetailModelMembersInjector(
         contextProvider, retrofitProvider, requestManagerProvider);
   }
 
   @Override
-  public void injectMembers(ProductDetailPresenter instance) {
+  public void injectMembers(ProductDetailModel instance) {
     // A null instance fails at once instead of part-way through injection.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

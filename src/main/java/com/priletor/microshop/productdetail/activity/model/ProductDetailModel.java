@@ -33,9 +33,9 @@ import java.util.Map;
  * Loads product detail, button style and product status together, keeps the combined result for
  * getRequestData, and reports to mModelCallback, which may be null once the view is gone.
  */
-public class ProductDetailPresenter extends RequestPresenter<ProductDetailContract.ModelCallback, BlankResponse> {
+public class ProductDetailModel extends RequestPresenter<ProductDetailContract.View2, BlankResponse> {
 
-    private String tag = ProductDetailPresenter.class.getSimpleName();
+    private String tag = ProductDetailModel.class.getSimpleName();
 
     Disposable disposable;
 
@@ -96,7 +96,7 @@ public class ProductDetailPresenter extends RequestPresenter<ProductDetailContra
                         }
                         return new ProductDetailWrapBean(bean, response, response1, productStatus);
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ProductDetailWrapBean>() {
                     @Override

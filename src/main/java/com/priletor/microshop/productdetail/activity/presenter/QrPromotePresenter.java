@@ -19,15 +19,15 @@ import java.util.List;
  * Loads QR data through QrDataModel, shows the share image, and saves or shares it via ShareUtils.
  * It acts as the model's callback itself.
  */
-public class QrPresenter extends BaseResponsePresenter<ProductDetailContract.DetailView, QrDataModel, QrResponse> implements ProductDetailContract.QrView, ShareUtils.ImageShareCallback {
+public class QrPromotePresenter extends BaseResponsePresenter<QrPromoteContract.QrPromoteView, QrDataModel, QrResponse> implements ProductDetailContract.QrView, ShareUtils.ShareCallback {
     RetrofitFactory retrofit;
     private QRData qrData;
 
     public void loadQrData(String pid, String adid, String trackid) {
-        if (this.mModel == null) {
+        if (this.presenter == null) {
             return;
         }
-        this.mModel.loadQrData(pid,adid,trackid);
+        this.presenter.loadQrData(pid,adid,trackid);
     }
 
     /**
@@ -36,10 +36,10 @@ public class QrPresenter extends BaseResponsePresenter<ProductDetailContract.Det
      */
     @Override
     public void onQrLoaded(QrResponse qrResponse) {
-        super.onQrLoaded(qrResponse);
+        ProductDetailContract.QrView.super.onQrLoaded(qrResponse);
         if (qrResponse != null && qrResponse.hasData()) {
             this.qrData = qrResponse.getData();
-            this.mView.showShareImage(this.qrData.getShareImg());
+            this.view.showShareImage(this.qrData.getShareImg());
         }
     }
 
@@ -52,17 +52,17 @@ public class QrPresenter extends BaseResponsePresenter<ProductDetailContract.Det
      * single URL is handed to ShareUtils.
      */
     public void shareQrImage(ShareProvider shareService, int shareTarget, boolean addWaterMark) {
-        if (this.qrData != null && !StringUtils.isEmpty(this.qrData.getShareImg()) && this.mView != null && this.mView.getActivity() != null) {
+        if (this.qrData != null && !StringUtils.isEmpty(this.qrData.getShareImg()) && this.view != null && this.view.getActivity() != null) {
             List<String> urls = new ArrayList<>();
             urls.add(this.qrData.getShareImg());
-            if (this.mView != null && this.mView.getActivity() != null) {
-                ShareUtils.shareImages(urls, this.mView.getActivity(), this.retrofit, shareService, shareTarget, addWaterMark, this, "");
+            if (this.view != null && this.view.getActivity() != null) {
+                ShareUtils.shareToChannel(urls, this.view.getActivity(), this.retrofit, shareService, shareTarget, addWaterMark, this, "");
             }
         }
     }
 
     @Override
-    public void onSaveStart() {
+    public void onStart() {
         showProgress();
     }
 
@@ -70,30 +70,30 @@ public class QrPresenter extends BaseResponsePresenter<ProductDetailContract.Det
      * Progress shown in onSaveStart is hidden on both the result path and the failure path.
      */
     @Override
-    public void onSaveResult(boolean isSuccess, int shareTarget) {
+    public void onComplete(boolean isSuccess, int shareTarget) {
         hideProgress();
-        if (this.mView != null && this.mView.getActivity() != null) {
-            ToastUtils.show(this.mView.getActivity(), "保存到相册成功");
+        if (this.view != null && this.view.getActivity() != null) {
+            ToastUtils.show(this.view.getActivity(), "保存到相册成功");
         }
     }
 
     @Override
-    public void onLaunchWechat(int shareTarget) {
-        ToastUtils.show(this.mView.getActivity(), "正在调起微信");
+    public void onLaunching(int shareTarget) {
+        ToastUtils.show(this.view.getActivity(), "正在调起微信");
     }
 
     @Override
-    public void onSaveFailed() {
+    public void onDownloadFailed() {
         hideProgress();
-        if (this.mView != null && this.mView.getActivity() != null) {
-            ToastUtils.show(this.mView.getActivity(), "图片保存失败,重试");
+        if (this.view != null && this.view.getActivity() != null) {
+            ToastUtils.show(this.view.getActivity(), "图片保存失败,重试");
         }
     }
 
     @Override
-    public void shareFiles(List<File> files) {
+    public void onFilesReady(List<File> files) {
         if (files != null) {
-            ShareUtils.shareLocalFiles(getContext(), files);
+            ShareUtils.shareFiles(getContext(), files);
         }
     }
 }
