@@ -176,7 +176,7 @@ public class SplashPresenter extends BaseResponsePresenter<SplashView, SplashMod
         endTime = System.currentTimeMillis();
 
         ((AppApplication) getActivity().getApplication()).initialize();
-        ImManager.b().a();
+        ImManager.getInstance().initIm();
 
         tryNavigate();
         if (view != null) {

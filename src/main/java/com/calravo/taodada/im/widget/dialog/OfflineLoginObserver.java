@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calravo.core.utils.net.NetworkUtils;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.im.ImManager;
 
 import java.util.Observable;
@@ -17,7 +17,7 @@ public class OfflineLoginObserver implements Observer {
         // The unread count is cleared even when no dialog is shown because the network is down.
         ImManager.getInstance().clearUnreadCount();
         // With a null app context the network check is skipped and the dialog is still opened.
-        if (AppApplication.getAppContext() != null && !NetworkUtils.isNetworkAvailable(AppApplication.getAppContext())) {
+        if (CoreApplication.getAppContext() != null && !NetworkUtils.isNetworkAvailable(CoreApplication.getAppContext())) {
             //当前网络无效,不处理
             return;
         }
