@@ -340,7 +340,7 @@ public class ImChatService {
                         // uploadCallback is told first, with the uploaded url. A RemoteException
                         // from it is only printed, so the message rebuild and onUploadSuccess
                         // still run.
-                        uploadCallback.onResult(1, 0, false, 0, 0D, url);
+                        uploadCallback.onUpdate(1, 0, false, 0, 0D, url);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }

@@ -7,7 +7,7 @@ import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.imlib.core.ImManager;
 import com.calravo.imlib.core.callback.SysCommandType;
-import com.calravo.imlib.core.db.DbManager;
+import com.calravo.imlib.core.db.DbHelper;
 import com.calravo.imlib.core.db.autogen.Message;
 import com.calravo.imlib.core.db.autogen.User;
 import com.calravo.imlib.core.message.Direction;
@@ -260,7 +260,7 @@ public class MessageHandler {
                     entity.setUser_id(user.getUid());
                     // Only the uid comes from the packet. Nickname and portrait come from the
                     // locally stored user and stay unset when none is found.
-                    User userDb = DbManager.getInstance().findUserById(user.getUid());
+                    User userDb = DbHelper.getInstance().findUser(user.getUid());
                     if (userDb != null) {
                         entity.setNick_name(userDb.getNick_name());
                         entity.setPortrait_url(userDb.getPortrait_url());
