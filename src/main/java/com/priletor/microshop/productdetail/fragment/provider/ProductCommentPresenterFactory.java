@@ -1,6 +1,7 @@
 package com.priletor.microshop.productdetail.fragment.provider;
 
-import com.priletor.microshop.productdetail.fragment.presenter.comment.ProductCommentContract;
+import com.priletor.microshop.productdetail.fragment.di.module.ProductCommentModule;
+import com.priletor.microshop.productdetail.fragment.presenter.comment.CommentContract;
 import com.priletor.microshop.productdetail.fragment.view.ProductCommentFragment;
 
 import dagger.internal.Factory;
@@ -12,7 +13,7 @@ import javax.inject.Provider;
  * Each get() goes back to the module for a presenter tied to the comment fragment the provider
  * currently returns.
  */
-public final class ProductCommentPresenterFactory implements Factory<ProductCommentContract.ProductCommentView> {
+public final class ProductCommentPresenterFactory implements Factory<CommentContract.CommentView> {
   private final ProductCommentModule module;
 
   private final Provider<ProductCommentFragment> fragmentProvider;
@@ -29,16 +30,16 @@ public final class ProductCommentPresenterFactory implements Factory<ProductComm
   }
 
   @Override
-  public ProductCommentContract.ProductCommentView get() {
+  public CommentContract.CommentView get() {
     return providePresenter();
   }
 
-  public ProductCommentContract.ProductCommentView providePresenter() {
+  public CommentContract.CommentView providePresenter() {
     return Preconditions.checkNotNull(
         module.providePresenter(fragmentProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<ProductCommentContract.ProductCommentView> create(
+  public static Factory<CommentContract.CommentView> create(
       ProductCommentModule module, Provider<ProductCommentFragment> fragmentProvider) {
     return new ProductCommentPresenterFactory(module, fragmentProvider);
   }

@@ -29,7 +29,7 @@ import java.util.List;
  * Comments tab. An "all"/"with images" tag header is built from the faillist counts, the list
  * reloads per selected tag, and an optional tip footer follows the "all" list.
  */
-public class ProductCommentFragment extends RvFragment<CommentPresenter> implements CommentContract.View {
+public class ProductCommentFragment extends RvFragment<CommentPresenter> implements CommentContract.CommentView {
     CustomTextView tipView;
     ProductCommentTagView tagView;
     FaillistBean faillist;
@@ -97,7 +97,7 @@ public class ProductCommentFragment extends RvFragment<CommentPresenter> impleme
     }
 
     @Override
-    public void onLoadData() {
+    public void refreshData() {
         // The filter is set before the first request so that page uses selectedTag.
         presenter.setRateFilter(selectedTag + "");
         List<ProductCommentTag> tags = buildTags();
@@ -161,6 +161,23 @@ public class ProductCommentFragment extends RvFragment<CommentPresenter> impleme
         }
     }
 
+    /**
+     * Asked when the last page has arrived; a tab whose view is gone takes nothing more.
+     */
+    @Override
+    public boolean isLoadingComments() {
+        return isViewDestroyed();
+    }
+
+    /**
+     * The last page has arrived: the tip footer closes the list. Nothing is requested again, so
+     * the last page does not reload itself.
+     */
+    @Override
+    public void loadComments() {
+        updateTip();
+    }
+
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return false;
@@ -171,8 +188,8 @@ public class ProductCommentFragment extends RvFragment<CommentPresenter> impleme
         if (mEmptyView == null) {
             return;
         }
-        mEmptyView.setEmptyTextRes(R.string.biz_product_detail_no_comment);
-        mEmptyView.setEmptyImage(R.drawable.no_data_img);
+        mEmptyView.showEmptyMessageRes(R.string.biz_product_detail_no_comment);
+        mEmptyView.setErrorImage(R.drawable.no_data_img);
     }
 
     @Override
