@@ -1,7 +1,7 @@
 package com.priletor.microshop.sku.injection;
 
 import com.priletor.microshop.sku.view.SkuFragment;
-import com.priletor.microshop.sku.view.fragment.SkuPresenterView;
+import com.priletor.microshop.sku.view.SkuContract.SkuPresenterView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

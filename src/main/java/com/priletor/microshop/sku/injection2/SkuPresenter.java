@@ -14,9 +14,9 @@ import com.priletor.microshop.model.ProductBean;
 import com.priletor.microshop.model.ReqCartParam;
 import com.priletor.microshop.sku.bean.WebOrderRequestBean;
 import com.priletor.microshop.sku.mvp.SkuCartPresenter;
-import com.priletor.microshop.sku.view.cart.CartResultListener;
-import com.priletor.microshop.sku.view.cart.SkuPresenterView;
-import com.priletor.microshop.webview.component.WebViewParams;
+import com.priletor.microshop.sku.view.SkuContract.SkuPresenterView;
+import com.priletor.microshop.sku.view.fragment.CartResultListener;
+import com.calravo.taodada.webview.component.WebViewParams;
 import com.calravo.core.utils.collection.CollectionUtils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class SkuPresenter extends BaseResponsePresenter<SkuPresenterView, SkuCar
     }
 
     @Override
-    public void onAddCartSuccess(boolean needContinue) {
+    public void onAddToCartSuccess(boolean needContinue) {
         showToast("加入购物车成功");
         // The cached cart count goes up only when needContinue is true.
         if (needContinue) {
@@ -42,15 +42,15 @@ public class SkuPresenter extends BaseResponsePresenter<SkuPresenterView, SkuCar
         }
         // view may be null, so loading is dismissed only while a view is present.
         if (this.view != null) {
-            this.view.dismissLoading();
+            this.view.dismissLoadingDialog();
         }
     }
 
     @Override
-    public void onAddCartFailure() {
+    public void onAddToCartFailed() {
         showToast("加入购物车失败");
         if (this.view != null) {
-            this.view.dismissLoading();
+            this.view.dismissLoadingDialog();
         }
     }
 
@@ -80,7 +80,7 @@ public class SkuPresenter extends BaseResponsePresenter<SkuPresenterView, SkuCar
         WebViewParams params = new WebViewParams();
         params.setTitle("订单确认页");
         StringBuilder sb = new StringBuilder();
-        sb.append(ApiHosts.WEB_PAY_URL);
+        sb.append(ApiHosts.webPayUrl);
         sb.append("?Pdata=").append(JsonUtils.toJson(pData));
         sb.append("&staticsId=").append(staticsId);
         sb.append("&trackId=").append(trackId);

@@ -6,7 +6,7 @@ import com.priletor.basebusiness.mvp.PresenterInjector;
 import com.priletor.core.mvp.base.MvpDelegateMembersInjector;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.microshop.sku.mvp.SkuCartPresenter;
-import com.priletor.microshop.sku.view.cart.SkuPresenterView;
+import com.priletor.microshop.sku.view.SkuContract.SkuPresenterView;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

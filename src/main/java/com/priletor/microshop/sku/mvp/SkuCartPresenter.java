@@ -13,7 +13,9 @@ import com.priletor.microshop.sku.view.fragment.CartResultListener;
 import com.calravo.core.utils.collection.CollectionUtils;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +27,7 @@ import java.util.Map;
  */
 public class SkuCartPresenter extends RequestPresenter<CartResultListener, BlankResponse> {
     @Override
-    public o createObservable() {
+    public Observable createObservable() {
         return null;
     }
 
@@ -52,12 +54,12 @@ public class SkuCartPresenter extends RequestPresenter<CartResultListener, Blank
         }
         // The request is signed under "cct_add_goods_cart" and bound to the listener's lifecycle,
         // so mModelCallback must be set at this point.
-        this.networkClient.create(ApiHosts.MICRO_SHOP_HOST, IMSApiService.class).addGoodsCart(ApiSigner.buildRequestParams("cct_add_goods_cart", params)).compose(((CartResultListener) this.mModelCallback).bindToLifecycle()).subscribeOn(io.reactivex.h.a_2.b()).observeOn(io.reactivex.a.b.a_2.a()).subscribe(new Consumer<BlankResponse>() {
+        this.networkClient.create(ApiHosts.cartApiUrl, IMSApiService.class).addGoodsCart(ApiSigner.buildRequestParams("cct_add_goods_cart", params)).compose(((CartResultListener) this.mModelCallback).bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BlankResponse>() {
             @Override
             public void accept(BlankResponse blankResponse) throws Exception {
                 // A null response or a missing listener fires no callback.
                 if (SkuCartPresenter.this.mModelCallback != null && blankResponse != null) {
-                    ((CartResultListener) SkuCartPresenter.this.mModelCallback).hideLoading();
+                    ((CartResultListener) SkuCartPresenter.this.mModelCallback).dismissLoading();
                     // Success reports true for non-LBS products and false for LBS ones, the
                     // reverse of the cart_type test.
                     if (!blankResponse.isSuccess()) {
@@ -79,7 +81,7 @@ public class SkuCartPresenter extends RequestPresenter<CartResultListener, Blank
 
             public void onError(Throwable e) throws Exception {
                 if (SkuCartPresenter.this.mModelCallback != null) {
-                    ((CartResultListener) SkuCartPresenter.this.mModelCallback).hideLoading();
+                    ((CartResultListener) SkuCartPresenter.this.mModelCallback).dismissLoading();
                     ((CartResultListener) SkuCartPresenter.this.mModelCallback).onAddToCartFailed();
                 }
             }

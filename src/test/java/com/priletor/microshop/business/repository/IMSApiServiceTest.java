@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.calravo.taodada.main.domain.CartNumResponse;
@@ -36,12 +37,21 @@ import com.priletor.microshop.productdetail.fragment.model.material.MaterialItem
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialModel;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialModelMembersInjector;
 import com.priletor.microshop.productdetail.fragment.model.material.MaterialResponse;
+import com.priletor.microshop.model.ProductBean;
+import com.priletor.microshop.model.ReqCartParam;
+import com.priletor.microshop.sku.injection2.SkuPresenter;
+import com.priletor.microshop.sku.injection2.SkuPresenterFactory;
+import com.priletor.microshop.sku.injection2.SkuPresenterMembersInjector;
+import com.priletor.microshop.sku.mvp.SkuCartPresenter_Factory;
+import com.priletor.microshop.sku.mvp.SkuCartPresenter_MembersInjector;
+import com.priletor.microshop.sku.view.SkuContract;
 import com.priletor.net.NetTestApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -223,11 +233,33 @@ public class IMSApiServiceTest {
         store.putString("WX_USER_INFO_KEY", JSON.toJSONString(wx));
         assertEquals(0, cartTally());
 
-        Map<String, Object> params = new HashMap<>();
-        params.put("product_list", JSON.parseArray("[{\"buy_num\":2,\"product_id\":\"1001\",\"product_sku_id\":\"100101\"}]"));
-        BlankResponse added = service(ApiHosts.cartApiUrl)
-                .addGoodsCart(ApiSigner.buildRequestParams("cct_add_goods_cart", params)).blockingFirst();
-        assertTrue(added.isSuccess());
+        // Added as the SKU sheet adds: its SkuPresenter over the app's SkuCartPresenter.
+        final List<String> toasts = new java.util.ArrayList<>();
+        final FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        SkuContract.SkuPresenterView view = new SkuContract.SkuPresenterView() {
+            public void finishWithResult() { }
+            public FragmentActivity getActivity() { return host; }
+            public void showToast(String message) { toasts.add(message); }
+            public void showLoadingDialog() { }
+            public void dismissLoadingDialog() { }
+        };
+        Application app = RuntimeEnvironment.getApplication();
+        SkuPresenter sku = SkuPresenterFactory.create(SkuPresenterMembersInjector.create(() -> view,
+                SkuCartPresenter_Factory.create(SkuCartPresenter_MembersInjector.create(() -> app, () -> factory, () -> store)),
+                () -> app, () -> store)).get();
+        sku.initDelegate();
+        sku.onViewCreated(null);
+        ReqCartParam line = new ReqCartParam();
+        line.setBuy_num("2");
+        line.setProduct_id("1001");
+        line.setProduct_sku_id("100101");
+        sku.addToCart(new ProductBean(), java.util.Collections.singletonList(line));
+        for (int i = 0; i < 100 && toasts.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(java.util.Collections.singletonList("加入购物车成功"), toasts);
+        assertEquals(1L, store.getLong("goodscartNum", 0L));
         assertEquals(2, cartTally());
     }
 
