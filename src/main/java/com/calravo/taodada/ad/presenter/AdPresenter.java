@@ -1,11 +1,12 @@
 package com.calravo.taodada.ad.presenter;
 
 import com.priletor.basebusiness.domain.base.BlankResponse;
+import com.priletor.basebusiness.mvp.RequestContract;
 import com.priletor.basebusiness.mvp.RequestPresenter;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
-public class AdPresenter extends RequestPresenter<Object, BlankResponse> {
+public class AdPresenter extends RequestPresenter<RequestContract.Callback<BlankResponse>, BlankResponse> {
 
     /**
      * Both overrides return null: this presenter supplies neither a request tag nor an observable.
@@ -16,7 +17,7 @@ public class AdPresenter extends RequestPresenter<Object, BlankResponse> {
     }
 
     @Override
-    public o createObservable() {
+    public Observable createObservable() {
         return null;
     }
 
