@@ -91,8 +91,8 @@ import com.priletor.microshop.sku.view.SkuFragment_MembersInjector;
 import com.calravo.taodada.AppApplication;
 import com.calravo.taodada.AppApplicationMembersInjector;
 import com.calravo.taodada.MainFragment;
-import com.calravo.taodada.MainFragment_Factory;
-import com.calravo.taodada.MainFragment_MembersInjector;
+import com.calravo.taodada.MainFragmentFactory;
+import com.calravo.taodada.MainFragmentMembersInjector;
 import com.calravo.taodada.account.activity.LoginActivity;
 import com.calravo.taodada.account.activity.LoginActivity_MembersInjector;
 import com.calravo.taodada.account.di.component.LoginActivityInjector;
@@ -111,9 +111,6 @@ import com.calravo.taodada.ad.AdContract.AdView;
 import com.calravo.taodada.ad.subcomponent.AdActivitySubcomponent;
 import com.calravo.taodada.ad.module.AdActivityModule;
 import com.calravo.taodada.ad.module.AdActivityModule_ProvideAdViewFactory;
-import com.calravo.taodada.ad.model.AdModel;
-import com.calravo.taodada.ad.model.AdModelFactory;
-import com.calravo.taodada.ad.model.AdModelMembersInjector;
 import com.calravo.taodada.ad.presenter.AdPresenter;
 import com.calravo.taodada.ad.presenter.AdPresenter_Factory;
 import com.calravo.taodada.ad.presenter.AdPresenter_MembersInjector;
@@ -145,8 +142,8 @@ import com.calravo.taodada.home.mvp.HomeFragmentPresenterMembersInjector;
 import com.calravo.taodada.home.mvp.HomeNewPresenter;
 import com.calravo.taodada.home.mvp.HomeNewPresenterFactory;
 import com.calravo.taodada.home.mvp.HomeNewPresenterMembersInjector;
-import com.calravo.taodada.home.view.HomeNewContract.HomeTabFragmentView;
-import com.calravo.taodada.home.view.HomeTabContract.HomeTabListView;
+import com.calravo.taodada.home.view.HomeViewContracts.HomeTabFragmentView;
+import com.calravo.taodada.home.view.HomeContract.HomeTabListView;
 import com.calravo.taodada.im.messagecenter.activity.di.component.MessageCenterActivitySubcomponent;
 import com.calravo.taodada.im.messagecenter.activity.di.module.MessageCenterActivityModule;
 import com.calravo.taodada.im.messagecenter.activity.di.module.MessageCenterActivityModule_ProvideViewFactory;
@@ -200,12 +197,12 @@ import com.calravo.taodada.networkdiagnose.module.NetworkDiagnoseModule;
 import com.calravo.taodada.networkdiagnose.module.ProvideViewFactory;
 import com.calravo.taodada.splash.SplashActivity;
 import com.calravo.taodada.splash.SplashActivity_MembersInjector;
-import com.calravo.taodada.splash.SplashContract.SplashView;
+import com.calravo.taodada.splash.contract.SplashView;
 import com.calravo.taodada.splash.SplashModel;
 import com.calravo.taodada.splash.SplashModelFactory;
 import com.calravo.taodada.splash.SplashModelMembersInjector;
 import com.calravo.taodada.splash.SplashPresenter;
-import com.calravo.taodada.splash.SplashPresenterMembersInjector;
+import com.calravo.taodada.splash.SplashPresenter_MembersInjector;
 import com.calravo.taodada.splash.SplashPresenter_Factory;
 import com.calravo.taodada.splash.helper.component.SplashActivitySubcomponent;
 import com.calravo.taodada.splash.helper.module.SplashModule;
@@ -864,9 +861,9 @@ public final class AppComponent implements ApplicationInjector {
       // map; it has no entry there. Its members come from the Context and preference-store
       // providers only.
       this.mainFragmentInjector =
-          MainFragment_MembersInjector.create(
+          MainFragmentMembersInjector.create(
               AppComponent.this.contextProvider, AppComponent.this.networkProvider);
-      this.mainFragmentProvider = MainFragment_Factory.create(mainFragmentInjector);
+      this.mainFragmentProvider = MainFragmentFactory.create(mainFragmentInjector);
       // The argument order must match what MainPresenterMembersInjector.create expects: view,
       // blank presenter, context, preference store, cart presenter, main fragment. The blank, cart
       // and fragment providers are not cached here.
@@ -962,7 +959,7 @@ public final class AppComponent implements ApplicationInjector {
               AppComponent.this.networkProvider);
       this.modelProvider = SplashModelFactory.create(modelInjector);
       this.presenterInjector =
-          SplashPresenterMembersInjector.create(
+          SplashPresenter_MembersInjector.create(
               viewProvider,
               modelProvider,
               AppComponent.this.contextProvider,
@@ -1110,13 +1107,13 @@ public final class AppComponent implements ApplicationInjector {
 
     private Provider<AdView> viewProvider;
 
-    private MembersInjector<AdModel> modelInjector;
+    private MembersInjector<AdPresenter> modelInjector;
 
-    private Provider<AdModel> modelProvider;
+    private Provider<AdPresenter> modelProvider;
 
-    private MembersInjector<AdPresenter> presenterInjector;
+    private MembersInjector<com.calravo.taodada.ad.splash.SplashPresenter> presenterInjector;
 
-    private Provider<AdPresenter> presenterProvider;
+    private Provider<com.calravo.taodada.ad.splash.SplashPresenter> presenterProvider;
 
     private MembersInjector<AdActivity> activityInjector;
 
@@ -1132,18 +1129,18 @@ public final class AppComponent implements ApplicationInjector {
       this.viewProvider =
           AdActivityModule_ProvideAdViewFactory.create(builder.module, activityProvider);
       this.modelInjector =
-          AdModelMembersInjector.create(
+          AdPresenter_MembersInjector.create(
               AppComponent.this.contextProvider,
               AppComponent.this.retrofitProvider,
               AppComponent.this.networkProvider);
-      this.modelProvider = AdModelFactory.create(modelInjector);
+      this.modelProvider = AdPresenter_Factory.create(modelInjector);
       this.presenterInjector =
-          AdPresenter_MembersInjector.create(
+          com.calravo.taodada.ad.splash.SplashPresenter_MembersInjector.create(
               viewProvider,
               modelProvider,
               AppComponent.this.contextProvider,
               AppComponent.this.networkProvider);
-      this.presenterProvider = AdPresenter_Factory.create(presenterInjector);
+      this.presenterProvider = com.calravo.taodada.ad.splash.SplashPresenter_Factory.create(presenterInjector);
       this.activityInjector =
           AdActivity_MembersInjector.create(
               AppComponent.this.fragmentInjector,

@@ -8,5 +8,5 @@ import dagger.android.AndroidInjector;
  * Injector for the splash activity. The builder is how the subcomponent gets created.
  */
 public interface SplashActivitySubcomponent extends AndroidInjector<SplashActivity> {
-  abstract class SplashActivitySubcomponentBuilder extends AndroidInjector.Builder<SplashActivity> {}
+  abstract class Builder extends AndroidInjector.Builder<SplashActivity> {}
 }
