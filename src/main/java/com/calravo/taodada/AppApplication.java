@@ -26,7 +26,8 @@ import com.calravo.taodada.business.http.HttpConfig;
 import com.calravo.taodada.im.ImManager;
 import com.calravo.taodada.main.domain.SettingsData;
 
-import dagger.android.b;
+import dagger.android.AndroidInjector;
+import dagger.android.support.DaggerApplication;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -40,8 +41,8 @@ import java.util.Map;
 public class AppApplication extends CoreApplication {
 
     @Override
-    protected b<? extends dagger.android.support.b> createInjector() {
-        return AppComponent.builder().application(this);
+    protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
+        return AppComponent.builder().create(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.ContentProvider;
 
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.c;
+import dagger.android.support.DaggerApplication_MembersInjector;
 
 import javax.inject.Provider;
 
@@ -72,12 +72,12 @@ public final class AppApplicationMembersInjector implements MembersInjector<AppA
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    dagger.android.d.a(instance, activityInjectorProvider);
-    dagger.android.d.b(instance, broadcastReceiverInjectorProvider);
-    dagger.android.d.c(instance, fragmentInjectorProvider);
-    dagger.android.d.d(instance, serviceInjectorProvider);
-    dagger.android.d.e(instance, contentProviderInjectorProvider);
-    dagger.android.d.b(instance);
-    c.a(instance, supportFragmentInjectorProvider);
+    dagger.android.DaggerApplication_MembersInjector.injectActivityInjector(instance, activityInjectorProvider);
+    dagger.android.DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, broadcastReceiverInjectorProvider);
+    dagger.android.DaggerApplication_MembersInjector.injectFragmentInjector(instance, fragmentInjectorProvider);
+    dagger.android.DaggerApplication_MembersInjector.injectServiceInjector(instance, serviceInjectorProvider);
+    dagger.android.DaggerApplication_MembersInjector.injectContentProviderInjector(instance, contentProviderInjectorProvider);
+    dagger.android.DaggerApplication_MembersInjector.injectSetInjected(instance);
+    DaggerApplication_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider);
   }
 }

@@ -118,19 +118,19 @@ public class SplashPresenter extends BaseResponsePresenter<SplashView, SplashMod
 
         // startTime is taken here, so the reported duration counts from this point.
         startTime = System.currentTimeMillis();
-        presenter.a();
-        StatisticManager.a().b();
+        presenter.requestData();
+        StatisticManager.getInstance().flush();
 
         // 拉取配置的Loader
         loader = new SettingsPresenter(this);
-        loader.a();
+        loader.loadSettings();
 
         adManager = new SplashAdManager(getContext());
-        adManager.a(getContext());
+        adManager.requestAd(getContext());
 
         //同步cookie
         if (getActivity() != null && storage != null) {
-            CookieSyncUtils.a(getActivity(), storage.a("token", ""));
+            CookieSyncUtils.syncAllCookies(getActivity(), storage.getString("token", ""));
         }
 
         // 如果用户是通过deeplink唤起则跳转至对应路由页
@@ -141,7 +141,7 @@ public class SplashPresenter extends BaseResponsePresenter<SplashView, SplashMod
     }
 
     private void loadServerInfo() {
-        AsyncServerInfoService.a(getContext(), 1);
+        AsyncServerInfoService.start(getContext(), 1);
     }
 
     /**
@@ -176,7 +176,7 @@ public class SplashPresenter extends BaseResponsePresenter<SplashView, SplashMod
         endTime = System.currentTimeMillis();
 
         ((AppApplication) getActivity().getApplication()).initialize();
-        ImManager.b().a();
+        ImManager.getInstance().connectIm();
 
         tryNavigate();
         if (view != null) {
@@ -200,7 +200,7 @@ public class SplashPresenter extends BaseResponsePresenter<SplashView, SplashMod
      * manager, the check on the key is false, there is no view, or it is already showing.
      */
     public boolean tryShowSecondSplash() {
-        if (adManager != null && adManager.d("ad_splash_second_id") && view != null && !view.isSecondSplashShowing()) {
+        if (adManager != null && adManager.isAdValid("ad_splash_second_id") && view != null && !view.isSecondSplashShowing()) {
             view.showSecondSplash();
             return true;
         } else {
@@ -211,7 +211,7 @@ public class SplashPresenter extends BaseResponsePresenter<SplashView, SplashMod
     @Override
     public void onDestroy() {
         if (loader != null) {
-            loader.b();
+            loader.dispose();
         }
         super.onDestroy();
     }
