@@ -212,8 +212,8 @@ public class MainPresenter extends BaseResponsePresenter<MainView, BlankPresente
                 item.setNormalDrawable(getContext().getResources().getDrawable(bottomTabResBean.getNormalDrawableRes()));
             }
             item.setTitle(config.getTitle());
-            item.setSelectedColor(appConfig.getSelectedTabColor());
-            item.setNormalColor(appConfig.getNormalTabColor());
+            item.setSelectedColor(appConfig.getSelectedColor());
+            item.setNormalColor(appConfig.getNormalColor());
             item.setTextSize(11);
             item.setPosition(1);
             bottomBarTabItems.add(item);
@@ -369,11 +369,11 @@ public class MainPresenter extends BaseResponsePresenter<MainView, BlankPresente
     }
 
     public int getTabColorNormal() {
-        return appConfig.getTabColorNormal();
+        return appConfig.getVipTabIndex();
     }
 
     public int getTabColorSelected() {
-        return appConfig.getTabColorSelected();
+        return appConfig.getNativeConversationTabIndex();
     }
 
     @Override
