@@ -30,7 +30,7 @@ import com.calravo.taodada.utils.SystemUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -489,7 +489,7 @@ public class SplashAdManager {
 	 *
 	 * @return 请求广告的Observable
 	 */
-	public o<AdvertiseResponse> requestAdData() {
+	public Observable<AdvertiseResponse> requestAdData() {
 		// The base params are sent twice: once plain, and once inside the signed set that adds
 		// "client".
 		return retrofit.create("https://service.example/", IApiService.class)
