@@ -30,7 +30,7 @@ public class AdActivity extends BaseActivity<SplashPresenter> implements AdContr
 
     @Override
     public void initData() {
-        // Do nothing
+        showAdImage();
     }
 
     @Override

@@ -11,6 +11,11 @@ public interface AdContract {
          */
         void closeAd();
 
+        /**
+         * Shows the cached ad and arms its close timer.
+         */
+        void showAdImage();
+
     }
 
 }
