@@ -57,7 +57,7 @@ public class WxModel extends BasePresenter<WxModel.ResponseCallBack> {
     public void getAccessToken(String code) {
         accessTokenDispose = retrofitManager.create(GET_ACCESS_TOKEN_URL, IApiService.class)
                 .getAccessToken(getAccMap(code))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AccessToken>() {
                     @Override
@@ -95,7 +95,7 @@ public class WxModel extends BasePresenter<WxModel.ResponseCallBack> {
         userInfoDisposable = retrofitManager.create(GET_ACCESS_TOKEN_URL, IApiService.class)
                 .getWxUserInfo(getWxUserMap(accessToken))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<WXUserInfo>() {
                     @Override
                     public void accept(WXUserInfo wxUserInfo) throws Exception {
@@ -128,19 +128,18 @@ public class WxModel extends BasePresenter<WxModel.ResponseCallBack> {
         uploadWxUserDispose = retrofitManager.create("https://api-passport.example/", IApiService.class)
                 .uploadWxUserInfo(ApiSigner.buildRequestParams("reg_user_by_3rd", getUploadMap(wxUserInfo, "reg_user_by_3rd")))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<LoginResponse>() {
                     @Override
                     public void accept(LoginResponse loginResponse) throws Exception {
                         if (mCallBack == null) {
                             return;
                         }
-                        if (loginResponse != null && loginResponse.hasData()) {
-                            if (loginResponse.isSuccess()) {
-                                mCallBack.onUploadUserInfoSuccess(loginResponse, inviteType);
-                            } else {
-                                mCallBack.onUploadUserInfoFailed(inviteType);
-                            }
+                        // The caller treats a success without data as a failed login itself.
+                        if (loginResponse != null && loginResponse.isSuccess()) {
+                            mCallBack.onUploadUserInfoSuccess(loginResponse, inviteType);
+                        } else {
+                            mCallBack.onUploadUserInfoFailed(inviteType);
                         }
                     }
                 }, new Consumer<Throwable>() {
