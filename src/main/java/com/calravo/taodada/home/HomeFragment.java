@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
             return;
         }
         if (null != emptyView) {
-            emptyView.findScrollableView();
+            emptyView.showContent();
         }
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         HomeTabAdapter homeTabAdapter = new HomeTabAdapter(getContext(), tabs, web_viewpager);

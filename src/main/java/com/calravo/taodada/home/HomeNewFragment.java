@@ -35,7 +35,7 @@ import com.calravo.core.utils.text.StringUtils;
 import com.calravo.tabindicator.magicIndicator.MagicIndicator;
 import com.calravo.tabindicator.magicIndicator.ViewPagerHelper;
 import com.calravo.tabindicator.magicIndicator.buildins.commonnavigator.CommonNavigator;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.R;
 import com.calravo.taodada.home.mvp.HomeNewPresenter;
 import com.calravo.taodada.home.model.TabItem;
@@ -128,7 +128,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
         long unreadMessageCount = ImManager.getInstance().getUnreadMessageCount();
         mTopbarShopCartNum.setNumber(unreadMessageCount);
         mTopbarShopCartNum.setWatchSPKey("im_spkeys_unread_message_count");
-        preferences = PreferenceUtils.getPreferences(AppApplication.getAppContext());
+        preferences = PreferenceUtils.getPreferences(CoreApplication.getAppContext());
         preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -218,7 +218,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
 
     @Override
     public void refreshData() {
-        emptyView.findScrollableView();
+        emptyView.showContent();
         presenter.setChildVisible(false);
     }
 
@@ -253,7 +253,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
             return;
         }
         if (null != emptyView) {
-            emptyView.findScrollableView();
+            emptyView.showContent();
         }
 
 

@@ -37,11 +37,11 @@ public class HomeFragmentPresenter extends BaseResponsePresenter<HomeContract.Ho
     }
 
     public void setChildVisible(boolean visible) {
-        if (parentPresenter == null) {
+        if (presenter == null) {
             return;
         }
 
-        parentPresenter.setVisible(visible);
+        presenter.requestTabData(visible);
     }
 
     @Override

@@ -47,11 +47,11 @@ public class HomeNewPresenter extends BaseResponsePresenter<HomeViewContracts.Ho
     }
 
     public void setChildVisible(boolean visible) {
-        if (parentPresenter == null) {
+        if (presenter == null) {
             return;
         }
 
-        parentPresenter.setVisible(visible);
+        presenter.requestTabData(visible);
     }
 
     @Override

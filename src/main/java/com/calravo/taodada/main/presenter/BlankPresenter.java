@@ -3,7 +3,7 @@ package com.calravo.taodada.main.presenter;
 import com.priletor.basebusiness.config.ApiConfig;
 import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.RequestPresenter;
-import com.priletor.basebusiness.mvp.BaseContract.BaseView;
+import com.priletor.basebusiness.mvp.BaseContract;
 
 import io.reactivex.Observable;
 
@@ -25,6 +25,6 @@ public class BlankPresenter extends RequestPresenter<BlankPresenter.BlankView, B
     }
 
 
-    public interface BlankView extends BaseView {
+    public interface BlankView extends BaseContract.ModelCallback<BlankResponse> {
     }
 }

@@ -58,8 +58,8 @@ public final class BlankPresenter_MembersInjector implements MembersInjector<Bla
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     MvpInjector.injectContext(instance, contextProvider);
-    PresenterMembersInjector.injectRetrofit(instance, retrofitProvider);
-    PresenterMembersInjector.injectStorage(instance, storageProvider);
+    PresenterMembersInjector.injectNetworkClient(instance, retrofitProvider);
+    PresenterMembersInjector.injectCacheManager(instance, storageProvider);
   }
 
 }
