@@ -52,7 +52,7 @@ public class MultiShareHelper {
   /**
    * Cache directory under the app's file root. getShareRootDir rebuilds it if it is empty.
    */
-  public static String shareRootDir = FileUtils.d(CoreApplication.getAppContext()) + "mutishare/";
+  public static String shareRootDir = FileUtils.getExternalFilesDirectoryPath(CoreApplication.getAppContext()) + "mutishare/";
 
   private File shareDir;
 
@@ -469,7 +469,7 @@ public class MultiShareHelper {
 
   public String getShareRootDir() {
     if (StringUtils.isEmpty(shareRootDir)) {
-      shareRootDir = FileUtils.d(CoreApplication.getAppContext()) + "mutishare/";
+      shareRootDir = FileUtils.getExternalFilesDirectoryPath(CoreApplication.getAppContext()) + "mutishare/";
     }
     return shareRootDir;
   }

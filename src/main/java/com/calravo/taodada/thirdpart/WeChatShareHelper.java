@@ -311,7 +311,7 @@ public class WeChatShareHelper {
 					api.sendReq(req);
 				} else if (shareData.getType() == 1) {
 					// 分享单张图片
-					String url = shareData.getImgUrl();
+					String url = shareData.getLocalImgUrl();
 					WXImageObject imageObject = new WXImageObject();
 					imageObject.imagePath = url;
 
@@ -492,12 +492,12 @@ public class WeChatShareHelper {
 
 	// 把分享场景换算成微信请求的scene值
 	private int toWxScene(int type){
-		// Scene 1 becomes 1 and scene 2 becomes 0. Anything else, such as the initial -1, becomes
-		// -1.
+		// Scene 1 (friends) becomes WXSceneSession and scene 2 (timeline) WXSceneTimeline.
+		// Anything else, such as the initial -1, becomes -1.
 		if(type == 1){
-			return 1;
+			return SendMessageToWX.Req.WXSceneSession;
 		} else if(type == 2){
-			return 0;
+			return SendMessageToWX.Req.WXSceneTimeline;
 		}
 		return -1;
 	}

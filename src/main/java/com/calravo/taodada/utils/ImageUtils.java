@@ -275,7 +275,7 @@ public class ImageUtils {
         }
 
         if (width <= 0) {
-            width = ScreenSize.getScreenWidth(v.getContext());// 获得屏幕的宽
+            width = DisplayUtils.getScreenWidth(v.getContext());// 获得屏幕的宽
         }
 
         if (width <= 0) {
@@ -287,7 +287,7 @@ public class ImageUtils {
         }
 
         if (height <= 0) {
-            height = ScreenSize.getScreenHeight(v.getContext());// 获取屏幕的高
+            height = DisplayUtils.getScreenHeight(v.getContext());// 获取屏幕的高
         }
 
         if (height <= 0) {
