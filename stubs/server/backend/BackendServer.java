@@ -184,6 +184,12 @@ public class BackendServer {
         return chat;
     }
 
+    /** True when the backend's user uid holds this token (the chat server's login check). */
+    public synchronized boolean knowsToken(String uid, String token) {
+        JSONObject u = empty(token) ? null : find(users, "token", token);
+        return u != null && uid(u).equals(uid);
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     private synchronized void handle(HttpExchange ex) throws IOException {

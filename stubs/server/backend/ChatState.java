@@ -65,6 +65,16 @@ public class ChatState {
         return shops.get(shopId);
     }
 
+    /** The shop whose agents include waiter, or null. */
+    public synchronized String shopOfWaiter(String waiter) {
+        for (JSONObject shop : shops.values()) {
+            if (shop.getJSONArray("waiters") != null && shop.getJSONArray("waiters").contains(waiter)) {
+                return shop.getString("shopId");
+            }
+        }
+        return null;
+    }
+
     public synchronized boolean hasSession(String uid, String shopId) {
         return findSession(uid, shopId) != null;
     }

@@ -248,6 +248,7 @@ public class ResendManager {
 	 */
 	public void reset() {
 		cancelResendTask();
+		running = false;
 		failAll();
 
 		// Dropping the flag means the next getPausedFlag() returns a fresh, unpaused flag.

@@ -45,6 +45,34 @@ public class DbHelper {
         return session.getUserDao().queryBuilder().where(UserDao.Properties.userId.eq(userId)).limit(1).unique();
     }
 
+    /** Keeps the user under its user id (replacing the stored one). */
+    public void saveUser(User user) {
+        User stored = findUser(user.getUser_id());
+        user.setId(stored == null ? null : stored.getId());
+        session.getUserDao().insertOrReplace(user);
+    }
+
+    /** The message with this packet id, or null. */
+    public Message findMessageByPacket(long packetId) {
+        return session.getMessageDao().queryBuilder().where(MessageDao.Properties.packageId.eq(packetId)).limit(1).unique();
+    }
+
+    /** Creates or updates the conversation with uid: its latest message and time, and its unread count. */
+    public void saveConversation(String uid, String name, String latest, long time, int unread) {
+        Conversation c = session.getConversationDao().queryBuilder().where(ConversationDao.Properties.toUid.eq(uid)).limit(1).unique();
+        if (c == null) {
+            c = new Conversation(null, uid, 0, name, unread, latest, time, false);
+        } else {
+            if (name != null) {
+                c.setName(name);
+            }
+            c.setLatest_message(latest);
+            c.setLatest_message_time(time);
+            c.setUnread_count(unread);
+        }
+        session.getConversationDao().insertOrReplace(c);
+    }
+
     public long saveMessage(Message message) {
         if (message.getId() != null && message.getId() <= 0) {
             message.setId(null);
