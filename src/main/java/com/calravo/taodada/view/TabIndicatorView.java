@@ -59,6 +59,7 @@ public class TabIndicatorView extends LinearLayout implements Checkable {
      */
     @Override
     public void setChecked(boolean checked) {
+        this.checked = checked;
         if (checked) {
             if (checkedDrawable!=null) {
                 icon.setImageDrawable(checkedDrawable);

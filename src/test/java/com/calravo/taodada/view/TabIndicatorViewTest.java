@@ -1,0 +1,22 @@
+package com.calravo.taodada.view;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabIndicatorViewTest {
+
+    @Test
+    public void clickTogglesTheCheckedState() {
+        TabIndicatorView tab = new TabIndicatorView(RuntimeEnvironment.getApplication());
+        tab.performClick();
+        assertTrue(tab.isChecked());
+        tab.performClick();
+        assertFalse(tab.isChecked());
+    }
+}
