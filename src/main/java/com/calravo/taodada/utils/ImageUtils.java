@@ -202,7 +202,13 @@ public class ImageUtils {
             if(success) {
                 scanMediaFile(context, imgFile);
                 if (context instanceof Activity) {
-                    ToastUtils.show((Activity) context, "保存成功");
+                    // This runs on the save task's worker thread; a toast needs the UI thread.
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.show((Activity) context, "保存成功");
+                        }
+                    });
                 }
             }
         } catch (FileNotFoundException e) {
