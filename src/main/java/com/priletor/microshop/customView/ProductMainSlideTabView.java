@@ -335,15 +335,15 @@ public class ProductMainSlideTabView extends FrameLayout {
                         // runs, the text switches to the release prompt and canShowHint is
                         // re-armed.
                         ObjectAnimator animator = ObjectAnimator.ofFloat(adapter.getRotateView(), "rotation", 0f, 180f);
-                        animator.a(new AnimatorListenerAdapter() {
+                        animator.addListener(new AnimatorListenerAdapter() {
                             @Override
-                            public void a(Animator animation) {
-                                super.a(animation);
+                            public void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
                                 adapter.hintText.setText("释放查看图文详情");
                                 canShowHint = true;
                             }
                         });
-                        animator.a();
+                        animator.start();
                     }
                 } else if ((double) positionOffset <= 0.18 && positionOffset > 0 && canShowHint) {
                     canShowHint = false;
@@ -354,15 +354,15 @@ public class ProductMainSlideTabView extends FrameLayout {
                         hintPending = true;
                     } else {
                         ObjectAnimator animator = ObjectAnimator.ofFloat(adapter.rotateView, "rotation", 180f, 360f);
-                        animator.a(new AnimatorListenerAdapter() {
+                        animator.addListener(new AnimatorListenerAdapter() {
                             @Override
-                            public void a(Animator animation) {
-                                super.a(animation);
+                            public void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
                                 adapter.hintText.setText("滑动查看图文详情");
                                 hintPending = true;
                             }
                         });
-                        animator.a();
+                        animator.start();
                     }
                 }
             }

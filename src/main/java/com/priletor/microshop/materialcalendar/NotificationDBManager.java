@@ -49,17 +49,17 @@ public class NotificationDBManager {
             // Whether a row already exists for this adType and notificationId decides between
             // insert and update. This keeps a single row per pair.
             NotificationDBInfo oldNotificationDBInfo = notificationDBInfoDao.queryBuilder().where(
-                    NotificationDBInfoDao.Properties.adTypeProperty.a(notificationDBInfo.getAdType()),
-                    NotificationDBInfoDao.Properties.notificationIdProperty.a(notificationDBInfo.getNotificationId())
-            ).d();
+                    NotificationDBInfoDao.Properties.adTypeProperty.eq(notificationDBInfo.getAdType()),
+                    NotificationDBInfoDao.Properties.notificationIdProperty.eq(notificationDBInfo.getNotificationId())
+            ).unique();
             if (oldNotificationDBInfo == null) {
-                reuturnResult = notificationDBInfoDao.b(notificationDBInfo);
+                reuturnResult = notificationDBInfoDao.insert(notificationDBInfo);
             } else {
                 // Reusing the stored id makes the update overwrite that row. It also leaves the
                 // caller's entity holding the id that was saved.
                 reuturnResult = oldNotificationDBInfo.getId();
                 notificationDBInfo.setId(reuturnResult);
-                notificationDBInfoDao.e(notificationDBInfo);
+                notificationDBInfoDao.update(notificationDBInfo);
             }
         } catch (Exception e) {
             notificationDBInfo.setId(-1L);
@@ -76,8 +76,8 @@ public class NotificationDBManager {
         NotificationDBInfo notificationDBInfo = null;
         try {
             notificationDBInfo = notificationDBInfoDao.queryBuilder().where(
-                    NotificationDBInfoDao.Properties.adTypeProperty.a(adType),
-                    NotificationDBInfoDao.Properties.notificationIdProperty.a(notificationId)).d();
+                    NotificationDBInfoDao.Properties.adTypeProperty.eq(adType),
+                    NotificationDBInfoDao.Properties.notificationIdProperty.eq(notificationId)).unique();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class NotificationDBManager {
         if (notificationDBInfo == null) {
             return;
         }
-        notificationDBInfoDao.c(notificationDBInfo);
+        notificationDBInfoDao.delete(notificationDBInfo);
     }
 
     /**
@@ -109,6 +109,6 @@ public class NotificationDBManager {
         if (notificationDBInfoDao == null) {
             return null;
         }
-        return notificationDBInfoDao.queryBuilder().a(NotificationDBInfoDao.Properties.idProperty).c();
+        return notificationDBInfoDao.queryBuilder().orderAsc(NotificationDBInfoDao.Properties.idProperty).list();
     }
 }

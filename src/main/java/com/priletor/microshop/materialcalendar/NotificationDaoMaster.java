@@ -46,6 +46,10 @@ public class NotificationDaoMaster extends AbstractDaoMaster {
         return new NotificationDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
+    public NotificationDaoSession newSession(IdentityScopeType type) {
+        return new NotificationDaoSession(db, type, daoConfigMap);
+    }
+
     /**
      * Common base class for DAO Master Helper.
      */
@@ -56,7 +60,7 @@ public class NotificationDaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void a(Database db) {
+        public void onCreate(Database db) {
 
             // Runs only when the database file is first created. Passing false makes it fail if
             // the table is somehow already present.

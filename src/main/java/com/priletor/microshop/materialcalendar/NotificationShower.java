@@ -54,7 +54,7 @@ public class NotificationShower {
                 .setTicker(ticker)// 通知首次出现在通知栏，带上升动画效果的
                 .setOngoing(false)// ture，设置他为一个正在进行的通知。他们通常是用来表示一个后台任务,用户积极参与(如播放音乐)或以某种方式正在等待,因此占用设备(如一个文件下载,同步操作,主动网络连接)
                 .setSmallIcon(R.drawable.icon_small_notification)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setColor(context.getResources().getColor(R.color.color_logo))
                 .setContentTitle(title)
                 .setContentText(content);

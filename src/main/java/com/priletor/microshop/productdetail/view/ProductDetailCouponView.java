@@ -23,7 +23,7 @@ import com.priletor.microshop.model.Coupon;
 import com.priletor.microshop.model.TempleCoupon;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 import com.priletor.microshop.view.FlowLayout;
-import com.priletor.microshop.webview.component.WebViewParams;
+import com.calravo.taodada.webview.component.WebViewParams;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.activity.ActivityUtils;
 

@@ -14,7 +14,7 @@ import com.priletor.core.json.JsonUtils;
 import com.priletor.microshop.R;
 import com.priletor.microshop.model.ServiceInfoNewBean;
 import com.priletor.microshop.view.BaseBottomDialog;
-import com.priletor.microshop.webview.component.WebViewParams;
+import com.calravo.taodada.webview.component.WebViewParams;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.collection.CollectionUtils;

@@ -11,7 +11,9 @@ import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +28,7 @@ public class CouponModel extends RequestPresenter<ProductDetailContract.ProductD
     }
 
     @Override
-    public o<ProductDetailBean> createObservable() {
+    public Observable<ProductDetailBean> createObservable() {
         return null;
     }
 
@@ -45,8 +47,8 @@ public class CouponModel extends RequestPresenter<ProductDetailContract.ProductD
         // the request is sent. A callback detached meanwhile simply receives nothing.
         networkClient.create(ApiHosts.productApiUrl, IMSApiService.class)
                 .getCouponData(params, ApiSigner.buildRequestParams("dwxk_coupon_product", params))
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CouponResponse>() {
                     @Override
                     public void accept(CouponResponse couponResponse) throws Exception {
@@ -89,8 +91,8 @@ public class CouponModel extends RequestPresenter<ProductDetailContract.ProductD
         params.put("id", id);
         networkClient.create(ApiHosts.couponApiUrl, IMSApiService.class)
                 .obtainCoupon(ApiSigner.buildRequestParams("accpt_coupon", params))
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CouponResponse>() {
                     @Override
                     public void accept(CouponResponse couponResponse) throws Exception {

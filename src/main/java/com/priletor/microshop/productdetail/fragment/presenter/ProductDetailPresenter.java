@@ -14,6 +14,7 @@ import com.priletor.core.network.retrofit.RetrofitFactory;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.microshop.R;
 import com.priletor.microshop.business.repository.ApiHosts;
+import com.priletor.microshop.model.AttrKeysBean;
 import com.priletor.microshop.model.ProductBean;
 import com.priletor.microshop.model.ProductDetailBean;
 import com.priletor.microshop.model.ProductDetailWrapBean;
@@ -26,7 +27,7 @@ import com.priletor.microshop.productdetail.fragment.domain.CouponResponse;
 import com.priletor.microshop.productdetail.fragment.model.CouponModel;
 import com.priletor.microshop.productdetail.fragment.view.ProductDetailContract;
 import com.priletor.microshop.sku.bean.SerializableMap;
-import com.priletor.microshop.webview.component.WebViewParams;
+import com.calravo.taodada.webview.component.WebViewParams;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
@@ -55,13 +56,13 @@ public class ProductDetailPresenter extends
     private String tag = ProductDetailPresenter.class.getSimpleName();
 
     @Override
-    public void onResponse(ProductDetailBean productDetail) {
-        super.onResponse(productDetail);
+    public void onSuccess(ProductDetailBean productDetail) {
+        super.onSuccess(productDetail);
     }
 
     @Override
-    public void onError(Throwable throwable) {
-        super.onError(throwable);
+    public void onFailure(Throwable throwable) {
+        super.onFailure(throwable);
     }
 
     /**
@@ -144,7 +145,7 @@ public class ProductDetailPresenter extends
         params.setUrl(ApiHosts.shopUrl + productDetail.getData().getProduct().getShop_id());
         // The params travel to the web route as a JSON string under the key "query".
         bundle.putSerializable("query", JsonUtils.toJson(params));
-        ARouter.getInstance().build(RouteMapper.resolvePath("WEB", "/web/")).with(bundle).navigation();
+        ARouter.getInstance().build(RouteMapper.resolvePathOrDefault("WEB", "/web/")).with(bundle).navigation();
     }
 
     /**
@@ -152,8 +153,8 @@ public class ProductDetailPresenter extends
      */
     public void requestCoupon(String couponTmplId, String couponId) {
         // Both ids must be non-empty, or no request is sent.
-        if (model != null && !StringUtils.isEmpty(couponTmplId) && !StringUtils.isEmpty(couponId)) {
-            model.requestCoupon(couponTmplId, couponId);
+        if (presenter != null && !StringUtils.isEmpty(couponTmplId) && !StringUtils.isEmpty(couponId)) {
+            presenter.requestCoupon(couponTmplId, couponId);
         }
     }
 
@@ -197,9 +198,9 @@ public class ProductDetailPresenter extends
      * 领取优惠券
      */
     public void receiveCoupon(CouponData.CouponBean coupon) {
-        if (model != null && coupon != null) {
+        if (presenter != null && coupon != null) {
             // The id becomes a string by concatenation, so 42 is sent as "42".
-            model.obtainCoupon2(coupon.getId() + "");
+            presenter.obtainCoupon2(coupon.getId() + "");
         }
     }
 
@@ -343,7 +344,7 @@ public class ProductDetailPresenter extends
                 if(data == null || data.getSerializableExtra("mSelectedAttrMap") == null|| data.getSerializableExtra("attr_keys") == null){
                     return;
                 }
-                List<String> keys = (List<String>) data.getSerializableExtra("attr_keys");
+                List<AttrKeysBean> keys = (List<AttrKeysBean>) data.getSerializableExtra("attr_keys");
                 Map<String,String> map = ((SerializableMap) data.getSerializableExtra("mSelectedAttrMap")).getMap();
                 int num = data.getIntExtra("mSelectedBuyNum",0);
                 ((ProductDetailContract.ProductDetailPresenterView) this.view).getStandardView(map,num).setSelection(keys,map);

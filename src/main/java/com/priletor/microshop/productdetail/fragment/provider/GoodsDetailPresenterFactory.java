@@ -1,5 +1,6 @@
 package com.priletor.microshop.productdetail.fragment.provider;
 
+import com.priletor.microshop.productdetail.fragment.di.module.GoodsDetailModule;
 import com.priletor.microshop.productdetail.fragment.view.GoodsDetailFragment;
 import com.priletor.microshop.productdetail.fragment.view.ProductDetailContract;
 

@@ -1,6 +1,6 @@
 package com.priletor.microshop.productdetail.fragment.view;
 
-import android.arch.lifecycle.e;
+import android.arch.lifecycle.LifecycleObserver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,7 +67,7 @@ import com.priletor.microshop.webview.JsBridge;
 import com.priletor.microshop.webview.WebPageCallback;
 import com.priletor.microshop.webview.WebViewCallback;
 import com.priletor.microshop.webview.component.CustomWebChromeClient;
-import com.priletor.microshop.webview.component.CustomWebView;
+import com.calravo.taodada.webview.component.CustomWebView;
 import com.priletor.microshop.webview.component.PageWebViewClient;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.version.VersionUtils;
@@ -87,7 +87,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> implements e, View.OnClickListener,
+public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> implements LifecycleObserver, View.OnClickListener,
         CouponView.CouponListener, ProductMainSlideTabView.PagerJumpListener,
         ProductDetailContract.ProductDetailPresenterView, WebViewCallback {
     public static final String KEY_FROM_PAGE = "";
@@ -212,7 +212,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
                     contentView = createWebView();
                     ((CustomWebView) contentView).loadUrl(tabItems.get(position).getWebUrl());
                 }
-                if ("".equals(tabItems.get(position).getTabName())) {
+                if (contentView == null || "".equals(tabItems.get(position).getTabName())) {
                     contentView = new ProductDetailCommonView(getContext());
                     ((ProductDetailCommonView) contentView).setData(
                             ((ProductDetailBean.ProductDetailData) productDetail.getData()).getProduct().getFaq());
@@ -333,7 +333,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
         productBottomBtn.getShopStoreBtn().setOnClickListener(this);
         productStandardView.setOnClickListener(this);
         productShare.setOnClickListener(this);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     private ProductDetailBean productDetail;
@@ -366,7 +366,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
                 @Override
                 public void onPlayerCreated(PlayerView player) {
                     if(getLifecycle()!=null) {
-                        getLifecycle().a(mProductDetailSlideView.getPlayerView());
+                        getLifecycle().addObserver(mProductDetailSlideView.getPlayerView());
                     }
                 }
             });
@@ -596,14 +596,14 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
 
     @Override
     public String getProductId() {
-        return fromPage;
+        return productBean == null ? "" : productBean.getProduct_id();
     }
 
     @Override
     public String getShopId() {
         if (productDetail != null && productDetail.getData() != null && productDetail.getData().getProduct() != null && !StringUtils
                 .isEmpty(productDetail.getData().getProduct().getProduct_id())) {
-            return productDetail.getData().getProduct().getProduct_id();
+            return productDetail.getData().getProduct().getShop_id();
         }
         return "";
     }
@@ -639,7 +639,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
     }
 
     @Override
-    public void openShop() {
+    public void onLastPageJump() {
         if (scrollLayout == null) {
             return;
         }
@@ -777,6 +777,6 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
         if(mProductDetailSlideView!=null){
             mProductDetailSlideView.releasePlayerView();
         }
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.priletor.microshop.productdetail.fragment.view;
 
-import com.priletor.basebusiness.mvp.base.MvpPresenter;
-import com.priletor.basebusiness.mvp.base.MvpView;
+import com.priletor.basebusiness.mvp.BaseContract;
+import com.priletor.core.mvp.v.MvpView;
 import com.priletor.microshop.model.ProductBean;
 import com.priletor.microshop.model.ProductDetailBean;
 import com.priletor.microshop.model.ProductStatusResponse;
@@ -19,7 +19,7 @@ import java.util.Map;
  * renders into, and ProductDetailPresenterView is what the fragment calls.
  */
 public interface ProductDetailContract {
-    interface ProductDetailView extends MvpView<ProductDetailBean> {
+    interface ProductDetailView extends BaseContract.ModelCallback<ProductDetailBean> {
         void showError(String msg);
 
         void showEmpty();
@@ -34,7 +34,7 @@ public interface ProductDetailContract {
 
     }
 
-    interface ProductDetailPresenterView extends MvpPresenter {
+    interface ProductDetailPresenterView extends MvpView {
 
         void setProduct(ProductBean productBean);
 
