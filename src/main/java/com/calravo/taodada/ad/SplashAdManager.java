@@ -17,7 +17,7 @@ import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.taodada.utils.FileUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.preference.PreferenceUtils;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.R;
 import com.calravo.taodada.ad.domain.AdvertiseInfo;
@@ -119,7 +119,7 @@ public class SplashAdManager {
 			downloader.getDownloadManager().remove(getSavedDownloadId(adPosition));
 			PreferenceUtils.remove(context, adPosition);
 			// Every file in the splash folder is deleted, not only the one for this position.
-			String path = FileUtils.getCachePath(AppApplication.getAppContext()) + splashDirName;
+			String path = FileUtils.getCachePath(CoreApplication.getAppContext()) + splashDirName;
 			File file = new File(path);
 			if (file.exists() && file.isDirectory()) {
 				if (file.list().length > 0) {
@@ -329,7 +329,7 @@ public class SplashAdManager {
 	public void requestAd(final Context context) {
 		// Results, and so downloadAd, are handled on the main thread.
 		requestAdData()
-				.subscribeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer()
 						{
@@ -476,7 +476,7 @@ public class SplashAdManager {
 	private File getSplashDir() {
 		// This folder name repeats splashDirName literally; the two must stay equal or removeAd
 		// clears the wrong folder.
-		File file = new File(FileUtils.getCachePath(AppApplication.getAppContext()) + "splash");
+		File file = new File(FileUtils.getCachePath(CoreApplication.getAppContext()) + "splash");
 		if (!file.exists() || !file.isDirectory()) {
 			file.mkdirs();
 		}
