@@ -68,6 +68,8 @@ public class NetworkManager {
         retrofit = retrofit.toBuilder().setClient(client).setUseDefaultClient(false).build();
 
         CallbackDispatcher.getInstance().setClient(retrofit.getClient());
+        // a factory handed out before belongs to the replaced config
+        apiService = null;
     }
 
     private OkHttpClient createOkHttpClient() {
