@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.priletor.core.util.ChannelUtil;
 import com.priletor.core.util.ScreenUtil;
 import com.calravo.core.utils.net.NetworkUtils;
-import com.calravo.taodada.AppApplication;
+import com.priletor.core.CoreApplication;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.account.session.UserSession;
 import com.calravo.taodada.config.AppPrefs;
@@ -27,17 +27,17 @@ public class ClientInfoFactory {
         AndroidClientInfo clientInfo = new AndroidClientInfo();
         clientInfo.setPlatform("android");
         clientInfo.setPackageName(SystemUtils.getPackageName2());
-        clientInfo.setVersion(com.calravo.taodada.utils.AppVersion.getVersionName(AppApplication.getAppContext()));
+        clientInfo.setVersion(com.calravo.taodada.utils.AppVersion.getVersionName(CoreApplication.getAppContext()));
         clientInfo.setChannel(ChannelUtil.getChannel());
-        clientInfo.setImei(com.calravo.taodada.utils.AppVersion.getImei(AppApplication.getAppContext()));
-        clientInfo.setDeviceId(com.calravo.taodada.utils.AppVersion.getDeviceId(AppApplication.getAppContext()));
+        clientInfo.setImei(com.calravo.taodada.utils.AppVersion.getImei(CoreApplication.getAppContext()));
+        clientInfo.setDeviceId(com.calravo.taodada.utils.AppVersion.getDeviceId(CoreApplication.getAppContext()));
 
         // Reads the stored uid, and "0" when none is stored. It is sent alongside uid from
         // UserSession, and the two sources can differ.
         clientInfo.setUserId(NetworkManager.getInstance().getStorage().getString("uid", "0"));
-        clientInfo.setXingeToken(AppPrefs.getPushToken(AppApplication.getAppContext()));
+        clientInfo.setXingeToken(AppPrefs.getPushToken(CoreApplication.getAppContext()));
         clientInfo.setSdkVersion(android.os.Build.VERSION.RELEASE);
-        clientInfo.setNet(NetworkUtils.getNetworkType(AppApplication.getAppContext()));
+        clientInfo.setNet(NetworkUtils.getNetworkType(CoreApplication.getAppContext()));
         clientInfo.setScreen(ScreenUtil.getScreenSize());
         // Brand and model are joined with a single space, for example "BrandX Model7".
         clientInfo.setDeviceBrand(
