@@ -14,6 +14,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priletor.basebusiness.baserv.view.RvFragment;
 import com.priletor.basebusiness.helper.ViewUtils;
+import com.priletor.basebusiness.pullrefresh.PullRefreshView;
 import com.priletor.basebusiness.route.RouteMapper;
 import com.priletor.basebusiness.statistic.StatisticManager;
 import com.priletor.core.json.JsonUtils;
@@ -24,7 +25,7 @@ import com.priletor.microshop.productdetail.activity.domain.QRData;
 import com.priletor.microshop.productdetail.fragment.presenter.material.MaterialContract;
 import com.priletor.microshop.productdetail.fragment.presenter.material.MaterialPresenter;
 import com.priletor.microshop.productdetail.view.ShareDialog;
-import com.priletor.microshop.webview.component.WebViewParams;
+import com.calravo.taodada.webview.component.WebViewParams;
 import com.calravo.core.fonts.CustomTextView;
 import com.calravo.core.utils.text.StringUtils;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -34,7 +35,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * from a footer button, and shows a reusable share dialog built from QR data.
  */
 public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implements View.OnClickListener ,
-        MaterialContract.View2, ShareDialog.ShareDialogListener {
+        MaterialContract.View, ShareDialog.ShareDialogListener {
     /**
      * The same keys are written by newInstance and onSaveInstanceState and read by setArguments,
      * so all three must keep using these constants.
@@ -136,8 +137,8 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
     }
 
     @Override
-    public void onLoadData() {
-        // Type "2" hides the add button. Any other value, null included, shows it.
+    public void refreshData() {
+        // Type "2" (not official-only) shows the add button; any other value, null included, hides it.
         ViewUtils.setVisibleOrGone(tvAddMaterial, !"2".equals(type));
     }
 
@@ -150,7 +151,7 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
             WebViewParams webViewParams = new WebViewParams();
             // The product id goes directly after the base URL and the flag is joined with '&', so
             // the base is expected to end inside a query string.
-            webViewParams.setUrl(ApiHosts.MATERIAL_UPLOAD_URL + productId + "&fromNativeDetail=1");
+            webViewParams.setUrl(ApiHosts.materialUploadUrl + productId + "&fromNativeDetail=1");
             // The web route receives its WebViewParams as JSON under the "query" key.
             bundle.putString("query", JsonUtils.toJson(webViewParams));
             String path = RouteMapper.resolvePathOrDefault("WEB", "/web/");
@@ -160,22 +161,22 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
     }
 
     @Override
-    public String getTrackId() {
+    public String getShareTitle() {
         return trackId;
     }
 
     @Override
-    public void onItemRemoved(int position) {
-        // The position is passed unchanged to the inner adapter, so callers must give it in that
-        // adapter's indexing.
-        if (adapter == null || adapter.getInnerAdapter() == null) {
+    public void removeItemAt(int position) {
+        // The material list has no header row, so the model's index is the wrapping adapter's
+        // index; the inner adapter has no observer of its own.
+        if (adapter == null) {
             return;
         }
-        adapter.getInnerAdapter().notifyItemRemoved(position);
+        adapter.notifyItemRemoved(position);
     }
 
     @Override
-    public void showQrDialog(final QRData data) {
+    public void showQr(final QRData data) {
         // No dialog without level info or once the fragment is detached, since the dialog needs an
         // Activity.
         if (data == null || data.getLevel_info() == null || getActivity() == null) {
@@ -271,12 +272,12 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
     }
 
     @Override
-    public String getAdId() {
+    public String getShareUrl() {
         return adId;
     }
 
     @Override
-    public String getProductName() {
+    public String getProductTitle() {
         return productName;
     }
 
@@ -287,18 +288,22 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
         }
         // Any type other than "1" gets the upload prompt. Type "1" falls back to the base empty
         // view.
-        if (!isMaterialEmpty()) {
-            mEmptyView.setEmptyText("您还没有上传素材，请您上传~");
-            mEmptyView.showEmptyView();
+        if (!isOfficialOnly()) {
+            mEmptyView.showEmptyMessage("您还没有上传素材，请您上传~");
         } else {
             super.showEmptyView();
         }
     }
 
     @Override
-    public boolean isMaterialEmpty() {
+    public boolean isOfficialOnly() {
         // True only for type "1"; a null type gives false.
         return "1".equals(getType());
+    }
+
+    @Override
+    public PullRefreshView getRefreshLayout() {
+        return mPullRefreshView;
     }
 
     @Override

@@ -242,7 +242,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
     }
 
     public void deleteMaterial(final MaterialItemBean item) {
-        if (item == null && presenter != null) {
+        if (item == null || presenter == null) {
             return;
         }
         ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
