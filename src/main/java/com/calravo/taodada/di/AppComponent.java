@@ -59,7 +59,7 @@ import com.priletor.microshop.productdetail.fragment.presenter.material.Material
 import com.priletor.microshop.productdetail.fragment.presenter.material.MaterialPresenter;
 import com.priletor.microshop.productdetail.fragment.presenter.material.MaterialPresenterFactory;
 import com.priletor.microshop.productdetail.fragment.presenter.material.MaterialPresenterMembersInjector;
-import com.priletor.microshop.productdetail.fragment.view.GoodsDetailContract.ProductDetailPresenterView;
+import com.priletor.microshop.productdetail.fragment.view.ProductDetailContract.ProductDetailPresenterView;
 import com.priletor.microshop.productdetail.fragment.view.GoodsDetailFragment;
 import com.priletor.microshop.productdetail.fragment.view.GoodsDetailFragmentMembersInjector;
 import com.priletor.microshop.productdetail.fragment.view.MaterialFragmentNew;

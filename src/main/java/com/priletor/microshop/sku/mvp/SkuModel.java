@@ -1,16 +1,17 @@
 package com.priletor.microshop.sku.mvp;
 
 import com.priletor.basebusiness.domain.base.BlankResponse;
+import com.priletor.basebusiness.mvp.RequestContract;
 import com.priletor.basebusiness.mvp.RequestPresenter;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 /**
- * Request presenter with Object as its callback type and BlankResponse as its response type.
+ * Request presenter of the SKU container; it answers BlankResponse and requests nothing.
  */
-public class SkuModel extends RequestPresenter<Object, BlankResponse> {
+public class SkuModel extends RequestPresenter<RequestContract.Callback<BlankResponse>, BlankResponse> {
     @Override
-    public o createObservable() {
+    public Observable createObservable() {
         return null;
     }
 
