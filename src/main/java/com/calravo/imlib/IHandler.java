@@ -111,6 +111,12 @@ public interface IHandler extends android.os.IInterface {
                     reply.writeNoException();
                     return true;
                 }
+                case TRANSACTION_syncConversations: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.syncConversations();
+                    reply.writeNoException();
+                    return true;
+                }
                 case TRANSACTION_onAppPause: {
                     data.enforceInterface(DESCRIPTOR);
                     this.onAppPause();
@@ -486,6 +492,19 @@ public interface IHandler extends android.os.IInterface {
             }
 
             @Override
+            public void syncConversations() throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_syncConversations, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
             public void onAppPause() throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
@@ -884,6 +903,7 @@ public interface IHandler extends android.os.IInterface {
         static final int TRANSACTION_dispatchCustomer = (android.os.IBinder.FIRST_CALL_TRANSACTION + 26);
         static final int TRANSACTION_getQuestionList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 27);
         static final int TRANSACTION_markCustomer = (android.os.IBinder.FIRST_CALL_TRANSACTION + 28);
+        static final int TRANSACTION_syncConversations = (android.os.IBinder.FIRST_CALL_TRANSACTION + 29);
     }
 
     public void setServerConfig(java.util.List<java.lang.String> hosts) throws android.os.RemoteException;
@@ -895,6 +915,7 @@ public interface IHandler extends android.os.IInterface {
     public void login(com.calravo.imlib.IOperationCallback callback) throws android.os.RemoteException;
     public void logout(boolean manual) throws android.os.RemoteException;
     public void onAppPause() throws android.os.RemoteException;
+    public void syncConversations() throws android.os.RemoteException;
     public void onNetworkStatusChanged(int status) throws android.os.RemoteException;
     public void registerReceiveCallback(com.calravo.imlib.IReceiveMessageCallBack callback) throws android.os.RemoteException;
     public void sendMessage(com.calravo.imlib.core.db.autogen.Message message, com.calravo.imlib.IOperationCallback callback) throws android.os.RemoteException;

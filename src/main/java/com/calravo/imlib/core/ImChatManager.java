@@ -881,6 +881,27 @@ public final class ImChatManager {
     /**
      * 应用退到后台.
      */
+    /**
+     * The client of the IM service while it is bound, else null.
+     */
+    public ImChatManager getClient() {
+        return isServiceReady() ? this : null;
+    }
+
+    /**
+     * Has the IM service fetch the recent conversations from the server into its store.
+     */
+    public void syncConversations() {
+        if (!isServiceReady()) {
+            return;
+        }
+        try {
+            serviceHandler.syncConversations();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void onAppPause() {
         if (!isServiceReady()) {
             return;

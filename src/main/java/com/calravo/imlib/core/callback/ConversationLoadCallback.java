@@ -1,5 +1,7 @@
 package com.calravo.imlib.core.callback;
 
+import com.calravo.imlib.core.conversation.Conversation;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  */
 public interface ConversationLoadCallback {
 
-    void onSuccess(List conversations);
+    void onSuccess(List<Conversation> conversations);
 
     void onFailure(int errorCode, String errorMessage);
 }

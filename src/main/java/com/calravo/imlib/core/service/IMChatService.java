@@ -842,6 +842,11 @@ public class IMChatService extends Service {
         }
 
         @Override
+        public void syncConversations() {
+            chatService.syncRecentConversations();
+        }
+
+        @Override
         public void markCustomer(String conversationId, int action, IOperationCallback callback) {
             chatService.setUserScore(conversationId, action, callback);
         }

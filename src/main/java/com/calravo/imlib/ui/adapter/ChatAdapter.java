@@ -256,7 +256,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         // Each view gets its own remover, and it removes from the list currently held by this
         // adapter.
-        messageView.setupTouchListeners(new MessageRemover());
+        messageView.setMessageListener(new MessageRemover());
 
         // The listener is read when the view is created, so a later setRemoveListener call does
         // not reach views that already exist.

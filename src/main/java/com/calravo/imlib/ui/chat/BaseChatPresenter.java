@@ -120,7 +120,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
         // in.
         if (ImChatManager.getInstance().getClient() != null && ImChatManager.getInstance().getConfig() != null) {
             return PreferenceUtils.getString(getActivity(),
-                    ImChatManager.getInstance().getConfig().getAuthTokenKey(), "");
+                    ImChatManager.getInstance().getConfig().getAppSPKeyInfo().getAuthTokenKey(), "");
         }
         return "";
     }
@@ -243,7 +243,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
             hideLoading();
             return;
         }
-        ImChatManager.getInstance().requestCustomerService(getChannelId(), getRobotId(), getSessionType(), message);
+        ImChatManager.getInstance().dispatchCustomer(getRobotId(), getSessionType(), getChannelId(), message);
     }
 
     /**
@@ -271,7 +271,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
 
         Logger.debug("获取问题列表:isFromRobot-->" + this.fromRobot);
         // The robot flow sends a null robot id.
-        ImChatManager.getInstance().loadQuestionList(getChannelId(), this.fromRobot ? null : getRobotId(), getSessionType());
+        ImChatManager.getInstance().getQuestionList(this.fromRobot ? null : getRobotId(), getSessionType(), getChannelId());
     }
 
     @Override
@@ -300,7 +300,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
             //是从机器人获取的问题列表，若问题列表为空，则直接发起会话
             if (CollectionUtils.isEmpty(questionListBean.getData().getQuestionList())) {
                 //模拟选中机器人，发起会话
-                ImChatManager.getInstance().startRobotSession(getRobotId(), getSessionType(), null);
+                ImChatManager.getInstance().transferToAgent(getRobotId(), getSessionType(), getChannelId());
             } else {
                 questionDialog.showQuestions(questionListBean.getData().getQuestionList());
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -319,7 +319,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
         // question.
         if (fromRobot) {
             //模拟选中机器人，发起会话
-            ImChatManager.getInstance().startRobotSession(getRobotId(), getSessionType(), null);
+            ImChatManager.getInstance().transferToAgent(getRobotId(), getSessionType(), getChannelId());
         } else {
             sendMessage(null);
         }
@@ -333,7 +333,7 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
 
         if (fromRobot) {
             //模拟选中机器人，发起会话
-            ImChatManager.getInstance().startRobotSession(getRobotId(), getSessionType(), questionStr);
+            ImChatManager.getInstance().transferToAgent(getRobotId(), getSessionType(), getChannelId());
 
         } else {
             sendMessage(questionStr);

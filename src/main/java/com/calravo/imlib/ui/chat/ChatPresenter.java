@@ -307,14 +307,14 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     }
 
     @Override
-    protected void onMessageReceived(MessageContent messageContent) {
+    protected void onNewMessage(MessageContent messageContent) {
 
         if (messageContent == null) {
             return;
         }
 
         String senderId = messageContent.getSenderId();
-        senderId = ImManager.toUserId(senderId);//senderId 需转换后才能与 userId 比较
+        senderId = ImManager.stripHashSuffix(senderId);//senderId 需转换后才能与 userId 比较
         // Only messages from the current conversation partner are kept; everything else is ignored
         // here.
         if (userId.equals(senderId) == false) {
@@ -329,7 +329,9 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
 
 
     public void closeView() {
-        view.showPhotoPicker();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
 
@@ -366,7 +368,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
 
 
         String senderIdcts = content.getSenderId();
-        senderIdcts = ImManager.toUserId(senderIdcts);//senderId 需转换后才能与 userId 比较
+        senderIdcts = ImManager.stripHashSuffix(senderIdcts);//senderId 需转换后才能与 userId 比较
         // A route command only refreshes the question list when it comes from the current
         // conversation partner.
         if (userId.equals(senderIdcts)) {
@@ -448,7 +450,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
         refreshing = isRefresh;
 
         Logger.debug(TAG, "****************" + lastMessageId);
-        ImChatManager.getInstance().loadHistory(targetId, lastMessageId, 20, historyCallback);
+        ImChatManager.getInstance().loadHistoryMessages(targetId, lastMessageId, 20, historyCallback);
 
     }
 
@@ -493,7 +495,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     }
 
     @Override
-    protected void onChatReady() {
+    protected void loadData() {
         loadHistory(false);
 
         registerDraftCallback();
@@ -572,7 +574,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     };
 
     private void registerDraftCallback() {
-        ImChatManager.getInstance().registerDraftCallback(getChannelId(), draftCallback);
+        ImChatManager.getInstance().queryDraft(getChannelId(), draftCallback);
     }
 
     private void saveDraft() {
@@ -586,7 +588,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
 
     private void clearDraft() {
         if (draftPending) {
-            ImChatManager.getInstance().sendDraft(getChannelId());
+            ImChatManager.getInstance().deleteDraft(getChannelId());
             draftPending = false;
         }
     }
@@ -599,7 +601,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
 
         // Unread count of all other conversations, taken before this one is cleared. With 12 in
         // total and 5 here, 7 is stored; a negative result is clamped to 0.
-        long totalUnread = ImChatManager.getInstance().getUnreadCount() - ImChatManager.getInstance().getUnreadCountByTarget(targetId);
+        long totalUnread = ImChatManager.getInstance().getUnreadCount() - ImChatManager.getInstance().getUnreadCountOf(targetId);
         if (totalUnread < 0) {
             totalUnread = 0;
         }
@@ -607,14 +609,14 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
         PreferenceUtils.putLong(getContext(), "im_spkeys_unread_message_count", totalUnread);
 
         //退出页面时清理当前会话的未读数
-        ImChatManager.getInstance().clearUnreadCount(targetId);
+        ImChatManager.getInstance().markRead(targetId);
 
         // Listeners are dropped on every pause and only come back through registerListeners.
         unregisterListeners();
     }
 
     @Override
-    public void showRemoteTitle(String msg, boolean isRealityMessage) {
+    public void showMessage(String msg, boolean isRealityMessage) {
         if (getView() == null) {
             return;
         }
@@ -630,7 +632,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     }
 
     @Override
-    public void refreshQuestionList() {
+    public void transferToHuman() {
         fetchQuestionList(true);
     }
 
@@ -685,13 +687,13 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     }
 
     @Override
-    public void sendMessageQuietly(MessageContent msg) {
+    public void onSendClick(MessageContent msg) {
         // Sent without being added to the message list.
         sendMessage(msg, false);
     }
 
     @Override
-    public void onMessageClick(MessageContent msg) {
+    public void onItemClick(MessageContent msg) {
         if (msg == null || getView() == null) {
             return;
         }
@@ -717,7 +719,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     }
 
     @Override
-    public void showProductLink(String str, String jumpUrl) {
+    public void openUrl(String str, String jumpUrl) {
         if (getView() == null) {
             return;
         }
@@ -725,13 +727,13 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     }
 
     @Override
-    public boolean isRobotChat() {
-        return ImManager.isRobotTarget(targetId);
+    public boolean isRobotMode() {
+        return ImManager.isSpecialAccount(targetId);
     }
 
 
     @Override
-    public void onMessagesUpdated() {
+    public void refreshMessages() {
         if (getView() == null) {
             return;
         }
@@ -945,23 +947,23 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     }
 
     public void registerListeners() {
-        ImChatManager.getInstance().unregisterMessageListener(messageListener);
-        ImChatManager.getInstance().registerSysCommandListener(this);
-        ImChatManager.getInstance().registerConnectionListener(this);
-        ImChatManager.getInstance().registerPresenceListener(this);
-        ImChatManager.getInstance().registerConnectionBreakListener(this);
-        ImChatManager.getInstance().registerMessageListener(this);
-        ImChatManager.getInstance().registerCustomerInfoListener(this);
+        ImChatManager.getInstance().removeMessageListener(this);
+        ImChatManager.getInstance().addSysCommandListener(this);
+        ImChatManager.getInstance().addConnectionListener(this);
+        ImChatManager.getInstance().addPresenceListener(this);
+        ImChatManager.getInstance().setBreakListener(this);
+        ImChatManager.getInstance().addMessageListener(this);
+        ImChatManager.getInstance().addCustomerInfoListener(this);
     }
 
     public void unregisterListeners() {
-        ImChatManager.getInstance().unregisterSysCommandListener(this);
-        ImChatManager.getInstance().unregisterConnectionListener(this);
+        ImChatManager.getInstance().removeSysCommandListener(this);
+        ImChatManager.getInstance().removeConnectionListener(this);
         ImChatManager.getInstance().clearCallbacks();
 
         ImChatManager.getInstance().clearListeners();
-        ImChatManager.getInstance().unregisterMessageListener(this);
-        ImChatManager.getInstance().unregisterCustomerInfoListener(this);
+        ImChatManager.getInstance().removeMessageListener(this);
+        ImChatManager.getInstance().removeCustomerInfoListener(this);
         ImChatManager.getInstance().clearSendCallback();
     }
 
@@ -1033,15 +1035,15 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     }
 
     @Override
-    public void onTokenResult(boolean tokenIncorrect) {
+    public void onSocketStatusChanged(boolean tokenIncorrect) {
         // Reconnects only after onChatReady has run and while logged in.
         if (tokenIncorrect && this.loaded && ImChatManager.getInstance().isLoggedIn()) {
-            this.reconnectSession((String) null);
+            this.sendMessage((String) null);
         }
     }
 
     @Override
-    public void onConnectError(int errorCode, String errorMessage) {
+    public void onReconnectFailed(int errorCode, String errorMessage) {
         if (getView() == null) {
             return;
         }

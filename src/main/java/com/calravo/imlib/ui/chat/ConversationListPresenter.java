@@ -282,12 +282,12 @@ public class ConversationListPresenter extends BaseChatPresenter<ConversationLis
     }
 
     @Override
-    public void onConnectionError(int errorCode, String errMsg) {
+    public void onReconnectFailed(int errorCode, String errMsg) {
 
     }
 
     @Override
-    public void onDisconnected(boolean autoReconnect) {
+    public void onSocketStatusChanged(boolean autoReconnect) {
 
     }
 

@@ -137,6 +137,13 @@ public abstract class BaseMessageView<T extends MessageContent> {
      * @param messageContent
      */
     public void bind(final T messageContent, long curTime) {
+        bindMessage(messageContent, curTime);
+    }
+
+    /**
+     * Hook of the received views, which fill their content after the time and user info.
+     */
+    public void bindMessage(final T messageContent, long curTime) {
         //设置时间和用户信息
         bindUserInfo(messageContent, curTime);
 

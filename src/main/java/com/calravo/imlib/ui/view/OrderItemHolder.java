@@ -99,13 +99,13 @@ public class OrderItemHolder extends BaseMessageView<OrderMessage> {
                 }
             }
         });
-        // Status icon taps go to actionHandler.onStatusClick rather than to an EventBus event.
+        // Status icon taps go to actionHandler.resendMessage rather than to an EventBus event.
         // With no actionHandler the tap does nothing.
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(actionHandler != null){
-                    actionHandler.onStatusClick(order);
+                    actionHandler.resendMessage(order);
                 }
             }
         });

@@ -102,13 +102,13 @@ public class ProductItemHolder extends BaseMessageView<ProductMessage> {
             }
         });
 
-        // Status icon taps go to actionHandler.onStatusClick rather than to an EventBus event.
+        // Status icon taps go to actionHandler.resendMessage rather than to an EventBus event.
         // With no actionHandler the tap does nothing.
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(actionHandler != null){
-                    actionHandler.onStatusClick(product);
+                    actionHandler.resendMessage(product);
                 }
             }
         });

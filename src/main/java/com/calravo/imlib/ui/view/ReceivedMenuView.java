@@ -93,9 +93,9 @@ public class ReceivedMenuView extends BaseMessageView<ReceiveRobotMessage> {
                         // Otherwise only the menu name goes out as plain text.
                         if (actionHandler.isRobotMode()) {
                             ReplyRobotMessage replyRobotMessage = ReplyRobotMessage.obtain(menuId, shopId, menuName);
-                            actionHandler.sendMessage(replyRobotMessage);
+                            actionHandler.send(replyRobotMessage);
                         } else {
-                            actionHandler.sendMessage(TextMessage.obtain(menuName));
+                            actionHandler.send(TextMessage.obtain(menuName));
                         }
                     }
                 }
@@ -124,7 +124,7 @@ public class ReceivedMenuView extends BaseMessageView<ReceiveRobotMessage> {
                         if (actionHandler.isRobotMode()) {
                             actionHandler.transferToHuman();
                         } else {
-                            actionHandler.sendMessage(TextMessage.obtain(transArtificialTextView.getText().toString()));
+                            actionHandler.send(TextMessage.obtain(transArtificialTextView.getText().toString()));
                         }
                     }
                 }

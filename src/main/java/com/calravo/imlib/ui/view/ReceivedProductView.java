@@ -68,7 +68,7 @@ public class ReceivedProductView extends BaseMessageView<ProductMessage> {
             @Override
             public void onClick(View v) {
                 if(actionHandler!=null){
-                    actionHandler.onProductClick(product);
+                    actionHandler.onItemClick(product);
                 }
             }
         });

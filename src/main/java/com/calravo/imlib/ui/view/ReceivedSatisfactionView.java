@@ -146,7 +146,7 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
                                 // Error code 4 goes to the login-expired handler with the relogin
                                 // hint, and the failure toast is skipped.
                                 if (errorCode == 4) {
-                                    actionHandler.onLoginExpired("登陆过期，请重新登陆"+ LoginHintHelper.getLoginHint(context2));
+                                    actionHandler.showMessage("登陆过期，请重新登陆"+ LoginHintHelper.getLoginHint(context2));
                                     return;
                                 }
                                 Toast.makeText(context2, "评分失败：" + errorMessage, Toast.LENGTH_SHORT).show();

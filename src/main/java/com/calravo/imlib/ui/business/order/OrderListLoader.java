@@ -60,10 +60,10 @@ public class OrderListLoader {
         params.put("page_size", "5");
         ImChatManager.getInstance()
                 .getConfig()
-                .getHttpClient()
-                .createService(ImApiParams.getCartBaseUrl(), NativeIMApiService.class)
+                .getRetrofit()
+                .create(ImApiParams.getCartBaseUrl(), NativeIMApiService.class)
                 .getCanRefundOrderList(params, ApiSigner.buildRequestParams("refunding_list", params))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrderCanRefundResponse>() {
                     @Override
@@ -132,10 +132,10 @@ public class OrderListLoader {
 
         ImChatManager.getInstance()
                 .getConfig()
-                .getHttpClient()
-                .createService(ImApiParams.getOrderBaseUrl(), NativeIMApiService.class)
+                .getRetrofit()
+                .create(ImApiParams.getOrderBaseUrl(), NativeIMApiService.class)
                 .getOrderList(params, ApiSigner.buildRequestParams("view_order_all", params))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OrderListResponse>() {
                     @Override

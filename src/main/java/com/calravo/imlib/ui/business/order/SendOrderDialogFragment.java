@@ -27,6 +27,7 @@ import com.priletor.core.CoreApplication;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.message.OrderMessage;
 import com.calravo.imlib.ui.bean.NativeInfo;
+import com.priletor.microshop.model.CustomerData;
 import com.calravo.imlib.ui.bean.OrderListBean;
 import com.calravo.imlib.ui.bundle.BundleMessageHelper;
 import com.calravo.tabindicator.magicIndicator.MagicIndicator;
