@@ -39,6 +39,8 @@ public class CallbackDispatcher {
         if (message == null) {
             return;
         }
+        // The chat screens take received messages from EventBus (BaseChatPresenter).
+        org.greenrobot.eventbus.EventBus.getDefault().post(message);
 
         for (final LoginStatusListener listener : messageListeners) {
             if (listener == null) {
