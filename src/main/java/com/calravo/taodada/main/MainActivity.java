@@ -27,7 +27,6 @@ import com.priletor.core.widget.bottombar.BottomBarView;
 import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.core.utils.toast.ToastUtils;
-import com.calravo.taodada.AppApplication;
 import com.calravo.taodada.R;
 import com.calravo.taodada.im.ImManager;
 import com.calravo.taodada.main.base.MainMask;
@@ -67,15 +66,16 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
     private MainMask loadingDialog;
 
     private Drawable background;
+    // Recreated from a saved state: the saved tab is clicked again once the tabs exist.
+    private boolean pushLaunched;
 
     @Override
     public int getLayoutId() {
         return R.layout.activity_main;
     }
 
-    @Override
-    public void restoreTabState(final Bundle savedInstanceState, boolean pushLaunched) {
-        super.restoreTabState(savedInstanceState, pushLaunched);
+    private void restoreTabState(final Bundle savedInstanceState, boolean pushLaunched) {
+        this.pushLaunched = pushLaunched;
         if (pushLaunched && savedInstanceState != null) {
             // The tab is restored only when push-launched; otherwise selectedTab keeps its default
             // of 0.
@@ -100,13 +100,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
     }
 
     @Override
-    public void registerPreferenceListener() {
-        PreferenceUtils.getPreferences(AppApplication.getAppContext())
+    public void initListener() {
+        PreferenceUtils.getPreferences(CoreApplication.getAppContext())
                 .registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void setupViewPager() {
+    public void initViews() {
         // Keeps up to 10 pages on each side alive, so switching tabs does not destroy their
         // fragments.
         mViewpager.setOffscreenPageLimit(10);
@@ -138,6 +138,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        restoreTabState(savedInstanceState, savedInstanceState != null);
         // setStatusBarColor needs API 21, with FLAG_TRANSLUCENT_STATUS cleared and
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set, so that is done first.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -158,7 +159,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
         // Pending statistics are flushed and uploaded before the event subscription is dropped.
         StatisticManager.getInstance().flush();
 
-        StatisticAgent.upload(AppApplication.getAppContext());
+        StatisticAgent.upload(CoreApplication.getAppContext());
 
         EventBus.getDefault().unregister(this);
 
@@ -349,7 +350,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
         bundle.putString("template", settings.getTemplate());
         bundle.putString("query", settings.getQuery());
 
-        ARouter.getInstance().build(RouteMapper.getRoutePath(settings.getTemplate(), "/home/")).with(bundle)
+        ARouter.getInstance().build(RouteMapper.resolvePathOrDefault(settings.getTemplate(), "/home/")).with(bundle)
                 .navigation();
 
     }

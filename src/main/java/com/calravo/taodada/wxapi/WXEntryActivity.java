@@ -144,7 +144,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, W
                         params.setValue("分享成功");
                         // Share results go to the web layer as JSParams "shareToWeixin". The codes
                         // are 0 for success, 301 for cancel and 401 for failure.
-                        EventBus.getDefault().d(params);
+                        EventBus.getDefault().post(params);
                         Toast.makeText(getApplicationContext(), "分享成功", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
@@ -173,7 +173,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, W
                     params.setMethod("shareToWeixin");
                     params.setCode(301);
                     params.setValue("分享取消");
-                    EventBus.getDefault().d(params);
+                    EventBus.getDefault().post(params);
                     finish();
                 } else {
                     showLoading(View.VISIBLE, "您已取消微信登录。");
@@ -195,7 +195,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, W
                     params.setMethod("shareToWeixin");
                     params.setCode(401);
                     params.setValue("分享失败");
-                    EventBus.getDefault().d(params);
+                    EventBus.getDefault().post(params);
 
                     finish();
                 } else {
@@ -232,7 +232,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, W
 
     @Override
     public void onAccessFailed() {
-        EventBus.getDefault().d(AccountEvent.LOGIN_FAILED);
+        EventBus.getDefault().post(AccountEvent.LOGIN_FAILED);
         ToastUtils.show(this, R.string.access_failed);
         finish();
     }
@@ -258,7 +258,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, W
 
     @Override
     public void onUserInfoFailed() {
-        EventBus.getDefault().d(AccountEvent.LOGIN_FAILED);
+        EventBus.getDefault().post(AccountEvent.LOGIN_FAILED);
         ToastUtils.show(this, R.string.acquire_info_failed);
         finish();
     }
@@ -266,7 +266,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, W
 
     @Override
     public void onUploadUserInfoFailed(String reason) {
-        EventBus.getDefault().d(AccountEvent.LOGIN_FAILED);
+        EventBus.getDefault().post(AccountEvent.LOGIN_FAILED);
         ToastUtils.show(this, R.string.upload_user_info_failed);
         finish();
     }
@@ -280,11 +280,11 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, W
             Logger.info(TAG, "微信登录成功，并且有data 登录im");
             // 保存登录信息
             UserSession.saveLoginData(response.getData());
-            EventBus.getDefault().d(AccountEvent.LOGIN_SUCCESS);
+            EventBus.getDefault().post(AccountEvent.LOGIN_SUCCESS);
             // 连接IM
             ImManager.getInstance().connectIm();
         } else {
-            EventBus.getDefault().d(AccountEvent.LOGIN_FAILED);
+            EventBus.getDefault().post(AccountEvent.LOGIN_FAILED);
         }
         finish();
     }

@@ -2,6 +2,7 @@ package com.calravo.taodada.account.session;
 
 import android.text.TextUtils;
 
+import com.calravo.taodada.account.domain.LoginData;
 import com.priletor.core.CoreApplication;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.core.preference.SharedPreferenceStore;
@@ -26,6 +27,12 @@ public class UserSession {
 
     public static boolean isLoggedIn() {
         return !TextUtils.isEmpty(getToken());
+    }
+
+    public static void saveLoginData(LoginData data) {
+        if (data == null) return;
+        store().putString("uid", data.getUid());
+        store().putString("token", data.getToken());
     }
 
     public static void logout() {
