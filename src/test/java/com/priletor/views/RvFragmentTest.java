@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -40,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Job 3: a paged list in RvFragment, loaded by pull-to-refresh and by scrolling to its end. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class RvFragmentTest {
 
     @After

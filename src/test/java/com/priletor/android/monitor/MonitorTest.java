@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * database is used by one test only.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MonitorTest {
 
     private static final String RULE = "{\"enable\":true,\"timeInterval\":200,\"uploadNetworkType\":1,"

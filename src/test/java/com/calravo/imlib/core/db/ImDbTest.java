@@ -15,9 +15,11 @@ import com.calravo.imlib.core.message.TextMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ImDbTest {
 
     /** A user and a text message stored through the DAOs come back, and the row converts to the text message with its sender. */

@@ -15,6 +15,7 @@ import com.calravo.imlib.core.protocol.Body;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import java.util.List;
  * on the wire.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class SocketProtocolTest {
 
     private static void frame(ByteArrayOutputStream out, Body.Message message) {
