@@ -36,7 +36,6 @@ import com.priletor.microshop.productdetail.fragment.di.component.ProductComment
 import com.priletor.microshop.productdetail.fragment.di.module.GoodsDetailModule;
 import com.priletor.microshop.productdetail.fragment.provider.GoodsDetailPresenterFactory;
 import com.priletor.microshop.productdetail.fragment.di.module.MaterialFragmentModule;
-import com.priletor.microshop.productdetail.fragment.di.module.MaterialFragmentModule_ProvideViewFactory;
 import com.priletor.microshop.productdetail.fragment.di.module.ProductCommentModule;
 import com.priletor.microshop.productdetail.fragment.provider.ProductCommentPresenterFactory;
 import com.priletor.microshop.productdetail.fragment.model.CouponModel;
@@ -84,7 +83,7 @@ import com.priletor.microshop.sku.injection2.SkuPresenterFactory;
 import com.priletor.microshop.sku.injection2.SkuPresenterMembersInjector;
 import com.priletor.microshop.sku.view.SkuContainerActivity;
 import com.priletor.microshop.sku.view.SkuContainerActivity_MembersInjector;
-import com.priletor.microshop.sku.view.SkuContainerContract.SkuActivityView;
+import com.priletor.microshop.sku.view.activity.SkuActivityView;
 import com.priletor.microshop.sku.view.SkuContract.SkuPresenterView;
 import com.priletor.microshop.sku.view.SkuFragment;
 import com.priletor.microshop.sku.view.SkuFragment_MembersInjector;
@@ -2253,7 +2252,7 @@ public final class AppComponent implements ApplicationInjector {
       implements MaterialFragmentSubcomponent {
     private Provider<MaterialFragmentNew> fragmentProvider;
 
-    private Provider<MaterialContract.View2> viewProvider;
+    private Provider<MaterialContract.View> viewProvider;
 
     private MembersInjector<MaterialModel> modelInjector;
 
@@ -2278,7 +2277,7 @@ public final class AppComponent implements ApplicationInjector {
     private void initialize(final MaterialFragmentSubcomponentBuilder builder) {
       this.fragmentProvider = InstanceFactory.create(builder.fragment);
       this.viewProvider =
-          MaterialFragmentModule_ProvideViewFactory.create(builder.module, fragmentProvider);
+          com.priletor.microshop.productdetail.fragment.provider.MaterialPresenterFactory.create(builder.module, fragmentProvider);
       this.modelInjector =
           MaterialModelMembersInjector.create(
               AppComponent.this.contextProvider,

@@ -1,5 +1,6 @@
 package com.priletor.microshop.sku.injection;
 
+import com.priletor.microshop.sku.di.module.SkuContainerViewModule;
 import com.priletor.microshop.sku.view.SkuContainerActivity;
 import com.priletor.microshop.sku.view.activity.SkuActivityView;
 

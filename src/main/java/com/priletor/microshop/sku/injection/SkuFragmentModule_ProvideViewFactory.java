@@ -1,5 +1,6 @@
 package com.priletor.microshop.sku.injection;
 
+import com.priletor.microshop.sku.di.module.SkuFragmentModule;
 import com.priletor.microshop.sku.view.SkuFragment;
 import com.priletor.microshop.sku.view.SkuContract.SkuPresenterView;
 

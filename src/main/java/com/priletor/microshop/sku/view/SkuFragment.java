@@ -152,7 +152,7 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
     public void initViews() {
         boolean isHaiTao = false;
         if (requestData != null) {
-            isHaiTao = presenter.isOversea(requestData.getOversea_type());
+            isHaiTao = presenter.isBinggoChannel(requestData.getOversea_type());
         }
         updateBottomView(isHaiTao);
         if (product == null) {
@@ -352,7 +352,7 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
         }
 
         //过滤可选
-        List<AttrKeysBean.AttrValuesBean> filterAttrValues = SkuAttrFilter.findDisabledValues(attrSelected,
+        List<AttrKeysBean.AttrValuesBean> filterAttrValues = SkuAttrFilter.filterUnavailableAttrValues(attrSelected,
             product.getAttr_keys(), product.getSku_array());
         for (AttrKeysBean.AttrValuesBean attrValuesBean : filterAttrValues) {
             attrButtonMap.get(attrValuesBean).showDisabled();
