@@ -14,37 +14,86 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host of the start command (start.sh runs it; the test run doesn't): Robolectric has already
  * created the Application that the manifest names; this opens the launcher Activity (or the
- * component / deep link it is given), plays the user's actions and prints what the screen shows.
+ * component it is given, with the deep link if one is given), plays the user's actions and prints what the screen shows.
  * System properties: start.component (Activity class), start.data (a deep link), start.extras
  * (k=v,k=v), start.actions (click:ID;type:ID=TEXT;back;wait:MS, ID = a view's id name).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class StartLauncher {
+    /**
+     * The device's part at process start: the app runs in its own process (named after its
+     * package) with a native library folder, ARouter finds the route tables a dex scan would, from
+     * its cache, and binding the chat service reaches the service.
+     */
+    @Implements(com.facebook.stetho.common.ProcessUtil.class)
+    public static class DeviceProcess {
+        @Implementation
+        public static String getProcessName() {
+            android.content.Context app = RuntimeEnvironment.getApplication();
+            app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+            Set<String> tables = new HashSet<>();
+            String[] names = new File("target/classes/com/alibaba/android/arouter/routes").list();
+            for (int i = 0; names != null && i < names.length; i++) {
+                if (names[i].endsWith(".class") && !names[i].contains("$1")) {
+                    tables.add("com.alibaba.android.arouter.routes." + names[i].replace(".class", ""));
+                }
+            }
+            app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", tables)
+                    .putString("LAST_VERSION_NAME", "1.0").putInt("LAST_VERSION_CODE", 1).commit();
+            if (!bound) {
+                bound = true;
+                android.app.Service chat = Robolectric.setupService(com.calravo.imlib.core.service.IMChatService.class);
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                        new ComponentName(app, com.calravo.imlib.core.service.IMChatService.class),
+                        chat.onBind(new Intent(app, com.calravo.imlib.core.service.IMChatService.class)));
+            }
+            return app.getPackageName();
+        }
+
+        private static boolean bound;
+    }
+
     private Activity current;
 
     @Test
     public void start() {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
         String component = System.getProperty("start.component", "");
         String data = System.getProperty("start.data", "");
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         if (!component.isEmpty()) {
-            intent.setComponent(new ComponentName(pkg, component));
-        } else if (!data.isEmpty()) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data)).setPackage(pkg);
-        } else {
-            intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+            intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(pkg, component));
+        }
+        if (!data.isEmpty()) {
+            // A deep link goes to the launcher (or the given component), which reads it.
+            resolve(intent);
+            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
+        }
+        // The user allows what the app asks for.
+        try {
+            String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(pkg, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             if (pair.contains("=")) {
@@ -59,14 +108,20 @@ public class StartLauncher {
         }
     }
 
-    private void open(Intent intent) {
+    private static void resolve(Intent intent) {
         if (intent.getComponent() == null) {
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
-            if (found.isEmpty()) {
-                System.out.println("[start] no activity answers " + intent);
-                return;
+            if (!found.isEmpty()) {
+                intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
             }
-            intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        }
+    }
+
+    private void open(Intent intent) {
+        resolve(intent);
+        if (intent.getComponent() == null) {
+            System.out.println("[start] no activity answers " + intent);
+            return;
         }
         System.out.println("[start] activity " + intent.getComponent().getClassName());
         try {

@@ -8,13 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calravo.taodada.webview.component.CustomWebView;
+import com.priletor.basebusiness.view.ScrollHelper;
 import com.calravo.taodada.webview.component.WebViewParams;
 
 /**
  * A web page in a fragment: a tab of the main or home screen, or the body of WebViewActivity.
  * Its arguments hold the WebViewParams under "params".
  */
-public class MainWebViewFragment extends Fragment {
+public class MainWebViewFragment extends Fragment implements ScrollHelper.ScrollableViewProvider {
 
     private boolean homeTab;
     private CustomWebView webView;
@@ -28,6 +29,12 @@ public class MainWebViewFragment extends Fragment {
     }
 
     public CustomWebView getWebView() {
+        return webView;
+    }
+
+    /** The home tab's scrolling layout scrolls this page's web view. */
+    @Override
+    public View getScrollableView() {
         return webView;
     }
 
