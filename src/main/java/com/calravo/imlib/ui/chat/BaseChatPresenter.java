@@ -212,9 +212,9 @@ public abstract class BaseChatPresenter<U extends BaseView> extends BasePresente
     @Override
     public void onCustomerAssigned(UserInfo info, String message, boolean isQuestion) {
         hideLoading();
-        // Argument mapping: the customer's user id goes in as channelId, the message as query, and
-        // the nickname as template.
-        onQuestionResult(info.getUserId(), message, info.getNickName());
+        // The agent's id becomes the target and its nickname the title. The session id is no
+        // partner id (senders are matched by their id before "#", the shop), so it is not handed on.
+        onQuestionResult(info.getUserId(), null, info.getNickName());
         onConnected();
     }
 

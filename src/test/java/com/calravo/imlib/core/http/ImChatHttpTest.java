@@ -111,7 +111,7 @@ public class ImChatHttpTest {
         // A manual transfer routes without a session; the session it gets makes the next one a manRoute.
         TransferInfoResponse.TransferInfoData routed = send("user/route", ImApiParams.buildConsultParams("501", uid, "", null, null, null), TransferInfoResponse.class).getData();
         assertEquals("优选服饰店", routed.getShopModel().getCnName());
-        assertEquals("w5011", routed.getWaiter().getSessionRecent().getUid());
+        assertEquals("501#5011", routed.getWaiter().getSessionRecent().getUid());
         im.setUid(routed.getWaiter().getSessionId());
         TransferInfoResponse.TransferInfoData again = send("user/manRoute", ImApiParams.buildConsultParams("501", uid, im.getUid(), null, null, "q1"), TransferInfoResponse.class).getData();
         assertEquals(routed.getWaiter().getSessionId(), again.getWaiter().getSessionId());

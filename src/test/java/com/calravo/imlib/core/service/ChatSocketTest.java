@@ -97,7 +97,7 @@ public class ChatSocketTest {
         assertEquals("login", events.get(0));
         assertTrue(events.toString(), events.contains("sent") && events.contains("received 下单后48小时内发货"));
         assertEquals(Status.SUCCESS, text.getSendStatus());
-        List<Message> stored = DbHelper.getInstance().loadHistory("w5011", 0, 10);
+        List<Message> stored = DbHelper.getInstance().loadHistory("501#5011", 0, 10);
         assertTrue(stored.get(stored.size() - 1).getContent().contains("下单后48小时内发货"));
         assertEquals(3, BackendServer.get().chat().recent("2001").get(0).getIntValue("count"));
     }

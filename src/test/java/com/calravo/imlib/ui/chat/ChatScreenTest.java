@@ -7,8 +7,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.calravo.core.imageloader.ImageLoader;
 import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.imlib.R;
 import com.calravo.imlib.core.ImChatManager;
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -58,12 +62,14 @@ public class ChatScreenTest {
         }
     }
 
-    /** Opens for shop 501, shows its questions, and choosing one routes to the shop's agent (title = shop name). */
+    /** Opens for shop 501, shows its questions, choosing one routes to the shop's agent (title = shop name); a sent text shows with the agent's answer. */
     @Test
     public void chatWithShopShowsQuestionsSendsAndReceives() throws Exception {
         System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
         ChatServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+        ImageLoader.getInstance().init(app, false, new okhttp3.OkHttpClient());
         PreferenceUtils.putString(app, "uid", "2001");
         PreferenceUtils.putString(app, "token", "tk_demo");
         IMChatService service = Robolectric.setupService(IMChatService.class);
@@ -90,5 +96,25 @@ public class ChatScreenTest {
         waitFor(() -> title.getText().length() > 0);
 
         assertEquals("优选服饰店", title.getText().toString());
+
+        ((TextView) activity.findViewById(R.id.chat_input)).setText("如何退换货？");
+        activity.findViewById(R.id.chat_send).performClick();
+        final RecyclerView list = activity.findViewById(R.id.chat_list);
+        waitFor(() -> texts(list).contains("签收7天内可在订单详情申请退换货"));
+
+        assertEquals("[如何退换货？, 签收7天内可在订单详情申请退换货]", texts(list).toString());
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_chatcontent);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
     }
 }
