@@ -356,14 +356,17 @@ public class IMChatService extends Service {
         }
     }
 
-    /** A received chat goes into the conversation with its sender, which then counts its unread. */
+    /**
+     * A received chat goes into the conversation with its sender's shop (the id before "#", as the
+     * synced recent conversations are kept), which then counts the sender's unread.
+     */
     private void storeConversation(Message message) {
-        String peer = message.getFrom_uid();
+        String peer = ImManager.stripHashSuffix(message.getFrom_uid());
         User user = DbHelper.getInstance().findUser(peer);
         JSONContent json = JsonUtils.fromJson(message.getContent(), JSONContent.class);
         String latest = json == null || json.getContent() == null ? "" : json.getContent();
         DbHelper.getInstance().saveConversation(peer, user == null ? null : user.getNick_name(), latest,
-                message.getCreate_time(), (int) DbHelper.getInstance().unreadCount(peer));
+                message.getCreate_time(), (int) DbHelper.getInstance().unreadCount(message.getFrom_uid()));
         receiver.putUnread(DbHelper.getInstance().unreadCount(null));
     }
 
@@ -797,11 +800,9 @@ public class IMChatService extends Service {
         }
 
         @Override
-        public void deleteConversation(String conversationId, IOperationCallback callback) throws RemoteException {
-            DbHelper.getInstance().deleteConversation(conversationId);
-            if (callback != null) {
-                callback.onSuccess();
-            }
+        public void deleteConversation(String conversationId, IOperationCallback callback) {
+            // Deleted on the server (recent/delete), then locally through onRecentDeleted.
+            chatService.deleteRecentConversation(conversationId, callback);
         }
 
         @Override

@@ -97,16 +97,15 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
         confirmEvaluateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click submits only when the secondary progress is at least 1. That value,
-                // not getRating(), is the score sent and later stored. Below 1 the click does
-                // nothing.
-                if (ratingBar.getSecondaryProgress() >= 1) {
+                // The click submits only when the user's rating is at least 1. That rating is
+                // the score sent and later stored. Below 1 the click does nothing.
+                if (ratingBar.getRating() >= 1) {
                     final ProgressDialog dialog = new ProgressDialog(context2);
                     dialog.setMessage("请稍等...");
                     dialog.show();
                     // The dialog is shown before the request. Each callback dismisses it only
                     // while it is still showing.
-                    ImChatManager.getInstance().markCustomer(message.getSessionId(), ratingBar.getSecondaryProgress(), new MarkCustomerCallback() {
+                    ImChatManager.getInstance().markCustomer(message.getSessionId(), (int) ratingBar.getRating(), new MarkCustomerCallback() {
                         @Override
                         public void onSuccess() {
                             if (dialog.isShowing()) {
@@ -119,7 +118,7 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
                             // The score is stored on the message before updateMessage. A later
                             // bind of this message then takes the score > 0 branch and shows it
                             // read-only.
-                            message.setScore(ratingBar.getSecondaryProgress());
+                            message.setScore((int) ratingBar.getRating());
 
                             //设置消息为已读
                             message.setReadStatus(ReadStatus.READ);
@@ -143,9 +142,10 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
-                                // Error code 4 goes to the login-expired handler with the relogin
-                                // hint, and the failure toast is skipped.
-                                if (errorCode == 4) {
+                                // Error code 2 (the service's expired login) goes to the
+                                // login-expired handler with the relogin hint, and the failure
+                                // toast is skipped.
+                                if (errorCode == 2) {
                                     actionHandler.showMessage("登陆过期，请重新登陆"+ LoginHintHelper.getLoginHint(context2));
                                     return;
                                 }

@@ -86,11 +86,11 @@ public class OrderListLoader {
                         if (response.getData() == null) {
                             return;
                         }
-                        // Paging state comes straight from the server. The third argument is page
-                        // >= totalPages; for example, page 3 of 3 passes true.
+                        // Paging state comes straight from the server. The third argument (hasMore)
+                        // is page < totalPages; for example, page 3 of 3 passes false.
                         page = response.getData().getPage();
                         totalPages = response.getData().getTotal_page();
-                        callback.onOrdersLoaded(response.getData().getList(), action, page >= totalPages);
+                        callback.onOrdersLoaded(response.getData().getList(), action, page < totalPages);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -158,7 +158,7 @@ public class OrderListLoader {
                         }
                         page = response.getData().getPage();
                         totalPages = response.getData().getTotal_page();
-                        callback.onOrdersLoaded(response.getData().getOrder_list(), action, page >= totalPages);
+                        callback.onOrdersLoaded(response.getData().getOrder_list(), action, page < totalPages);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
