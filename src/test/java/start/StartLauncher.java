@@ -58,8 +58,8 @@ public class StartLauncher {
             }
             app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit().putStringSet("ROUTER_MAP", tables)
                     .putString("LAST_VERSION_NAME", "1.0").putInt("LAST_VERSION_CODE", 1).commit();
-            if (!bound) {
-                bound = true;
+            if (bound != app) {
+                bound = app;
                 android.app.Service chat = Robolectric.setupService(com.calravo.imlib.core.service.IMChatService.class);
                 shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                         new ComponentName(app, com.calravo.imlib.core.service.IMChatService.class),
@@ -68,7 +68,7 @@ public class StartLauncher {
             return app.getPackageName();
         }
 
-        private static boolean bound;
+        private static Object bound;
     }
 
     private Activity current;

@@ -201,7 +201,8 @@ object MonitorManager {
         if (producerManager != null) {
             producerManager?.stop()
         }
-        // This also runs before any producer exists; context must already be set by init.
+        // Nothing was started before init set the context (the app stops it on terminate either way).
+        if (!::context.isInitialized) return
         val intent = Intent(context, MonitorService::class.java)
         context.stopService(intent)
     }
