@@ -20,5 +20,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("dialog", ARouter$$Group$$dialog.class);
     routes.put("service", ARouter$$Group$$service.class);
     routes.put("microshop", ARouter$$Group$$microshop.class);
+    routes.put("native_customer", ARouter$$Group$$native_customer.class);
   }
 }
