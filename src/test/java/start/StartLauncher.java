@@ -60,6 +60,19 @@ public class StartLauncher {
                     .putString("LAST_VERSION_NAME", "1.0").putInt("LAST_VERSION_CODE", 1).commit();
             if (bound != app) {
                 bound = app;
+                // ARouter keeps the first Application a JVM gives it; on a device each process starts afresh
+                try {
+                    for (String c : new String[] {"launcher.ARouter", "launcher._ARouter"}) {
+                        java.lang.reflect.Field hasInit = Class.forName("com.alibaba.android.arouter." + c).getDeclaredField("hasInit");
+                        hasInit.setAccessible(true);
+                        hasInit.setBoolean(null, false);
+                    }
+                    java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+                    clear.setAccessible(true);
+                    clear.invoke(null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 android.app.Service chat = Robolectric.setupService(com.calravo.imlib.core.service.IMChatService.class);
                 shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                         new ComponentName(app, com.calravo.imlib.core.service.IMChatService.class),
@@ -153,6 +166,12 @@ public class StartLauncher {
         } else if (action.equals("back")) {
             current.onBackPressed();
         } else if (action.startsWith("wait:")) {
+            // the user's wait is real time too: answers from the servers arrive meanwhile
+            try {
+                Thread.sleep(Long.parseLong(arg));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         settle();

@@ -1,55 +1,78 @@
 package com.calravo.taodada.splash.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.priletor.net.NetTestApp;
+import com.calravo.taodada.im.messagecenter.activity.view.MessageCenterActivity;
+import com.calravo.taodada.main.MainActivity;
+import com.calravo.taodada.splash.SplashActivity;
+import com.calravo.taodada.webview.activity.WebViewActivity;
+import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-import java.util.HashSet;
+import backend.BackendServer;
+import start.StartLauncher;
 
 /**
- * A deep link that wakes the app opens its template's page with the other parameters as the query.
- * ARouter's statics keep the first application they are given; the instrumented package gives this
- * test a sandbox of its own, where this test's application is that one.
+ * A deep link that wakes the app at the splash opens the page its template names, through the
+ * project's own route tables, with the other parameters as the query.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class, instrumentedPackages = "com.alibaba.android.arouter")
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class DeepLinkHandlerTest {
 
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.backend.url");
+        BackendServer.stop();
+    }
+
     @Test
-    public void viewLinkWithTemplateOpensItsRouteWithTheQuery() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
-                .putString("LAST_VERSION_NAME", "1.0").putInt("LAST_VERSION_CODE", 1)
-                .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
-                        "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
-                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
-                        "com.alibaba.android.arouter.routes.ARouter$$Root$$nettest"))).commit();
-        ARouter.init(app);
-        DeepLinkHandler handler = new DeepLinkHandler();
-
-        assertFalse(handler.a(new Intent(Intent.ACTION_VIEW, Uri.parse("taodada://open?id=5"))));
-        assertTrue(handler.a(new Intent(Intent.ACTION_VIEW, Uri.parse("taodada://open?template=SHOPLOGIN&id=5"))));
-        handler.a();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("SHOPLOGIN", started.getStringExtra("template"));
-        assertEquals("{\"id\":\"5\"}", started.getStringExtra("query"));
+    public void eachTemplateOpensTheScreenItsRouteNamesAndAnUnknownOneTheHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[][] cases = {
+                {"CHUCHUITEM", ProductDetailActivity.class.getName()},
+                {"PRODUCT_MATERIAL", ProductDetailActivity.class.getName()},
+                {"WEB", WebViewActivity.class.getName()},
+                {"MESSAGE_CENTER", MessageCenterActivity.class.getName()},
+                {"HOME", MainActivity.class.getName()},
+                {"NO_SUCH_TEMPLATE", MainActivity.class.getName()},
+        };
+        for (String[] c : cases) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("taodada://open?template=" + c[0] + "&product_id=1001"));
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+            // ARouter runs its interceptors on its own thread, then starts the page on the main one
+            Intent started = null;
+            for (int i = 0; i < 400 && started == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals(c[0], c[1], started.getComponent().getClassName());
+            assertEquals(c[0], started.getStringExtra("template"));
+            assertEquals("{\"product_id\":\"1001\"}", started.getStringExtra("query"));
+            assertTrue(splash.isFinishing());
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        }
     }
 }
