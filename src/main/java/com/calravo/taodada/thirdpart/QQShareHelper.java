@@ -17,6 +17,7 @@ import com.calravo.taodada.domain.TencentShareEntity;
 import com.calravo.taodada.utils.AccountConstants;
 import com.calravo.taodada.utils.FileUtils;
 import com.calravo.taodada.webview.JSParams;
+import org.greenrobot.eventbus.EventBus;
 import com.tencent.open.utils.HttpUtils;
 import com.tencent.tauth.IRequestListener;
 import com.tencent.tauth.IUiListener;
@@ -271,6 +272,7 @@ public class QQShareHelper {
 				qqParam.setMethod("shareToQQFriends");
 				qqParam.setCode(0);
 				qqParam.setValue("分享成功。");
+				EventBus.getDefault().post(qqParam);
 				break;
 			// 分享到qq空间成功
 			case 1:
@@ -282,6 +284,7 @@ public class QQShareHelper {
 				qzoneParam.setMethod("shareToQQZone");
 				qzoneParam.setCode(0);
 				qzoneParam.setValue("分享成功。");
+				EventBus.getDefault().post(qzoneParam);
 				break;
 			// 登录
 			case 3:
@@ -314,6 +317,7 @@ public class QQShareHelper {
 			qqParam.setMethod("shareToQQZone");
 			qqParam.setCode(401);
 			qqParam.setValue("分享失败");
+				EventBus.getDefault().post(qqParam);
 		}
 
 		@Override

@@ -1,55 +1,159 @@
 package com.calravo.taodada.webview;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calravo.taodada.R;
 import com.calravo.taodada.webview.activity.WebViewActivity;
-import com.calravo.taodada.webview.activity.presenter.WebViewPresenter;
-import com.calravo.taodada.webview.component.WebViewParams;
-import com.calravo.taodada.webview.webviewFragment.MainWebViewFragment;
+import com.calravo.taodada.wxapi.WXEntryActivity;
+import com.priletor.microshop.webview.JsBridge;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import backend.BackendServer;
+import start.StartLauncher;
 
+/**
+ * Web pages as the app opens them (route /web/ under AppApplication): the page's script bridge,
+ * back through full-screen video and history, and a WeChat share result reaching the open page.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class WebViewTest {
 
-    @Test
-    public void startedUrlIsLoadedInThePageFragment() {
-        WebViewActivity.start(RuntimeEnvironment.getApplication(), "http://127.0.0.1/page");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        // read when the app builds its client, before each test's Application is created
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.backend.url");
+        BackendServer.stop();
+    }
+
+    /** Opens route /web/ with the page's title and URL as the app's routes hand them over. */
+    public static WebViewActivity openPage(String title, String url) throws InterruptedException {
+        ARouter.getInstance().build("/web/")
+                .withString("query", "{\"title\":\"" + title + "\",\"url\":\"" + url + "\"}")
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
 
-        WebViewPresenter presenter = new WebViewPresenter();
-        presenter.setArguments(intent.getExtras(), false);
-        Bundle args = new Bundle();
-        args.putSerializable("params", presenter.getParams());
-        MainWebViewFragment fragment = new MainWebViewFragment();
-        fragment.setArguments(args);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    public static WebView webView(Activity page) {
+        return (WebView) ((android.view.ViewGroup) page.findViewById(R.id.web_container)).getChildAt(0);
+    }
 
-        assertEquals("http://127.0.0.1/page", shadowOf((WebView) fragment.getWebView()).getLastLoadedUrl());
+    /** WeChat answers the app: the SDK's message to the app's WXEntryActivity, as WeChat sends it. */
+    public static WXEntryActivity weChatAnswers(BaseResp resp) {
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
     @Test
-    public void routeQueryJsonGivesTitleAndUrl() {
-        Bundle extras = new Bundle();
-        extras.putSerializable("query", "{\"title\":\"订单确认页\",\"url\":\"http://127.0.0.1/pay\"}");
-        WebViewPresenter presenter = new WebViewPresenter();
-        presenter.setArguments(extras, false);
-        WebViewParams params = presenter.getParams();
-        assertEquals("订单确认页", params.getTitle());
-        assertEquals("http://127.0.0.1/pay", params.getUrl());
+    public void pageShowsTitleAndUrlAndItsBridgeCopiesPastesOpensSettingsAndAnswersScript() throws Exception {
+        WebViewActivity page = openPage("活动页", "http://127.0.0.1/act");
+        assertEquals("活动页", ((TextView) page.findViewById(R.id.web_title)).getText().toString());
+        ShadowWebView web = shadowOf(webView(page));
+        assertEquals("http://127.0.0.1/act", web.getLastLoadedUrl());
+        JsBridge bridge = (JsBridge) web.getJavascriptInterface("CcjJSBridgeInstance");
+
+        bridge.copyText("{\"text\":\"CODE-88\"}");
+        assertEquals("CODE-88", ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("CODE-88", bridge.pasteText(""));
+
+        bridge.openAppSettings();
+        Intent settings = shadowOf(page).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + page.getPackageName(), settings.getDataString());
+        assertTrue(bridge.areNotificationsEnabled());
+
+        bridge.loadRawUrl("onNativeReady('ok')", true);
+        assertEquals("onNativeReady('ok')", web.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void backLeavesVideoThenGoesBackInHistoryThenCloses() throws Exception {
+        WebViewActivity page = openPage("详情", "http://127.0.0.1/list");
+        WebView webView = webView(page);
+        ShadowWebView web = shadowOf(webView);
+        // the engine keeps each page it shows in the history; a link in the page opens the next
+        web.pushEntryToHistory("http://127.0.0.1/list");
+        web.getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/item");
+        web.pushEntryToHistory(web.getLastLoadedUrl());
+        View video = new View(page);
+        final boolean[] hidden = {false};
+        web.getWebChromeClient().onShowCustomView(video, new WebChromeClient.CustomViewCallback() {
+            @Override
+            public void onCustomViewHidden() {
+                hidden[0] = true;
+            }
+        });
+        assertTrue(video.isAttachedToWindow());
+
+        page.onBackPressed();
+        assertTrue(hidden[0]);
+        assertFalse(video.isAttachedToWindow());
+        assertEquals("http://127.0.0.1/item", webView.getUrl());
+        page.onBackPressed();
+        assertEquals("http://127.0.0.1/list", webView.getUrl());
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void weChatShareResultReachesTheOpenPage() throws Exception {
+        WebViewActivity page = openPage("分享", "http://127.0.0.1/share");
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+
+        assertTrue(weChatAnswers(resp).isFinishing());
+        assertEquals("shareToWeixin({\"code\":0,\"method\":\"shareToWeixin\",\"value\":\"分享成功\"})",
+                shadowOf(webView(page)).getLastEvaluatedJavascript());
     }
 }

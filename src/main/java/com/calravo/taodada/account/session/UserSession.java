@@ -3,6 +3,7 @@ package com.calravo.taodada.account.session;
 import android.text.TextUtils;
 
 import com.calravo.taodada.account.domain.LoginData;
+import com.calravo.taodada.utils.CookieSyncUtils;
 import com.priletor.core.CoreApplication;
 import com.priletor.core.preference.PreferenceStore;
 import com.priletor.core.preference.SharedPreferenceStore;
@@ -33,10 +34,13 @@ public class UserSession {
         if (data == null) return;
         store().putString("uid", data.getUid());
         store().putString("token", data.getToken());
+        // pages opened from now on carry the login
+        CookieSyncUtils.syncAllCookies(CoreApplication.getAppContext(), data.getToken());
     }
 
     public static void logout() {
         store().putString("uid", "");
         store().putString("token", "");
+        CookieSyncUtils.clearAccessTokens(CoreApplication.getAppContext());
     }
 }

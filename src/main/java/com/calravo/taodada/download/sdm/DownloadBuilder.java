@@ -87,6 +87,11 @@ public final class DownloadBuilder {
         return this;
     }
 
+    public DownloadBuilder setHeaders(Map<String, String> headers) {
+        this.headers = headers;
+        return this;
+    }
+
     public DownloadBuilder setMimeType(String mimeType) {
         this.mimeType = mimeType;
         return this;

@@ -13,7 +13,8 @@ import com.calravo.taodada.webview.component.WebViewParams;
 import com.calravo.taodada.webview.webviewFragment.MainWebViewFragment;
 
 /**
- * A web page screen (route "/web/"): its title, and the page in a MainWebViewFragment.
+ * A web page screen (route "/web/"): its title, and the page in a MainWebViewFragment; back goes
+ * through the page first.
  */
 @Route(path = "/web/")
 public class WebViewActivity extends BaseActivity<WebViewPresenter> implements WebViewContract.WebViewView {
@@ -45,5 +46,13 @@ public class WebViewActivity extends BaseActivity<WebViewPresenter> implements W
         args.putSerializable("params", params);
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.web_container, fragment).commitNow();
+    }
+
+    @Override
+    public void onBackPressed() {
+        android.support.v4.app.Fragment page = getSupportFragmentManager().findFragmentById(R.id.web_container);
+        if (!(page instanceof MainWebViewFragment) || !((MainWebViewFragment) page).onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 }

@@ -232,6 +232,7 @@ public abstract class BaseBrowserHost implements BridgeHost {
                         DownloadManager.Request.VISIBILITY_VISIBLE)
                 .setDescription(url)
                 .setUseExternalStorage(true)
+                .setHeaders(extraHeaders)
                 .setFileName(filename);
         long downloadId = builder.enqueue(createDownloadListener());
         onDownloadStarted(downloadId);
