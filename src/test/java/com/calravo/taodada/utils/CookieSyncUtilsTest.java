@@ -1,30 +1,72 @@
 package com.calravo.taodada.utils;
 
-import android.app.Application;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.webkit.CookieManager;
 
+import com.calravo.taodada.account.activity.LoginActivity;
+import com.calravo.taodada.account.session.UserSession;
+import com.calravo.taodada.webview.WebViewTest;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import backend.BackendServer;
+import start.StartLauncher;
 
+/**
+ * Login cookies in the same run: a WeChat sign-in puts the session on the app's web domains, a
+ * sign-out takes the token off them.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class CookieSyncUtilsTest {
+    private static final String[] WEB_DOMAINS = {".guide-site.example", ".store-site.example", ".partner-site.example", ".mall-site.example"};
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        // read when the app builds its client, before each test's Application is created
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.backend.url");
+        BackendServer.stop();
+    }
 
     @Test
-    public void loginTokenReachesEveryWebDomainAndIsClearedFromThem() {
-        Application app = RuntimeEnvironment.getApplication();
-        CookieSyncUtils.syncAllCookies(app, "tk_demo");
-        for (String domain : new String[]{".guide-site.example", ".store-site.example", ".partner-site.example", ".mall-site.example"}) {
-            String cookies = CookieManager.getInstance().getCookie(domain);
-            assertTrue(cookies, cookies.contains("tk_demo") && cookies.contains("taodada") && cookies.contains(app.getPackageName()));
+    public void weChatSignInPutsTheTokenOnTheWebDomainsAndSignOutTakesItOff() throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "c42";
+        resp.state = "chuchutui_do_login";
+        WebViewTest.weChatAnswers(resp);
+        for (int i = 0; i < 400 && !UserSession.isLoggedIn(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        CookieSyncUtils.clearAccessTokens(app);
-        assertFalse(CookieManager.getInstance().getCookie(".mall-site.example").contains("tk_demo"));
+
+        String token = UserSession.getToken();
+        assertTrue(token.length() > 0);
+        for (String domain : WEB_DOMAINS) {
+            String cookies = CookieManager.getInstance().getCookie("https://" + domain.substring(1) + "/");
+            assertTrue(cookies, cookies.contains(token) && cookies.contains("taodada")
+                    && cookies.contains(RuntimeEnvironment.getApplication().getPackageName()));
+        }
+
+        LoginActivity.startClearTask(RuntimeEnvironment.getApplication());
+        for (String domain : WEB_DOMAINS) {
+            assertFalse(CookieManager.getInstance().getCookie("https://" + domain.substring(1) + "/").contains(token));
+        }
     }
 }
