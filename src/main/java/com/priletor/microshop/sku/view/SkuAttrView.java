@@ -86,7 +86,7 @@ public class SkuAttrView extends LinearLayout {
                 button.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null) {
+                        if (listener != null && ((AttrButton) v).isAvailable()) {
                             listener.onAttrClick(value);
                         }
                     }
