@@ -36,7 +36,11 @@ public final class ProductPage {
         UserSession.saveLoginData(user);
         ARouter.getInstance().build("/microshop/product_detail")
                 .withString("query", "{\"product_id\":\"" + productId + "\"}").navigation(RuntimeEnvironment.getApplication());
-        final ProductDetailActivity page = (ProductDetailActivity) started();
+        return loaded((ProductDetailActivity) started());
+    }
+
+    /** Waits until the page's goods tab shows its bottom bar. */
+    public static ProductDetailActivity loaded(final ProductDetailActivity page) {
         until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -60,10 +64,16 @@ public final class ProductPage {
 
     /** Builds the activity that the app started last, as the system would. */
     public static Activity started() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final Intent[] next = new Intent[1];
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
         try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+            return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0])
                     .setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

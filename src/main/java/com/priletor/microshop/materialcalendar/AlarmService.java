@@ -3,9 +3,9 @@ package com.priletor.microshop.materialcalendar;
 import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 
+import com.alibaba.fastjson.JSONObject;
 import com.priletor.microshop.R;
 
 /**
@@ -28,13 +28,14 @@ public class AlarmService extends IntentService {
         if (info == null) {
             return;
         }
-        Bundle bundle = new Bundle();
-        bundle.putString("template", info.getTemplate());
-        bundle.putString("query", info.getQuery());
-        bundle.putString("back_template", info.getBackTemplate());
-        bundle.putString("back_query", info.getBackQuery());
+        // The click receiver reads the page from click_info, a push message's JSON.
+        JSONObject clickInfo = new JSONObject();
+        clickInfo.put("template", info.getTemplate());
+        clickInfo.put("query", info.getQuery());
+        clickInfo.put("backTemplate", info.getBackTemplate());
+        clickInfo.put("backQuery", info.getBackQuery());
         Intent click = new Intent(getString(R.string.receiver_click));
-        click.putExtras(bundle);
+        click.putExtra("click_info", clickInfo.toJSONString());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) SystemClock.uptimeMillis(), click,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationShower.showNotification(this, pendingIntent, info.getTicker(), info.getTitle(), info.getText());

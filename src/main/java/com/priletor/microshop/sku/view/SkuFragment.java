@@ -158,6 +158,9 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
         if (product == null) {
             return;
         }
+        if (ProductNotifications.isNotified(getContext(), product.getProduct_id())) {
+            skuBottomView.remindButton.setText(R.string.biz_cancel_reminder);
+        }
         skuBasicView.getTv_title().setText(product.getTitle());
         //拿第一张图片做主图
         if (getFirstImageUrl() != null) {

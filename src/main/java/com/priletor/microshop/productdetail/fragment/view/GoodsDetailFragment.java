@@ -546,7 +546,10 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
             secondRightView.setTextColor(Color.WHITE);
             jumpToBuyLayout.setBackgroundResource(R.color.biz_bottom_oversea_buy);
         }
-        firstRightView.setText(getActivity().getResources().getString(R.string.biz_add_to_cart));
+        // A product not yet on sale offers its reminder instead, set and cancelled in the SKU sheet.
+        final int opType = presenter.isPreSale() ? 2 : 1;
+        firstRightView.setText(opType == 1 ? R.string.biz_add_to_cart : ProductNotifications.isNotified(getContext(),
+                product.getProduct_id()) ? R.string.biz_cancel_reminder : R.string.biz_set_reminder);
         String price = "" + product.getLow_price();
         String commission = "" + product.getEarn_low_price();
         secondRightView.setText(price);
@@ -554,7 +557,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
         addToCartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addOrBuy(1);
+                addOrBuy(opType);
             }
         });
         jumpToBuyLayout.setOnClickListener(new View.OnClickListener() {
