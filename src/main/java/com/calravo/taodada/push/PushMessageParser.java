@@ -3,7 +3,6 @@ package com.calravo.taodada.push;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -50,14 +49,9 @@ public class PushMessageParser {
             return null;
         }
 
-        Bundle bundle = new Bundle();
-        bundle.putString("template", targetTemplate);
-        bundle.putString("query", pushInfo.getQuery());
-        bundle.putString("back_template", pushInfo.getBackTemplate());
-        bundle.putString("back_query", pushInfo.getBackQuery());
-
+        // PushClickReceiver reads the page (template/query, back template/query) from click_info.
         Intent intent = new Intent(context.getString(R.string.receiver_click));
-        intent.putExtras(bundle);
+        intent.putExtra("click_info", JsonUtils.toJson(pushInfo));
         // uptimeMillis as the request code gives each click its own PendingIntent, so
         // FLAG_UPDATE_CURRENT does not overwrite earlier notifications' extras.
         return PendingIntent.getBroadcast(context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -1,75 +1,99 @@
 package com.calravo.taodada.push;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.calravo.taodada.MiPushMessageReceiver;
-import com.calravo.taodada.R;
+import com.calravo.taodada.account.domain.LoginData;
+import com.calravo.taodada.account.session.UserSession;
 import com.calravo.taodada.config.AppPrefs;
+import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import com.priletor.net.NetTestApp;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import backend.BackendServer;
+import start.StartLauncher;
 
+/**
+ * Jobs under AppApplication, MiPush's part played by calling its receiver's callbacks: the
+ * register result keeps the token and is re-broadcast; a pass-through message in its window posts
+ * a notification whose tap opens the page its template names.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class PushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.backend.url");
+        BackendServer.stop();
+    }
+
     @Test
     public void registerResultKeepsTheTokenAndIsRebroadcast() {
-        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE)
-                .edit().putString("uid", "u1").commit();
+        LoginData user = new LoginData();
+        user.setUid("u1");
+        user.setToken("tk1");
+        UserSession.saveLoginData(user);
         MiPushCommandMessage cmd = new MiPushCommandMessage();
         cmd.setCommand("register");
         cmd.setResultCode(0);
         cmd.setCommandArguments(Collections.singletonList("REG"));
-        final List<Intent> sent = new java.util.ArrayList<>();
-        app.registerReceiver(new android.content.BroadcastReceiver() {
+        final List<Intent> sent = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 sent.add(intent);
             }
-        }, new android.content.IntentFilter("com.calravo.taodada.MiPushManager"));
+        }, new IntentFilter("com.calravo.taodada.MiPushManager"));
         new MiPushMessageReceiver().b(app, cmd);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("REG", AppPrefs.getPushToken(app));
-        Intent last = sent.get(0);
-        assertEquals("com.calravo.taodada.MiPushManager", last.getAction());
-        assertEquals("register", ((MiPushCommandMessage) last.getSerializableExtra("MiPushCommandMessage")).getCommand());
+        assertEquals("register", ((MiPushCommandMessage) sent.get(0).getSerializableExtra("MiPushCommandMessage")).getCommand());
     }
 
     @Test
-    public void passThroughMessageInItsWindowIsShown() {
-        String json = "{\"template\":\"WEB\",\"query\":\"q\",\"title\":\"T\",\"text\":\"body\",\"ticker\":\"t\","
-                + "\"startTime\":0,\"endTime\":" + Long.MAX_VALUE + "}";
+    public void passThroughMessageInItsWindowIsShownAndItsTapOpensTheTemplatesPage() throws Exception {
+        String json = "{\"template\":\"CHUCHUITEM\",\"query\":\"{\\\"product_id\\\":\\\"1001\\\"}\",\"title\":\"T\","
+                + "\"text\":\"body\",\"ticker\":\"t\",\"startTime\":0,\"endTime\":" + Long.MAX_VALUE + "}";
         MiPushMessage message = new MiPushMessage();
         message.setContent(json);
         new MiPushMessageReceiver().a(app, message);
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent forwarded = sent.get(sent.size() - 1);
-        assertEquals(app.getString(R.string.receiver_message), forwarded.getAction());
-
-        new PushMessageReceiver().onReceive(app, forwarded);
-        new PushMessageReceiver().onReceive(app, new Intent().putExtra("receiver_info", json.replace("\"endTime\":" + Long.MAX_VALUE, "\"endTime\":1")));
+        MiPushMessage late = new MiPushMessage();
+        late.setContent(json.replace("\"endTime\":" + Long.MAX_VALUE, "\"endTime\":1"));
+        new MiPushMessageReceiver().a(app, late);
+        shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
@@ -77,5 +101,16 @@ public class PushTest {
         assertEquals("T", shown.get(0).extras.getString(NotificationCompat.EXTRA_TITLE));
         assertEquals("body", shown.get(0).extras.getString(NotificationCompat.EXTRA_TEXT));
         assertTrue((shown.get(0).flags & Notification.FLAG_AUTO_CANCEL) != 0);
+
+        shown.get(0).contentIntent.send();
+        Intent opened = null;
+        for (int i = 0; i < 400 && opened == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("{\"product_id\":\"1001\"}", opened.getStringExtra("query"));
+        assertTrue(opened.getBooleanExtra("is_from_push", false));
     }
 }
