@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * created the Application that the manifest names; this opens the launcher Activity (or the
  * component it is given, with the deep link if one is given), plays the user's actions and prints what the screen shows.
  * System properties: start.component (Activity class), start.data (a deep link), start.extras
- * (k=v,k=v), start.actions (click:ID;type:ID=TEXT;back;wait:MS, ID = a view's id name).
+ * (k=v,k=v), start.actions (click:ID;type:ID=TEXT;back;wait:MS, ID = a view's id name; push:JSON, MiPush's
+ * pass-through message; notification, a tap on the latest one).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
@@ -154,8 +155,32 @@ public class StartLauncher {
             current.onBackPressed();
         } else if (action.startsWith("wait:")) {
             ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
+        } else if (action.startsWith("push:")) {
+            // MiPush's part: a pass-through message reaches the app's receiver
+            com.xiaomi.mipush.sdk.MiPushMessage message = new com.xiaomi.mipush.sdk.MiPushMessage();
+            message.setContent(arg);
+            int before = notifications().size();
+            new com.calravo.taodada.MiPushMessageReceiver().a(current, message);
+            ShadowLooper.idleMainLooper();
+            for (android.app.Notification n : notifications().subList(before, notifications().size())) {
+                System.out.println("[start] notification " + n.extras.get("android.title") + ": " + n.extras.get("android.text"));
+            }
+        } else if (action.equals("notification")) {
+            // the user taps the latest notification; its page opens through ARouter's worker thread
+            try {
+                notifications().get(notifications().size() - 1).contentIntent.send();
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(500);
+            } catch (Exception e) {
+                System.out.println("[start] no notification to tap: " + e);
+            }
         }
         settle();
+    }
+
+    private static List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     private View find(String idName) {
