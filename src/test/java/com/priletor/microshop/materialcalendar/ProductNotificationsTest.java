@@ -17,6 +17,7 @@ import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 import com.priletor.microshop.sku.view.SkuContainerActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class ProductNotificationsTest {
     public static void stopBackend() {
         System.clearProperty("app.backend.url");
         BackendServer.stop();
+    }
+
+    @Before
+    public void routerOnThisApplication() throws Exception {
+        ProductPage.routerOnThisApplication();
     }
 
     @Test
