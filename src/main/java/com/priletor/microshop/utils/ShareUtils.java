@@ -141,6 +141,13 @@ public class ShareUtils {
         context.startActivity(chooser);
     }
 
+    public static void shareData(Context context, ShareProvider shareService, ShareData data) {
+        if (context == null || shareService == null || data == null) {
+            return;
+        }
+        shareService.shareFromContext(context, data);
+    }
+
     public static void shareFromActivity(Activity activity, ShareProvider shareService, ShareData data) {
         if (activity == null || shareService == null || data == null) {
             return;

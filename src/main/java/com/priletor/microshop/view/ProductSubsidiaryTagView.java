@@ -1,13 +1,17 @@
 package com.priletor.microshop.view;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.priletor.microshop.model.ServiceInfoNewBean;
+import com.priletor.microshop.productdetail.view.ProductServiceDialogView;
 
 /**
- * The product's service promises in one row ("正品保障 · 七天退换"), hidden when there are none.
+ * The product's service promises in one row ("正品保障 · 七天退换"), hidden when there are none;
+ * a tap opens the service dialog with them.
  */
 public class ProductSubsidiaryTagView extends TextView {
 
@@ -19,7 +23,7 @@ public class ProductSubsidiaryTagView extends TextView {
         super(context, attrs);
     }
 
-    public void setServiceInfo(ServiceInfoNewBean serviceInfo) {
+    public void setServiceInfo(final ServiceInfoNewBean serviceInfo) {
         StringBuilder text = new StringBuilder();
         if (serviceInfo != null && serviceInfo.getService_list() != null) {
             for (ServiceInfoNewBean.ServiceListBean item : serviceInfo.getService_list()) {
@@ -31,5 +35,12 @@ public class ProductSubsidiaryTagView extends TextView {
         }
         setVisibility(text.length() == 0 ? GONE : VISIBLE);
         setText(text);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ProductServiceDialogView.newInstance(serviceInfo)
+                        .show(((FragmentActivity) getContext()).getSupportFragmentManager(), "product_service");
+            }
+        });
     }
 }

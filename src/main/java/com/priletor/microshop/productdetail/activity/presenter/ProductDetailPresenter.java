@@ -201,10 +201,15 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
             bundle.putString("track_id", this.view.getTrackId());
             bundle.putString("template_query", this.view.getTemplateQuery());
         }
-        // Tab order is fixed: goods at index 0, comments at index 1. refreshGoodsDetail expects
-        // the goods tab at index 0.
+        // Tab order is fixed: goods at index 0, materials at index 1, comments last.
+        // refreshGoodsDetail expects the goods tab at index 0, scrollToLast the comments last.
         this.tabTitles.add("商品");
         this.fragments.add(GoodsDetailFragment.newInstance(bundle));
+        this.tabTitles.add("素材");
+        this.materialFragment = (MaterialFragmentNew) MaterialFragmentNew.newInstance(this.productId,
+                bundle.getString("ad_id"), bundle.getString("track_id"), this.sessionManager.getString("uid", ""),
+                productBean.getData().getProduct().getTitle(), false, "");
+        this.fragments.add(this.materialFragment);
         this.tabTitles.add("评价");
         this.fragments.add(ProductCommentFragment.newInstance(this.productId, productBean.getData().getFaillist()));
         ProductDetailViewPagerAdapter adapter = new ProductDetailViewPagerAdapter(this.view.getActivity().getSupportFragmentManager(), this.fragments);
@@ -254,7 +259,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
     public int resolveTabIndex(int index) {
         // An empty list or an index past the end falls back to 0. Indices other than 1 pass
         // through unchanged. Index 1 becomes the material tab's position, or 0 when that tab is
-        // absent. With the two tabs built in setupTabs, index 1 returns 0.
+        // absent.
         if (CollectionUtils.isEmpty((Collection<?>) this.fragments) || index >= this.fragments.size()) {
             return 0;
         }
@@ -271,7 +276,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
         if (this.view == null || this.view.getActivity() == null || this.shareService == null) {
             return;
         }
-        ShareUtils.shareFromActivity(getActivity(), this.shareService, data);
+        ShareUtils.shareData((Context) getActivity(), this.shareService, data);
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {

@@ -33,8 +33,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The product detail page (route /microshop/product_detail): a title strip over the goods and
- * comment tabs. Opened with product_id, ad_id, track_id and coupon_id extras, or with a template
+ * The product detail page (route /microshop/product_detail): a title strip over the goods,
+ * material and comment tabs. Opened with product_id, ad_id, track_id and coupon_id extras, or with a template
  * "query" JSON that carries them.
  */
 @Route(path = "/microshop/product_detail")

@@ -52,7 +52,7 @@ public class QrPromoteActivity extends BaseActivity<QrPromotePresenter> implemen
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share(0);
+                share(1);
             }
         });
     }

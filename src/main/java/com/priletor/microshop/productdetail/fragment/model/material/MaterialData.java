@@ -1,13 +1,16 @@
 package com.priletor.microshop.productdetail.fragment.model.material;
 
+import com.priletor.basebusiness.domain.base.PagedData;
+
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
- * A page of materials: its index, the official banner, the rows, the defaults of an official row
- * and an alert text.
+ * A page of materials: its index, the official banner, the rows, the defaults of an official row,
+ * an alert text and whether a next page follows.
  */
-public class MaterialData implements Serializable {
+public class MaterialData implements PagedData, Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -16,6 +19,26 @@ public class MaterialData implements Serializable {
     private List<MaterialItemBean> data_list;
     private DefaultData default_data;
     private String alert;
+    private Map<String, String> next_query;
+    private boolean has_next_page;
+
+    @Override
+    public Map<String, String> getNext_query() {
+        return next_query;
+    }
+
+    public void setNext_query(Map<String, String> next_query) {
+        this.next_query = next_query;
+    }
+
+    @Override
+    public boolean hasNextPage() {
+        return has_next_page;
+    }
+
+    public void setHas_next_page(boolean has_next_page) {
+        this.has_next_page = has_next_page;
+    }
 
     public PageBean getPage() {
         return page;
