@@ -1,169 +1,314 @@
 package com.priletor.microshop.productdetail.activity.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.priletor.basebusiness.repository.ApiSigner;
-import com.priletor.core.network.retrofit.RetrofitConfig;
-import com.priletor.core.network.retrofit.RetrofitFactory;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calravo.core.widget.CustomImageView;
+import com.calravo.taodada.account.domain.LoginData;
+import com.calravo.taodada.account.session.UserSession;
 import com.priletor.core.preference.SharedPreferenceStore;
 import com.priletor.microshop.R;
-import com.priletor.microshop.productdetail.activity.di.module.ProductDetailModule;
-import com.priletor.microshop.productdetail.activity.di.module.ProvideProductDetailViewFactory;
-import com.priletor.microshop.productdetail.activity.model.ProductDetailModelFactory;
-import com.priletor.microshop.productdetail.activity.model.ProductDetailModelMembersInjector;
-import com.priletor.microshop.productdetail.fragment.di.module.GoodsDetailModule;
-import com.priletor.microshop.productdetail.fragment.di.module.ProductCommentModule;
-import com.priletor.microshop.productdetail.fragment.model.CouponModelFactory;
-import com.priletor.microshop.productdetail.fragment.model.CouponModelMembersInjector;
-import com.priletor.microshop.productdetail.fragment.model.comment.ProductCommentModelFactory;
-import com.priletor.microshop.productdetail.fragment.model.comment.ProductCommentModelMembersInjector;
-import com.priletor.microshop.productdetail.fragment.presenter.comment.CommentPresenterFactory;
-import com.priletor.microshop.productdetail.fragment.presenter.comment.CommentPresenterMembersInjector;
-import com.priletor.microshop.productdetail.fragment.provider.GoodsDetailPresenterFactory;
-import com.priletor.microshop.productdetail.fragment.provider.ProductCommentPresenterFactory;
 import com.priletor.microshop.productdetail.fragment.view.GoodsDetailFragment;
-import com.priletor.microshop.productdetail.fragment.view.GoodsDetailFragmentMembersInjector;
+import com.priletor.microshop.productdetail.fragment.view.MaterialFragmentNew;
 import com.priletor.microshop.productdetail.fragment.view.ProductCommentFragment;
-import com.priletor.microshop.productdetail.fragment.view.ProductCommentFragmentMembersInjector;
-import com.priletor.microshop.sku.di.module.SkuContainerViewModule;
-import com.priletor.microshop.sku.di.module.SkuFragmentModule;
-import com.priletor.microshop.sku.injection.SkuContainerViewModule_ProvideViewFactory;
-import com.priletor.microshop.sku.injection.SkuFragmentModule_ProvideViewFactory;
-import com.priletor.microshop.sku.injection2.SkuActivityFactory;
-import com.priletor.microshop.sku.injection2.SkuActivityMembersInjector;
-import com.priletor.microshop.sku.injection2.SkuPresenterFactory;
-import com.priletor.microshop.sku.injection2.SkuPresenterMembersInjector;
-import com.priletor.microshop.sku.mvp.SkuCartPresenter_Factory;
-import com.priletor.microshop.sku.mvp.SkuCartPresenter_MembersInjector;
-import com.priletor.microshop.sku.mvp.SkuModel_Factory;
-import com.priletor.microshop.sku.mvp.SkuModel_MembersInjector;
 import com.priletor.microshop.sku.view.SkuContainerActivity;
-import com.priletor.microshop.sku.view.SkuContainerActivity_MembersInjector;
-import com.priletor.microshop.sku.view.SkuFragment;
-import com.priletor.microshop.sku.view.SkuFragment_MembersInjector;
-import com.priletor.net.NetTestApp;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import javax.inject.Provider;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-import dagger.android.AndroidInjector;
-import dagger.android.DaggerApplication_MembersInjector;
-import dagger.android.DispatchingAndroidInjector;
-import dagger.android.DispatchingAndroidInjector_Factory;
-import dagger.internal.InstanceFactory;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import start.StartLauncher;
 
 /**
- * Jobs: the product detail page opens on a product id with its goods and comment tabs; its
- * add-to-cart opens the SKU sheet, where a chosen SKU goes into the cart and the tally goes up.
- * The graphs are built from the generated factories and injectors in AppComponent's order.
+ * The product page as the app opens it (route /microshop/product_detail under AppApplication,
+ * AppComponent injecting it) against the backend stand-in: its tabs, share, services, the SKU
+ * sheet, the material tab (paging, delete, QR promote) and the comment tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class ProductDetailActivityTest {
 
-    private Application app;
-    private RetrofitFactory factory;
-    private SharedPreferenceStore store;
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        // read when the app builds its client, before each test's Application is created
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
 
     @Before
-    public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(sc -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(sc -> Schedulers.trampoline());
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-        app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
-        com.calravo.core.imageloader.ImageLoader.getInstance().init(app, false, new okhttp3.OkHttpClient());
-        store = new SharedPreferenceStore(app);
-        store.putString("token", "tk_demo");
-        java.lang.reflect.Field storage = ApiSigner.class.getDeclaredField("storage");
+    public void pointARouterAtThisApplication() throws Exception {
+        // ARouter inits once per JVM and keeps the first test's Application as the context it starts pages from
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        // ApiSigner and NetworkManager keep the first test's preference store, which this test's session is not in
+        java.lang.reflect.Field storage = com.priletor.basebusiness.repository.ApiSigner.class.getDeclaredField("storage");
         storage.setAccessible(true);
         storage.set(null, null);
-        factory = new RetrofitConfig.RetrofitConfigBuilder().setContext(app).setUseDefaultClient(true).build().getFactory();
-        app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
-                .putString("LAST_VERSION_NAME", "1.0").putInt("LAST_VERSION_CODE", 1)
-                .putStringSet("ROUTER_MAP", new java.util.HashSet<>(java.util.Arrays.asList(
-                        "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
-                        "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"))).commit();
-        com.alibaba.android.arouter.launcher.ARouter.init(app);
-        wire();
+        storage = com.calravo.taodada.NetworkManager.class.getDeclaredField("storage");
+        storage.setAccessible(true);
+        storage.set(com.calravo.taodada.NetworkManager.getInstance(), null);
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopBackend() {
         System.clearProperty("app.backend.url");
         BackendServer.stop();
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     @Test
-    public void opensOnAProductIdWithItsTabs() {
-        ProductDetailActivity page = open();
-        ViewPager pager = page.findViewById(R.id.viewpager);
-        assertEquals(2, pager.getAdapter().getCount());
-        List<String> texts = texts(page.findViewById(R.id.magic_indicator), new ArrayList<>());
-        assertTrue(texts.toString(), texts.contains("商品") && texts.contains("评价"));
-        GoodsDetailFragment goods = (GoodsDetailFragment) page.getSupportFragmentManager().getFragments().get(0);
-        List<String> goodsTexts = texts(goods.getView(), new ArrayList<>());
-        assertTrue(goodsTexts.toString(), goodsTexts.contains("纯棉短袖T恤 男女同款"));
+    public void opensFromItsRouteWithGoodsMaterialAndCommentTabsAndBrightSpots() throws Exception {
+        ProductDetailActivity page = open("1001");
+        List<String> tabs = texts(page.findViewById(R.id.magic_indicator), new ArrayList<>());
+        assertEquals("[商品, 素材, 评价]", tabs.toString());
+        List<String> goods = texts(fragment(page, GoodsDetailFragment.class).getView(), new ArrayList<>());
+        assertTrue(goods.toString(), goods.contains("纯棉短袖T恤 男女同款"));
+        assertTrue(goods.toString(), goods.contains("100%精梳棉，柔软透气") && goods.contains("男女同款，四色可选"));
     }
 
     @Test
-    public void addToCartThroughTheSkuSheetRaisesTheTally() {
-        ProductDetailActivity page = open();
+    public void unknownProductShowsNoGoods() throws Exception {
+        ProductDetailActivity page = launch("999");
+        View empty = page.findViewById(R.id.empty_view);
+        String noGoods = page.getString(com.priletor.basebusiness.R.string.error_no_goods);
+        until(() -> texts(empty, new ArrayList<>()).contains(noGoods));
+        assertTrue(texts(empty, new ArrayList<>()).contains(noGoods));
+        assertNull(((ViewPager) page.findViewById(R.id.viewpager)).getAdapter());
+    }
+
+    @Test
+    public void shareHandsThePagesMiniProgramShareToWeChat() throws Exception {
+        ProductDetailActivity page = open("1001");
+        fragment(page, GoodsDetailFragment.class).getView().findViewById(R.id.productShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the mini-program share checks for WeChat first (a text share would open WeChat's main screen)
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void servicesRowOpensTheDialogListingTheProductsServices() throws Exception {
+        ProductDetailActivity page = open("1001");
+        fragment(page, GoodsDetailFragment.class).getView().findViewById(R.id.pd_service_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("product_service");
+        assertTrue(dialog.getDialog().isShowing());
+        List<String> rows = texts(dialog.getView(), new ArrayList<>());
+        assertTrue(rows.toString(), rows.contains("7天无理由退货") && rows.contains("正品保障"));
+    }
+
+    @Test
+    public void addToCartThroughTheSkuSheetRaisesTheTally() throws Exception {
+        signIn();
+        ProductDetailActivity page = open("1001");
         page.findViewById(R.id.add_to_cart_layout).performClick();
         Intent sheetIntent = shadowOf(page).getNextStartedActivityForResult().intent;
         SkuContainerActivity sheet = Robolectric.buildActivity(SkuContainerActivity.class, sheetIntent).setup().get();
-        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idle();
         click(sheet.findViewById(R.id.sku_attr_view), "白色");
         click(sheet.findViewById(R.id.sku_attr_view), "M");
         sheet.findViewById(R.id.sku_add_cart).performClick();
-        ShadowLooper.idleMainLooper();
+        until(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1L, store.getLong("goodscartNum", 0L));
+        assertEquals(1L, new SharedPreferenceStore(RuntimeEnvironment.getApplication()).getLong("goodscartNum", 0L));
     }
 
-    private ProductDetailActivity open() {
-        Intent intent = new Intent(app, ProductDetailActivity.class).putExtra("product_id", "1001");
-        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+    @Test
+    public void materialTabShowsFourRowsThenTheRestOnScrollThenNoMore() throws Exception {
+        ProductDetailActivity page = open("1001");
+        RecyclerView list = materials(page);
+        // page one: the banner, four rows, the footer
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertFalse(texts(list, new ArrayList<>()).contains("没有更多了"));
+
+        list.scrollBy(0, 100000);
+        until(() -> list.getAdapter().getItemCount() == 7);
+        layOutTall(list);
+        List<String> shown = texts(list, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("夏天必备，百搭。【点击复制】"));
+        assertTrue(shown.toString(), shown.contains("没有更多了"));
+    }
+
+    @Test
+    public void ownMaterialIsDeletedAfterConfirming() throws Exception {
+        signIn();
+        ProductDetailActivity page = open("1001");
+        RecyclerView list = materials(page);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        layOutTall(list);
+        View own = null;
+        for (int i = 0; i < list.getChildCount() && own == null; i++) {
+            // the demo user's own material
+            own = texts(list.getChildAt(i), new ArrayList<>()).contains("官方推荐搭配。【点击复制】")
+                    ? list.getChildAt(i).findViewById(R.id.rl_op_delete) : null;
+        }
+        own.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.priletor.basebusiness.R.id.tip_dialog_button).performClick();
+        until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        layOutTall(list);
+        List<String> left = texts(list, new ArrayList<>());
+        assertTrue(left.toString(), left.contains("回购。【点击复制】") && !left.contains("官方推荐搭配。【点击复制】"));
+    }
+
+    @Test
+    public void qrPromoteFromAMaterialRowSavesTheImageAndSharesItToWeChat() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        ProductDetailActivity page = open("1001");
+        RecyclerView list = materials(page);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        layOutTall(list);
+        list.getChildAt(1).findViewById(R.id.tv_op_show_qr).performClick();
+        Intent qrIntent = started(app);
+        assertEquals(QrPromoteActivity.class.getName(), qrIntent.getComponent().getClassName());
+        QrPromoteActivity qr = Robolectric.buildActivity(QrPromoteActivity.class, qrIntent).setup().get();
+        CustomImageView image = qr.findViewById(R.id.qr_image);
+        until(() -> image.getController() != null);
+
+        qr.findViewById(R.id.btn_save).performClick();
+        until(() -> "保存到相册成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        // the saved files are offered to other apps too
+        assertEquals(Intent.ACTION_CHOOSER, started(qr).getAction());
+
+        qr.findViewById(R.id.btn_share).performClick();
+        until(() -> "微信未安装".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        qr.findViewById(R.id.btn_share).performClick();
+        Intent sent = started(qr);
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
+        assertEquals(1, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void commentTabListsTagsAndTheImageTagKeepsOnlyCommentsWithImages() throws Exception {
+        ProductDetailActivity page = open("1001");
+        click(page.findViewById(R.id.magic_indicator), "评价");
+        until(() -> fragment(page, ProductCommentFragment.class) != null
+                && texts(fragment(page, ProductCommentFragment.class).getView(), new ArrayList<>()).contains("性价比高。"));
+        View comments = fragment(page, ProductCommentFragment.class).getView();
+        layOutTall(comments.findViewById(com.priletor.basebusiness.R.id.recycle_view));
+        List<String> all = texts(comments, new ArrayList<>());
+        assertTrue(all.toString(), all.contains("全部(5)") && all.contains("有图(2)") && all.contains("一般，有点薄。"));
+
+        click(comments, "有图(2)");
+        until(() -> !texts(comments, new ArrayList<>()).contains("性价比高。"));
+        layOutTall(comments.findViewById(com.priletor.basebusiness.R.id.recycle_view));
+        List<String> withImages = texts(comments, new ArrayList<>());
+        assertTrue(withImages.toString(), withImages.contains("面料很舒服，尺码标准。") && withImages.contains("第二次买了，洗了不变形。"));
+        assertFalse(withImages.toString(), withImages.contains("性价比高。") || withImages.contains("一般，有点薄。"));
+    }
+
+    /** Signs in as the stand-in's demo user through the session the app keeps. */
+    private static void signIn() {
+        LoginData login = new LoginData();
+        login.setUid("2001");
+        login.setToken("tk_demo");
+        UserSession.saveLoginData(login);
+    }
+
+    /** Opens the page through its route, as a link or a list does, and waits for its tabs. */
+    private static ProductDetailActivity open(String productId) throws Exception {
+        ProductDetailActivity page = launch(productId);
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        until(() -> pager.getAdapter() != null && fragment(page, GoodsDetailFragment.class) != null
+                && fragment(page, GoodsDetailFragment.class).getView() != null);
+        shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
 
+    private static ProductDetailActivity launch(String productId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/microshop/product_detail").withString("product_id", productId)
+                .withString("ad_id", "9001").withString("track_id", "t1").navigation(app);
+        return Robolectric.buildActivity(ProductDetailActivity.class, started(app)).setup().get();
+    }
+
+    /** The next activity started from the context; ARouter starts it after its interceptors' thread. */
+    private static Intent started(android.content.Context context) throws Exception {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
+                : shadowOf((Application) context).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    private static RecyclerView materials(ProductDetailActivity page) throws Exception {
+        until(() -> fragment(page, MaterialFragmentNew.class) != null && fragment(page, MaterialFragmentNew.class).getView() != null);
+        return fragment(page, MaterialFragmentNew.class).getView().findViewById(com.priletor.basebusiness.R.id.recycle_view);
+    }
+
+    /** A screen tall enough for the whole list, so every row is laid out. */
+    private static void layOutTall(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(Activity page, Class<T> type) {
+        for (Fragment f : ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        return null;
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return out;
+        } else if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString().trim());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -181,55 +326,5 @@ public class ProductDetailActivityTest {
                 click(((ViewGroup) root).getChildAt(i), text);
             }
         }
-    }
-
-    private void wire() {
-        Provider<Context> context = () -> app;
-        Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> fragments = new HashMap<>();
-        Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector =
-                () -> DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(fragments);
-        fragments.put(GoodsDetailFragment.class, () -> f -> instance -> {
-            Provider<com.priletor.microshop.productdetail.fragment.presenter.ProductDetailPresenter> presenter =
-                    com.priletor.microshop.productdetail.fragment.presenter.ProductDetailPresenterFactory.create(
-                            com.priletor.microshop.productdetail.fragment.presenter.ProductDetailPresenterMembersInjector.create(
-                                    GoodsDetailPresenterFactory.create(new GoodsDetailModule(), InstanceFactory.create((GoodsDetailFragment) instance)),
-                                    CouponModelFactory.create(CouponModelMembersInjector.create(context, () -> factory, () -> store)),
-                                    context, () -> store, () -> factory));
-            GoodsDetailFragmentMembersInjector.create(fragmentInjector, presenter, () -> store).injectMembers((GoodsDetailFragment) instance);
-        });
-        fragments.put(ProductCommentFragment.class, () -> f -> instance -> {
-            CommentPresenterFactory presenter = new CommentPresenterFactory(CommentPresenterMembersInjector.create(
-                    ProductCommentPresenterFactory.create(new ProductCommentModule(), InstanceFactory.create((ProductCommentFragment) instance)),
-                    new ProductCommentModelFactory(ProductCommentModelMembersInjector.create(context, () -> factory, () -> store)),
-                    context, () -> store));
-            ProductCommentFragmentMembersInjector.create(fragmentInjector, presenter, () -> store).injectMembers((ProductCommentFragment) instance);
-        });
-        fragments.put(SkuFragment.class, () -> f -> instance -> SkuFragment_MembersInjector.create(fragmentInjector,
-                SkuPresenterFactory.create(SkuPresenterMembersInjector.create(
-                        SkuFragmentModule_ProvideViewFactory.create(new SkuFragmentModule(), InstanceFactory.create((SkuFragment) instance)),
-                        SkuCartPresenter_Factory.create(SkuCartPresenter_MembersInjector.create(context, () -> factory, () -> store)),
-                        context, () -> store)),
-                () -> store).injectMembers((SkuFragment) instance));
-
-        Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> activities = new HashMap<>();
-        Provider<DispatchingAndroidInjector<android.app.Fragment>> frameworkInjector =
-                () -> DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(new HashMap<>());
-        activities.put(ProductDetailActivity.class, () -> f -> instance -> ProductDetailActivity_MembersInjector.create(
-                fragmentInjector, frameworkInjector,
-                com.priletor.microshop.productdetail.activity.presenter.ProductDetailPresenterFactory.create(
-                        com.priletor.microshop.productdetail.activity.presenter.ProductDetailPresenterMembersInjector.create(
-                                ProvideProductDetailViewFactory.create(new ProductDetailModule(), InstanceFactory.create((ProductDetailActivity) instance)),
-                                ProductDetailModelFactory.create(ProductDetailModelMembersInjector.create(context, () -> factory, () -> store)),
-                                context, () -> store)),
-                () -> store).injectMembers((ProductDetailActivity) instance));
-        activities.put(SkuContainerActivity.class, () -> f -> instance -> SkuContainerActivity_MembersInjector.create(
-                fragmentInjector, frameworkInjector,
-                SkuActivityFactory.create(SkuActivityMembersInjector.create(
-                        SkuContainerViewModule_ProvideViewFactory.create(new SkuContainerViewModule(), InstanceFactory.create((SkuContainerActivity) instance)),
-                        SkuModel_Factory.create(SkuModel_MembersInjector.create(context, () -> factory, () -> store)),
-                        context, () -> store)),
-                () -> store).injectMembers((SkuContainerActivity) instance));
-        DaggerApplication_MembersInjector.injectActivityInjector((NetTestApp) app,
-                () -> DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(activities));
     }
 }

@@ -546,6 +546,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
     @Override
     public void onLastPage() {
         Logger.debug(logTag, "onLastPage");
+        super.onLastPage();
         if (view != null && view.getRefreshLayout() != null) {
             view.getRefreshLayout().setRefreshing(false, false);
         }
