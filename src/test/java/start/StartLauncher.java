@@ -71,6 +71,15 @@ public class StartLauncher {
                     java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
                     clear.setAccessible(true);
                     clear.invoke(null);
+                    // so do the app's singletons: they forget the stores of the last Application
+                    for (String f : new String[] {"storage", "dataCache"}) {
+                        java.lang.reflect.Field field = com.calravo.taodada.NetworkManager.class.getDeclaredField(f);
+                        field.setAccessible(true);
+                        field.set(com.calravo.taodada.NetworkManager.getInstance(), null);
+                    }
+                    java.lang.reflect.Field signer = com.priletor.basebusiness.repository.ApiSigner.class.getDeclaredField("storage");
+                    signer.setAccessible(true);
+                    signer.set(null, null);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }

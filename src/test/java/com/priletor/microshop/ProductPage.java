@@ -28,16 +28,6 @@ public final class ProductPage {
     private ProductPage() {
     }
 
-    /**
-     * A singleton reset: ARouter's init runs once per JVM and keeps the first test's Application,
-     * where a context-free navigation (a notification's tap) would start its page; hand it this one.
-     */
-    public static void routerOnThisApplication() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
     /** Opens /microshop/product_detail for the product, signed in, and waits for its goods tab. */
     public static ProductDetailActivity open(String productId) {
         LoginData user = new LoginData();

@@ -18,13 +18,11 @@ import com.calravo.taodada.MiPushMessageReceiver;
 import com.calravo.taodada.account.domain.LoginData;
 import com.calravo.taodada.account.session.UserSession;
 import com.calravo.taodada.config.AppPrefs;
-import com.priletor.microshop.ProductPage;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +57,6 @@ public class PushTest {
     public static void stopBackend() {
         System.clearProperty("app.backend.url");
         BackendServer.stop();
-    }
-
-    @Before
-    public void routerOnThisApplication() throws Exception {
-        ProductPage.routerOnThisApplication();
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 import com.priletor.microshop.sku.view.SkuContainerActivity;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +53,6 @@ public class ProductNotificationsTest {
     public static void stopBackend() {
         System.clearProperty("app.backend.url");
         BackendServer.stop();
-    }
-
-    @Before
-    public void routerOnThisApplication() throws Exception {
-        ProductPage.routerOnThisApplication();
     }
 
     @Test

@@ -32,7 +32,6 @@ import com.priletor.microshop.productdetail.fragment.view.MaterialFragmentNew;
 import com.priletor.microshop.productdetail.fragment.view.ProductCommentFragment;
 import com.priletor.microshop.sku.view.SkuContainerActivity;
 
-import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,21 +65,6 @@ public class ProductDetailActivityTest {
     public static void startBackend() throws Exception {
         // read when the app builds its client, before each test's Application is created
         System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @Before
-    public void pointARouterAtThisApplication() throws Exception {
-        // ARouter inits once per JVM and keeps the first test's Application as the context it starts pages from
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        // ApiSigner and NetworkManager keep the first test's preference store, which this test's session is not in
-        java.lang.reflect.Field storage = com.priletor.basebusiness.repository.ApiSigner.class.getDeclaredField("storage");
-        storage.setAccessible(true);
-        storage.set(null, null);
-        storage = com.calravo.taodada.NetworkManager.class.getDeclaredField("storage");
-        storage.setAccessible(true);
-        storage.set(com.calravo.taodada.NetworkManager.getInstance(), null);
     }
 
     @AfterClass
