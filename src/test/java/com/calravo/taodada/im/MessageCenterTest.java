@@ -2,78 +2,75 @@ package com.calravo.taodada.im;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSONObject;
-import com.calravo.taodada.im.messagecenter.fragment.model.MessageCenterFragmentModel;
-import com.calravo.taodada.im.messagecenter.fragment.model.MessageCenterFragmentModelFactory;
-import com.calravo.taodada.im.messagecenter.fragment.model.MessageCenterFragmentModelMembersInjector;
-import com.calravo.taodada.im.messagecenter.fragment.presenter.MessageCenterPresenter;
-import com.calravo.taodada.im.messagecenter.fragment.presenter.MessageCenterPresenterFactory;
-import com.calravo.taodada.im.messagecenter.fragment.presenter.MessageCenterPresenterMembersInjector;
-import com.calravo.taodada.im.messagecenter.fragment.view.MessageCenterView;
-import com.priletor.core.network.retrofit.RetrofitConfig;
-import com.priletor.core.network.retrofit.RetrofitFactory;
-import com.priletor.core.preference.PreferenceStore;
-import com.priletor.core.preference.SharedPreferenceStore;
-import com.priletor.net.NetTestApp;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calravo.imlib.ImStandIns;
+import com.calravo.imlib.R;
+import com.calravo.imlib.ui.chat.ChatActivity;
+import com.calravo.taodada.im.messagecenter.activity.view.MessageCenterActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
 
 import backend.BackendServer;
-import dagger.internal.InstanceFactory;
+import start.StartLauncher;
 
+/** The message centre screen (route /message_center/) against the backend and chat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class MessageCenterTest {
 
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-        System.clearProperty("app.backend.url");
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        ImStandIns.start();
     }
 
-    /** The message centre page asks the backend for its configuration and shows one row per section. */
+    @AfterClass
+    public static void stopStandIns() {
+        ImStandIns.stop();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        ImStandIns.signOut();
+    }
+
+    /** 客服消息 lists the user's conversations with their unread counts; a row opens that shop's chat, a long press deletes it. */
     @Test
-    public void sectionsComeFromTheConfiguration() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-        Context app = RuntimeEnvironment.getApplication();
-        RetrofitFactory factory = new RetrofitConfig.RetrofitConfigBuilder().setContext(app).setUseDefaultClient(true).build().getFactory();
-        PreferenceStore store = new SharedPreferenceStore(app);
-        final List<JSONObject>[] shown = new List[1];
-        MessageCenterView view = new MessageCenterView() {
-            @Override public void showSections(List<JSONObject> sections) { shown[0] = sections; }
-            @Override public boolean isViewDestroyed() { return false; }
-            @Override public FragmentActivity getActivity() { return null; }
-            @Override public void showToast(String message) { }
-            @Override public void showLoadingDialog() { }
-            @Override public void dismissLoadingDialog() { }
-        };
-        MessageCenterPresenter presenter = MessageCenterPresenterFactory.create(MessageCenterPresenterMembersInjector.create(
-                InstanceFactory.create(view),
-                MessageCenterFragmentModelFactory.create(MessageCenterFragmentModelMembersInjector.create(
-                        InstanceFactory.create(app), InstanceFactory.create(factory),
-                        InstanceFactory.create(store))),
-                InstanceFactory.create(app), InstanceFactory.create(store))).get();
+    public void customerServiceListsConversationsOpensAndDeletesOne() throws Exception {
+        ImStandIns.signIn();
+        ImStandIns.waitFor(() -> ImManager.getInstance().getUnreadMessageCount() > 0);
+        ARouter.getInstance().build("/message_center/").navigation();
+        MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class, ImStandIns.nextStarted()).setup().get();
+        final ViewGroup sections = screen.findViewById(com.calravo.taodada.R.id.message_center_list);
+        ImStandIns.waitFor(() -> sections.getChildCount() == 2);
 
-        presenter.initDelegate();
-        presenter.onViewCreated(null);
-        for (int i = 0; i < 100 && shown[0] == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        sections.getChildAt(0).performClick();
+        final RecyclerView list = screen.findViewById(R.id.conversation_list);
+        list.setItemAnimator(null);
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.name).size() == 2);
 
-        assertEquals(2, shown[0].size());
-        assertEquals("NATIVE_CONVERSATION", shown[0].get(0).getString("template"));
-        assertEquals("活动通知", shown[0].get(1).getString("title"));
+        assertEquals("[优选服饰店, 瓷器小铺]", ImStandIns.texts(list, R.id.name).toString());
+        // a synced conversation without unread messages shows no preview (ImChatService)
+        assertEquals("[您好，已为您发货, ]", ImStandIns.texts(list, R.id.message).toString());
+        assertEquals("2", ImStandIns.texts(list, R.id.unread_msg_number).get(0));
+        list.getChildAt(0).performClick();
+        Intent chat = ImStandIns.nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("{\"targetId\":\"501\"}", chat.getStringExtra("query"));
+
+        list.getChildAt(1).performLongClick();
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.name).size() == 1);
+        assertEquals("[优选服饰店]", ImStandIns.texts(list, R.id.name).toString());
+        assertEquals(1, BackendServer.get().chat().recent("2001").size());
     }
 }

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Loads the message centre's sections and opens the one the user picks: the customer-service
- * chat (template NATIVE_CONVERSATION) or a web page (WEB), each with the section's query.
+ * chat (template NATIVE_CONVERSATION: a shop's chat when the query names one, else the user's
+ * conversations) or a web page (WEB), each with the section's query.
  */
 public class MessageCenterPresenter extends BaseResponsePresenter<MessageCenterView, MessageCenterFragmentModel, MessageCenterResponse> {
 
@@ -45,6 +46,12 @@ public class MessageCenterPresenter extends BaseResponsePresenter<MessageCenterV
     }
 
     public void openSection(JSONObject section) {
+        // The customer-service entry names no shop: it lists the user's conversations instead.
+        JSONObject query = JSONObject.parseObject(section.getString("query"));
+        if ("NATIVE_CONVERSATION".equals(section.getString("template")) && (query == null || !query.containsKey("targetId"))) {
+            view.showConversations();
+            return;
+        }
         String path = "NATIVE_CONVERSATION".equals(section.getString("template")) ? "/native_customer/" : "/web/";
         ARouter.getInstance().build(path).withString("query", section.getString("query")).navigation(getActivity());
     }

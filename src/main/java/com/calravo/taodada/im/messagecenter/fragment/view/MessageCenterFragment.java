@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calravo.imlib.ui.chat.ConversationListFragment;
 import com.priletor.basebusiness.mvp.BaseFragment;
 import com.calravo.taodada.R;
 import com.calravo.taodada.im.messagecenter.fragment.presenter.MessageCenterPresenter;
@@ -15,7 +16,7 @@ import java.util.List;
 
 /**
  * The message centre page (the NATIVE_CONVERSATION tab, or the message centre screen): a row per
- * section with its unread count.
+ * section with its unread count; the customer-service section shows the conversations below.
  */
 public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> implements MessageCenterView {
 
@@ -42,6 +43,14 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterPresenter> 
     public void showContent() {
         if (presenter != null && !isViewDestroyed()) {
             presenter.loadSections();
+        }
+    }
+
+    @Override
+    public void showConversations() {
+        if (getChildFragmentManager().findFragmentById(R.id.message_center_conversations) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.message_center_conversations, new ConversationListFragment()).commitNow();
         }
     }
 

@@ -11,4 +11,7 @@ import java.util.List;
 public interface MessageCenterView extends BaseContract.BaseView {
 
     void showSections(List<JSONObject> sections);
+
+    /** The customer-service conversations (the chat library's list) under the sections. */
+    void showConversations();
 }

@@ -1,0 +1,103 @@
+package com.calravo.imlib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calravo.imlib.core.ImChatManager;
+import com.calravo.taodada.account.domain.LoginData;
+import com.calravo.taodada.account.session.UserSession;
+import com.calravo.taodada.im.ImManager;
+import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
+import com.priletor.core.network.retrofit.RetrofitConfig;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import chat.ChatServer;
+
+/**
+ * For chat tests under the manifest's AppApplication (whose start binds the IM service): the
+ * backend and chat stand-ins, the demo user signed in as the app keeps its session, and the chat
+ * HTTP client handed over.
+ */
+public final class ImStandIns {
+
+    private ImStandIns() {
+    }
+
+    /** Before the class: each test's Application reads app.backend.url when it is created. */
+    public static void start() throws Exception {
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+        ChatServer.start(0);
+    }
+
+    public static void stop() {
+        ChatServer.stop();
+        System.clearProperty("app.backend.url");
+        BackendServer.stop();
+    }
+
+    /**
+     * The demo user signs in (the session the app keeps, then the chat login WeChat's sign-in
+     * starts), once the service bound at app start has its client: OkHttp refuses
+     * AuthHeaderInterceptor's blank header name (README), so the chat requests get the client
+     * ApiClientImpl builds on. Waits until the chat is logged in.
+     */
+    public static void signIn() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        CallbackDispatcher.getInstance().setClient(new RetrofitConfig.RetrofitConfigBuilder()
+                .setContext(RuntimeEnvironment.getApplication()).setUseDefaultClient(true).build().getClient());
+        LoginData user = new LoginData();
+        user.setUid("2001");
+        user.setToken("tk_demo");
+        UserSession.saveLoginData(user);
+        ImManager.getInstance().connectIm();
+        waitFor(() -> ImChatManager.getInstance().isLoggedIn());
+    }
+
+    /** After each test: the chat SDK's singletons outlive the test's Application, so its session ends here. */
+    public static void signOut() throws Exception {
+        ImChatManager.getInstance().logout();
+        waitFor(() -> !ImChatManager.getInstance().isLoggedIn());
+    }
+
+    /** Runs the main and the chat SDK's worker loopers until done (10 s at most). */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            if (ImChatManager.getInstance().getConfig() != null) {
+                shadowOf(ImChatManager.getInstance().getConfig().getWorkHandler().getLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The next activity the app starts (ARouter's interceptors run on its pool first). */
+    public static Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The texts of the views with this id in the list's rows, laid out on a tall screen. */
+    public static List<String> texts(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+}
