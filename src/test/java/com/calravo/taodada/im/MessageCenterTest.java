@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -49,7 +50,7 @@ public class MessageCenterTest {
     public void customerServiceListsConversationsOpensAndDeletesOne() throws Exception {
         ImStandIns.signIn();
         ImStandIns.waitFor(() -> ImManager.getInstance().getUnreadMessageCount() > 0);
-        ARouter.getInstance().build("/message_center/").navigation();
+        ARouter.getInstance().build("/message_center/").navigation(RuntimeEnvironment.getApplication());
         MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class, ImStandIns.nextStarted()).setup().get();
         final ViewGroup sections = screen.findViewById(com.calravo.taodada.R.id.message_center_list);
         ImStandIns.waitFor(() -> sections.getChildCount() == 2);

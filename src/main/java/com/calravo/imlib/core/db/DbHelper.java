@@ -2,6 +2,7 @@ package com.calravo.imlib.core.db;
 
 import android.content.Context;
 
+import com.calravo.imlib.core.ImManager;
 import com.calravo.imlib.core.db.autogen.Conversation;
 import com.calravo.imlib.core.db.autogen.ConversationDao;
 import com.calravo.imlib.core.db.autogen.DaoMaster;
@@ -88,10 +89,16 @@ public class DbHelper {
         session.getMessageDao().deleteByKey(id);
     }
 
-    /** Up to count messages of the conversation older than lastMsgId (all when it is 0 or less), oldest first. */
+    /**
+     * Up to count messages of the conversation older than lastMsgId (all when it is 0 or less), oldest
+     * first. The conversation is the shop's (the id before "#", as received chats and synced recents
+     * keep it): messages to or from the shop and its agents (shop#agent).
+     */
     public List<Message> loadHistory(String uid, long lastMsgId, int count) {
+        String shop = ImManager.stripHashSuffix(uid);
         org.greenrobot.greendao.query.QueryBuilder<Message> qb = session.getMessageDao().queryBuilder()
-                .whereOr(MessageDao.Properties.toUid.eq(uid), MessageDao.Properties.fromUid.eq(uid));
+                .whereOr(MessageDao.Properties.toUid.eq(shop), MessageDao.Properties.fromUid.eq(shop),
+                        MessageDao.Properties.toUid.like(shop + "#%"), MessageDao.Properties.fromUid.like(shop + "#%"));
         if (lastMsgId > 0) {
             qb.where(MessageDao.Properties.id.lt(lastMsgId));
         }
