@@ -16,6 +16,7 @@ import com.priletor.core.network.retrofit.RetrofitConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,10 +34,16 @@ public final class ImStandIns {
     private ImStandIns() {
     }
 
+    private static int chatPort;
+
     /** Before the class: each test's Application reads app.backend.url when it is created. */
     public static void start() throws Exception {
         System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-        ChatServer.start(0);
+        chatPort = ChatServer.start(0);
+    }
+
+    public static int chatPort() {
+        return chatPort;
     }
 
     public static void stop() {
@@ -52,6 +59,10 @@ public final class ImStandIns {
      * ApiClientImpl builds on. Waits until the chat is logged in.
      */
     public static void signIn() throws Exception {
+        // ARouter (static) keeps the first Application it was started with; each test has a new one.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         CallbackDispatcher.getInstance().setClient(new RetrofitConfig.RetrofitConfigBuilder()
                 .setContext(RuntimeEnvironment.getApplication()).setUseDefaultClient(true).build().getClient());
