@@ -1,20 +1,28 @@
 package com.calravo.imlib;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.calravo.imlib.core.ImChatManager;
+import com.calravo.imlib.ui.chat.ChatActivity;
 import com.calravo.taodada.account.domain.LoginData;
 import com.calravo.taodada.account.session.UserSession;
 import com.calravo.taodada.im.ImManager;
 import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
 import com.priletor.core.network.retrofit.RetrofitConfig;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -74,10 +82,11 @@ public final class ImStandIns {
         waitFor(() -> ImChatManager.getInstance().isLoggedIn());
     }
 
-    /** After each test: the chat SDK's singletons outlive the test's Application, so its session ends here. */
+    /** After each test: the chat SDK's singleton outlives the test's Application (one per process on a device), so its session and binding end here. */
     public static void signOut() throws Exception {
         ImChatManager.getInstance().logout();
         waitFor(() -> !ImChatManager.getInstance().isLoggedIn());
+        ImChatManager.getInstance().unbindService2();
     }
 
     /** Runs the main and the chat SDK's worker loopers until done (10 s at most). */
@@ -96,6 +105,21 @@ public final class ImStandIns {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Opens the shop's chat (route /native_customer/); where the shop's questions are offered, picks the first; returns once an agent is assigned (title = shop name). */
+    public static ActivityController<ChatActivity> openChat(String shopId) throws Exception {
+        ARouter.getInstance().build("/native_customer/").withString("query", "{\"targetId\":\"" + shopId + "\"}").navigation();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, nextStarted()).setup();
+        final TextView title = screen.get().findViewById(R.id.im_topbar_middle);
+        waitFor(() -> title.getText().length() > 0 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        if (title.getText().length() == 0) {
+            ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.question_container);
+            assertEquals("什么时候发货？", ((TextView) rows.getChildAt(0).findViewById(R.id.question_type_tv)).getText().toString());
+            rows.getChildAt(0).performClick();
+            waitFor(() -> title.getText().length() > 0);
+        }
+        return screen;
     }
 
     /** The texts of the views with this id in the list's rows, laid out on a tall screen. */

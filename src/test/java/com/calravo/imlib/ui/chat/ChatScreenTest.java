@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.calravo.imlib.ImStandIns;
 import com.calravo.imlib.R;
 
@@ -18,9 +16,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,27 +46,12 @@ public class ChatScreenTest {
         ImStandIns.signOut();
     }
 
-    /** Opens the shop's chat; where the shop's questions are offered, picks the first; returns once an agent is assigned (title = shop name). */
-    private ChatActivity openChat(String shopId) throws Exception {
-        ARouter.getInstance().build("/native_customer/").withString("query", "{\"targetId\":\"" + shopId + "\"}").navigation(RuntimeEnvironment.getApplication());
-        screen = Robolectric.buildActivity(ChatActivity.class, ImStandIns.nextStarted()).setup();
-        final TextView title = screen.get().findViewById(R.id.im_topbar_middle);
-        ImStandIns.waitFor(() -> title.getText().length() > 0 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        if (title.getText().length() == 0) {
-            Dialog questions = ShadowDialog.getLatestDialog();
-            ViewGroup rows = questions.findViewById(R.id.question_container);
-            assertEquals("什么时候发货？", ((TextView) rows.getChildAt(0).findViewById(R.id.question_type_tv)).getText().toString());
-            rows.getChildAt(0).performClick();
-            ImStandIns.waitFor(() -> title.getText().length() > 0);
-        }
-        return screen.get();
-    }
-
     /** A sent text shows with the agent's answer; after leaving, the shop's chat opens with both again. */
     @Test
     public void sentTextAndAnswerShowAgainWhenTheShopIsReopened() throws Exception {
         ImStandIns.signIn();
-        ChatActivity activity = openChat("501");
+        screen = ImStandIns.openChat("501");
+        ChatActivity activity = screen.get();
         assertEquals("优选服饰店", ((TextView) activity.findViewById(R.id.im_topbar_middle)).getText().toString());
         ((TextView) activity.findViewById(R.id.chat_input)).setText("如何退换货？");
         activity.findViewById(R.id.chat_send).performClick();
@@ -81,7 +62,8 @@ public class ChatScreenTest {
 
         activity.onBackPressed();
         screen.pause().stop().destroy();
-        final RecyclerView history = openChat("501").findViewById(R.id.chat_list);
+        screen = ImStandIns.openChat("501");
+        final RecyclerView history = screen.get().findViewById(R.id.chat_list);
         ImStandIns.waitFor(() -> ImStandIns.texts(history, R.id.tv_chatcontent).size() >= 2);
 
         assertEquals(shown, ImStandIns.texts(history, R.id.tv_chatcontent));
@@ -91,7 +73,8 @@ public class ChatScreenTest {
     @Test
     public void orderPickerSendsTheCheckedOrder() throws Exception {
         ImStandIns.signIn();
-        ChatActivity activity = openChat("501");
+        screen = ImStandIns.openChat("501");
+        ChatActivity activity = screen.get();
 
         activity.findViewById(R.id.chat_order).performClick();
         ImStandIns.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.order_checkbox) != null);
