@@ -1,25 +1,45 @@
 package com.calravo.imlib.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calravo.imlib.ImStandIns;
 import com.calravo.imlib.R;
+import com.priletor.photopicker.PhotoPickerActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import start.StartLauncher;
 
@@ -77,7 +97,7 @@ public class ChatScreenTest {
         ChatActivity activity = screen.get();
 
         activity.findViewById(R.id.chat_order).performClick();
-        ImStandIns.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.order_checkbox) != null);
+        ImStandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.order_checkbox) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.order_checkbox).performClick();
         picker.findViewById(R.id.tv_dialog_commit).performClick();
@@ -86,5 +106,47 @@ public class ChatScreenTest {
 
         assertEquals("[SN20240304001]", ImStandIns.texts(list, R.id.order_title_value).toString());
         ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tv_chatcontent).contains("您好，优选服饰店客服为您服务"));
+    }
+
+    /** A photo picked in the chat (the device's gallery holds it) is uploaded through the file token, sent as an image and shown as sent. */
+    @Test
+    public void photoFromThePickerIsUploadedSentAndShownAsSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "beach.jpg");
+        ImageIO.write(new BufferedImage(300, 240, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        ImStandIns.signIn();
+        screen = ImStandIns.openChat("501");
+        ChatActivity chat = screen.get();
+        chat.findViewById(R.id.chat_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
+        GridView grid = picker.findViewById(com.priletor.core.R.id.pp_grid);
+        grid.performItemClick(null, 1, 1);
+        picker.findViewById(com.priletor.core.R.id.pp_done).performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        final RecyclerView list = chat.findViewById(R.id.chat_list);
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tv_chatcontent).contains("您好，优选服饰店客服为您服务"));
+
+        View sent = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sent = list.getChildAt(i).findViewById(R.id.iv_send_picture) != null ? list.getChildAt(i) : sent;
+        }
+        assertEquals(View.GONE, sent.findViewById(R.id.pb_sending).getVisibility());
+        assertEquals(View.GONE, sent.findViewById(R.id.msg_status).getVisibility());
+    }
+
+    /** The device's media store: its one photo. */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor photos = new MatrixCursor(columns);
+            photos.addRow(new Object[]{new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "beach.jpg").getPath(), "image/jpeg"});
+            return photos;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
