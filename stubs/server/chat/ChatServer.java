@@ -1,5 +1,6 @@
 package chat;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.CodedInputStream;
@@ -45,14 +46,17 @@ import backend.ChatState;
  * copy; a packet id is handled once), routed to the session it names or to the shop/agent it is
  * addressed to (a new session is announced with CONVERSATION_START), stored in the user's recent
  * conversation, and answered by the session's agent from the shop's data: the answer of the
- * question the text names, else the shop's autoReply. Pings are answered with pongs.
+ * question the text (or the robot menu item chosen) names, else the shop's autoReply. A question's
+ * answer is text unless it gives another msg_format (robot menu 5, rich content 13, satisfaction
+ * request 12, end of conversation 11) with its property, or a sys_command (3: a system line).
+ * Pings are answered with pongs.
  *
  * Start: java -cp CLASSPATH chat.ChatServer CHAT_PORT BACKEND_PORT [DATAFILE] (starts the backend
  * stand-in in the same process). Tests: ChatServer.start(0) after BackendServer.start(0).
  */
 public class ChatServer {
 
-    private static final int TYPE_TXT = 0, TYPE_START = 10, TICK_OFFLINE = 2, SYSTEM_TIP = 3;
+    private static final int TYPE_TXT = 0, TYPE_MENU_CHOICE = 4, TYPE_START = 10, TICK_OFFLINE = 2, SYSTEM_TIP = 3;
     private static ChatServer running;
 
     private final ServerSocket server;
@@ -235,18 +239,24 @@ public class ChatServer {
             stored.put("url", Pb.str(msg, 3));
             state.addMessage(uid, shopId, stored, false, now);
 
-            String reply = answer(state.shop(shopId), Pb.num(msg, 1) == TYPE_TXT ? Pb.str(msg, 2) : "");
-            if (reply.isEmpty()) {
+            long format = Pb.num(msg, 1);
+            JSONObject reply = answer(state.shop(shopId), format == TYPE_TXT || format == TYPE_MENU_CHOICE ? Pb.str(msg, 2) : "");
+            if (reply == null) {
+                return;
+            }
+            if (reply.containsKey("sys_command")) {
+                send(20, packet(waiter).m(12, new Pb.Out().i(1, reply.getIntValue("sys_command")).s(2, reply.getString("answer"))));
                 return;
             }
             JSONObject answered = new JSONObject(true);
-            answered.put("msg_format", TYPE_TXT);
-            answered.put("content", reply);
-            answered.put("property", "");
+            answered.put("msg_format", reply.getIntValue("msg_format"));
+            answered.put("content", reply.getString("answer"));
+            answered.put("property", property(reply));
             answered.put("session_id", s.getString("sessionId"));
             answered.put("url", "");
             state.addMessage(uid, shopId, answered, true, now);
-            send(15, packet(waiter).i(5, now).m(6, chatMsg(TYPE_TXT, reply, s)));
+            send(15, packet(waiter).i(5, now).m(6, chatMsg(answered.getIntValue("msg_format"), answered.getString("content"), s)
+                    .s(4, answered.getString("property"))));
         }
 
         /** A packet from someone to this user, with a fresh id. */
@@ -270,19 +280,30 @@ public class ChatServer {
         return agentShop != null ? agentShop : state.shop(String.valueOf(shopId)) != null ? String.valueOf(shopId) : null;
     }
 
-    /** The answer of the shop's question that the text names, else the shop's autoReply. */
-    private static String answer(JSONObject shop, String text) {
+    /**
+     * The shop's question that the text names (its answer, of msg_format (default text) with its
+     * property, or a system command sys_command with the answer as its info), else the shop's
+     * autoReply as text; null when there is none.
+     */
+    private static JSONObject answer(JSONObject shop, String text) {
         if (shop == null) {
-            return "";
+            return null;
         }
         JSONArray questions = shop.getJSONArray("questions");
         for (int i = 0; questions != null && i < questions.size(); i++) {
             JSONObject q = questions.getJSONObject(i);
             if (!text.isEmpty() && text.contains(q.getString("question")) && q.getString("answer") != null) {
-                return q.getString("answer");
+                return q;
             }
         }
-        return shop.getString("autoReply") == null ? "" : shop.getString("autoReply");
+        return shop.getString("autoReply") == null ? null : new JSONObject().fluentPut("answer", shop.getString("autoReply"));
+    }
+
+    /** An answer's property as sent (JSON text; "{base}" is the backend stand-in's address). */
+    private String property(JSONObject reply) {
+        Object property = reply.get("property");
+        String text = property == null ? "" : property instanceof String ? (String) property : JSON.toJSONString(property);
+        return text.replace("{base}", backend.baseUrl());
     }
 
     private byte[] cipher(int mode, byte[] data) {

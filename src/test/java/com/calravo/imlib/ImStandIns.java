@@ -124,8 +124,7 @@ public final class ImStandIns {
 
     /** The texts of the views with this id in the list's rows, laid out on a tall screen. */
     public static List<String> texts(RecyclerView list, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
+        layOut(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(id);
@@ -134,5 +133,11 @@ public final class ImStandIns {
             }
         }
         return texts;
+    }
+
+    /** Lays the list out on a tall screen, so its rows are there. */
+    public static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
     }
 }

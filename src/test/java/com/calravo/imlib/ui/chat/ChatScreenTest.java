@@ -14,7 +14,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.calravo.imlib.ImStandIns;
@@ -23,6 +25,7 @@ import com.priletor.photopicker.PhotoPickerActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import backend.BackendServer;
 import start.StartLauncher;
 
 /** The chat screen (route /native_customer/) for a shop, as the signed-in demo user, against the backend and chat stand-ins. */
@@ -134,6 +138,75 @@ public class ChatScreenTest {
         }
         assertEquals(View.GONE, sent.findViewById(R.id.pb_sending).getVisibility());
         assertEquals(View.GONE, sent.findViewById(R.id.msg_status).getVisibility());
+    }
+
+    /** The robot shop's seeded answers: a menu whose item brings rich content, a system line, a satisfaction card whose rating reaches the server, the end of the conversation. */
+    @Test
+    public void robotShopAnswersShowEachMessageType() throws Exception {
+        ImStandIns.signIn();
+        screen = ImStandIns.openChat("502");
+        final ChatActivity chat = screen.get();
+        final RecyclerView list = chat.findViewById(R.id.chat_list);
+        say(chat, "菜单");
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tvTitle).contains("您好，我是瓷器小铺的机器人，请选择："));
+        assertEquals("[物流查询, 新品推荐, 转人工客服]", shown(lastRow(list, R.id.ll_layout).findViewById(R.id.ll_layout), new ArrayList<>()).toString());
+
+        find(lastRow(list, R.id.ll_layout), "新品推荐").performClick();
+        ImStandIns.waitFor(() -> lastRow(list, R.id.chat_content_container) != null);
+        assertEquals("[青花瓷茶具套装上新]", shown(lastRow(list, R.id.chat_content_container), new ArrayList<>()).toString());
+
+        say(chat, "转人工");
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tv_system_command).contains("人工客服正在接入，请稍候"));
+
+        say(chat, "评价");
+        ImStandIns.waitFor(() -> lastRow(list, R.id.ratingBar1) != null);
+        View card = lastRow(list, R.id.ratingBar1);
+        assertEquals("请您对本次服务做出评价", ((TextView) card.findViewById(R.id.tv_chatcontent)).getText().toString());
+        ((RatingBar) card.findViewById(R.id.ratingBar1)).setRating(4);
+        card.findViewById(R.id.confirm_evaluate_tv).performClick();
+        ImStandIns.waitFor(() -> BackendServer.get().chat().route("2001", "502", null).getIntValue("score") == 4);
+        assertEquals(4, BackendServer.get().chat().route("2001", "502", null).getIntValue("score"));
+
+        say(chat, "再见");
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tv_system_command).contains("本次会话已结束，感谢您的咨询"));
+    }
+
+    private static void say(ChatActivity chat, String text) {
+        ((TextView) chat.findViewById(R.id.chat_input)).setText(text);
+        chat.findViewById(R.id.chat_send).performClick();
+    }
+
+    /** The last row of the list that holds a view with this id, or null. */
+    private static View lastRow(RecyclerView list, int id) {
+        ImStandIns.layOut(list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = list.getChildAt(i).findViewById(id) != null ? list.getChildAt(i) : row;
+        }
+        return row;
+    }
+
+    private static List<String> shown(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The device's media store: its one photo. */
