@@ -70,7 +70,7 @@ public class ChatScreenTest {
         ImStandIns.signOut();
     }
 
-    /** A sent text shows with the agent's answer; after leaving, the shop's chat opens with both again. */
+    /** A sent text shows with the agent's answer; after leaving, the shop's chat opens with both again and the unsent draft. */
     @Test
     public void sentTextAndAnswerShowAgainWhenTheShopIsReopened() throws Exception {
         ImStandIns.signIn();
@@ -84,6 +84,7 @@ public class ChatScreenTest {
         List<String> shown = ImStandIns.texts(list, R.id.tv_chatcontent);
         assertEquals("[如何退换货？, 签收7天内可在订单详情申请退换货]", shown.subList(shown.size() - 2, shown.size()).toString());
 
+        ((TextView) activity.findViewById(R.id.chat_input)).setText("还有一个问题");
         activity.onBackPressed();
         screen.pause().stop().destroy();
         screen = ImStandIns.openChat("501");
@@ -91,6 +92,8 @@ public class ChatScreenTest {
         ImStandIns.waitFor(() -> ImStandIns.texts(history, R.id.tv_chatcontent).size() >= 2);
 
         assertEquals(shown, ImStandIns.texts(history, R.id.tv_chatcontent));
+        // the unsent text was kept as the conversation's draft
+        assertEquals("还有一个问题", ((TextView) screen.get().findViewById(R.id.chat_input)).getText().toString());
     }
 
     /** The order button lists the user's orders; the one ticked is sent to the agent as an order card, which the agent answers. */
