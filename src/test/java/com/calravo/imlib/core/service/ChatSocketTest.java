@@ -1,106 +1,186 @@
 package com.calravo.imlib.core.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
-import com.calravo.core.utils.preference.PreferenceUtils;
+import com.calravo.imlib.ImStandIns;
 import com.calravo.imlib.core.ImChatManager;
-import com.calravo.imlib.core.ImConfig;
-import com.calravo.imlib.core.callback.LoginCallback;
-import com.calravo.imlib.core.callback.SendCallback;
-import com.calravo.imlib.core.db.DbHelper;
-import com.calravo.imlib.core.db.autogen.Message;
-import com.calravo.imlib.core.message.MessageContent;
-import com.calravo.imlib.core.message.Status;
-import com.calravo.imlib.core.message.TextMessage;
-import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
-import com.priletor.core.network.retrofit.RetrofitConfig;
+import com.calravo.imlib.core.factory.builder.LoginRequestBuilder;
+import com.calravo.imlib.core.handler.MessageEncoder;
+import com.calravo.imlib.ui.chat.ChatActivity;
+import com.calravo.taodada.R;
+import com.calravo.taodada.im.widget.dialog.DialogActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import chat.ChatServer;
 
-/** Through ImChatManager and the IM service against the backend and chat stand-ins. */
+import start.StartLauncher;
+
+/** The IM service's socket as the app joins it, against the backend and chat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class ChatSocketTest {
 
-    private ImConfig config;
-
-    @After
-    public void tearDown() {
-        ImChatManager.getInstance().logout();
-        ChatServer.stop();
-        BackendServer.stop();
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        ImStandIns.start();
     }
 
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Shadows.shadowOf(config.getWorkHandler().getLooper()).idle();
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+    @AfterClass
+    public static void stopStandIns() {
+        ImStandIns.stop();
+    }
+
+    private ActivityController<ChatActivity> screen;
+
+    @After
+    public void signOut() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        ImStandIns.signOut();
+    }
+
+    /** The same user logging in on another device signs this one out: the app's offline dialog opens with the server's text. */
+    @Test
+    public void secondLoginElsewhereOpensTheOfflineDialog() throws Exception {
+        ImStandIns.signIn();
+        try (Socket otherDevice = new Socket("127.0.0.1", ImStandIns.chatPort())) {
+            otherDevice.getOutputStream().write(new MessageEncoder().encode(new LoginRequestBuilder().build()));
+            Intent dialog = ImStandIns.nextStarted();
+
+            assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+            DialogActivity shown = Robolectric.buildActivity(DialogActivity.class, dialog).setup().get();
+            assertEquals("您的账号已在其他设备登录", ((TextView) shown.findViewById(R.id.tv_dialog_msg)).getText().toString());
+            assertFalse(ImChatManager.getInstance().isLoggedIn());
         }
     }
 
-    /** Login, a text to the shop acked as sent, and the agent's answer stored and handed to the app. */
+    /**
+     * A text the chat server never acked (lost on the way) while the server stops and comes back:
+     * the service reconnects, logs in again, resends it, and it shows as sent with the agent's answer.
+     */
     @Test
-    public void loginSendAndReceiveAgentReply() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-        ChatServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString(app, "uid", "2001");
-        PreferenceUtils.putString(app, "token", "tk_demo");
-        IMChatService service = Robolectric.setupService(IMChatService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMChatService.class),
-                service.onBind(new Intent(app, IMChatService.class)));
-        config = ImConfig.builder(app).setAutoLogin(false)
-                .setRetrofitBuilder(new RetrofitConfig.RetrofitConfigBuilder().setContext(app).setUseDefaultClient(true).build()).build();
-        final ImChatManager im = ImChatManager.getInstance();
-        im.initialize(config);
-        ShadowLooper.idleMainLooper();
-        // OkHttp refuses AuthHeaderInterceptor's blank header name (README): the chat HTTP
-        // requests go through the client that ApiClientImpl builds on.
-        CallbackDispatcher.getInstance().setClient(new RetrofitConfig.RetrofitConfigBuilder().setContext(app).setUseDefaultClient(true).build().getClient());
+    public void afterTheServerComesBackTheUnackedTextIsResent() throws Exception {
+        Link link = new Link(ImStandIns.chatPort());
+        BackendServer.get().chat().setAddress("127.0.0.1", link.server.getLocalPort());
+        ImStandIns.signIn();
+        screen = ImStandIns.openChat("501");
+        link.losing = true;
+        ((TextView) screen.get().findViewById(com.calravo.imlib.R.id.chat_input)).setText("什么时候发货？");
+        screen.get().findViewById(com.calravo.imlib.R.id.chat_send).performClick();
+        final RecyclerView list = screen.get().findViewById(com.calravo.imlib.R.id.chat_list);
+        // the service's resend timer tried again (every 5 s): the next try is 5 s away
+        ImStandIns.waitFor(() -> link.lostChats.get() >= 2);
+        assertEquals(View.VISIBLE, sendingOf(list, "什么时候发货？").getVisibility());
 
-        final List<String> events = new ArrayList<>();
-        im.login(new LoginCallback() {
-            @Override public void onSuccess() { events.add("login"); }
-            @Override public void onFailure(int errorCode, String errorMessage) { events.add("error " + errorCode); }
-        });
-        waitFor(() -> im.isLoggedIn());
-        im.addLoginStatusListener(message -> events.add("received " + ((TextMessage) message).getText()));
+        ChatServer.stop();
+        ImStandIns.waitFor(() -> !ImChatManager.getInstance().isLoggedIn());
+        ChatServer.start(ImStandIns.chatPort());
+        link.losing = false;
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, com.calravo.imlib.R.id.tv_chatcontent).contains("下单后48小时内发货"));
 
-        TextMessage text = TextMessage.obtain("什么时候发货？");
-        text.setTargetId("501");
-        im.sendMessage(text, new SendCallback() {
-            @Override public void onSuccess(MessageContent message) { events.add("sent"); }
-            @Override public void onProgress(int progress) { }
-            @Override public void onError(int errorCode, String errorMessage) { events.add("error " + errorCode); }
-        });
-        waitFor(() -> events.contains("received 下单后48小时内发货") && events.contains("sent"));
+        assertEquals(View.GONE, sendingOf(list, "什么时候发货？").getVisibility());
+        assertEquals("下单后48小时内发货", BackendServer.get().chat().recent("2001").get(0).getJSONObject("chat_msg").getString("content"));
+        link.server.close();
+    }
 
-        assertEquals("login", events.get(0));
-        assertTrue(events.toString(), events.contains("sent") && events.contains("received 下单后48小时内发货"));
-        assertEquals(Status.SUCCESS, text.getSendStatus());
-        List<Message> stored = DbHelper.getInstance().loadHistory("501#5011", 0, 10);
-        assertTrue(stored.get(stored.size() - 1).getContent().contains("下单后48小时内发货"));
-        assertEquals(3, BackendServer.get().chat().recent("2001").get(0).getIntValue("count"));
+    /** The sending spinner of the row showing this text. */
+    private static View sendingOf(RecyclerView list, String text) {
+        ImStandIns.texts(list, com.calravo.imlib.R.id.tv_chatcontent);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(com.calravo.imlib.R.id.tv_chatcontent);
+            row = shown != null && text.contentEquals(shown.getText()) ? list.getChildAt(i) : row;
+        }
+        return row.findViewById(com.calravo.imlib.R.id.pb_sending);
+    }
+
+    /** The network between the app and the chat server: passes frames both ways; while losing, the app's frames are lost. */
+    private static class Link {
+        final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        final AtomicInteger lostChats = new AtomicInteger();
+        volatile boolean losing;
+
+        Link(final int chatPort) throws IOException {
+            daemon(() -> {
+                while (!server.isClosed()) {
+                    Socket app = server.accept();
+                    try {
+                        Socket chat = new Socket("127.0.0.1", chatPort);
+                        daemon(() -> pass(app, chat, true));
+                        daemon(() -> pass(chat, app, false));
+                    } catch (IOException e) {
+                        app.close();
+                    }
+                }
+            });
+        }
+
+        private void pass(Socket from, Socket to, boolean fromApp) throws IOException {
+            try {
+                DataInputStream in = new DataInputStream(from.getInputStream());
+                while (true) {
+                    int code = in.readUnsignedShort();
+                    byte[] frame = new byte[code == 0 || code == 11 || code == 12 ? 2 : 4 + in.readUnsignedShort()];
+                    frame[0] = (byte) (code >> 8);
+                    frame[1] = (byte) code;
+                    if (frame.length > 2) {
+                        frame[2] = (byte) ((frame.length - 4) >> 8);
+                        frame[3] = (byte) (frame.length - 4);
+                        in.readFully(frame, 4, frame.length - 4);
+                    }
+                    if (fromApp && losing) {
+                        lostChats.addAndGet(code == 15 ? 1 : 0);
+                    } else {
+                        to.getOutputStream().write(frame);
+                    }
+                }
+            } finally {
+                from.close();
+                to.close();
+            }
+        }
+
+        interface Io {
+            void run() throws IOException;
+        }
+
+        private static void daemon(final Io io) {
+            Thread t = new Thread(() -> {
+                try {
+                    io.run();
+                } catch (IOException e) {
+                    // closed
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+        }
     }
 }

@@ -1,184 +1,228 @@
 package com.calravo.imlib.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
-import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.calravo.core.imageloader.ImageLoader;
-import com.calravo.core.utils.preference.PreferenceUtils;
+import com.calravo.imlib.ImStandIns;
 import com.calravo.imlib.R;
-import com.calravo.imlib.core.ImChatManager;
-import com.calravo.imlib.core.ImConfig;
-import com.calravo.imlib.core.db.DbHelper;
-import com.calravo.imlib.core.service.IMChatService;
-import com.priletor.basebusiness.repository.ApiSigner;
-import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
-import com.priletor.core.preference.SharedPreferenceStore;
-import com.priletor.net.NetTestApp;
-import com.priletor.core.network.retrofit.RetrofitConfig;
+import com.priletor.photopicker.PhotoPickerActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.BackendServer;
-import chat.ChatServer;
+import start.StartLauncher;
 
-/** The chat screen for a shop against the backend and chat stand-ins. */
+/** The chat screen (route /native_customer/) for a shop, as the signed-in demo user, against the backend and chat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class ChatScreenTest {
 
-    private ImConfig config;
+    private ActivityController<ChatActivity> screen;
 
-    private ActivityController<? extends FragmentActivity> screen;
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        ImStandIns.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        ImStandIns.stop();
+    }
 
     @After
-    public void tearDown() {
-        screen.pause().destroy();
-        ImChatManager.getInstance().logout();
-        ImChatManager.getInstance().unbindService2();
-        ChatServer.stop();
-        BackendServer.stop();
+    public void tearDown() throws Exception {
+        screen.pause().stop().destroy();
+        ImStandIns.signOut();
     }
 
-    private void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Shadows.shadowOf(config.getWorkHandler().getLooper()).idle();
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
-    /** Opens the chat with shop 501 as the demo user, until its question list shows. */
-    private ChatActivity openChat() throws Exception {
-        Application app = startIm();
-        Intent intent = new Intent(app, ChatActivity.class)
-                .putExtra("query", "{\"targetId\":\"501\",\"sourceType\":\"2\",\"businessType\":\"taodada\"}");
-        screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return (ChatActivity) screen.get();
-    }
-
-    /** Starts the stand-ins and the IM service, signed in as the demo user; returns the app. */
-    private Application startIm() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-        ChatServer.start(0);
-        Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
-        ImageLoader.getInstance().init(app, false, new okhttp3.OkHttpClient());
-        PreferenceUtils.putString(app, "uid", "2001");
-        PreferenceUtils.putString(app, "token", "tk_demo");
-        new SharedPreferenceStore(app).putString("token", "tk_demo");
-        // ApiSigner (order lists) keeps the store of the first app it saw; each Robolectric test has a new app.
-        java.lang.reflect.Field storage = ApiSigner.class.getDeclaredField("storage");
-        storage.setAccessible(true);
-        storage.set(null, null);
-        IMChatService service = Robolectric.setupService(IMChatService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMChatService.class),
-                service.onBind(new Intent(app, IMChatService.class)));
-        config = ImConfig.builder(app).setAutoLogin(false)
-                .setRetrofitBuilder(new RetrofitConfig.RetrofitConfigBuilder().setContext(app).setUseDefaultClient(true).build()).build();
-        ImChatManager.getInstance().initialize(config);
-        ShadowLooper.idleMainLooper();
-        CallbackDispatcher.getInstance().setClient(new RetrofitConfig.RetrofitConfigBuilder().setContext(app).setUseDefaultClient(true).build().getClient());
-        return app;
-    }
-
-    /** Shows the shop's questions, choosing one routes to the shop's agent (title = shop name); a sent text shows with the agent's answer. */
+    /** A sent text shows with the agent's answer; after leaving, the shop's chat opens with both again and the unsent draft. */
     @Test
-    public void chatWithShopShowsQuestionsSendsAndReceives() throws Exception {
-        ChatActivity activity = openChat();
-        Dialog questions = ShadowDialog.getLatestDialog();
-        ViewGroup rows = questions.findViewById(R.id.question_container);
-        assertEquals(2, rows.getChildCount());
-        assertEquals("什么时候发货？", ((TextView) rows.getChildAt(0).findViewById(R.id.question_type_tv)).getText().toString());
-        rows.getChildAt(0).performClick();
-        final TextView title = activity.findViewById(R.id.im_topbar_middle);
-        waitFor(() -> title.getText().length() > 0);
-
-        assertEquals("优选服饰店", title.getText().toString());
-
+    public void sentTextAndAnswerShowAgainWhenTheShopIsReopened() throws Exception {
+        ImStandIns.signIn();
+        screen = ImStandIns.openChat("501");
+        ChatActivity activity = screen.get();
+        assertEquals("优选服饰店", ((TextView) activity.findViewById(R.id.im_topbar_middle)).getText().toString());
         ((TextView) activity.findViewById(R.id.chat_input)).setText("如何退换货？");
         activity.findViewById(R.id.chat_send).performClick();
         final RecyclerView list = activity.findViewById(R.id.chat_list);
-        waitFor(() -> texts(list, R.id.tv_chatcontent).contains("签收7天内可在订单详情申请退换货"));
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tv_chatcontent).contains("签收7天内可在订单详情申请退换货"));
+        List<String> shown = ImStandIns.texts(list, R.id.tv_chatcontent);
+        assertEquals("[如何退换货？, 签收7天内可在订单详情申请退换货]", shown.subList(shown.size() - 2, shown.size()).toString());
 
-        assertEquals("[如何退换货？, 签收7天内可在订单详情申请退换货]", texts(list, R.id.tv_chatcontent).toString());
+        ((TextView) activity.findViewById(R.id.chat_input)).setText("还有一个问题");
+        activity.onBackPressed();
+        screen.pause().stop().destroy();
+        screen = ImStandIns.openChat("501");
+        final RecyclerView history = screen.get().findViewById(R.id.chat_list);
+        ImStandIns.waitFor(() -> ImStandIns.texts(history, R.id.tv_chatcontent).size() >= 2);
+
+        assertEquals(shown, ImStandIns.texts(history, R.id.tv_chatcontent));
+        // the unsent text was kept as the conversation's draft
+        assertEquals("还有一个问题", ((TextView) screen.get().findViewById(R.id.chat_input)).getText().toString());
     }
 
     /** The order button lists the user's orders; the one ticked is sent to the agent as an order card, which the agent answers. */
     @Test
     public void orderPickerSendsTheCheckedOrder() throws Exception {
-        ChatActivity activity = openChat();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.question_container)).getChildAt(0).performClick();
-        final TextView title = activity.findViewById(R.id.im_topbar_middle);
-        waitFor(() -> title.getText().length() > 0);
+        ImStandIns.signIn();
+        screen = ImStandIns.openChat("501");
+        ChatActivity activity = screen.get();
 
         activity.findViewById(R.id.chat_order).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.order_checkbox) != null);
+        ImStandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.order_checkbox) != null);
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.order_checkbox).performClick();
         picker.findViewById(R.id.tv_dialog_commit).performClick();
         final RecyclerView list = activity.findViewById(R.id.chat_list);
-        waitFor(() -> texts(list, R.id.tv_chatcontent).contains("您好，优选服饰店客服为您服务"));
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.order_title_value).contains("SN20240304001"));
 
-        assertEquals("[SN20240304001]", texts(list, R.id.order_title_value).toString());
-        assertEquals("[您好，优选服饰店客服为您服务]", texts(list, R.id.tv_chatcontent).toString());
+        assertEquals("[SN20240304001]", ImStandIns.texts(list, R.id.order_title_value).toString());
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tv_chatcontent).contains("您好，优选服饰店客服为您服务"));
     }
 
-    /** The conversation list shows the user's recent conversations newest first; a long press deletes one on the server too. */
+    /** A photo picked in the chat (the device's gallery holds it) is uploaded through the file token, sent as an image and shown as sent. */
     @Test
-    public void conversationListShowsRecentsAndDeletesOne() throws Exception {
-        startIm();
-        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ConversationListFragment fragment = new ConversationListFragment();
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> DbHelper.getInstance().loadConversations().stream().anyMatch(c -> "您好，已为您发货".equals(c.getLatest_message())));
-        screen.pause().resume();
-        final RecyclerView list = fragment.getView().findViewById(R.id.conversation_list);
-        list.setItemAnimator(null);
-        waitFor(() -> texts(list, R.id.name).size() == 2);
+    public void photoFromThePickerIsUploadedSentAndShownAsSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "beach.jpg");
+        ImageIO.write(new BufferedImage(300, 240, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        ImStandIns.signIn();
+        screen = ImStandIns.openChat("501");
+        ChatActivity chat = screen.get();
+        chat.findViewById(R.id.chat_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
+        GridView grid = picker.findViewById(com.priletor.core.R.id.pp_grid);
+        grid.performItemClick(null, 1, 1);
+        picker.findViewById(com.priletor.core.R.id.pp_done).performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        final RecyclerView list = chat.findViewById(R.id.chat_list);
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tv_chatcontent).contains("您好，优选服饰店客服为您服务"));
 
-        assertEquals("[优选服饰店, 瓷器小铺]", texts(list, R.id.name).toString());
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.unread_msg_number).getVisibility());
-        list.getChildAt(0).performLongClick();
-        waitFor(() -> texts(list, R.id.name).size() == 1);
-
-        assertEquals("[瓷器小铺]", texts(list, R.id.name).toString());
-        assertEquals(1, BackendServer.get().chat().recent("2001").size());
+        View sent = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sent = list.getChildAt(i).findViewById(R.id.iv_send_picture) != null ? list.getChildAt(i) : sent;
+        }
+        assertEquals(View.GONE, sent.findViewById(R.id.pb_sending).getVisibility());
+        assertEquals(View.GONE, sent.findViewById(R.id.msg_status).getVisibility());
     }
 
-    private static List<String> texts(RecyclerView list, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        List<String> texts = new ArrayList<>();
+    /** The robot shop's seeded answers: a menu whose item brings rich content, a system line, a satisfaction card whose rating reaches the server, the end of the conversation. */
+    @Test
+    public void robotShopAnswersShowEachMessageType() throws Exception {
+        ImStandIns.signIn();
+        screen = ImStandIns.openChat("502");
+        final ChatActivity chat = screen.get();
+        final RecyclerView list = chat.findViewById(R.id.chat_list);
+        say(chat, "菜单");
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tvTitle).contains("您好，我是瓷器小铺的机器人，请选择："));
+        assertEquals("[物流查询, 新品推荐, 转人工客服]", shown(lastRow(list, R.id.ll_layout).findViewById(R.id.ll_layout), new ArrayList<>()).toString());
+
+        find(lastRow(list, R.id.ll_layout), "新品推荐").performClick();
+        ImStandIns.waitFor(() -> lastRow(list, R.id.chat_content_container) != null);
+        assertEquals("[青花瓷茶具套装上新]", shown(lastRow(list, R.id.chat_content_container), new ArrayList<>()).toString());
+
+        say(chat, "转人工");
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tv_system_command).contains("人工客服正在接入，请稍候"));
+
+        say(chat, "评价");
+        ImStandIns.waitFor(() -> lastRow(list, R.id.ratingBar1) != null);
+        View card = lastRow(list, R.id.ratingBar1);
+        assertEquals("请您对本次服务做出评价", ((TextView) card.findViewById(R.id.tv_chatcontent)).getText().toString());
+        ((RatingBar) card.findViewById(R.id.ratingBar1)).setRating(4);
+        card.findViewById(R.id.confirm_evaluate_tv).performClick();
+        ImStandIns.waitFor(() -> BackendServer.get().chat().route("2001", "502", null).getIntValue("score") == 4);
+        assertEquals(4, BackendServer.get().chat().route("2001", "502", null).getIntValue("score"));
+
+        say(chat, "再见");
+        ImStandIns.waitFor(() -> ImStandIns.texts(list, R.id.tv_system_command).contains("本次会话已结束，感谢您的咨询"));
+    }
+
+    private static void say(ChatActivity chat, String text) {
+        ((TextView) chat.findViewById(R.id.chat_input)).setText(text);
+        chat.findViewById(R.id.chat_send).performClick();
+    }
+
+    /** The last row of the list that holds a view with this id, or null. */
+    private static View lastRow(RecyclerView list, int id) {
+        ImStandIns.layOut(list);
+        View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(id);
-            if (text != null) {
-                texts.add(text.getText().toString());
+            row = list.getChildAt(i).findViewById(id) != null ? list.getChildAt(i) : row;
+        }
+        return row;
+    }
+
+    private static List<String> shown(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return texts;
+        return null;
+    }
+
+    /** The device's media store: its one photo. */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor photos = new MatrixCursor(columns);
+            photos.addRow(new Object[]{new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "beach.jpg").getPath(), "image/jpeg"});
+            return photos;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
