@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -67,10 +66,6 @@ public final class ImStandIns {
      * ApiClientImpl builds on. Waits until the chat is logged in.
      */
     public static void signIn() throws Exception {
-        // ARouter (static) keeps the first Application it was started with; each test has a new one.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         CallbackDispatcher.getInstance().setClient(new RetrofitConfig.RetrofitConfigBuilder()
                 .setContext(RuntimeEnvironment.getApplication()).setUseDefaultClient(true).build().getClient());
