@@ -7,46 +7,36 @@ import com.calravo.core.utils.log.Logger;
 import com.calravo.taodada.business.repository.IApiService;
 import com.calravo.taodada.domain.ClearCacheData;
 import com.priletor.core.network.retrofit.convert.StringJsonParseException;
-import com.priletor.net.NetTestApp;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import start.StartLauncher;
 
 /**
- * The app's HTTP stack as NetworkManager builds it: headers, log, parsing, and the method URL map.
+ * The app's HTTP stack as AppApplication has NetworkManager build it: headers, log, parsing, and
+ * the method URL map.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class NetworkManagerTest {
 
     private final MockWebServer server = new MockWebServer();
     private final MockWebServer mapped = new MockWebServer();
 
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        NetworkManager.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void tearDown() throws IOException {
-        RxJavaPlugins.reset();
         Logger.setEnabled(false);
         server.shutdown();
         mapped.shutdown();
@@ -77,6 +67,7 @@ public class NetworkManagerTest {
             api.getH5Version().blockingFirst();
             throw new AssertionError("bad JSON must fail");
         } catch (StringJsonParseException expected) {
+            assertEquals("<html>", expected.responsebody);
         }
     }
 

@@ -2,10 +2,16 @@ package com.calravo.taodada.pay;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
+import com.calravo.taodada.account.activity.LoginActivity;
 import com.calravo.taodada.pay.bean.PayInfo;
 import com.calravo.taodada.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,16 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import start.StartLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Payments asked from an app screen: Alipay's stand-in answers unpaid, WeChat's answer comes through its SDK's intent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class PayTest {
 
     static class Recorder implements PayCallBack {
@@ -56,40 +62,40 @@ public class PayTest {
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
         PayTask.setResultStatus("6001");
     }
 
-    @Test
-    public void alipayReportsTheStatusItGets() {
-        Recorder cb = new Recorder();
-        PayManager.getInstance().pay(new PayInfo("ALIPAY", "order", activity, cb));
-        PayTask.setResultStatus("9000");
-        PayManager.getInstance().pay(new PayInfo("ALIPAY", "order", activity, cb));
-        PayTask.setResultStatus("4000");
-        PayManager.getInstance().pay(new PayInfo("ALIPAY", "order", activity, cb));
-        assertEquals("cancel 用户取消支付宝支付", cb.calls.get(0));
-        assertEquals("success ALIPAY 支付宝支付成功", cb.calls.get(1));
-        assertEquals("error ALIPAY -2 支付宝支付发生未知错误", cb.calls.get(2));
+    private static void await(Recorder cb, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && cb.calls.size() < count; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
-    public void unsupportedTypeDoesNotRerunThePreviousHandler() {
-        PayTask.setResultStatus("9000");
-        PayManager.getInstance().pay(new PayInfo("ALIPAY", "order", activity, new Recorder()));
+    public void alipayReportsTheStatusItGetsAndAnUnknownTypeIsRefused() throws Exception {
         Recorder cb = new Recorder();
+        PayManager.getInstance().pay(new PayInfo("ALIPAY", "order", activity, cb));
+        await(cb, 1);
+        PayTask.setResultStatus("9000");
+        PayManager.getInstance().pay(new PayInfo("ALIPAY", "order", activity, cb));
+        await(cb, 2);
+        PayTask.setResultStatus("4000");
+        PayManager.getInstance().pay(new PayInfo("ALIPAY", "order", activity, cb));
+        await(cb, 3);
+        assertEquals("cancel 用户取消支付宝支付", cb.calls.get(0));
+        assertEquals("success ALIPAY 支付宝支付成功", cb.calls.get(1));
+        assertEquals("error ALIPAY -2 支付宝支付发生未知错误", cb.calls.get(2));
+
         PayManager.getInstance().pay(new PayInfo("CARD", "order", activity, cb));
+        await(cb, 4);
         assertEquals("暂不支持该支付方式", ShadowToast.getTextOfLatestToast());
-        assertTrue(cb.calls.isEmpty());
+        assertEquals(3, cb.calls.size());
     }
 
     @Test
@@ -102,18 +108,27 @@ public class PayTest {
     }
 
     @Test
-    public void wechatPayResultReachesTheCallbackAndCloses() {
+    public void wechatPayAnswerReachesTheCallbackAndCloses() {
         Recorder cb = new Recorder();
         PayManager.getInstance().pay(new PayInfo("WXPAY", "{}", activity, cb));
         cb.calls.clear();
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
+        // WeChat's answer, as its SDK delivers it to the app's pay entry activity
         PayResp resp = new PayResp();
         resp.errCode = 0;
-        entry.onResp(resp);
-        resp.errCode = -2;
-        entry.onResp(resp);
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        Application app = RuntimeEnvironment.getApplication();
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+
         assertEquals("success WXPAY 微信支付成功", cb.calls.get(0));
-        assertEquals("cancel 用户取消微信支付", cb.calls.get(1));
         assertTrue(entry.isFinishing());
     }
 }

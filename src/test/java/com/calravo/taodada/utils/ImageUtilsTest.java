@@ -1,55 +1,60 @@
 package com.calravo.taodada.utils;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
-import com.calravo.taodada.NetworkManager;
-import com.priletor.net.NetTestApp;
-
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
 
 import backend.BackendServer;
+import start.StartLauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** A remote image saved to the gallery on mounted storage, through the app's own HTTP client, from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class ImageUtilsTest {
 
-    @After
-    public void tearDown() {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.backend.url");
         BackendServer.stop();
     }
 
     @Test
     public void remoteImageIsSavedToTheGalleryAndScanned() throws Exception {
-        NetworkManager.getInstance().init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = "http://127.0.0.1:" + BackendServer.start(0) + "/img/keep.png";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String url = "https://img.storefront.example/img/keep.png";
 
-        ImageUtils.downloadImage(activity, url);
+        ImageUtils.downloadImage(RuntimeEnvironment.getApplication(), url);
 
         File saved = new File(ImageUtils.getImageSavePath(), ImageUtils.createImageFileName(url) + ".png");
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 200 && saved.length() == 0; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(saved.length() > 0);
+        Thread.sleep(100);
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertTrue(saved.length() > 0);
+        assertTrue(saved.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
     }
 }

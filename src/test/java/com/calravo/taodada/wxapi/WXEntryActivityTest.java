@@ -1,24 +1,25 @@
 package com.calravo.taodada.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
-import com.calravo.imlib.core.service.IMChatService;
-import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.account.event.AccountEvent;
 import com.calravo.taodada.account.session.UserSession;
-import com.priletor.net.NetTestApp;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,56 +31,75 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import start.StartLauncher;
 
 /**
- * WeChat's sign-in answer reaching WXEntryActivity: the user is signed in (uid/token kept in the
- * session store) and LOGIN_SUCCESS is posted.
+ * WeChat's sign-in answer, sent to WXEntryActivity as the WeChat SDK sends it, under the app's own
+ * Application against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class WXEntryActivityTest {
 
     private final List<Object> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.backend.url");
+        BackendServer.stop();
+    }
 
     @Subscribe
     public void onEvent(AccountEvent event) {
         events.add(event);
     }
 
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
+    /** WeChat's answer to the sign-in request, as its SDK delivers it to the app's entry activity. */
+    private static WXEntryActivity answer(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "chuchutui_do_login";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        Application app = RuntimeEnvironment.getApplication();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
     @Test
     public void authCodeSignsTheUserIn() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-        java.lang.reflect.Field api = NetworkManager.class.getDeclaredField("apiService");
-        api.setAccessible(true);
-        api.set(NetworkManager.getInstance(), null);
-        NetworkManager.getInstance().init(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
-        // The signed-in user is handed to the chat SDK, which binds its service.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMChatService.class),
-                Robolectric.setupService(IMChatService.class).onBind(new Intent(app, IMChatService.class)));
-        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).create().get();
-
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = "abc";
-        resp.state = "chuchutui_do_login";
-        activity.onResp(resp);
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+        try {
+            WXEntryActivity activity = answer(BaseResp.ErrCode.ERR_OK, "abc");
+            for (int i = 0; i < 200 && events.isEmpty(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(AccountEvent.LOGIN_SUCCESS, events.get(0));
+            assertTrue(UserSession.getToken().startsWith("tk_"));
+            assertTrue(UserSession.getUserId().length() > 0);
+            assertTrue(activity.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(this);
         }
+    }
 
-        assertEquals(AccountEvent.LOGIN_SUCCESS, events.get(0));
-        assertTrue(UserSession.isLoggedIn());
-        assertTrue(UserSession.getUserId().length() > 0);
+    @Test
+    public void cancelledSignInClosesWithoutSigningIn() {
+        WXEntryActivity activity = answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertTrue(activity.isFinishing());
+        assertFalse(UserSession.isLoggedIn());
     }
 }

@@ -1,35 +1,51 @@
 package com.priletor.basebusiness.statistic;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
 
-import com.calravo.taodada.business.http.HttpConfig;
-import com.priletor.basebusiness.statistic.agent.StatisticAgent;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calravo.taodada.main.MainActivity;
+import com.priletor.core.widget.bottombar.BottomBarView;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import backend.BackendServer;
+import start.StartLauncher;
 
 /**
- * Business click events and page statistics reach the report URLs that HttpConfig sets, sent to
- * the backend stand-in through app.backend.url.
+ * The main screen's bottom bar and the statistics it records: a tapped tab opens its page and is
+ * marked; leaving a tab is a click event and the screen's time a page record, both sent when the
+ * screen closes to the report URLs that HttpConfig sets, here the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class StatisticReportTest {
 
-    @After
-    public void tearDown() {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
         System.clearProperty("app.backend.url");
         BackendServer.stop();
     }
@@ -48,19 +64,35 @@ public class StatisticReportTest {
     }
 
     @Test
-    public void eventsAndPageStatisticsReachTheReportUrls() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-        Application app = RuntimeEnvironment.getApplication();
-        HttpConfig.initialize();
+    public void barOpensTheTappedTabAndClosingTheScreenSendsItsStatistics() throws Exception {
+        ARouter.getInstance().build("/home/").navigation(RuntimeEnvironment.getApplication());
+        // ARouter starts the screen on the main thread once its interceptors have passed on theirs; its statics keep
+        // the first Application of this JVM, so the route is asked with this one
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        BottomBarView bar = main.get().getBottomBar();
+        bar.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, main.get().getViewPager().getCurrentItem());
+        int selected = ((TextView) bar.getItemView(1).getChildAt(0)).getCurrentTextColor();
+        int normal = ((TextView) bar.getItemView(0).getChildAt(0)).getCurrentTextColor();
+        assertNotEquals(normal, selected);
+        bar.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, main.get().getViewPager().getCurrentItem());
+        assertEquals(selected, ((TextView) bar.getItemView(0).getChildAt(0)).getCurrentTextColor());
+        assertEquals(normal, ((TextView) bar.getItemView(1).getChildAt(0)).getCurrentTextColor());
 
-        StatisticManager.getInstance().onEvent("detail_goods", "shop", "1001", "501");
-        StatisticManager.getInstance().flush();
-        assertTrue(awaitLog("click.log", "\"page\":\"detail_goods\"").contains("\"extras\":[\"1001\",\"501\"]"));
+        main.pause().stop().destroy();
 
-        StatisticAgent.onPageStart("goods");
-        StatisticAgent.onPageEnd("goods");
-        StatisticAgent.onEvent(app, "detail_comment_click");
-        StatisticAgent.upload(app);
-        assertTrue(awaitLog("stat_guwen.log", "detail_comment_click").contains("\"name\":\"goods\""));
+        // the tab left is recorded: "category" for the second tab
+        assertTrue(awaitLog("click.log", "\"page\":\"category\"").contains("\"action\":\"tab\""));
+        awaitLog("stat_guwen.log", "\"name\":\"MainActivity\"");
     }
 }
