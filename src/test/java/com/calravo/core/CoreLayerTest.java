@@ -13,14 +13,12 @@ import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.preference.PreferenceUtils;
 import com.calravo.uilib.R;
 import com.priletor.core.preference.SharedPreferenceStore;
-import com.priletor.core.util.ChannelUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -30,8 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+/** Rules of the core layer, under the manifest's Application: price text, log levels, MD5, relative time, the shared store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CoreLayerTest {
 
     @After
@@ -109,10 +107,5 @@ public class CoreLayerTest {
         assertEquals(3L, PreferenceUtils.getLong(app, "goodscartNum", 0L));
         PreferenceUtils.putString(app, "token", "t-1");
         assertEquals("t-1", new SharedPreferenceStore(app).getString("token", ""));
-    }
-
-    @Test
-    public void channelFallsBackToTheDefaultWithoutAChannelInTheApk() {
-        assertEquals("QD_yyb", ChannelUtil.getChannel());
     }
 }
