@@ -79,11 +79,17 @@ public class RvFragmentTest {
             opened = shadowOf(app).getNextStartedActivity();
         }
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, opened).setup().get();
-        ((ViewPager) page.findViewById(com.priletor.microshop.R.id.viewpager)).setCurrentItem(1);
-        ShadowLooper.idleMainLooper();
+        ViewPager tabs = page.findViewById(com.priletor.microshop.R.id.viewpager);
         ProductCommentFragment comments = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            comments = f instanceof ProductCommentFragment ? (ProductCommentFragment) f : comments;
+        for (int i = 0; i < 200 && (comments == null || comments.getView() == null); i++) {
+            Thread.sleep(25); // the tabs come with the product's details
+            ShadowLooper.idleMainLooper();
+            if (tabs.getAdapter() != null && tabs.getAdapter().getCount() > 1) {
+                tabs.setCurrentItem(1);
+            }
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                comments = f instanceof ProductCommentFragment ? (ProductCommentFragment) f : comments;
+            }
         }
         View root = comments.getView();
         RecyclerView list = root.findViewById(com.priletor.basebusiness.R.id.recycle_view);
