@@ -52,10 +52,6 @@ public class NetworkLayerTest {
 
     @Test
     public void apiSignerSignsCommonParamsAndBuildsTheDataFormFromTheSession() throws Exception {
-        // ApiSigner keeps the store of the first Application in this JVM (a device has one per process); each test has its own.
-        java.lang.reflect.Field storage = ApiSigner.class.getDeclaredField("storage");
-        storage.setAccessible(true);
-        storage.set(null, null);
         LoginData login = new LoginData();
         login.setUid("42");
         login.setToken("tok-1");

@@ -95,10 +95,6 @@ public class IMSApiServiceTest {
 
     @Test
     public void couponIsClaimedOnceAndShareCommandIsFixedPerProduct() throws Exception {
-        // ApiSigner keeps the store of the first Application in this JVM (a device has one per process); each test has its own.
-        java.lang.reflect.Field storage = ApiSigner.class.getDeclaredField("storage");
-        storage.setAccessible(true);
-        storage.set(null, null);
         LoginData user = new LoginData();
         user.setUid("2001");
         user.setToken("tk_demo");
