@@ -201,6 +201,9 @@ public class BackendServer {
             if (r.path.startsWith("/img/")) {
                 type = "image/png";
                 out = png(r.path, r.i("w", 100), r.i("h", 100));
+            } else if (("{base}" + r.path).equals(data.getJSONObject("upgrade").getString("url"))) {
+                type = "application/vnd.android.package-archive";
+                out = apk(data.getJSONObject("upgrade"));
             } else if (r.path.startsWith("/files/") && file("uploads", r.path.substring(7)).isFile()) {
                 type = "application/octet-stream";
                 out = Files.readAllBytes(file("uploads", r.path.substring(7)).toPath());
@@ -958,6 +961,16 @@ public class BackendServer {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The upgrade's package: a zip archive (an APK's container) holding its version and notes. */
+    private static byte[] apk(JSONObject upgrade) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write((upgrade.getString("version") + "\n" + upgrade.getString("desc") + "\n").getBytes(StandardCharsets.UTF_8));
+        }
         return out.toByteArray();
     }
 

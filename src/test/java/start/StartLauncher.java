@@ -1,10 +1,16 @@
 package start;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,16 +20,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (k=v,k=v), start.actions (click:ID;type:ID=TEXT;back;wait:MS, ID = a view's id name).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
+@Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
+        instrumentedPackages = "com.facebook.stetho.common")
 public class StartLauncher {
     /**
      * The device's part at process start: the app runs in its own process (named after its
@@ -60,6 +76,7 @@ public class StartLauncher {
                     .putString("LAST_VERSION_NAME", "1.0").putInt("LAST_VERSION_CODE", 1).commit();
             if (bound != app) {
                 bound = app;
+                services.clear();
                 android.app.Service chat = Robolectric.setupService(com.calravo.imlib.core.service.IMChatService.class);
                 shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                         new ComponentName(app, com.calravo.imlib.core.service.IMChatService.class),
@@ -69,6 +86,88 @@ public class StartLauncher {
         }
 
         private static Object bound;
+        private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+        /**
+         * The system's part for the services the app started since the last call: each is created
+         * once, as in its process, and handed every start command in turn. Returns their names.
+         */
+        public static List<String> runStartedServices() throws ClassNotFoundException {
+            List<String> started = new ArrayList<>();
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    services.put(name, service);
+                }
+                service.withIntent(intent).startCommand(0, started.size() + 1);
+                started.add(name);
+            }
+            return started;
+        }
+    }
+
+    /**
+     * The system's download provider: an enqueued file is fetched into its destination on a thread
+     * of its own, then its row turns successful (or failed) and ACTION_DOWNLOAD_COMPLETE goes to
+     * the app; its rows answer the columns the app reads (file name, media type, sizes).
+     */
+    @Implements(DownloadManager.class)
+    public static class DeviceDownloads extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected long enqueue(DownloadManager.Request request) {
+            final long id = super.enqueue(request);
+            final ShadowDownloadManager.ShadowRequest row = shadowOf(request);
+            final android.app.Application app = RuntimeEnvironment.getApplication();
+            new Thread(() -> {
+                int status = DownloadManager.STATUS_FAILED;
+                try (InputStream in = new URL(row.getUri().toString()).openStream()) {
+                    File file = new File(row.getDestination().getPath());
+                    file.getParentFile().mkdirs();
+                    row.setTotalSize(Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING));
+                    row.setBytesSoFar(row.getTotalSize());
+                    status = DownloadManager.STATUS_SUCCESSFUL;
+                    System.out.println("[start] downloaded " + row.getUri() + " to " + file);
+                } catch (IOException | RuntimeException e) {
+                    System.out.println("[start] download failed " + row.getUri() + ": " + e);
+                }
+                final int done = status;
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    row.setStatus(done);
+                    app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                            .setPackage(app.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+                });
+            }, "download-" + id).start();
+            return id;
+        }
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor found = super.query(query);
+            MatrixCursor rows = new MatrixCursor(new String[] {DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
+                    DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_URI, DownloadManager.COLUMN_LOCAL_URI,
+                    DownloadManager.COLUMN_LOCAL_FILENAME, DownloadManager.COLUMN_MEDIA_TYPE, DownloadManager.COLUMN_TITLE,
+                    DownloadManager.COLUMN_DESCRIPTION, DownloadManager.COLUMN_TOTAL_SIZE_BYTES,
+                    DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR});
+            while (found.moveToNext()) {
+                ShadowDownloadManager.ShadowRequest row = shadowOf(getRequest(found.getLong(found.getColumnIndex(DownloadManager.COLUMN_ID))));
+                Uri local = row.getDestination();
+                rows.addRow(new Object[] {row.getId(), row.getStatus(),
+                        row.getStatus() == DownloadManager.STATUS_FAILED ? DownloadManager.ERROR_UNKNOWN : 0,
+                        text(row.getUri()), text(local), local == null ? null : local.getPath(), text(row.getMimeType()),
+                        text(row.getTitle()), text(row.getDescription()), row.getTotalSize(), row.getBytesSoFar()});
+            }
+            found.close();
+            return rows;
+        }
+
+        private static String text(Object value) {
+            return value == null ? null : value.toString();
+        }
     }
 
     private Activity current;
@@ -153,7 +252,7 @@ public class StartLauncher {
         } else if (action.equals("back")) {
             current.onBackPressed();
         } else if (action.startsWith("wait:")) {
-            ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
+            run(Long.parseLong(arg));
         }
         settle();
     }
@@ -169,12 +268,14 @@ public class StartLauncher {
 
     /** Lets the main thread run, then follows a started activity and prints the screen. */
     private void settle() {
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        run(500);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null && current != null) {
             next = shadowOf(current).getNextStartedActivity();
         }
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() == null) {
+            System.out.println("[start] started " + next);
+        } else if (next != null) {
             System.out.println("[start] started " + next.getComponent().getClassName());
             open(next);
             return;
@@ -188,6 +289,21 @@ public class StartLauncher {
         }
         if (current != null) {
             print(current.getWindow().getDecorView());
+        }
+    }
+
+    /** Lets the main thread run for ms of real time while the device runs the started services. */
+    private static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                for (String service : DeviceProcess.runStartedServices()) {
+                    System.out.println("[start] service " + service);
+                }
+            } catch (InterruptedException | ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import com.calravo.taodada.R;
 import com.calravo.taodada.ad.AdActivity;
 import com.calravo.taodada.main.domain.SettingsData;
 import com.calravo.taodada.splash.contract.SplashView;
+import com.calravo.taodada.widget.dialog.CheckPermissionDialog;
 import com.priletor.basebusiness.mvp.BaseActivity;
 
 /**
@@ -31,8 +32,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
 
     @Override
     public void showPermissionDenied() {
-        showToast(getString(R.string.start_permission_denied));
-        finish();
+        // Blocks until both permissions are granted, then starts the splash itself.
+        CheckPermissionDialog dialog = new CheckPermissionDialog();
+        dialog.setCallback(presenter);
+        dialog.show(getSupportFragmentManager(), "check_permission");
     }
 
     @Override

@@ -1,68 +1,119 @@
 package com.calravo.taodada.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
-import com.calravo.taodada.NetworkManager;
-import com.priletor.net.NetTestApp;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calravo.taodada.main.MainActivity;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
 import backend.BackendServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import start.StartLauncher;
 
 /**
- * The main screen's upgrade check: an older client is offered the backend's newer version, and
- * taking it downloads the APK.
+ * The main screen's upgrade check: the backend's newer version is offered; 下载 fetches its package
+ * through the system's DownloadManager and hands it to the installer; a forced one closes the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
+        instrumentedPackages = "com.facebook.stetho.common")
 public class UpdateManagerTest {
 
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+    private static int port;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        port = BackendServer.start(0);
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + port + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
         System.clearProperty("app.backend.url");
         BackendServer.stop();
     }
 
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
     @Test
-    public void newerVersionIsOfferedAndDownloaded() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        String base = "http://127.0.0.1:" + BackendServer.start(0);
-        System.setProperty("app.backend.url", base + "/");
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        java.lang.reflect.Field api = NetworkManager.class.getDeclaredField("apiService");
-        api.setAccessible(true);
-        api.set(NetworkManager.getInstance(), null);
-        NetworkManager.getInstance().init(activity.getApplication());
+    public void downloadedPackageGoesToTheInstaller() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = offered();
 
-        UpdateManager.check(activity);
-
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
-        assertEquals(base + "/files/app-2.1.0.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
+
+        Intent install = null;
+        for (int i = 0; i < 400 && install == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
+            assertTrue(apk.getEntry("version.txt") != null);
+        }
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void forcedUpgradeClosesTheMainScreen() throws Exception {
+        // the same stand-in on the same port (the app's address), seeded with a forced upgrade
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File(BackendServer.DEFAULT_DATA).toPath()), "UTF-8"));
+        seed.getJSONObject("upgrade").put("force", true);
+        File forced = File.createTempFile("forced", ".json");
+        Files.write(forced.toPath(), seed.toJSONString().getBytes("UTF-8"));
+        BackendServer.start(port, forced);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            offered().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.isFinishing());
+        } finally {
+            BackendServer.start(port);
+        }
+    }
+
+    private static AlertDialog offered() throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof AlertDialog && shown.isShowing()) {
+                    AlertDialog dialog = (AlertDialog) shown;
+                    assertEquals("修复若干问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                    return dialog;
+                }
+            }
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no upgrade offered");
     }
 }

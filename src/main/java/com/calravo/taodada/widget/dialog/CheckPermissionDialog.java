@@ -101,6 +101,14 @@ public class CheckPermissionDialog extends DialogFragment {
         }
     }
 
+    /**
+     * The AlertDialog's button dismisses it after its click; the fragment stays, so the dialog
+     * shows again on the return from settings (onStart) until onResume finds both permissions.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+
     public void setCallback(SplashPresenter callback) {
         this.callback = callback;
     }
