@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * created the Application that the manifest names; this opens the launcher Activity (or the
  * component it is given, with the deep link if one is given), plays the user's actions and prints what the screen shows.
  * System properties: start.component (Activity class), start.data (a deep link), start.extras
- * (k=v,k=v), start.actions (click:ID;type:ID=TEXT;back;wait:MS, ID = a view's id name).
+ * (k=v,k=v), start.permissions (denied: not granted at start), start.actions
+ * (click:ID;type:ID=TEXT;back;wait:MS;grant, ID = a view's id name, in the showing dialog if any).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
@@ -77,7 +81,9 @@ public class StartLauncher {
             if (bound != app) {
                 bound = app;
                 services.clear();
-                android.app.Service chat = Robolectric.setupService(com.calravo.imlib.core.service.IMChatService.class);
+                ServiceController<? extends Service> running = Robolectric.buildService(com.calravo.imlib.core.service.IMChatService.class).create();
+                services.put(com.calravo.imlib.core.service.IMChatService.class.getName(), running);
+                android.app.Service chat = running.get();
                 shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                         new ComponentName(app, com.calravo.imlib.core.service.IMChatService.class),
                         chat.onBind(new Intent(app, com.calravo.imlib.core.service.IMChatService.class)));
@@ -171,6 +177,9 @@ public class StartLauncher {
     }
 
     private Activity current;
+    private ActivityController<? extends Activity> controller;
+    /** True while another app's screen (settings, installer) is in front of current. */
+    private boolean away;
 
     @Test
     public void start() {
@@ -186,13 +195,9 @@ public class StartLauncher {
             resolve(intent);
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
         }
-        // The user allows what the app asks for.
-        try {
-            String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getPackageInfo(pkg, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
+        // The user allows what the app asks for (unless start.permissions=denied: then on "grant").
+        if (!System.getProperty("start.permissions", "").equals("denied")) {
+            grant();
         }
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             if (pair.contains("=")) {
@@ -204,6 +209,16 @@ public class StartLauncher {
             if (!action.trim().isEmpty()) {
                 act(action.trim());
             }
+        }
+    }
+
+    private static void grant() {
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -224,8 +239,10 @@ public class StartLauncher {
         }
         System.out.println("[start] activity " + intent.getComponent().getClassName());
         try {
-            current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup();
+            current = controller.get();
+            away = false;
         } catch (ClassNotFoundException e) {
             System.out.println("[start] not built: " + e.getMessage());
             return;
@@ -249,6 +266,15 @@ public class StartLauncher {
             if (view instanceof TextView) {
                 ((TextView) view).setText(arg.substring(arg.indexOf('=') + 1));
             }
+        } else if (action.equals("grant")) {
+            grant();
+        } else if (action.equals("back") && away) {
+            // back from the other app's screen: the app's screen comes to the front again
+            controller.restart().start().resume();
+            away = false;
+        } else if (action.equals("back") && dialog() != null) {
+            dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (action.equals("back")) {
             current.onBackPressed();
         } else if (action.startsWith("wait:")) {
@@ -259,7 +285,11 @@ public class StartLauncher {
 
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View view = id == 0 ? null : current.findViewById(id);
+        if (id == 0) {
+            id = current.getResources().getIdentifier(idName, "id", "android");
+        }
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : current.getWindow().getDecorView();
+        View view = id == 0 ? null : root.findViewById(id);
         if (view == null) {
             System.out.println("[start] no view " + idName);
         }
@@ -275,6 +305,10 @@ public class StartLauncher {
         }
         if (next != null && next.getComponent() == null) {
             System.out.println("[start] started " + next);
+            if (current != null && !away) {
+                controller.pause().stop();
+                away = true;
+            }
         } else if (next != null) {
             System.out.println("[start] started " + next.getComponent().getClassName());
             open(next);
@@ -290,6 +324,21 @@ public class StartLauncher {
         if (current != null) {
             print(current.getWindow().getDecorView());
         }
+        if (dialog() != null) {
+            System.out.println("[start] dialog");
+            print(dialog().getWindow().getDecorView());
+        }
+    }
+
+    /** The dialog showing over the screen, if any. */
+    private static android.app.Dialog dialog() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Lets the main thread run for ms of real time while the device runs the started services. */

@@ -1,15 +1,16 @@
 package com.calravo.taodada.business.async;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.Manifest;
+import android.os.Looper;
 
 import com.calravo.taodada.NetworkManager;
-import com.priletor.core.network.retrofit.RetrofitConfig;
-import com.priletor.net.NetTestApp;
+import com.calravo.taodada.splash.SplashActivity;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,34 +18,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
 import backend.BackendServer;
+import start.StartLauncher;
 
 /**
- * The splash's domain-config fetch: the service stores the product domains, which become the
- * method URL map of the app's requests.
+ * The services the splash starts, run by the device's part as the system would: the domain config
+ * is fetched and kept as the method URL map, and with the settings' monitor on, the monitor
+ * service uploads the app's logs to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class AsyncServerInfoServiceTest {
 
-    @After
-    public void tearDown() {
+    private static String base;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        base = "http://127.0.0.1:" + BackendServer.start(0);
+        System.setProperty("app.backend.url", base + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
         System.clearProperty("app.backend.url");
         BackendServer.stop();
     }
 
     @Test
-    public void domainConfigFetchFillsTheMethodUrls() throws Exception {
-        String base = "http://127.0.0.1:" + BackendServer.start(0);
-        System.setProperty("app.backend.url", base + "/");
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkManager.getInstance().getDataCache().setDomainConfig("{}");
-        AsyncServerInfoService service = Robolectric.buildService(AsyncServerInfoService.class).get();
-        service.retrofit = new RetrofitConfig.RetrofitConfigBuilder().setContext(app).setUseDefaultClient(true).build().getFactory();
+    public void startedServicesKeepTheDomainConfigAndUploadTheLogs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
 
-        service.onHandleIntent(new Intent(app, AsyncServerInfoService.class).putExtra("action_type", 1));
+        waitFor(() -> (base + "/api/cart/cctadd").equals(
+                NetworkManager.getInstance().getDataCache().getMethodUrls().get("cct_add_goods_cart")));
+        // the monitor service's log uploader sends the app's log files as a zip
+        File logs = new File(BackendServer.get().dir(), "logs");
+        waitFor(() -> logs.list() != null && logs.list().length > 0);
+    }
 
-        String url = NetworkManager.getInstance().getDataCache().getMethodUrls().get("cct_add_goods_cart");
-        assertTrue(url, url.startsWith(base) && url.endsWith("/api/cart/cctadd"));
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            StartLauncher.DeviceProcess.runStartedServices();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
