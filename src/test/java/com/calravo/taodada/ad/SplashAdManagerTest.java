@@ -4,60 +4,73 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.ad.domain.AdvertiseInfo;
-import com.priletor.net.NetTestApp;
+import com.calravo.taodada.splash.SplashActivity;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import backend.BackendServer;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import start.StartLauncher;
 
 /**
- * The splash ad prefetch: the last ad of the backend's list is downloaded to the splash cache, its
- * JSON kept as the download's description.
+ * The splash's ad prefetch: the last ad of the backend's list is downloaded by the system's
+ * DownloadManager into the splash cache, its JSON kept as the download's description.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
+        instrumentedPackages = "com.facebook.stetho.common")
 public class SplashAdManagerTest {
 
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
         System.clearProperty("app.backend.url");
         BackendServer.stop();
     }
 
     @Test
-    public void requestAdDownloadsTheLastAdIntoTheSplashCache() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        String base = "http://127.0.0.1:" + BackendServer.start(0);
-        System.setProperty("app.backend.url", base + "/");
-        Application app = RuntimeEnvironment.getApplication();
-        NetworkManager.getInstance().init(app);
-
-        new SplashAdManager(app).requestAd(app);
+    public void splashDownloadsTheLastAdIntoTheSplashCache() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
-        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
-        assertEquals(base + "/img/splash_12.png?w=720&h=1280", request.getUri().toString());
-        assertEquals(12, JSON.parseObject(request.getDescription().toString(), AdvertiseInfo.class).getId());
-        assertTrue(request.getDestination().getPath().endsWith("splash/splash"));
+        File picture = new File(app.getCacheDir(), "splash/splash");
+        for (int i = 0; i < 400 && !(downloads.getRequestCount() == 1 && picture.length() > 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(picture.length() > 0);
+        Cursor row = ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
+        assertTrue(row.moveToFirst());
+        assertEquals(DownloadManager.STATUS_SUCCESSFUL, row.getInt(row.getColumnIndex(DownloadManager.COLUMN_STATUS)));
+        assertTrue(row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("/img/splash_12.png?w=720&h=1280"));
+        String ad = row.getString(row.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
+        assertEquals(12, JSON.parseObject(ad, AdvertiseInfo.class).getId());
     }
 }

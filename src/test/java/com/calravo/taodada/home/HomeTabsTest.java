@@ -1,90 +1,83 @@
 package com.calravo.taodada.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.calravo.taodada.home.model.HomeTabModelFactory;
-import com.calravo.taodada.home.model.HomeTabModelMembersInjector;
-import com.calravo.taodada.home.model.TabItem;
-import com.calravo.taodada.home.mvp.HomeFragmentPresenter;
-import com.calravo.taodada.home.mvp.HomeFragmentPresenterFactory;
-import com.calravo.taodada.home.mvp.HomeFragmentPresenterMembersInjector;
-import com.calravo.taodada.home.view.HomeContract;
+import com.calravo.taodada.main.MainActivity;
+import com.calravo.taodada.main.MainPagerAdapter;
 import com.calravo.taodada.webview.webviewFragment.MainWebViewFragment;
-import com.priletor.core.network.retrofit.RetrofitConfig;
-import com.priletor.core.network.retrofit.RetrofitFactory;
-import com.priletor.core.preference.PreferenceStore;
-import com.priletor.core.preference.SharedPreferenceStore;
-import com.priletor.net.NetTestApp;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-import dagger.internal.InstanceFactory;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import start.StartLauncher;
 
 /**
- * The home tab's top tabs: the presenter asks its model, which loads them from the backend
- * stand-in, and the page gets one web page per tab.
+ * The home tab's top tabs, loaded from the backend's top_tab: one web page each, and a tab's
+ * title chooses its page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class HomeTabsTest {
 
-    private List<TabItem> tabs;
-    private List<Fragment> pages;
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
 
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
+    @AfterClass
+    public static void stopBackend() {
         System.clearProperty("app.backend.url");
         BackendServer.stop();
     }
 
     @Test
-    public void visibleHomeTabLoadsTopTabsAsWebPages() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-        Context app = RuntimeEnvironment.getApplication();
-        RetrofitFactory factory = new RetrofitConfig.RetrofitConfigBuilder().setContext(app)
-                .setUseDefaultClient(true).build().getFactory();
-        HomeContract.HomeTabListView view = new HomeContract.HomeTabListView() {
-            @Override public void clearTabs() { }
-            @Override public void showTabs(List<TabItem> list) { tabs = list; }
-            @Override public void setFragments(List<Fragment> list) { pages = list; }
-            @Override public boolean isViewDestroyed() { return false; }
-            @Override public FragmentActivity getActivity() { return null; }
-            @Override public void showToast(String message) { }
-            @Override public void showLoadingDialog() { }
-            @Override public void dismissLoadingDialog() { }
-        };
-        HomeFragmentPresenter presenter = HomeFragmentPresenterFactory.create(HomeFragmentPresenterMembersInjector.create(
-                InstanceFactory.create(view),
-                HomeTabModelFactory.create(HomeTabModelMembersInjector.create(InstanceFactory.create(app), InstanceFactory.create(factory))),
-                InstanceFactory.create(app),
-                InstanceFactory.<PreferenceStore>create(new SharedPreferenceStore(app)))).get();
-        presenter.initDelegate();
-        presenter.onViewCreated(null);
+    public void homeShowsTheTopTabsAsWebPagesAndATitleChoosesItsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View decor = main.getWindow().getDecorView();
+        waitFor(() -> find(decor, "家居") != null);
+        HomeNewFragment home = (HomeNewFragment) main.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(3, home.getPresenter().getTabs().size());
+        assertEquals(3, home.web_viewpager.getAdapter().getCount());
 
-        presenter.setChildVisible(true);
+        find(decor, "美食").performClick();
 
-        assertEquals(3, tabs.size());
-        assertEquals("推荐", tabs.get(0).getTitle());
-        assertEquals(3, pages.size());
-        assertEquals(MainWebViewFragment.class, pages.get(0).getClass());
+        assertEquals(1, home.web_viewpager.getCurrentItem());
+        assertEquals(MainWebViewFragment.class, ((MainPagerAdapter) home.web_viewpager.getAdapter()).getItem(1).getClass());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
