@@ -92,6 +92,7 @@ public class StartLauncher {
         }
 
         private static Object bound;
+        private static int startId;
         private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
         /**
@@ -108,7 +109,7 @@ public class StartLauncher {
                     service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
                     services.put(name, service);
                 }
-                service.withIntent(intent).startCommand(0, started.size() + 1);
+                service.withIntent(intent).startCommand(0, ++startId);
                 started.add(name);
             }
             return started;

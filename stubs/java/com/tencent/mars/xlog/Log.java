@@ -27,6 +27,7 @@ public final class Log {
 
     public static synchronized void init(Context context, LogConfig logConfig) {
         config = logConfig;
+        day = null; // the next line opens today's file in this config's folder
         File[] old = logConfig.dir.listFiles();
         long oldest = System.currentTimeMillis() - logConfig.maxFileAliveDays * 24L * 3600 * 1000;
         for (int i = 0; old != null && i < old.length; i++) {

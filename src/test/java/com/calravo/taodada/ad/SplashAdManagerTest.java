@@ -72,5 +72,6 @@ public class SplashAdManagerTest {
         assertTrue(row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI)).endsWith("/img/splash_12.png?w=720&h=1280"));
         String ad = row.getString(row.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
         assertEquals(12, JSON.parseObject(ad, AdvertiseInfo.class).getId());
+        row.close();
     }
 }
