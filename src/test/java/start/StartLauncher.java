@@ -1,10 +1,17 @@
 package start;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,16 +21,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,11 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
  * created the Application that the manifest names; this opens the launcher Activity (or the
  * component it is given, with the deep link if one is given), plays the user's actions and prints what the screen shows.
  * System properties: start.component (Activity class), start.data (a deep link), start.extras
- * (k=v,k=v), start.actions (click:ID;type:ID=TEXT;back;wait:MS, ID = a view's id name; push:JSON, MiPush's
- * pass-through message; notification, a tap on the latest one).
+ * (k=v,k=v), start.permissions (denied: not granted at start), start.actions
+ * (click:ID;type:ID=TEXT;back;wait:MS;grant, ID = a view's id name, in the showing dialog if any;
+ * push:JSON, MiPush's pass-through message; notification, a tap on the latest one).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
+@Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
+        instrumentedPackages = "com.facebook.stetho.common")
 public class StartLauncher {
     /**
      * The device's part at process start: the app runs in its own process (named after its
@@ -83,7 +103,10 @@ public class StartLauncher {
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
-                android.app.Service chat = Robolectric.setupService(com.calravo.imlib.core.service.IMChatService.class);
+                services.clear();
+                ServiceController<? extends Service> running = Robolectric.buildService(com.calravo.imlib.core.service.IMChatService.class).create();
+                services.put(com.calravo.imlib.core.service.IMChatService.class.getName(), running);
+                android.app.Service chat = running.get();
                 shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                         new ComponentName(app, com.calravo.imlib.core.service.IMChatService.class),
                         chat.onBind(new Intent(app, com.calravo.imlib.core.service.IMChatService.class)));
@@ -92,9 +115,95 @@ public class StartLauncher {
         }
 
         private static Object bound;
+        private static int startId;
+        private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+        /**
+         * The system's part for the services the app started since the last call: each is created
+         * once, as in its process, and handed every start command in turn. Returns their names.
+         */
+        public static List<String> runStartedServices() throws ClassNotFoundException {
+            List<String> started = new ArrayList<>();
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    services.put(name, service);
+                }
+                service.withIntent(intent).startCommand(0, ++startId);
+                started.add(name);
+            }
+            return started;
+        }
+    }
+
+    /**
+     * The system's download provider: an enqueued file is fetched into its destination on a thread
+     * of its own, then its row turns successful (or failed) and ACTION_DOWNLOAD_COMPLETE goes to
+     * the app; its rows answer the columns the app reads (file name, media type, sizes).
+     */
+    @Implements(DownloadManager.class)
+    public static class DeviceDownloads extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected long enqueue(DownloadManager.Request request) {
+            final long id = super.enqueue(request);
+            final ShadowDownloadManager.ShadowRequest row = shadowOf(request);
+            final android.app.Application app = RuntimeEnvironment.getApplication();
+            new Thread(() -> {
+                int status = DownloadManager.STATUS_FAILED;
+                try (InputStream in = new URL(row.getUri().toString()).openStream()) {
+                    File file = new File(row.getDestination().getPath());
+                    file.getParentFile().mkdirs();
+                    row.setTotalSize(Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING));
+                    row.setBytesSoFar(row.getTotalSize());
+                    status = DownloadManager.STATUS_SUCCESSFUL;
+                    System.out.println("[start] downloaded " + row.getUri() + " to " + file);
+                } catch (IOException | RuntimeException e) {
+                    System.out.println("[start] download failed " + row.getUri() + ": " + e);
+                }
+                final int done = status;
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    row.setStatus(done);
+                    app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                            .setPackage(app.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+                });
+            }, "download-" + id).start();
+            return id;
+        }
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor found = super.query(query);
+            MatrixCursor rows = new MatrixCursor(new String[] {DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
+                    DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_URI, DownloadManager.COLUMN_LOCAL_URI,
+                    DownloadManager.COLUMN_LOCAL_FILENAME, DownloadManager.COLUMN_MEDIA_TYPE, DownloadManager.COLUMN_TITLE,
+                    DownloadManager.COLUMN_DESCRIPTION, DownloadManager.COLUMN_TOTAL_SIZE_BYTES,
+                    DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR});
+            while (found.moveToNext()) {
+                ShadowDownloadManager.ShadowRequest row = shadowOf(getRequest(found.getLong(found.getColumnIndex(DownloadManager.COLUMN_ID))));
+                Uri local = row.getDestination();
+                rows.addRow(new Object[] {row.getId(), row.getStatus(),
+                        row.getStatus() == DownloadManager.STATUS_FAILED ? DownloadManager.ERROR_UNKNOWN : 0,
+                        text(row.getUri()), text(local), local == null ? null : local.getPath(), text(row.getMimeType()),
+                        text(row.getTitle()), text(row.getDescription()), row.getTotalSize(), row.getBytesSoFar()});
+            }
+            found.close();
+            return rows;
+        }
+
+        private static String text(Object value) {
+            return value == null ? null : value.toString();
+        }
     }
 
     private Activity current;
+    private ActivityController<? extends Activity> controller;
+    /** True while another app's screen (settings, installer) is in front of current. */
+    private boolean away;
 
     @Test
     public void start() {
@@ -110,13 +219,9 @@ public class StartLauncher {
             resolve(intent);
             intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(data));
         }
-        // The user allows what the app asks for.
-        try {
-            String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getPackageInfo(pkg, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
+        // The user allows what the app asks for (unless start.permissions=denied: then on "grant").
+        if (!System.getProperty("start.permissions", "").equals("denied")) {
+            grant();
         }
         for (String pair : System.getProperty("start.extras", "").split(",")) {
             if (pair.contains("=")) {
@@ -128,6 +233,16 @@ public class StartLauncher {
             if (!action.trim().isEmpty()) {
                 act(action.trim());
             }
+        }
+    }
+
+    private static void grant() {
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -148,8 +263,10 @@ public class StartLauncher {
         }
         System.out.println("[start] activity " + intent.getComponent().getClassName());
         try {
-            current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup();
+            current = controller.get();
+            away = false;
         } catch (ClassNotFoundException e) {
             System.out.println("[start] not built: " + e.getMessage());
             return;
@@ -173,16 +290,19 @@ public class StartLauncher {
             if (view instanceof TextView) {
                 ((TextView) view).setText(arg.substring(arg.indexOf('=') + 1));
             }
+        } else if (action.equals("grant")) {
+            grant();
+        } else if (action.equals("back") && away) {
+            // back from the other app's screen: the app's screen comes to the front again
+            controller.restart().start().resume();
+            away = false;
+        } else if (action.equals("back") && dialog() != null) {
+            dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (action.equals("back")) {
             current.onBackPressed();
         } else if (action.startsWith("wait:")) {
-            // the user's wait is real time too: answers from the servers arrive meanwhile
-            try {
-                Thread.sleep(Long.parseLong(arg));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            ShadowLooper.idleMainLooper(Long.parseLong(arg), java.util.concurrent.TimeUnit.MILLISECONDS);
+            run(Long.parseLong(arg));
         } else if (action.startsWith("push:")) {
             // MiPush's part: a pass-through message reaches the app's receiver
             com.xiaomi.mipush.sdk.MiPushMessage message = new com.xiaomi.mipush.sdk.MiPushMessage();
@@ -213,7 +333,11 @@ public class StartLauncher {
 
     private View find(String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View view = id == 0 ? null : current.findViewById(id);
+        if (id == 0) {
+            id = current.getResources().getIdentifier(idName, "id", "android");
+        }
+        View root = dialog() != null ? dialog().getWindow().getDecorView() : current.getWindow().getDecorView();
+        View view = id == 0 ? null : root.findViewById(id);
         if (view == null) {
             System.out.println("[start] no view " + idName);
         }
@@ -222,12 +346,18 @@ public class StartLauncher {
 
     /** Lets the main thread run, then follows a started activity and prints the screen. */
     private void settle() {
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        run(500);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null && current != null) {
             next = shadowOf(current).getNextStartedActivity();
         }
-        if (next != null && next.getComponent() != null) {
+        if (next != null && next.getComponent() == null) {
+            System.out.println("[start] started " + next);
+            if (current != null && !away) {
+                controller.pause().stop();
+                away = true;
+            }
+        } else if (next != null) {
             System.out.println("[start] started " + next.getComponent().getClassName());
             open(next);
             return;
@@ -241,6 +371,36 @@ public class StartLauncher {
         }
         if (current != null) {
             print(current.getWindow().getDecorView());
+        }
+        if (dialog() != null) {
+            System.out.println("[start] dialog");
+            print(dialog().getWindow().getDecorView());
+        }
+    }
+
+    /** The dialog showing over the screen, if any. */
+    private static android.app.Dialog dialog() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main thread run for ms of real time while the device runs the started services. */
+    private static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                for (String service : DeviceProcess.runStartedServices()) {
+                    System.out.println("[start] service " + service);
+                }
+            } catch (InterruptedException | ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
