@@ -13,6 +13,9 @@ import com.calravo.taodada.main.MainActivity;
 import com.calravo.taodada.main.MainPagerAdapter;
 import com.calravo.taodada.webview.webviewFragment.MainWebViewFragment;
 
+import com.priletor.core.network.retrofit.RetrofitConfig;
+import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -28,7 +34,7 @@ import start.StartLauncher;
 
 /**
  * The home tab's top tabs, loaded from the backend's top_tab: one web page each, and a tab's
- * title chooses its page.
+ * title chooses its page and sends the tab's stat_url ping.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
@@ -54,10 +60,23 @@ public class HomeTabsTest {
         assertEquals(3, home.getPresenter().getTabs().size());
         assertEquals(3, home.web_viewpager.getAdapter().getCount());
 
+        // the chat service (its own process on a device) put its blank-header client into the shared
+        // CallbackDispatcher here; the app's requests get a plain one back, as the chat tests hand over (README)
+        CallbackDispatcher.getInstance().setClient(new RetrofitConfig.RetrofitConfigBuilder()
+                .setContext(main).setUseDefaultClient(true).build().getClient());
         find(decor, "美食").performClick();
 
         assertEquals(1, home.web_viewpager.getCurrentItem());
         assertEquals(MainWebViewFragment.class, ((MainPagerAdapter) home.web_viewpager.getAdapter()).getItem(1).getClass());
+        File log = new File(BackendServer.get().dir(), "stat/stat_guwen.log");
+        waitFor(() -> {
+            try {
+                String line = log.isFile() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+                return line.contains("event=top_tab") && line.contains("id=2");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
