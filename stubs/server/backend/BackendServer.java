@@ -190,6 +190,11 @@ public class BackendServer {
         return u != null && uid(u).equals(uid);
     }
 
+    /** What friend/phone/set received for the user uid: the form of each upload. */
+    public synchronized List<Map<String, String>> contacts(String uid) {
+        return contacts.getOrDefault(uid, new ArrayList<>());
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -226,7 +231,7 @@ public class BackendServer {
 
     /** One request: path, query, url-encoded form or multipart parts, and the JSON of data/query. */
     static final class Req {
-        final String path, httpMethod, base;
+        final String path, httpMethod, base, remote;
         final Map<String, String> query = new HashMap<>(), form = new HashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
         final Map<String, byte[]> parts = new HashMap<>();
@@ -236,6 +241,7 @@ public class BackendServer {
         Req(HttpExchange ex) throws IOException {
             path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             httpMethod = ex.getRequestMethod();
+            remote = ex.getRemoteAddress().getAddress().getHostAddress();
             String host = ex.getRequestHeaders().getFirst("Host");
             base = "http://" + (host != null ? host : ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort());
             parseForm(ex.getRequestURI().getRawQuery(), query);
@@ -400,6 +406,8 @@ public class BackendServer {
                 return logUpload(r);
             case "/d":
                 return httpDns(r);
+            case "/ipinfo":
+                return ipInfo(r);
             case "/stat_guwen.php":
             case "/log-upload/app-raw-log/click":
                 append("stat", r.path.replaceAll(".*/", "").replace(".php", "") + ".log",
@@ -921,6 +929,15 @@ public class BackendServer {
             b.append(b.length() > 0 ? ";" : "").append(a.getHostAddress());
         }
         return b.toString();
+    }
+
+    /** The public address lookup: the address the request came from, with its seeded place and carrier. */
+    private Object ipInfo(Req r) {
+        JSONObject known = data.getJSONObject("ip_info").getJSONObject(r.remote);
+        JSONObject o = obj("ip", r.remote);
+        o.put("geo", known == null ? "" : known.getString("geo"));
+        o.put("carrier", known == null ? "" : known.getString("carrier"));
+        return o;
     }
 
     private Object logUpload(Req r) throws IOException {

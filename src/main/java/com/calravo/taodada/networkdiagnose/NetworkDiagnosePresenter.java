@@ -61,7 +61,7 @@ public class NetworkDiagnosePresenter extends BaseResponsePresenter<NetworkDiagn
         appendSystemInfo();
         appendUserInfo();
         // 0: 公网IP, 1: 地理信息, 2: 网络运营商
-        String [] geoInfoArr = NetworkUtils.getPublicNetworkInfo(getContext());
+        String [] geoInfoArr = NetworkUtils.getPublicNetworkInfo();
         appendNetworkInfo(geoInfoArr[0]);
         appendCarrier(geoInfoArr[2]);
         appendGeoInfo(geoInfoArr[1]);

@@ -1,75 +1,82 @@
 package com.calravo.taodada.networkdiagnose;
 
-import android.app.Activity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.R;
-import com.calravo.taodada.networkdiagnose.module.NetworkDiagnoseModule;
-import com.calravo.taodada.networkdiagnose.module.ProvideViewFactory;
-import com.priletor.core.preference.SharedPreferenceStore;
-import com.priletor.net.NetTestApp;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
+import backend.BackendServer;
+import start.StartLauncher;
 
-import javax.inject.Provider;
-
-import dagger.android.AndroidInjector;
-import dagger.android.DaggerApplication_MembersInjector;
-import dagger.android.DispatchingAndroidInjector_Factory;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
+/**
+ * The network diagnosis report (the screen that five quick taps on the login image open) under
+ * the manifest's AppApplication, against the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NetTestApp.class)
+@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class NetworkDiagnoseTest {
 
-    @Test
-    public void diagnoseReportsUserAndLooksUpTheTypedDomain() throws Exception {
-        NetworkManager.getInstance().init(RuntimeEnvironment.getApplication());
-        NetworkManager.getInstance().getStorage().putString("uid", "42");
-        // As AppComponent's NetworkDiagnoseActivitySubcomponent wires the page.
-        Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> map = new HashMap<>();
-        map.put(NetworkDiagnoseActivity.class, () -> instance -> page -> {
-            final NetworkDiagnoseActivity activity = (NetworkDiagnoseActivity) page;
-            Provider<NetworkDiagnoseModel> model = NetworkDiagnoseModelFactory.create(ModelMembersInjector.create(
-                    () -> activity, () -> NetworkManager.getInstance().getApiService(),
-                    () -> new SharedPreferenceStore(activity)));
-            Provider<NetworkDiagnosePresenter> presenter = PresenterFactory.create(PresenterMembersInjector.create(
-                    ProvideViewFactory.create(new NetworkDiagnoseModule(), () -> activity), model,
-                    () -> activity, () -> new SharedPreferenceStore(activity)));
-            NetworkDiagnoseActivity_MembersInjector.create(
-                    () -> DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(new HashMap<>()),
-                    () -> DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(new HashMap<>()),
-                    presenter, () -> new SharedPreferenceStore(activity)).injectMembers(activity);
-        });
-        DaggerApplication_MembersInjector.injectActivityInjector((NetTestApp) RuntimeEnvironment.getApplication(),
-                () -> DispatchingAndroidInjector_Factory.newDispatchingAndroidInjector(map));
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        // read when the app builds its client, before each test's Application is created
+        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
+    }
 
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("app.backend.url");
+        BackendServer.stop();
+    }
+
+    private static NetworkDiagnoseActivity openAndStart() {
         NetworkDiagnoseActivity page = Robolectric.buildActivity(NetworkDiagnoseActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.diagnose_domain)).setText("localhost");
         page.findViewById(R.id.diagnose_start).performClick();
+        return page;
+    }
 
-        TextView log = page.findViewById(R.id.diagnose_log);
-        long end = System.currentTimeMillis() + 10000;
-        while (!log.getText().toString().contains("诊断结束") && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
+    @Test
+    public void reportShowsUserPublicNetworkFromTheLookupAndTheTypedDomain() throws Exception {
+        NetworkManager.getInstance().getStorage().putString("uid", "42");
+        TextView log = openAndStart().findViewById(R.id.diagnose_log);
+        for (int i = 0; i < 400 && !log.getText().toString().contains("诊断结束"); i++) {
+            Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         String text = log.getText().toString();
         assertTrue(text, text.contains("用户ID:42"));
+        // the lookup service (the backend stand-in) answers the address it saw and its seed's place and carrier
+        assertTrue(text, text.contains("公网IP:127.0.0.1\n"));
+        assertTrue(text, text.contains("网络运营商:中国电信\n"));
+        assertTrue(text, text.contains("地理信息:中国 浙江 杭州\n"));
         assertTrue(text, text.contains("localhost的检测结果:[localhost/127.0.0.1"));
         assertTrue(text, text.contains("诊断结束"));
+    }
+
+    @Test
+    public void withoutNetworkTheToastAsksForOne() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TextView log = openAndStart().findViewById(R.id.diagnose_log);
+        assertEquals("请先保证网络已连接", ShadowToast.getTextOfLatestToast());
+        assertEquals("", log.getText().toString());
     }
 }

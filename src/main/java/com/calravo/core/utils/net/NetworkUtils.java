@@ -5,10 +5,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.priletor.core.network.retrofit.OkHttpClientFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 网络工具类
@@ -97,14 +106,21 @@ public class NetworkUtils {
         return "";
     }
 
+    /** The public address lookup service: it answers {"ip", "geo", "carrier"} for the address a request comes from. */
+    private static final String PUBLIC_NETWORK_INFO_URL = "https://ip-lookup.example/ipinfo";
+
     /**
-     * {public IP, geographic info, carrier}. The device alone knows only the carrier; the public
-     * IP and the place need an outside lookup service, which the app does not name, so they are
-     * "".
+     * {public IP, geographic info, carrier} as the lookup service saw this device: one request on
+     * the client that all the app's clients derive from, on the caller's thread. All three are ""
+     * when the lookup fails.
      */
-    public static String[] getPublicNetworkInfo(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String carrier = tm == null ? null : tm.getNetworkOperatorName();
-        return new String[]{"", "", carrier == null ? "" : carrier};
+    public static String[] getPublicNetworkInfo() {
+        Request request = new Request.Builder().url(PUBLIC_NETWORK_INFO_URL).build();
+        try (Response response = OkHttpClientFactory.create().getClient().newCall(request).execute()) {
+            JSONObject info = new JSONObject(response.body().string());
+            return new String[]{info.optString("ip"), info.optString("geo"), info.optString("carrier")};
+        } catch (IOException | JSONException e) {
+            return new String[]{"", "", ""};
+        }
     }
 }

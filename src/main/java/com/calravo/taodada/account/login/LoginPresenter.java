@@ -10,7 +10,7 @@ import com.priletor.basebusiness.domain.base.BlankResponse;
 import com.priletor.basebusiness.mvp.BaseResponsePresenter;
 
 /**
- * Signs in through WeChat; once signed in, opens the page that asked for the login
+ * Signs in through WeChat; once signed in, uploads the user's contacts (ContactUploader) and opens the page that asked for the login
  * (DEST_PAGE_PATH with DEST_PAGE_BUNDLE) unless told only to close (DEST_PAGE_FINISH, the default).
  */
 public class LoginPresenter extends BaseResponsePresenter<LoginView, ContactUploader, BlankResponse> {
@@ -36,6 +36,7 @@ public class LoginPresenter extends BaseResponsePresenter<LoginView, ContactUplo
     }
 
     public void onLoginSuccess() {
+        presenter.upload();
         if (getActivity() == null) {
             return;
         }

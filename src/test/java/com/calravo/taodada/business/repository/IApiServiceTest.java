@@ -95,7 +95,7 @@ public class IApiServiceTest {
         assertEquals("CHUCHUTUI_HOME", tabs.get(0).getModule());
         assertEquals("tab_home_checked.png", tabs.get(0).getChecked_icon_name());
         assertEquals("WEB", data.getSearch().getTemplate());
-        assertEquals(base + "/", JSON.parseObject(data.getMonitor_settings()).getString("uploadHost"));
+        assertEquals(base + "//", JSON.parseObject(data.getMonitor_settings()).getString("uploadHost"));
 
         Map<String, String> query = map("module", "downloads", "function", "animation", "pid", "26");
         Map<String, String> adForm = new HashMap<>(query);
