@@ -239,7 +239,8 @@ public class BackendServer {
         final byte[] body;
 
         Req(HttpExchange ex) throws IOException {
-            path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            // a target that starts with "//" (the monitor's uploads under the seed's {base}//) is a path, not a host
+            path = java.net.URI.create(ex.getRequestURI().toString().replaceFirst("^/+", "/")).getPath().replaceAll("/+", "/");
             httpMethod = ex.getRequestMethod();
             remote = ex.getRemoteAddress().getAddress().getHostAddress();
             String host = ex.getRequestHeaders().getFirst("Host");
