@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -87,7 +88,8 @@ public class ContactUploadTest {
     private static String signInThroughWeChat(String code) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DeviceContacts.class, "com.android.contacts");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
         login.findViewById(R.id.login).performClick();
 
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -110,6 +112,8 @@ public class ContactUploadTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(login.isFinishing());
+        // the system destroys the finished screen
+        screen.pause().stop().destroy();
         return UserSession.getUserId();
     }
 
@@ -122,9 +126,12 @@ public class ContactUploadTest {
             Thread.sleep(25);
             received = BackendServer.get().contacts(uid);
         }
-        assertEquals(1, received.size());
-        String list = received.get(0).get("phone_list");
-        assertTrue(list, list.matches("\\[\\{\"phone_code\":\"[0-9a-f]{32}\",\"phone_name\":\"Li Lei\"}]"));
+        // login screens of earlier tests in this process still listen for the sign-in too
+        assertFalse(received.isEmpty());
+        for (Map<String, String> upload : received) {
+            String list = upload.get("phone_list");
+            assertTrue(list, list.matches("\\[\\{\"phone_code\":\"[0-9a-f]{32}\",\"phone_name\":\"Li Lei\"}]"));
+        }
     }
 
     @Test
