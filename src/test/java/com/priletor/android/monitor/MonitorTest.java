@@ -1,5 +1,6 @@
 package com.priletor.android.monitor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,14 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calravo.taodada.main.MainActivity;
 import com.calravo.taodada.splash.SplashActivity;
+import com.priletor.android.monitor.consumer.LogUploader;
 import com.priletor.android.monitor.database.LogEntry;
 import com.priletor.android.monitor.database.MonitorDatabase;
+import com.priletor.android.monitor.domain.settings.BaseSetting;
+import com.priletor.android.monitor.domain.settings.DefaultSettings;
+import com.priletor.android.monitor.domain.settings.SettingsData;
 import com.priletor.android.monitor.service.MonitorService;
+import com.priletor.core.network.retrofit.DefaultDnsImpl;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,18 +98,25 @@ public class MonitorTest {
         return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
     }
 
-    @Test
-    public void browsingLeavesRowsThatTheServiceUploadsOnceTheBackendAnswers() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The splash loads the settings, whose monitor settings start the monitor, and opens the main screen; returns the monitor service's start. */
+    private static Intent startMonitorThroughSplash(Application app, Activity[] main) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the splash loads the settings, whose monitor settings start the monitor, and opens the main screen
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity main = next(app);
-        assertTrue(main instanceof MainActivity);
+        main[0] = next(app);
+        assertTrue(main[0] instanceof MainActivity);
         Intent[] started = new Intent[1];
         // the app starts the chat service too
         await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null
                 && MonitorService.class.getName().equals(started[0].getComponent().getClassName()));
+        return started[0];
+    }
+
+    @Test
+    public void browsingLeavesRowsThatTheServiceUploadsOnceTheBackendAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity[] screen = new Activity[1];
+        Intent started = startMonitorThroughSplash(app, screen);
+        Activity main = screen[0];
         ARouter.getInstance().build("/microshop/product_detail").withString("product_id", "1001").navigation(main);
         next(app);
 
@@ -113,7 +127,7 @@ public class MonitorTest {
 
         // the system runs the service; with the backend down its uploads fail and the rows stay
         BackendServer.stop();
-        ServiceController<MonitorService> service = Robolectric.buildService(MonitorService.class, started[0]).create().startCommand(0, 1);
+        ServiceController<MonitorService> service = Robolectric.buildService(MonitorService.class, started).create().startCommand(0, 1);
         Thread.sleep(4000);
         assertTrue(ids(db.queryImages()).containsAll(images));
 
@@ -129,5 +143,48 @@ public class MonitorTest {
         }
         assertFalse(seen.toString(), seen.toString().contains("/network/"));
         service.destroy();
+    }
+
+    @Test
+    public void logDirectoryIsZippedAndUploadedOnceTillItChanges() throws Exception {
+        Intent started = startMonitorThroughSplash(RuntimeEnvironment.getApplication(), new Activity[1]);
+        BaseSetting rule = ((SettingsData) started.getSerializableExtra("data")).getLog().getUpload();
+        File dir = Files.createTempDirectory("logs").toFile();
+        Files.write(new File(dir, "app.log").toPath(), "line".getBytes(StandardCharsets.UTF_8));
+
+        // what the service's log consumer does on each round
+        new LogUploader(Collections.singletonList(dir.getPath()), rule).consume();
+        File logs = new File(BackendServer.get().dir(), "logs");
+        await(() -> logs.list() != null && logs.list().length == 1);
+        assertTrue(logs.list()[0].matches("log-\\d+\\.zip"));
+        File record = new File(dir, ".log-record");
+        await(() -> record.isFile() && new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8).startsWith("app.log true "));
+        await(() -> dir.list((d, name) -> name.endsWith(".zip")).length == 0);
+
+        // nothing changed since: no second upload
+        new LogUploader(Collections.singletonList(dir.getPath()), rule).consume();
+        Thread.sleep(500);
+        assertEquals(1, logs.list().length);
+
+        // a failed upload removes its zip
+        BackendServer.stop();
+        try {
+            new File(dir, "app.log").setLastModified(System.currentTimeMillis() + 5000);
+            new LogUploader(Collections.singletonList(dir.getPath()), rule).consume();
+            await(() -> dir.list((d, name) -> name.endsWith(".zip")).length == 0);
+        } finally {
+            BackendServer.start(port);
+        }
+    }
+
+    /** The default diagnosis resolvers (fixed public DNS addresses) are asked on this machine under app.backend.url. */
+    @Test
+    public void defaultResolversAreAskedOnTheBackendMachine() throws Exception {
+        BaseSetting diagnose = DefaultSettings.Companion.buildDefault().getData().getNetwork().getDiagnose();
+        String[] udp = diagnose.getUdpDns().toArray(new String[0]);
+        String[] http = diagnose.getHttpDns().toArray(new String[0]);
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("127.0.0.1", new DefaultDnsImpl(app, udp, null, null, null, false).lookup("localhost").get(0).getHostAddress());
+        assertEquals("127.0.0.1", new DefaultDnsImpl(app, null, http, null, null, false).lookup("localhost").get(0).getHostAddress());
     }
 }
