@@ -60,6 +60,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final DatagramSocket dns;
+    private final Thread dnsThread;
     private final JSONObject data;
     private final File dir;
     private final ChatState chat;
@@ -85,9 +86,9 @@ public class BackendServer {
         server.createContext("/", this::handle);
         server.start();
         dns = new DatagramSocket(new InetSocketAddress("127.0.0.1", port()));
-        Thread t = new Thread(this::serveDns, "backend-dns");
-        t.setDaemon(true);
-        t.start();
+        dnsThread = new Thread(this::serveDns, "backend-dns");
+        dnsThread.setDaemon(true);
+        dnsThread.start();
     }
 
     /** A UDP DNS resolver on the HTTP port's number: A queries answered from this machine's resolver. */
@@ -158,6 +159,12 @@ public class BackendServer {
         if (running != null) {
             running.server.stop(0);
             running.dns.close();
+            try {
+                // the port is free only once the receiving thread has let go of the socket
+                running.dnsThread.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             running = null;
         }
     }

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.calravo.taodada.ad.domain.AdvertiseInfo;
+import com.calravo.taodada.R;
 import com.calravo.taodada.splash.SplashActivity;
+import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,7 +36,8 @@ import start.StartLauncher;
 
 /**
  * The splash's ad prefetch: the last ad of the backend's list is downloaded by the system's
- * DownloadManager into the splash cache, its JSON kept as the download's description.
+ * DownloadManager into the splash cache, its JSON kept as the download's description; the next
+ * start shows it, and its tap opens the page its template names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
@@ -73,5 +77,29 @@ public class SplashAdManagerTest {
         String ad = row.getString(row.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
         assertEquals(12, JSON.parseObject(ad, AdvertiseInfo.class).getId());
         row.close();
+
+        // the next start shows the cached ad over the main screen; its tap opens the ad's product page
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent adScreen = next(AdActivity.class.getName());
+        AdActivity shown = Robolectric.buildActivity(AdActivity.class, adScreen).setup().get();
+        shown.findViewById(R.id.activity_ad).performClick();
+        Intent page = next(ProductDetailActivity.class.getName());
+        assertEquals("{\"product_id\":\"1001\"}", page.getStringExtra("query"));
+        assertTrue(shown.isFinishing());
+    }
+
+    /** Waits for the named activity among those started (ARouter starts its pages from its own thread). */
+    private static Intent next(String name) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && name.equals(started.getComponent().getClassName())) {
+                return started;
+            } else if (started == null) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        throw new AssertionError(name + " not started");
     }
 }
