@@ -140,8 +140,9 @@ public class StartLauncher {
     }
 
     /**
-     * The system's download provider: an enqueued file is fetched into its destination on a thread
-     * of its own, then its row turns successful (or failed) and ACTION_DOWNLOAD_COMPLETE goes to
+     * The system's download provider: an enqueued file is fetched (with the request's headers) into
+     * its destination on a thread of its own, the server's media type kept when the request named
+     * none, then its row turns successful (or failed) and ACTION_DOWNLOAD_COMPLETE goes to
      * the app; its rows answer the columns the app reads (file name, media type, sizes).
      */
     @Implements(DownloadManager.class)
@@ -154,10 +155,19 @@ public class StartLauncher {
             final android.app.Application app = RuntimeEnvironment.getApplication();
             new Thread(() -> {
                 int status = DownloadManager.STATUS_FAILED;
-                try (InputStream in = new URL(row.getUri().toString()).openStream()) {
+                try {
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(row.getUri().toString()).openConnection();
+                    for (android.util.Pair<String, String> header : row.getRequestHeaders()) {
+                        connection.addRequestProperty(header.first, header.second);
+                    }
+                    InputStream in = connection.getInputStream();
+                    if (row.getMimeType() == null) {
+                        request.setMimeType(connection.getContentType());
+                    }
                     File file = new File(row.getDestination().getPath());
                     file.getParentFile().mkdirs();
                     row.setTotalSize(Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING));
+                    in.close();
                     row.setBytesSoFar(row.getTotalSize());
                     status = DownloadManager.STATUS_SUCCESSFUL;
                     System.out.println("[start] downloaded " + row.getUri() + " to " + file);

@@ -5,14 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.os.Environment;
 import android.os.Looper;
-import android.util.Pair;
 import android.webkit.CookieManager;
 
 import com.calravo.taodada.webview.WebViewTest;
@@ -26,22 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.BackendServer;
 import start.StartLauncher;
@@ -51,47 +35,9 @@ import start.StartLauncher;
  * fetches it with the page's cookies, and a finished APK opens the installer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StartLauncher.DeviceProcess.class, DownloadTest.SystemDownloads.class},
+@Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
         instrumentedPackages = "com.facebook.stetho.common")
 public class DownloadTest {
-
-    /**
-     * The system's download provider: it fetches a request with its headers into the request's
-     * destination, keeps the media type the server gave, answers queries with that row and
-     * broadcasts the completion.
-     */
-    @Implements(DownloadManager.class)
-    public static class SystemDownloads extends ShadowDownloadManager {
-        private static final Map<Long, String[]> rows = new HashMap<>();
-
-        @Implementation
-        protected Cursor query(DownloadManager.Query query) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_MEDIA_TYPE,
-                    DownloadManager.COLUMN_LOCAL_FILENAME, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR, DownloadManager.COLUMN_TOTAL_SIZE_BYTES});
-            for (long id : ((ShadowQuery) Shadow.extract(query)).getIds()) {
-                String[] row = rows.get(id);
-                if (row != null) {
-                    cursor.addRow(new Object[]{DownloadManager.STATUS_SUCCESSFUL, row[0], row[1], row[2], row[2]});
-                }
-            }
-            return cursor;
-        }
-
-        static void finish(Context context, long id) throws Exception {
-            ShadowRequest request = shadowOf(shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id));
-            HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
-            for (Pair<String, String> header : request.getRequestHeaders()) {
-                connection.addRequestProperty(header.first, header.second);
-            }
-            File file = new File(request.getDestination().getPath());
-            file.getParentFile().mkdirs();
-            try (InputStream in = connection.getInputStream()) {
-                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-            rows.put(id, new String[]{connection.getContentType(), file.getPath(), String.valueOf(file.length())});
-            context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        }
-    }
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -129,13 +75,15 @@ public class DownloadTest {
 
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            // the only request: ids count from 0
-            SystemDownloads.finish(page, 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the system fetches the file and broadcasts its completion
+            Intent install = null;
+            for (int i = 0; i < 400 && install == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
 
             assertEquals("sid=s42", cookie[0]);
-            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("shop.apk", install.getData().getLastPathSegment());
