@@ -67,14 +67,19 @@ public final class ImStandIns {
      */
     public static void signIn() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        CallbackDispatcher.getInstance().setClient(new RetrofitConfig.RetrofitConfigBuilder()
-                .setContext(RuntimeEnvironment.getApplication()).setUseDefaultClient(true).build().getClient());
+        handOverPlainClient();
         LoginData user = new LoginData();
         user.setUid("2001");
         user.setToken("tk_demo");
         UserSession.saveLoginData(user);
         ImManager.getInstance().connectIm();
         waitFor(() -> ImChatManager.getInstance().isLoggedIn());
+    }
+
+    /** The shared CallbackDispatcher gets the plain client ApiClientImpl builds on, without the blank header (README). */
+    public static void handOverPlainClient() {
+        CallbackDispatcher.getInstance().setClient(new RetrofitConfig.RetrofitConfigBuilder()
+                .setContext(RuntimeEnvironment.getApplication()).setUseDefaultClient(true).build().getClient());
     }
 
     /** After each test: the chat SDK's singleton outlives the test's Application (one per process on a device), so its session and binding end here. */

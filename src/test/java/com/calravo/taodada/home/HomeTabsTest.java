@@ -13,8 +13,7 @@ import com.calravo.taodada.main.MainActivity;
 import com.calravo.taodada.main.MainPagerAdapter;
 import com.calravo.taodada.webview.webviewFragment.MainWebViewFragment;
 
-import com.priletor.core.network.retrofit.RetrofitConfig;
-import com.priletor.core.network.okhttp.dispatch.CallbackDispatcher;
+import com.calravo.imlib.ImStandIns;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,8 +61,7 @@ public class HomeTabsTest {
 
         // the chat service (its own process on a device) put its blank-header client into the shared
         // CallbackDispatcher here; the app's requests get a plain one back, as the chat tests hand over (README)
-        CallbackDispatcher.getInstance().setClient(new RetrofitConfig.RetrofitConfigBuilder()
-                .setContext(main).setUseDefaultClient(true).build().getClient());
+        ImStandIns.handOverPlainClient();
         find(decor, "美食").performClick();
 
         assertEquals(1, home.web_viewpager.getCurrentItem());
