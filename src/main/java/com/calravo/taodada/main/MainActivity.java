@@ -162,6 +162,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
         StatisticAgent.upload(CoreApplication.getAppContext());
 
         EventBus.getDefault().unregister(this);
+        PreferenceUtils.getPreferences(CoreApplication.getAppContext()).unregisterOnSharedPreferenceChangeListener(this);
 
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {

@@ -3,16 +3,20 @@ package com.calravo.taodada.update;
 import android.app.DownloadManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.R;
 import com.calravo.taodada.business.repository.IApiService;
+import com.calravo.core.utils.apk.ApkUtils;
 import com.calravo.taodada.download.sdm.DownloadBuilder;
+import com.calravo.taodada.download.sdm.DownloadListenerRegistry;
 import com.priletor.basebusiness.repository.ApiSigner;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,13 +62,29 @@ public class UpdateManager {
                 .setMessage(data.getString("desc"))
                 .setCancelable(!force)
                 .setPositiveButton(R.string.update_download, (dialog, which) -> {
-                    DownloadBuilder.create()
+                    final DownloadBuilder download = DownloadBuilder.create()
                             .setContext(activity.getApplicationContext())
                             .setUrl(data.getString("url"))
                             .setFileName("taodada-" + data.getString("version") + ".apk")
                             .setMimeType("application/vnd.android.package-archive")
-                            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                            .enqueue(null);
+                            .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                    download.enqueue(new DownloadListenerRegistry.DownloadListener() {
+                        @Override
+                        public void onComplete(long downloadId) {
+                            String local = download.queryLocalFilename(downloadId);
+                            if (!TextUtils.isEmpty(local)) {
+                                ApkUtils.installApk(activity.getApplicationContext(), new File(local));
+                            }
+                        }
+
+                        @Override
+                        public void onProgress(long downloadId, int haveDownloadSize, int totalBytes, int progress) {
+                        }
+
+                        @Override
+                        public void onFailed(long downloadId, String failedMessage) {
+                        }
+                    });
                     if (force) EventBus.getDefault().post(new UpdateEvent());
                 });
         if (!force) builder.setNegativeButton(R.string.update_later, null);

@@ -1,6 +1,7 @@
 package com.calravo.taodada.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -83,6 +84,8 @@ public class DownloadTest {
                 install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
 
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull("one installer start", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             assertEquals("sid=s42", cookie[0]);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());

@@ -1,6 +1,7 @@
 package com.calravo.taodada.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,8 @@ public class UpdateManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("one installer start", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {

@@ -112,11 +112,19 @@ public class DbHelper {
         return messages.isEmpty() ? null : messages.get(0);
     }
 
+    /** Marks the messages from the shop and its agents read (as loadHistory matches them), and its conversation's unread count 0. */
     public void markRead(String uid) {
-        for (Message message : session.getMessageDao().queryBuilder().where(MessageDao.Properties.fromUid.eq(uid),
+        String shop = ImManager.stripHashSuffix(uid);
+        org.greenrobot.greendao.query.QueryBuilder<Message> qb = session.getMessageDao().queryBuilder();
+        for (Message message : qb.where(qb.or(MessageDao.Properties.fromUid.eq(shop), MessageDao.Properties.fromUid.like(shop + "#%")),
                 MessageDao.Properties.readStatus.eq(ReadStatus.UNREAD.getValue())).list()) {
             message.setRead_status(ReadStatus.READ.getValue());
             session.getMessageDao().update(message);
+        }
+        Conversation c = session.getConversationDao().queryBuilder().where(ConversationDao.Properties.toUid.eq(shop)).limit(1).unique();
+        if (c != null) {
+            c.setUnread_count(0);
+            session.getConversationDao().update(c);
         }
     }
 

@@ -206,8 +206,7 @@ public final class DownloadBuilder {
         IntentFilter filter = new IntentFilter();
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
-        // the core receiver: the same completion handling, and an APK goes to the installer
-        com.calravo.core.download.sdm.DownloadBroadcastReceiver receiver = new com.calravo.core.download.sdm.DownloadBroadcastReceiver();
+        DownloadBroadcastReceiver receiver = new DownloadBroadcastReceiver();
         context.registerReceiver(receiver, filter);
     }
 
