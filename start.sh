@@ -18,4 +18,4 @@ sleep 2
 mvn -q -B surefire:test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false \
   -Dapp.backend.url="http://127.0.0.1:$backend_port/" \
   -Dstart.component="${START_COMPONENT:-}" -Dstart.data="${START_DATA:-}" \
-  -Dstart.extras="${START_EXTRAS:-}" -Dstart.permissions="${START_PERMISSIONS:-}" -Dstart.actions="${1:-}" | grep '^\[s' || true
+  -Dstart.extras="${START_EXTRAS:-}" -Dstart.permissions="${START_PERMISSIONS:-}" -Dstart.actions="${1:-}" | sed 's/\x1b\[[0-9;]*m//g' | grep '^\[s' || true

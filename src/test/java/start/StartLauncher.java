@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * System properties: start.component (Activity class), start.data (a deep link), start.extras
  * (k=v,k=v), start.permissions (denied: not granted at start), start.actions
  * (click:ID;type:ID=TEXT;back;wait:MS;grant, ID = a view's id name, in the showing dialog if any;
- * push:JSON, MiPush's pass-through message; notification, a tap on the latest one).
+ * push:JSON, MiPush's pass-through message; notification, a tap on the newest one).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
@@ -324,9 +324,16 @@ public class StartLauncher {
                 System.out.println("[start] notification " + n.extras.get("android.title") + ": " + n.extras.get("android.text"));
             }
         } else if (action.equals("notification")) {
-            // the user taps the latest notification; its page opens through ARouter's worker thread
+            // the user taps the newest notification (by its post time); its page opens through ARouter's worker thread
             try {
-                notifications().get(notifications().size() - 1).contentIntent.send();
+                android.service.notification.StatusBarNotification newest = null;
+                for (android.service.notification.StatusBarNotification n : ((android.app.NotificationManager) RuntimeEnvironment
+                        .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+                    if (newest == null || n.getPostTime() >= newest.getPostTime()) {
+                        newest = n;
+                    }
+                }
+                newest.getNotification().contentIntent.send();
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(500);
             } catch (Exception e) {

@@ -10,11 +10,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.calravo.imlib.ImStandIns;
+import com.calravo.taodada.account.activity.LoginActivity;
+import com.calravo.taodada.account.domain.LoginData;
 import com.calravo.taodada.account.event.AccountEvent;
 import com.calravo.taodada.account.session.UserSession;
+import com.calravo.taodada.webview.activity.WebViewActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,8 +41,8 @@ import backend.BackendServer;
 import start.StartLauncher;
 
 /**
- * WeChat's sign-in answer, sent to WXEntryActivity as the WeChat SDK sends it, under the app's own
- * Application against the backend stand-in.
+ * WeChat's sign-in answer and its mini-program's jump-back, sent to WXEntryActivity as the WeChat
+ * SDK sends them, under the app's own Application against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
@@ -67,15 +74,41 @@ public class WXEntryActivityTest {
         resp.state = "chuchutui_do_login";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        return deliver(bundle, "weixin://sendresp");
+    }
+
+    /** A request or an answer from WeChat, as its SDK delivers it to the app's entry activity. */
+    private static WXEntryActivity deliver(Bundle bundle, String content) {
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         Application app = RuntimeEnvironment.getApplication();
         args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp";
+        args.content = content;
         args.bundle = bundle;
         MMessageActV2.send(app, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+    }
+
+    /** The mini-program's jump-back (WeChat's ShowMessageFromWX with the app's extInfo): signed out it asks for a sign-in, signed in it opens its afpurl. */
+    @Test
+    public void miniProgramJumpBackOpensLoginSignedOutAndThePageSignedIn() throws Exception {
+        Bundle bundle = new Bundle();
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage(new WXAppExtendObject(
+                "{\"type\":2,\"query\":\"{\\\"afpurl\\\":\\\"http://127.0.0.1/afp/7\\\",\\\"trackId\\\":\\\"t7\\\"}\"}", (String) null));
+        req.toBundle(bundle);
+        assertTrue(deliver(new Bundle(bundle), "weixin://sendreq").isFinishing());
+        assertEquals(LoginActivity.class.getName(), ImStandIns.nextStarted().getComponent().getClassName());
+
+        LoginData user = new LoginData();
+        user.setUid("2001");
+        user.setToken("tk_demo");
+        UserSession.saveLoginData(user);
+        deliver(bundle, "weixin://sendreq");
+        Intent page = ImStandIns.nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/afp/7", page.getStringExtra("url"));
     }
 
     @Test

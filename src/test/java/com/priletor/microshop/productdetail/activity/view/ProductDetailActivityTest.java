@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calravo.core.widget.CustomImageView;
+import com.calravo.imlib.ImStandIns;
 import com.calravo.taodada.account.domain.LoginData;
 import com.calravo.taodada.account.session.UserSession;
 import com.priletor.core.preference.SharedPreferenceStore;
@@ -31,6 +33,10 @@ import com.priletor.microshop.productdetail.fragment.view.GoodsDetailFragment;
 import com.priletor.microshop.productdetail.fragment.view.MaterialFragmentNew;
 import com.priletor.microshop.productdetail.fragment.view.ProductCommentFragment;
 import com.priletor.microshop.sku.view.SkuContainerActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,11 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,7 +67,8 @@ import start.StartLauncher;
  * sheet, the material tab (paging, delete, QR promote) and the comment tab.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
+@Config(shadows = {StartLauncher.DeviceProcess.class, ProductDetailActivityTest.WeChatSdk.class},
+        instrumentedPackages = {"com.facebook.stetho.common", "com.tencent.mm.opensdk.openapi.WXAPIFactory"})
 public class ProductDetailActivityTest {
 
     @BeforeClass
@@ -101,6 +111,43 @@ public class ProductDetailActivityTest {
         // the mini-program share checks for WeChat first (a text share would open WeChat's main screen)
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** With WeChat on the device, 分享 hands WeChat's SDK the product's mini-program message. */
+    @Test
+    public void shareWithWeChatInstalledHandsTheProductToWeChatsSdk() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ProductDetailActivity page = open("1001");
+        // the share's image comes through the shared client, which the chat service's blank header spoils in one JVM (README)
+        ImStandIns.handOverPlainClient();
+        fragment(page, GoodsDetailFragment.class).getView().findViewById(R.id.productShare).performClick();
+
+        until(() -> WeChatSdk.sent != null);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WeChatSdk.sent;
+        assertEquals("纯棉短袖T恤", req.message.title);
+        assertEquals("?product_id=1001&task_id=" + page.getTaskId(), ((WXMiniProgramObject) req.message.mediaObject).path);
+    }
+
+    /**
+     * WeChat's SDK's part: the API it creates takes the request the app hands it. WeChat itself isn't on this machine, and the
+     * real SDK refuses the request before WeChat sees it (the mini-program's link and the app id are kept blank, README).
+     */
+    @Implements(className = "com.tencent.mm.opensdk.openapi.WXAPIFactory", isInAndroidSdk = false)
+    public static class WeChatSdk {
+        static BaseReq sent;
+
+        @Implementation
+        protected static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("sendReq")) {
+                            sent = (BaseReq) args[0];
+                        }
+                        return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                    });
+        }
     }
 
     @Test
