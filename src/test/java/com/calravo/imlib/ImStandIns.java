@@ -28,35 +28,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import backend.BackendServer;
-import chat.ChatServer;
-
 /**
- * For chat tests under the manifest's AppApplication (whose start binds the IM service): the
- * backend and chat stand-ins, the demo user signed in as the app keeps its session, and the chat
- * HTTP client handed over.
+ * For chat tests under the manifest's AppApplication (whose start binds the IM service), beside
+ * the stand-ins that start.WithChat runs: the demo user signed in as the app keeps its session,
+ * and the chat HTTP client handed over.
  */
 public final class ImStandIns {
 
     private ImStandIns() {
-    }
-
-    private static int chatPort;
-
-    /** Before the class: each test's Application reads app.backend.url when it is created. */
-    public static void start() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-        chatPort = ChatServer.start(0);
-    }
-
-    public static int chatPort() {
-        return chatPort;
-    }
-
-    public static void stop() {
-        ChatServer.stop();
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
     }
 
     /**

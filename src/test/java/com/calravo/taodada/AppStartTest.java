@@ -28,8 +28,6 @@ import com.priletor.basebusiness.statistic.StatisticConfig;
 import com.priletor.basebusiness.statistic.StatisticService;
 import com.priletor.core.widget.bottombar.BottomBarView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * The start chain under the manifest's AppApplication, with the device's part as the start
@@ -53,19 +51,7 @@ import start.StartLauncher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        // read when the app builds its client, before each test's Application is created
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class AppStartTest extends WithBackend {
 
     @Test
     public void bootstrapReadiesNetworkHostsRoutesAndInjection() {

@@ -15,8 +15,6 @@ import com.priletor.core.player.PlayerActivity;
 import com.priletor.core.player.view.PlayerView;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +28,8 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,20 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared screens opened by the intents their callers send, under the app's own Application. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class ScreensTest {
+public class ScreensTest extends WithBackend {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
 
     @Test
     public void photoBrowserOpensAtTheIndexAndClosesWithoutExtras() throws Exception {

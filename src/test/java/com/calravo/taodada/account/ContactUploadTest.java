@@ -23,8 +23,6 @@ import com.calravo.taodada.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +36,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * After a WeChat sign-in from the login screen the user's contacts go to the backend stand-in
@@ -45,7 +44,7 @@ import start.StartLauncher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class ContactUploadTest {
+public class ContactUploadTest extends WithBackend {
 
     /** The device's contacts store: a mobile number and a short service number. */
     public static class DeviceContacts extends ContentProvider {
@@ -60,18 +59,6 @@ public class ContactUploadTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        // read when the app builds its client, before each test's Application is created
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
     }
 
     /** Taps the login button, then WeChat answers through its SDK's channel with the user's auth code; returns the uid. */

@@ -18,8 +18,6 @@ import com.calravo.taodada.R;
 import com.calravo.taodada.splash.SplashActivity;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +29,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * The splash's ad prefetch: the last ad of the backend's list is downloaded by the system's
@@ -42,18 +40,7 @@ import start.StartLauncher;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
         instrumentedPackages = "com.facebook.stetho.common")
-public class SplashAdManagerTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class SplashAdManagerTest extends WithBackend {
 
     @Test
     public void splashDownloadsTheLastAdIntoTheSplashCache() throws Exception {

@@ -16,8 +16,6 @@ import com.calravo.taodada.webview.WebViewTest;
 import com.calravo.taodada.webview.activity.WebViewActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +26,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.net.InetSocketAddress;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * A page's download as the app runs it: the page offers a file, the user confirms, DownloadManager
@@ -38,19 +36,7 @@ import start.StartLauncher;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
         instrumentedPackages = "com.facebook.stetho.common")
-public class DownloadTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        // read when the app builds its client, before each test's Application is created
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class DownloadTest extends WithBackend {
 
     @Test
     public void confirmedPageDownloadCarriesTheCookieAndItsApkOpensTheInstaller() throws Exception {

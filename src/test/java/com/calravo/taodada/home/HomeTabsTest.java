@@ -15,8 +15,6 @@ import com.calravo.taodada.webview.webviewFragment.MainWebViewFragment;
 
 import com.calravo.imlib.ImStandIns;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * The home tab's top tabs, loaded from the backend's top_tab: one web page each, and a tab's
@@ -37,18 +36,7 @@ import start.StartLauncher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class HomeTabsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class HomeTabsTest extends WithBackend {
 
     @Test
     public void homeShowsTheTopTabsAsWebPagesAndATitleChoosesItsPage() throws Exception {

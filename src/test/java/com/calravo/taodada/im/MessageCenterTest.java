@@ -21,8 +21,6 @@ import com.calravo.taodada.splash.SplashActivity;
 import com.priletor.core.widget.bottombar.BottomBarView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +33,12 @@ import java.time.Duration;
 
 import backend.BackendServer;
 import start.StartLauncher;
+import start.WithChat;
 
 /** The message centre screen (route /message_center/) against the backend and chat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class MessageCenterTest {
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        ImStandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        ImStandIns.stop();
-    }
+public class MessageCenterTest extends WithChat {
 
     @After
     public void signOut() throws Exception {

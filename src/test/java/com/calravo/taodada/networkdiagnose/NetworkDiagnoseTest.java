@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * The network diagnosis report (the screen that five quick taps on the login image open) under
@@ -32,19 +30,7 @@ import start.StartLauncher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class NetworkDiagnoseTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        // read when the app builds its client, before each test's Application is created
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class NetworkDiagnoseTest extends WithBackend {
 
     private static NetworkDiagnoseActivity openAndStart() {
         NetworkDiagnoseActivity page = Robolectric.buildActivity(NetworkDiagnoseActivity.class).setup().get();

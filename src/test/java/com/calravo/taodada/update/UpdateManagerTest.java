@@ -17,9 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calravo.taodada.main.MainActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +33,7 @@ import java.util.zip.ZipFile;
 
 import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * The main screen's upgrade check: the backend's newer version is offered; 下载 fetches its package
@@ -43,21 +42,7 @@ import start.StartLauncher;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartLauncher.DeviceProcess.class, StartLauncher.DeviceDownloads.class},
         instrumentedPackages = "com.facebook.stetho.common")
-public class UpdateManagerTest {
-
-    private static int port;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        port = BackendServer.start(0);
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + port + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class UpdateManagerTest extends WithBackend {
 
     @Before
     public void mountStorage() {

@@ -12,16 +12,14 @@ import com.calravo.taodada.account.session.UserSession;
 import com.calravo.taodada.webview.WebViewTest;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * Login cookies in the same run: a WeChat sign-in puts the session on the app's web domains, a
@@ -29,20 +27,8 @@ import start.StartLauncher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class CookieSyncUtilsTest {
+public class CookieSyncUtilsTest extends WithBackend {
     private static final String[] WEB_DOMAINS = {".guide-site.example", ".store-site.example", ".partner-site.example", ".mall-site.example"};
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        // read when the app builds its client, before each test's Application is created
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
 
     @Test
     public void weChatSignInPutsTheTokenOnTheWebDomainsAndSignOutTakesItOff() throws Exception {

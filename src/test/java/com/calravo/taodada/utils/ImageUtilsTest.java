@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,8 +14,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.List;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,18 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** A remote image saved to the gallery on mounted storage, through the app's own HTTP client, from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class ImageUtilsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class ImageUtilsTest extends WithBackend {
 
     @Test
     public void remoteImageIsSavedToTheGalleryAndScanned() throws Exception {

@@ -23,8 +23,6 @@ import com.priletor.android.monitor.domain.settings.SettingsData;
 import com.priletor.android.monitor.service.MonitorService;
 import com.priletor.core.network.retrofit.DefaultDnsImpl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +41,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * The network monitor under the manifest's AppApplication with the seed's monitor settings: the
@@ -51,22 +50,7 @@ import start.StartLauncher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class MonitorTest {
-
-    private static int port;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        port = BackendServer.start(0);
-        // read when the app builds its client, before each test's Application is created
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + port + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class MonitorTest extends WithBackend {
 
     private static void await(Callable<Boolean> condition) throws Exception {
         boolean met = condition.call();

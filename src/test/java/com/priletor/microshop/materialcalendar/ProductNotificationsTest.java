@@ -16,8 +16,6 @@ import com.priletor.microshop.ProductPage;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 import com.priletor.microshop.sku.view.SkuContainerActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * Job: a sale reminder set from a pre-sale product's page is stored with its alarm 3 minutes
@@ -39,21 +37,10 @@ import start.StartLauncher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class ProductNotificationsTest {
+public class ProductNotificationsTest extends WithBackend {
 
     /** data.json: product 1002's pre-sale start (seconds). */
     private static final long SALE_START = 2840155200L;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
 
     @Test
     public void reminderFromThePageIsScheduledPostedOpensThePageAndIsCancelled() throws Exception {

@@ -17,8 +17,6 @@ import com.calravo.taodada.R;
 import com.calravo.taodada.im.widget.dialog.DialogActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +37,12 @@ import backend.BackendServer;
 import chat.ChatServer;
 
 import start.StartLauncher;
+import start.WithChat;
 
 /** The IM service's socket as the app joins it, against the backend and chat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class ChatSocketTest {
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        ImStandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        ImStandIns.stop();
-    }
+public class ChatSocketTest extends WithChat {
 
     private ActivityController<ChatActivity> screen;
 
@@ -69,7 +58,7 @@ public class ChatSocketTest {
     @Test
     public void secondLoginElsewhereOpensTheOfflineDialog() throws Exception {
         ImStandIns.signIn();
-        try (Socket otherDevice = new Socket("127.0.0.1", ImStandIns.chatPort())) {
+        try (Socket otherDevice = new Socket("127.0.0.1", chatPort)) {
             otherDevice.getOutputStream().write(new MessageEncoder().encode(new LoginRequestBuilder().build()));
             Intent dialog = ImStandIns.nextStarted();
 
@@ -86,7 +75,7 @@ public class ChatSocketTest {
      */
     @Test
     public void afterTheServerComesBackTheUnackedTextIsResent() throws Exception {
-        Link link = new Link(ImStandIns.chatPort());
+        Link link = new Link(chatPort);
         BackendServer.get().chat().setAddress("127.0.0.1", link.server.getLocalPort());
         ImStandIns.signIn();
         screen = ImStandIns.openChat("501");
@@ -100,7 +89,7 @@ public class ChatSocketTest {
 
         ChatServer.stop();
         ImStandIns.waitFor(() -> !ImChatManager.getInstance().isLoggedIn());
-        ChatServer.start(ImStandIns.chatPort());
+        ChatServer.start(chatPort);
         link.losing = false;
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         ImStandIns.waitFor(() -> ImStandIns.texts(list, com.calravo.imlib.R.id.tv_chatcontent).contains("下单后48小时内发货"));

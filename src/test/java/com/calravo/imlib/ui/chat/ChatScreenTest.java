@@ -32,8 +32,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,23 +45,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.BackendServer;
 import start.StartLauncher;
+import start.WithChat;
 
 /** The chat screen (route /native_customer/) for a shop, as the signed-in demo user, against the backend and chat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class ChatScreenTest {
+public class ChatScreenTest extends WithChat {
 
     private ActivityController<ChatActivity> screen;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        ImStandIns.start();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        ImStandIns.stop();
-    }
 
     @After
     public void tearDown() throws Exception {

@@ -9,8 +9,6 @@ import android.os.Looper;
 import com.calravo.taodada.NetworkManager;
 import com.calravo.taodada.splash.SplashActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * The services the splash starts, run by the device's part as the system would: the domain config
@@ -31,21 +30,8 @@ import start.StartLauncher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class AsyncServerInfoServiceTest {
+public class AsyncServerInfoServiceTest extends WithBackend {
 
-    private static String base;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        base = "http://127.0.0.1:" + BackendServer.start(0);
-        System.setProperty("app.backend.url", base + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
 
     @Test
     public void startedServicesKeepTheDomainConfigAndUploadTheLogs() throws Exception {
@@ -53,7 +39,7 @@ public class AsyncServerInfoServiceTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(SplashActivity.class).setup();
 
-        waitFor(() -> (base + "/api/cart/cctadd").equals(
+        waitFor(() -> ("http://127.0.0.1:" + port + "/api/cart/cctadd").equals(
                 NetworkManager.getInstance().getDataCache().getMethodUrls().get("cct_add_goods_cart")));
         // the monitor service's log uploader sends the app's log files as a zip
         File logs = new File(BackendServer.get().dir(), "logs");

@@ -15,8 +15,6 @@ import com.calravo.taodada.splash.SplashActivity;
 import com.calravo.taodada.webview.activity.WebViewActivity;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * A deep link that wakes the app at the splash opens the page its template names, through the
@@ -33,18 +31,7 @@ import start.StartLauncher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class DeepLinkHandlerTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class DeepLinkHandlerTest extends WithBackend {
 
     @Test
     public void eachTemplateOpensTheScreenItsRouteNamesAndAnUnknownOneTheHome() throws Exception {

@@ -20,8 +20,6 @@ import com.priletor.microshop.productdetail.activity.view.QrPromoteActivity;
 import com.priletor.microshop.productdetail.fragment.domain.CouponResponse;
 import com.priletor.microshop.productdetail.fragment.domain.ShareCommandResponse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +30,8 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * The product pages' IMSApiService requests against the backend stand-in: the QR promote screen
@@ -42,18 +40,7 @@ import start.StartLauncher;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class IMSApiServiceTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class IMSApiServiceTest extends WithBackend {
 
     private static IMSApiService service(String host) {
         return NetworkManager.getInstance().getApiService().create(host, IMSApiService.class);

@@ -8,31 +8,18 @@ import com.priletor.microshop.ProductPage;
 import com.priletor.microshop.R;
 import com.priletor.microshop.productdetail.activity.view.ProductDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /** Job: in the SKU sheet opened from the product page, an unavailable value takes no tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
-public class SkuSheetTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class SkuSheetTest extends WithBackend {
 
     @Test
     public void unavailableValueStaysUnchosenAndTheSheetKeepsItsState() {

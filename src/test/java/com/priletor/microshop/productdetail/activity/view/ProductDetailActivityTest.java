@@ -38,8 +38,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,8 +56,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import start.StartLauncher;
+import start.WithBackend;
 
 /**
  * The product page as the app opens it (route /microshop/product_detail under AppApplication,
@@ -69,19 +67,7 @@ import start.StartLauncher;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartLauncher.DeviceProcess.class, ProductDetailActivityTest.WeChatSdk.class},
         instrumentedPackages = {"com.facebook.stetho.common", "com.tencent.mm.opensdk.openapi.WXAPIFactory"})
-public class ProductDetailActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        // read when the app builds its client, before each test's Application is created
-        System.setProperty("app.backend.url", "http://127.0.0.1:" + BackendServer.start(0) + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("app.backend.url");
-        BackendServer.stop();
-    }
+public class ProductDetailActivityTest extends WithBackend {
 
     @Test
     public void opensFromItsRouteWithGoodsMaterialAndCommentTabsAndBrightSpots() throws Exception {
