@@ -1,7 +1,13 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -25,5 +31,19 @@ public abstract class WithBackend {
     public static void stopBackend() {
         System.clearProperty("app.backend.url");
         BackendServer.stop();
+    }
+
+    /**
+     * The next activity the app starts, once it has (ARouter starts its pages after its
+     * interceptors' thread, a download's installer after the system's fetch); null after 10 s.
+     */
+    protected static Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
     }
 }

@@ -75,7 +75,7 @@ public class AppStartTest extends WithBackend {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = nextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
@@ -115,7 +115,7 @@ public class AppStartTest extends WithBackend {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         controller.pause().stop();
         controller.restart().start().resume();
-        assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(dialog.isShowing());
     }
 
@@ -134,16 +134,6 @@ public class AppStartTest extends WithBackend {
         }
         assertEquals(NetworkDiagnoseActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static Intent nextStartedActivity() throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next;
     }
 
     private static void collectText(android.view.View view, List<String> out) {

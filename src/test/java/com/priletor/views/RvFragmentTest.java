@@ -25,7 +25,6 @@ import start.StartLauncher;
 import start.WithBackend;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The paged list of RvFragment as the product page's comment tab shows it: reached through the
@@ -59,12 +58,8 @@ public class RvFragmentTest extends WithBackend {
     public void commentTabListsTheProductsCommentsAndReloadsThemOnPull() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/microshop/product_detail").withString("product_id", "1001").navigation(app);
-        Intent opened = null;
-        for (int i = 0; i < 200 && opened == null; i++) { // ARouter starts it after its interceptors' thread
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            opened = shadowOf(app).getNextStartedActivity();
-        }
+        // ARouter starts it after its interceptors' thread
+        Intent opened = nextStarted();
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, opened).setup().get();
         ViewPager tabs = page.findViewById(com.priletor.microshop.R.id.viewpager);
         ProductCommentFragment comments = null;

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -48,12 +47,8 @@ public class ScreensTest extends WithBackend {
         ArrayList<String> images = new ArrayList<>(Arrays.asList("http://127.0.0.1/a.png", "http://127.0.0.1/b.png", "http://127.0.0.1/c.png"));
         // opened from the product page, as its goods, comment and SKU images are
         ARouter.getInstance().build("/microshop/product_detail").withString("product_id", "1001").navigation(app);
-        Intent opened = null;
-        for (int i = 0; i < 200 && opened == null; i++) { // ARouter starts it after its interceptors' thread
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            opened = shadowOf(app).getNextStartedActivity();
-        }
+        // ARouter starts it after its interceptors' thread
+        Intent opened = nextStarted();
         Activity product = Robolectric.buildActivity(ProductDetailActivity.class, opened).setup().get();
         Intent intent = PhotoBrowserActivity.createIntent(product, images, 1, false, null, 1);
         PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, intent).setup().get();

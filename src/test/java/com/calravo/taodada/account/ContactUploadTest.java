@@ -1,26 +1,21 @@
 package com.calravo.taodada.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.calravo.taodada.R;
 import com.calravo.taodada.account.activity.LoginActivity;
 import com.calravo.taodada.account.session.UserSession;
-import com.calravo.taodada.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.calravo.taodada.wxapi.WXEntryActivityTest;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -63,7 +58,6 @@ public class ContactUploadTest extends WithBackend {
 
     /** Taps the login button, then WeChat answers through its SDK's channel with the user's auth code; returns the uid. */
     private static String signInThroughWeChat(String code) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DeviceContacts.class, "com.android.contacts");
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = screen.get();
@@ -72,17 +66,7 @@ public class ContactUploadTest extends WithBackend {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.state = "chuchutui_do_login";
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=";
-        args.bundle = answer;
-        MMessageActV2.send(app, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        WXEntryActivityTest.weChatAnswers(resp);
 
         for (int i = 0; i < 400 && !login.isFinishing(); i++) {
             Thread.sleep(25);

@@ -63,12 +63,7 @@ public class DownloadTest extends WithBackend {
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             // the system fetches the file and broadcasts its completion
-            Intent install = null;
-            for (int i = 0; i < 400 && install == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            Intent install = nextStarted();
 
             shadowOf(Looper.getMainLooper()).idle();
             assertNull("one installer start", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -90,12 +90,7 @@ public class PushTest extends WithBackend {
         assertTrue((shown.get(0).flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
         shown.get(0).contentIntent.send();
-        Intent opened = null;
-        for (int i = 0; i < 400 && opened == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(app).getNextStartedActivity();
-        }
+        Intent opened = nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("{\"product_id\":\"1001\"}", opened.getStringExtra("query"));
         assertTrue(opened.getBooleanExtra("is_from_push", false));

@@ -56,12 +56,7 @@ public class UpdateManagerTest extends WithBackend {
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Intent install = null;
-        for (int i = 0; i < 400 && install == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent install = nextStarted();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("one installer start", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -9,7 +9,7 @@ import android.webkit.CookieManager;
 
 import com.calravo.taodada.account.activity.LoginActivity;
 import com.calravo.taodada.account.session.UserSession;
-import com.calravo.taodada.webview.WebViewTest;
+import com.calravo.taodada.wxapi.WXEntryActivityTest;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class CookieSyncUtilsTest extends WithBackend {
         resp.errCode = 0;
         resp.code = "c42";
         resp.state = "chuchutui_do_login";
-        WebViewTest.weChatAnswers(resp);
+        WXEntryActivityTest.weChatAnswers(resp);
         for (int i = 0; i < 400 && !UserSession.isLoggedIn(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -19,9 +17,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calravo.taodada.R;
 import com.calravo.taodada.webview.activity.WebViewActivity;
-import com.calravo.taodada.wxapi.WXEntryActivity;
+import com.calravo.taodada.wxapi.WXEntryActivityTest;
 import com.priletor.microshop.webview.JsBridge;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -50,33 +47,13 @@ public class WebViewTest extends WithBackend {
         ARouter.getInstance().build("/web/")
                 .withString("query", "{\"title\":\"" + title + "\",\"url\":\"" + url + "\"}")
                 .navigation(RuntimeEnvironment.getApplication());
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent intent = nextStarted();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }
 
     public static WebView webView(Activity page) {
         return (WebView) ((android.view.ViewGroup) page.findViewById(R.id.web_container)).getChildAt(0);
-    }
-
-    /** WeChat answers the app: the SDK's message to the app's WXEntryActivity, as WeChat sends it. */
-    public static WXEntryActivity weChatAnswers(BaseResp resp) {
-        Context app = RuntimeEnvironment.getApplication();
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
     @Test
@@ -138,7 +115,7 @@ public class WebViewTest extends WithBackend {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
 
-        assertTrue(weChatAnswers(resp).isFinishing());
+        assertTrue(WXEntryActivityTest.weChatAnswers(resp).isFinishing());
         assertEquals("shareToWeixin({\"code\":0,\"method\":\"shareToWeixin\",\"value\":\"分享成功\"})",
                 shadowOf(webView(page)).getLastEvaluatedJavascript());
     }

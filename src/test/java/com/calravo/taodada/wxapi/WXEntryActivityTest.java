@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.calravo.imlib.ImStandIns;
 import com.calravo.taodada.account.activity.LoginActivity;
 import com.calravo.taodada.account.domain.LoginData;
 import com.calravo.taodada.account.event.AccountEvent;
@@ -59,13 +58,18 @@ public class WXEntryActivityTest extends WithBackend {
         resp.errCode = errCode;
         resp.code = code;
         resp.state = "chuchutui_do_login";
+        return weChatAnswers(resp);
+    }
+
+    /** WeChat answers the app: the SDK's message to the app's WXEntryActivity, as WeChat sends it. */
+    public static WXEntryActivity weChatAnswers(BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        return deliver(bundle, "weixin://sendresp");
+        return weChatSends(bundle, "weixin://sendresp?appid=");
     }
 
     /** A request or an answer from WeChat, as its SDK delivers it to the app's entry activity. */
-    private static WXEntryActivity deliver(Bundle bundle, String content) {
+    private static WXEntryActivity weChatSends(Bundle bundle, String content) {
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         Application app = RuntimeEnvironment.getApplication();
@@ -74,6 +78,7 @@ public class WXEntryActivityTest extends WithBackend {
         args.bundle = bundle;
         MMessageActV2.send(app, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
@@ -85,15 +90,15 @@ public class WXEntryActivityTest extends WithBackend {
         req.message = new WXMediaMessage(new WXAppExtendObject(
                 "{\"type\":2,\"query\":\"{\\\"afpurl\\\":\\\"http://127.0.0.1/afp/7\\\",\\\"trackId\\\":\\\"t7\\\"}\"}", (String) null));
         req.toBundle(bundle);
-        assertTrue(deliver(new Bundle(bundle), "weixin://sendreq").isFinishing());
-        assertEquals(LoginActivity.class.getName(), ImStandIns.nextStarted().getComponent().getClassName());
+        assertTrue(weChatSends(new Bundle(bundle), "weixin://sendreq").isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         LoginData user = new LoginData();
         user.setUid("2001");
         user.setToken("tk_demo");
         UserSession.saveLoginData(user);
-        deliver(bundle, "weixin://sendreq");
-        Intent page = ImStandIns.nextStarted();
+        weChatSends(bundle, "weixin://sendreq");
+        Intent page = nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/afp/7", page.getStringExtra("url"));
     }

@@ -3,7 +3,6 @@ package com.priletor.basebusiness.statistic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -56,12 +55,7 @@ public class StatisticReportTest extends WithBackend {
         ARouter.getInstance().build("/home/").navigation(RuntimeEnvironment.getApplication());
         // ARouter starts the screen on the main thread once its interceptors have passed on theirs; its statics keep
         // the first Application of this JVM, so the route is asked with this one
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent intent = nextStarted();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         BottomBarView bar = main.get().getBottomBar();

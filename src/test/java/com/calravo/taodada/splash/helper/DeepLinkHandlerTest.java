@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.calravo.taodada.im.messagecenter.activity.view.MessageCenterActivity;
 import com.calravo.taodada.main.MainActivity;
@@ -49,12 +48,7 @@ public class DeepLinkHandlerTest extends WithBackend {
             Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("taodada://open?template=" + c[0] + "&product_id=1001"));
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
             // ARouter runs its interceptors on its own thread, then starts the page on the main one
-            Intent started = null;
-            for (int i = 0; i < 400 && started == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
+            Intent started = nextStarted();
             assertEquals(c[0], c[1], started.getComponent().getClassName());
             assertEquals(c[0], started.getStringExtra("template"));
             assertEquals("{\"product_id\":\"1001\"}", started.getStringExtra("query"));

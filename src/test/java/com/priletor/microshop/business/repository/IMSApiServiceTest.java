@@ -48,12 +48,7 @@ public class IMSApiServiceTest extends WithBackend {
 
     /** ARouter starts the screen once its interceptors have passed, on their thread, then on the main thread. */
     static Intent started() throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent intent = nextStarted();
         return intent;
     }
 
