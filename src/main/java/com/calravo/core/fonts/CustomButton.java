@@ -24,8 +24,8 @@ public class CustomButton extends Button
     public CustomButton(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        // attrs is not passed on, so this path always uses CH.
-        applyFontAttributes(null , 0);
+        // attrs is passed on, so the layout's font attribute is applied.
+        applyFontAttributes(attrs , 0);
     }
 
     public CustomButton(Context context, AttributeSet attrs, int defStyle)
@@ -50,8 +50,9 @@ public class CustomButton extends Button
         {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Font, defStyle, 0);
             // customFontFamily defaults to 0 (CH), and setValue maps unknown codes to CH. The
-            // TypedArray is not recycled.
+            // TypedArray is recycled once read.
             fontType = FontType.setValue(a.getInt(R.styleable.Font_customFontFamily, 0));
+            a.recycle();
         }
         setFontType(fontType);
     }
