@@ -24,8 +24,8 @@ public class CustomEditText extends EditText
     public CustomEditText(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        // attrs is not passed on, so this path always uses CH regardless of XML.
-        applyFontAttributes(null, 0);
+        // The font family is read from the XML attributes.
+        applyFontAttributes(attrs, 0);
     }
 
     public CustomEditText(Context context, AttributeSet attrs, int defStyle)
@@ -46,6 +46,7 @@ public class CustomEditText extends EditText
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Font, defStyle, 0);
             // customFontFamily defaults to 0 (CH), and setValue maps unknown codes to CH.
             fontType = FontType.setValue(a.getInt(R.styleable.Font_customFontFamily, 0));
+            a.recycle();
         }
 
         setFontType(fontType);
