@@ -19,8 +19,8 @@ public class CustomRadioButton extends RadioButton{
 
     public CustomRadioButton( Context context, AttributeSet attrs) {
         super(context, attrs);
-        // attrs is not passed on, so this path always uses CH regardless of XML.
-        applyFontAttributes(null, 0);
+        // attrs is passed on, so the XML font family is applied.
+        applyFontAttributes(attrs, 0);
     }
 
     public CustomRadioButton( Context context, AttributeSet attrs, int defStyle) {
@@ -41,6 +41,7 @@ public class CustomRadioButton extends RadioButton{
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Font, defStyle, 0);
             // customFontFamily defaults to 0 (CH), and setValue maps unknown codes to CH.
             fontType = FontType.setValue(a.getInt(R.styleable.Font_customFontFamily, 0));
+            a.recycle();
         }
         setFontType(fontType);
     }
