@@ -185,9 +185,9 @@ public class ActivityUtils {
 	 */
     public static void startActivitySafely(Context context, Intent intent) {
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
-        // setFlags replaces any flags already set on the intent.
+        // addFlags keeps any flags already set on the intent.
         if (!(context instanceof Activity)) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         
         context.startActivity(intent);
