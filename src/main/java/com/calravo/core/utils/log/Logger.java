@@ -83,11 +83,12 @@ public class Logger {
     public static void error(String msg) {
         // The writer receives every message, whether or not logging is enabled.
         if (writer != null) {
+            captureCaller(new Throwable().getStackTrace());
             writer.write(Log.ERROR, tag, msg);
         }
 
         if (isEnabled()) {
-            // The stack is captured only when enabled. The tag then becomes the caller's source
+            // The stack is captured only when enabled or a writer is set. The tag then becomes the caller's source
             // file name, e.g. "MainActivity.java".
             captureCaller(new Throwable().getStackTrace());
             Log.e(tag, buildMessage(msg));
@@ -100,6 +101,7 @@ public class Logger {
      */
     public static void info(String msg) {
         if (writer != null) {
+            captureCaller(new Throwable().getStackTrace());
             writer.write(Log.INFO, tag, msg);
         }
 
@@ -115,6 +117,7 @@ public class Logger {
      */
     public static void debug(String msg) {
         if (writer != null) {
+            captureCaller(new Throwable().getStackTrace());
             writer.write(Log.DEBUG, tag, msg);
         }
 
@@ -130,6 +133,7 @@ public class Logger {
      */
     public static void verbose(String msg) {
         if (writer != null) {
+            captureCaller(new Throwable().getStackTrace());
             writer.write(Log.VERBOSE, tag, msg);
         }
 
@@ -145,6 +149,7 @@ public class Logger {
      */
     public static void warn(String msg) {
         if (writer != null) {
+            captureCaller(new Throwable().getStackTrace());
             writer.write(Log.WARN, tag, msg);
         }
 
@@ -160,6 +165,7 @@ public class Logger {
      */
     public static void error(String msg, Throwable e) {
         if (writer != null) {
+            captureCaller(new Throwable().getStackTrace());
             writer.write(Log.ERROR, tag, msg);
         }
 
