@@ -2,6 +2,9 @@ package com.calravo.core.utils.shell;
 
 import com.calravo.core.utils.io.StreamUtils;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 /**
  * Shell命令工具类
  */
@@ -26,10 +29,17 @@ public class ShellUtils {
      */
     public static CommandResult execCommand(String command, boolean root) {
         try {
-            Process process = new ProcessBuilder(root ? "su" : "sh", "-c", command).start();
+            final Process process = new ProcessBuilder(root ? "su" : "sh", "-c", command).start();
             process.getOutputStream().close();
+            FutureTask<String> errTask = new FutureTask<String>(new Callable<String>() {
+                @Override
+                public String call() throws Exception {
+                    return StreamUtils.readToString(process.getErrorStream());
+                }
+            });
+            new Thread(errTask).start();
             String out = StreamUtils.readToString(process.getInputStream());
-            String err = StreamUtils.readToString(process.getErrorStream());
+            String err = errTask.get();
             return new CommandResult(process.waitFor(), out, err);
         } catch (Exception e) {
             return new CommandResult(-1, "", String.valueOf(e));
