@@ -225,7 +225,10 @@ public class CallbackDispatcher {
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            typingListener.onTypingStatusChanged(status);
+                            PresenceListener l = typingListener;
+                            if (l != null) {
+                                l.onTypingStatusChanged(status);
+                            }
                         }
                     });
         }
