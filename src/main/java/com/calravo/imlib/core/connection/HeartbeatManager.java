@@ -21,6 +21,8 @@ public class HeartbeatManager {
 
 	private TimerTask heartbeatTask;
 
+	private Timer heartbeatTimer;
+
 	private volatile boolean running;
 	// 最后一次与服务器交互的时间
 	private long lastActiveTime;
@@ -66,7 +68,7 @@ public class HeartbeatManager {
 			// getHeartbeatTask build a fresh one.
 			cancelHeartbeatTask();
 
-			Timer heartbeatTimer = new Timer("IM_HEARTBEAT");
+			heartbeatTimer = new Timer("IM_HEARTBEAT");
 			heartbeatTimer.scheduleAtFixedRate(getHeartbeatTask(),
 					PING_PONG_LOOP_TIME, PING_PONG_LOOP_TIME);
 			running = true;
@@ -120,6 +122,10 @@ public class HeartbeatManager {
 	 */
 	public void stop() {
 		cancelHeartbeatTask();
+		if (heartbeatTimer != null) {
+			heartbeatTimer.cancel();
+			heartbeatTimer = null;
+		}
 		lastActiveTime = 0L;
 		running = false;
 	}
