@@ -31,6 +31,8 @@ public class ResendManager {
 	// 重发检查器
 	private TimerTask resendTask;
 
+	private Timer timer;
+
 	private AtomicBoolean paused;
 
 	private ResendListener resendListener;
@@ -175,10 +177,9 @@ public class ResendManager {
 								resendListener.onResend(entry.getValue(),
 										callbacks.get(entry.getKey()));
 							}
-							retryCounts.put(entry.getKey(),
-									(retryCounts.get(entry.getKey()) + 1));
+							retryCounts.replace(entry.getKey(), count + 1);
 							// Reported once per message, when its count reaches 2.
-							if (retryCounts.get(entry.getKey()) == 2) {
+							if (count + 1 == 2) {
 								EventTracker
 										.report("resend_more_than_twice",
 												"消息重发. packageId:"
@@ -212,7 +213,7 @@ public class ResendManager {
 		// 重发器每5秒检查一次
 		if (!running) {
 			cancelResendTask();
-			Timer timer = new Timer("IM_MESSAGE_CHECKER");
+			timer = new Timer("IM_MESSAGE_CHECKER");
 			// The first check runs immediately, then every 5000 ms; the task is recreated because
 			// a cancelled TimerTask cannot be rescheduled.
 			timer.scheduleAtFixedRate(getResendTask(), 0, 5 * 1000);
@@ -226,6 +227,10 @@ public class ResendManager {
 		if (resendTask != null) {
 			resendTask.cancel();
 			resendTask = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
 		}
 	}
 
