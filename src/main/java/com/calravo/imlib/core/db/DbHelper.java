@@ -132,7 +132,8 @@ public class DbHelper {
         org.greenrobot.greendao.query.QueryBuilder<Message> qb = session.getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.readStatus.eq(ReadStatus.UNREAD.getValue()));
         if (uid != null) {
-            qb.where(MessageDao.Properties.fromUid.eq(uid));
+            String shop = ImManager.stripHashSuffix(uid);
+            qb.where(qb.or(MessageDao.Properties.fromUid.eq(shop), MessageDao.Properties.fromUid.like(shop + "#%")));
         }
         return qb.count();
     }
