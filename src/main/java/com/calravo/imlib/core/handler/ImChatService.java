@@ -495,6 +495,10 @@ public class ImChatService {
                     time = msgObj.getLongValue("time");
 
                     JSONObject localMessage = msgObj.getJSONObject("chat_msg");
+                    if (localMessage == null) {
+                        callback.onRecentConversation(targetId, content, conversation.getCount(), time, 2);
+                        return;
+                    }
                     JSONContent json = new JSONContent();
                     json.setType(localMessage.getIntValue("msg_format"));
                     json.setContent(localMessage.getString("content"));
