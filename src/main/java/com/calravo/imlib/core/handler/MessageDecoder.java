@@ -103,7 +103,7 @@ public class MessageDecoder {
 
             if (mByteBuffer1.remaining() < length) {
                 Logger.info("IM_CHAT", "protobuf length < head's length...");
-                continue;
+                break;
             } else if (length < 0) {
                 Logger.info("IM_CHAT", "read protobuf length is negative.");
                 break;
