@@ -248,6 +248,9 @@ public class IMChatService extends Service {
             loggedIn = false;
             receiver.onLoginStatusChanged(false);
         }
+        if (s != null) {
+            receiver.onConnectionChanged(false);
+        }
     }
 
     private static void closeQuietly(Socket s) {
