@@ -71,8 +71,8 @@ public class OrderListLoader {
                         handleResponse(refundResponse);
                     }
 
-                    // A null response, a missing callback, a nonzero status or missing data are
-                    // all dropped with no callback at all, not even onError.
+                    // A null response or a missing callback are dropped with no callback at all,
+                    // not even onError; a nonzero status or missing data are reported to onError.
                     public void handleResponse(OrderCanRefundResponse response) {
                         if (response == null) {
                             return;
@@ -81,9 +81,11 @@ public class OrderListLoader {
                             return;
                         }
                         if (response.getStatus() != 0) {
+                            callback.onError(new Exception("refund list request failed, status " + response.getStatus()));
                             return;
                         }
                         if (response.getData() == null) {
+                            callback.onError(new Exception("refund list response has no data"));
                             return;
                         }
                         // Paging state comes straight from the server. The third argument (hasMore)
@@ -151,9 +153,11 @@ public class OrderListLoader {
                             return;
                         }
                         if (response.getStatus() != 0) {
+                            callback.onError(new Exception("order list request failed, status " + response.getStatus()));
                             return;
                         }
                         if (response.getData() == null) {
+                            callback.onError(new Exception("order list response has no data"));
                             return;
                         }
                         page = response.getData().getPage();
