@@ -194,7 +194,9 @@ public class SendOrderDialogFragment extends DialogFragment {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                return super.instantiateItem(container, position);
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
         };
 
