@@ -219,6 +219,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
             productType = json.getInteger("productType");
         }
 
+        imageTextContent = null;
         if (!StringUtils.isBlank(imageTextJson)) {
             imageTextContent = JsonUtils.fromJson(imageTextJson, ImageTextContent.class);
         }
@@ -237,6 +238,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     private void buildPendingMessage(Bundle savedInstanceState) {
         String msg;
         NativeInfo native_info;
+        pendingMessage = null;
         // Content from the query's extra takes precedence over the message fields in the bundle.
         if (imageTextContent != null) {
             msg = JsonUtils.toJson(imageTextContent);
@@ -258,8 +260,8 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
         String messageType = native_info.getMessageType();
 
         // Only "product" and "order", ignoring case, produce a card; any other type leaves
-        // pendingMessage as it was.
-        if (messageType.equalsIgnoreCase("product")) {
+        // pendingMessage null.
+        if ("product".equalsIgnoreCase(messageType)) {
             ProductMessage product = ProductMessage.obtain(msg);
             product.setDisplayType(1);
             product.setProductName(native_info.getProductName());
@@ -268,7 +270,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
             product.setNativeInfo(native_info);
             pendingMessage = product;
 
-        } else if (messageType.equalsIgnoreCase("order")) {
+        } else if ("order".equalsIgnoreCase(messageType)) {
             OrderMessage order = OrderMessage.obtain(msg);
             order.setDisplayType(1);
             order.setOrderNumber(native_info.getOrderSn());
@@ -705,7 +707,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
             if (productMessage.getNativeInfo() != null
                     && productMessage.getNativeInfo().getProductType() != 1 && productMessage.getNativeInfo().getProductType() != 2) {
                 getView().showProductInfo(productMessage.getNativeInfo());
-            } else {
+            } else if (productMessage.getNativeInfo() != null) {
                 getView().showProductLink(productMessage.getNativeInfo().getProductName(), productMessage.getNativeInfo().getJumpUrl());
             }
         } else if (msg instanceof OrderMessage) {
@@ -916,7 +918,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
 
     public void handlePermissionResult(int requestCode, @NonNull String[] permissions,
                                        @NonNull int[] grantResults) {
-        if (requestCode == 1000) {
+        if (requestCode == 1000 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//允许
                 openCamera();
             } else {//不允许
