@@ -220,9 +220,8 @@ public abstract class BaseMessageView<T extends MessageContent> {
                         finalText = "";
                     }
                 } else {
-                    // The menu is already showing but gets no listener, so its buttons do nothing.
-                    // Returning false leaves the long click unconsumed.
-                    return false;
+                    // Other messages have no text to copy; the menu still offers delete.
+                    finalText = "";
                 }
                 menu.setActionListener(new MessageMenuPopup.MenuActionListener() {
 
