@@ -96,6 +96,9 @@ public class ReceivedImageTextView extends BaseMessageView<TextMessage> {
             subTitleView.setText(imageText.getSub_title());
             priceTagView.setText("总价:");
         }
+        if (imageTextContent.getNative_info() == null) {
+            return;
+        }
         priceView.setText("￥" + imageTextContent.getNative_info().getProductPrice());
 
         // A count above 1 shows the "more items" note. Counts of 0 or 1 hide it.
