@@ -453,7 +453,7 @@ public class SplashAdManager {
 				Logger.info(tag, "picture is downloaded completed || downloadId:" + downloadId);
 				try {
 					if (hasSavedDownload(adPosition)) {
-						removeAd(adPosition);
+						PreferenceUtils.remove(context, adPosition);
 					}
 					// The id is saved only on completion, so hasSavedDownload stays false while
 					// the download runs.
