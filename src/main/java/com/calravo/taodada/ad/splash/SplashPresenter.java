@@ -22,6 +22,7 @@ import java.util.TimerTask;
 
 public class SplashPresenter extends BaseResponsePresenter<AdContract.AdView, AdPresenter, BlankResponse> {
     private SplashAdManager adManager;
+    private Timer skipTimer;
 
     /**
      * Shows the cached splash for "ad_splash_second_id" and arms a timer to close it after that
@@ -38,11 +39,16 @@ public class SplashPresenter extends BaseResponsePresenter<AdContract.AdView, Ad
     private void scheduleSkip(int delay) {
         // One new Timer per call. Its own thread runs the task once, after delay seconds; for
         // example, 3 gives 3000 ms.
-        Timer timer = new Timer();
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        skipTimer = timer;
         TimerTask task = new TimerTask() {
 
             @Override
             public void run() {
+                timer.cancel();
                 // The view may be gone by the time the timer fires.
                 if (null != view) {
                     view.closeAd();
@@ -74,6 +80,9 @@ public class SplashPresenter extends BaseResponsePresenter<AdContract.AdView, Ad
             bundle.putString("template", tpl);
             bundle.putString("query", item.getQuery());
             ARouter.getInstance().build(RouteMapper.resolvePath(tpl)).with(bundle).navigation();
+        }
+        if (skipTimer != null) {
+            skipTimer.cancel();
         }
         if (null != view) {
             view.closeAd();
