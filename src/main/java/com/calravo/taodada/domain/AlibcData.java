@@ -117,7 +117,7 @@ public class AlibcData implements Serializable {
     public String getClientType() {
 
 
-        switch (getPlatform()) {
+        switch (getPlatform() == null ? "" : getPlatform()) {
             case "native_taobao":
                 setClientType("taobao_scheme");
                 break;
@@ -133,7 +133,7 @@ public class AlibcData implements Serializable {
     }
 
     public OpenType getOpenType() {
-        switch (getPlatform()) {
+        switch (getPlatform() == null ? "" : getPlatform()) {
             case "auto":
                 setOpenType(OpenType.Auto);
                 break;
