@@ -176,6 +176,9 @@ public final class DownloadBuilder {
                         Logger.info("downlod-progress!= null");
 
                         final int[] progress = queryProgress(downloadId);
+                        if (progress[2] == DownloadManager.STATUS_SUCCESSFUL || progress[2] == DownloadManager.STATUS_FAILED || progress[2] == 0) {
+                            context.getContentResolver().unregisterContentObserver(this);
+                        }
                         if (progress[0] == -1 || progress[1] == -1 || progress[2] == -1) {
                             return;
                         }
@@ -190,6 +193,8 @@ public final class DownloadBuilder {
                                 }
                             });
                         }
+                    } else {
+                        context.getContentResolver().unregisterContentObserver(this);
                     }
                 }
 
@@ -202,7 +207,16 @@ public final class DownloadBuilder {
         }
     }
 
+    /** The application context that the one completion receiver is registered on. */
+    private static Context receiverContext;
+
     private void registerCompletionReceiver() {
+        synchronized (DownloadBuilder.class) {
+            if (receiverContext == context) {
+                return;
+            }
+            receiverContext = context;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
