@@ -27,15 +27,15 @@ public class DownloadListenerRegistry {
         return listeners;
     }
 
-    public void putListener(long downloadId, DownloadListener listener) {
+    public synchronized void putListener(long downloadId, DownloadListener listener) {
         getListenerMap().put(downloadId, listener);
     }
 
-    public DownloadListener getListener(long downloadId) {
+    public synchronized DownloadListener getListener(long downloadId) {
         return getListenerMap().get(downloadId);
     }
 
-    public void removeListener(long downloadId) {
+    public synchronized void removeListener(long downloadId) {
         getListenerMap().remove(downloadId);
     }
 
