@@ -145,8 +145,8 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
             @Override
             public void onClick(View v) {
                 Bundle msgCenterData = null;
-                if (sharedArguments != null) {
-                    msgCenterData = sharedArguments.getBundle("message_center_config");
+                if (getArguments() != null) {
+                    msgCenterData = getArguments().getBundle("message_center_config");
                 }
                 if (msgCenterData == null) {
                     msgCenterData = new Bundle();
