@@ -55,15 +55,15 @@ public class HomeFragmentPresenter extends BaseResponsePresenter<HomeContract.Ho
             // earlier list.
             tabs = filterTabs(((HomeData) response.getData()).getData_list());
             view.showTabs(tabs);
-            // Only WEB-template tabs yield a fragment, so the fragment list may be shorter than
-            // tabs.
+            // Only WEB-template tabs are kept, so the fragment list matches tabs one to one.
             List<Fragment> fragList = createFragments(tabs);
             view.setFragments(fragList);
         }
     }
 
     /**
-     * Drops null tabs and tabs lacking a template, a query or a url in that query. Empty input
+     * Drops null tabs, tabs whose template is not WEB, and tabs lacking a query or a url in that
+     * query. Empty input
      * returns null. If every tab is dropped, the result is an empty list.
      */
     private List<TabItem> filterTabs(List<TabItem> originTabs) {
@@ -74,6 +74,7 @@ public class HomeFragmentPresenter extends BaseResponsePresenter<HomeContract.Ho
         for (TabItem tab : originTabs) {
             if (tab == null
                     || StringUtils.isEmpty(tab.getTemplate())
+                    || !"WEB".equals(tab.getTemplate())
                     || StringUtils.isEmpty(tab.getQuery())
                     || StringUtils.isEmpty(getTabUrl(tab))) {
                 continue;
