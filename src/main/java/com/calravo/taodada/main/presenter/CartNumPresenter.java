@@ -48,6 +48,7 @@ public class CartNumPresenter {
         if (o == null) {
             return;
         }
+        dispose();
         disposable = requestCartNum(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
