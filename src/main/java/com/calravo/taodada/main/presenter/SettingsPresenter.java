@@ -68,6 +68,7 @@ public class SettingsPresenter {
     }
 
     public void loadSettings() {
+        dispose();
 
         // Subscribing happens on io and results are observed on the main thread, so both callback
         // methods run on the UI thread.
