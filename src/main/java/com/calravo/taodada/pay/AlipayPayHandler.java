@@ -63,6 +63,12 @@ public class AlipayPayHandler implements PayHandler {
                     public void handleResult(Map<String, String> result) throws Exception {
                         AlipayPayHandler.this.handleResult(result);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.error("pay", "alipay--> error:" + throwable);
+                        notifyError("ALIPAY", "支付宝支付发生未知错误");
+                    }
                 });
 
     }
