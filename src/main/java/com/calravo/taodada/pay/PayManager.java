@@ -30,7 +30,9 @@ public class PayManager {
 
     public void pay(PayInfo payInfo) {
         if(payInfo == null || payInfo.getActivity() == null || payInfo.getCallBack() == null) {
-            Toast.makeText(payInfo.getActivity(),payInfo.getActivity().getApplicationContext().getResources().getString(R.string.pay_failed),Toast.LENGTH_LONG).show();
+            if (payInfo != null && payInfo.getActivity() != null) {
+                Toast.makeText(payInfo.getActivity(),payInfo.getActivity().getApplicationContext().getResources().getString(R.string.pay_failed),Toast.LENGTH_LONG).show();
+            }
             return;
         }
         if (TextUtils.isEmpty(payInfo.getPay_type())) {
