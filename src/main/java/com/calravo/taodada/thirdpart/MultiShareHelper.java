@@ -274,7 +274,7 @@ public class MultiShareHelper {
         msg.what = 1;
         msg.obj = "type类型错误";
         handler.sendMessage(msg);
-        break;
+        return;
       }
     }
     if (!(context instanceof Activity)) {
@@ -517,7 +517,9 @@ public class MultiShareHelper {
    */
   public void share(MutiShareData shareData) {
     if (shareData == null || CollectionUtils.isEmpty(shareData.getShareImg())) {
-      callback.onInvalidData();
+      if (callback != null) {
+        callback.onInvalidData();
+      }
       return;
     }
 
