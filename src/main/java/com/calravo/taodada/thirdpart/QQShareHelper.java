@@ -190,8 +190,8 @@ public class QQShareHelper {
 
 		/**
 		 * This runs on the main thread from onPostExecute. A null path means the download failed
-		 * and nothing is shared. Otherwise the entity's image URL is replaced by the local path,
-		 * which doShareToQQ sends as "imageLocalUrl" for type 1.
+		 * and nothing is shared. Otherwise the entity's image URL holds the local path while
+		 * doShareToQQ sends it as "imageLocalUrl" for type 1, and the remote URL is put back after.
 		 */
 		protected void onImageDownloaded(String result) {
 			super.onPostExecute(result);
@@ -199,8 +199,10 @@ public class QQShareHelper {
 				ToastUtils.show(activity, "图片无法获取，分享失败");
 			} else {
 				ToastUtils.show(activity, "正在调起分享");
+				String remoteUrl = shareEntity.getImgUrl();
 				shareEntity.setImgUrl(result);
 				doShareToQQ(shareEntity);
+				shareEntity.setImgUrl(remoteUrl);
 			}
 		}
 	}
@@ -314,7 +316,7 @@ public class QQShareHelper {
 							+ uiError.errorMessage + ", detail:"
 							+ uiError.errorDetail);
 			JSParams qqParam = new JSParams();
-			qqParam.setMethod("shareToQQZone");
+			qqParam.setMethod(requestCode == 1 ? "shareToQQZone" : "shareToQQFriends");
 			qqParam.setCode(401);
 			qqParam.setValue("分享失败");
 				EventBus.getDefault().post(qqParam);
