@@ -143,12 +143,16 @@ public class WeChatShareHelper {
 	 * toastHandler.
 	 */
 	private void scheduleShare(final ShareData shareData) {
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
-				sendToWeChat(shareData);
+				try {
+					sendToWeChat(shareData);
+				} finally {
+					timer.cancel();
+				}
 			}
 		};
-		Timer timer = new Timer();
 		long delay = 0;
 		if (textDialog == null) {
 			delay = 0;
