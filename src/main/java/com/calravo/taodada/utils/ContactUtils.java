@@ -75,7 +75,7 @@ public class ContactUtils {
     /**
      * Keeps contacts whose digits-only number has at least 11 digits and does not start with 0,
      * and replaces their phone_code in place with a salted hash of the last 11 digits. Contacts
-     * with an empty number skip both branches and stay in the result unhashed.
+     * with an empty number are dropped from the result as well.
      */
     public static List<Contact> getValidContacts(Context context) {
         List<Contact> contacts = readPhoneContacts(context);
@@ -83,6 +83,7 @@ public class ContactUtils {
         for (Contact contact : contacts) {
             String code = contact.getPhone_code();
             if (TextUtils.isEmpty(code)) {
+                list.add(contact);
                 continue;
             }
             Pattern regex = Pattern.compile("\\D");
