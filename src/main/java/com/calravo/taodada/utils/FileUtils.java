@@ -128,17 +128,25 @@ public class FileUtils {
         // directories if absent, and an existing file is truncated.
         FileOutputStream out = null;
         byte[] buffer = new byte[10 * 1024];//10kb
-        out =  new FileOutputStream(createFileIfAbsent(filePath));
-        while (true) {
-            int read = inputStream.read(buffer);
-            if (read == -1) {
-                break;
+        try {
+            out =  new FileOutputStream(createFileIfAbsent(filePath));
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                out.write(buffer, 0, read);
             }
-            out.write(buffer, 0, read);
-        }
-        out.close();
-        if(closeInput){
-            inputStream.close();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                if(closeInput){
+                    inputStream.close();
+                }
+            }
         }
     }
 
