@@ -72,8 +72,8 @@ public class ImageUtils {
 
         protected Bitmap loadInBackground(Void... params) {
             Bitmap bitmap = null;
+            InputStream is = null;
             try {
-                InputStream is;
                 // http and https URLs are opened directly, and every other scheme goes through the
                 // content resolver. A URI with no scheme throws here, and the catch turns that
                 // into a null result.
@@ -85,6 +85,14 @@ public class ImageUtils {
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
                 Logger.error("ImageUtils", "[asyncLoadImage]BitmapFactory-->"+e.getMessage());
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        Logger.log(e.getMessage());
+                    }
+                }
             }
             return bitmap;
         }
@@ -196,9 +204,13 @@ public class ImageUtils {
         File imgFile = new File(path, createImageFileName(url) + ".png");
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgFile));
-            boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            boolean success;
+            try {
+                success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             if(success) {
                 scanMediaFile(context, imgFile);
                 if (context instanceof Activity) {
