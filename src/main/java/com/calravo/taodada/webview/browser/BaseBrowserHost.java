@@ -343,7 +343,8 @@ public abstract class BaseBrowserHost implements BridgeHost {
     @Override
     public String pasteText(String params) {
     	ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-    	return cm.getText().toString();
+    	CharSequence text = cm.getText();
+    	return text == null ? "" : text.toString();
     }
     
     @Override
