@@ -50,6 +50,9 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
 
     private var disposable: Disposable? = null
 
+    // index of the directory currently being uploaded, starting at 1
+    private var uploadIndex = 1
+
 
     override fun start() {
 
@@ -79,6 +82,7 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
             return
         }
 
+        uploadIndex = 1
         val uploadTaskList = mutableListOf<Flowable<Any>>()
         for (logFilePath in logFilePaths) {
             uploadTaskList.add(uploadDirectory(logFilePath))
@@ -105,10 +109,12 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
     }
 
     private fun deleteZipFiles() {
-        for (entry in uploadTasks.entries) {
-            entry.value.zipFile.delete()
+        synchronized(uploadTasks) {
+            for (entry in uploadTasks.entries) {
+                entry.value.zipFile.delete()
+            }
+            uploadTasks.clear()
         }
-        uploadTasks.clear()
     }
 
     private fun uploadDirectory(logFilePath: String): Flowable<Any> {
@@ -125,49 +131,49 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
             response.toString(),
             response.status.toString()
         )
-        // Records are appended and the zip deleted only on success. Otherwise the zip stays until
-        // the error handler in consume removes it.
+        // Records are appended only on success. Otherwise the zip is deleted without writing
+        // records.
+        val task = synchronized(uploadTasks) { uploadTasks[logFilePath]!! }
         if (response.isSuccess) {
 
             val map = HashMap<String, FileRecord>()
-            for (file in uploadTasks[logFilePath]!!.unUploadFiles) {
+            for (file in task.unUploadFiles) {
                 map[file.name] = FileRecord(file.name, true, file.lastModified())
             }
             Logger.info("%s write upload success records to file", LogUploader::class.java.simpleName as Any)
-            writeUploadRecords(uploadTasks[logFilePath]!!.uploadRecordsFile, map)
-            val result = uploadTasks[logFilePath]!!.zipFile.delete()
+            writeUploadRecords(task.uploadRecordsFile, map)
+            val result = task.zipFile.delete()
             Logger.info(
                 "%s delete upload success zip file, result:%s",
                 LogUploader::class.java.simpleName,
                 result
             )
+        } else {
+            task.zipFile.delete()
         }
     }
 
     private fun uploadZip(absFile: File, logFilePath: String): Flowable<Any> {
         var listener: DataCallback<UploadProgress>? = null
         if (null != this.listener) {
-            // index of the directory currently being uploaded, starting at 1
-            var i = 1
             listener = object : DataCallback<UploadProgress> {
                 override fun onComplete() {
                     // Callbacks are posted to the main thread.
                     Observable.just("").observeOn(AndroidSchedulers.mainThread()).subscribe {
-                        this@LogUploader.listener?.onProgress(i)
-                        // i is local to this uploadZip call, so each directory's counter starts at
-                        // 1. onStart runs once it equals the number of paths; otherwise the
-                        // counter advances.
-                        if (i == logFilePaths.size) {
+                        this@LogUploader.listener?.onProgress(uploadIndex)
+                        // uploadIndex is shared by every directory's listener. onStart runs once
+                        // it equals the number of paths; otherwise the counter advances.
+                        if (uploadIndex == logFilePaths.size) {
                             this@LogUploader.listener?.onStart()
                         } else {
-                            i++
+                            uploadIndex++
                         }
                     }
                 }
 
                 override fun onNext(progress: UploadProgress) {
                     Observable.just("").observeOn(AndroidSchedulers.mainThread()).subscribe {
-                        this@LogUploader.listener?.onResult(progress, i)
+                        this@LogUploader.listener?.onResult(progress, uploadIndex)
                     }
                 }
 
@@ -267,7 +273,9 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
         val zipFile = createZipFile(unUploadFiles, absFile)
         // This must be stored before the upload starts, because recordUploadSuccess and
         // deleteZipFiles look it up by logFilePath.
-        uploadTasks[logFilePath] = UploadRecord(unUploadFiles, zipFile, recordsFile)
+        synchronized(uploadTasks) {
+            uploadTasks[logFilePath] = UploadRecord(unUploadFiles, zipFile, recordsFile)
+        }
 
         return zipFile
     }
@@ -279,21 +287,28 @@ class LogUploader(private val logFilePaths: List<String>, private val upload: Ba
 
         val zos = ZipOutputStream(FileOutputStream(zipFile))
         val bos = BufferedOutputStream(zos)
-        for (file in list) {
-            val zipEntry = ZipEntry(file.name)
-            zos.putNextEntry(zipEntry)
-            val bis = BufferedInputStream(FileInputStream(file))
-            bis.use {
-                val buffer = ByteArray(1024 * 8)
-                var read = it.read(buffer)
-                while (read != -1) {
-                    bos.write(buffer, 0, read)
-                    read = it.read(buffer)
+        try {
+            for (file in list) {
+                val zipEntry = ZipEntry(file.name)
+                zos.putNextEntry(zipEntry)
+                val bis = BufferedInputStream(FileInputStream(file))
+                bis.use {
+                    val buffer = ByteArray(1024 * 8)
+                    var read = it.read(buffer)
+                    while (read != -1) {
+                        bos.write(buffer, 0, read)
+                        read = it.read(buffer)
+                    }
+                    // bos buffers bytes meant for zos, so it must be flushed before the next
+                    // putNextEntry, or this file's tail would land in the following entry.
+                    bos.flush()
                 }
-                // bos buffers bytes meant for zos, so it must be flushed before the next
-                // putNextEntry, or this file's tail would land in the following entry.
-                bos.flush()
             }
+        } catch (e: Exception) {
+            // A partial archive is closed and removed before the error propagates.
+            runCatching { bos.close() }
+            zipFile.delete()
+            throw e
         }
         // bos wraps zos, so closing it flushes the last bytes and finishes the archive.
         bos.close()
