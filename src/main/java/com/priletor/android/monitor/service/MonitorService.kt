@@ -30,8 +30,9 @@ class MonitorService : Service() {
                 if (settingData != null) {
                     // Throws ClassCastException if "data" holds any other Serializable type.
                     this@MonitorService.settingsData = settingData as SettingsData
-                    // Each start command with data replaces the manager, and only the latest one
-                    // is stopped in onDestroy.
+                    // Each start command with data stops the previous manager before replacing it.
+                    if (this@MonitorService::consumerManager.isInitialized)
+                        consumerManager.stopConsumers()
                     consumerManager = ConsumerManager(settingsData)
                     consumerManager.run {
                         init()
