@@ -32,10 +32,10 @@ import okhttp3.Request
 class CachingWebViewClient : WebViewClient() {
 
     /**
-     * Every override apart from the GET interception path forwards here, so this must be assigned
-     * before the WebView fires its first callback. Reading an unassigned lateinit throws.
+     * Every override apart from the GET interception path forwards here. A plain WebViewClient
+     * supplies the default behaviour for those callbacks.
      */
-    private lateinit var delegate: WebViewClient
+    private var delegate: WebViewClient = WebViewClient()
 
     companion object {
 
@@ -234,6 +234,7 @@ class CachingWebViewClient : WebViewClient() {
             // response here would cut the content off.
             WebResourceResponse(mimeType, encoding, response.body()!!.byteStream())
         } else {
+            response?.close()
             null
         }
         return resourceResponse
