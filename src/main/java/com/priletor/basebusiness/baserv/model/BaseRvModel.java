@@ -22,6 +22,7 @@ public abstract class BaseRvModel<M extends BaseResponse, L extends PresenterCal
     private boolean hasNextPage;
     private boolean firstPage;
     private boolean loading;
+    private int requestSeq;
 
     public Map<String, String> getQuery() {
         return query;
@@ -43,6 +44,8 @@ public abstract class BaseRvModel<M extends BaseResponse, L extends PresenterCal
         hasNextPage = true;
         firstPage = true;
         query = param;
+        loading = false;
+        requestSeq++;
         request();
     }
 
@@ -71,6 +74,7 @@ public abstract class BaseRvModel<M extends BaseResponse, L extends PresenterCal
         }
 
         loading = true;
+        final int seq = requestSeq;
         toSubscribe(observalbe, new Consumer<M>() {
             @Override
             public void accept(M m) throws Exception {
@@ -78,6 +82,9 @@ public abstract class BaseRvModel<M extends BaseResponse, L extends PresenterCal
             }
 
             public void onResponse(final M response) throws Exception {
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 handleResponse(response);
 
@@ -100,6 +107,9 @@ public abstract class BaseRvModel<M extends BaseResponse, L extends PresenterCal
             }
 
             public void onError(final Throwable throwable) throws Exception {
+                if (seq != requestSeq) {
+                    return;
+                }
                 mModelCallback.onPostRequest();
                 // Error
                 handleError(throwable);
