@@ -49,7 +49,7 @@ public class DownloadTask {
 
     public void download2(final String url) {
         if (listener != null) {
-            listener.onFinished(url);
+            listener.onStart(url);
         }
         disposable = client.create("http://www.example.com", IBaseBusinessApiService.class)
                 .download(url)
@@ -74,8 +74,9 @@ public class DownloadTask {
                 .doOnNext(new Consumer<DownloadProgress>() {
                     @Override
                     public void accept(DownloadProgress progress) throws Exception {
-                        if (listener != null) {
-                            listener.onProgress(url, progress.getDownloaded(), progress.getTotal(),
+                        DownloadListener current = listener;
+                        if (current != null) {
+                            current.onProgress(url, progress.getDownloaded(), progress.getTotal(),
                                     progress.formatPercent());
                         }
                     }
@@ -85,7 +86,7 @@ public class DownloadTask {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (file != null) {
-                            file.deleteOnExit();
+                            file.delete();
                         }
                         if (listener != null) {
                             listener.onError(url, throwable != null ? throwable.getMessage() : "download failed");
@@ -96,11 +97,20 @@ public class DownloadTask {
                     @Override
                     public void run() throws Exception {
                         if (listener != null) {
-                            listener.onStart(url);
+                            listener.onFinished(url);
                         }
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<DownloadProgress>() {
+                    @Override
+                    public void accept(DownloadProgress progress) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Already reported to the listener in doOnError.
+                    }
+                });
     }
 
 
@@ -116,7 +126,7 @@ public class DownloadTask {
             progress.setTotal(body.contentLength());
             progress.setFileName(file.getName());
             progress.setUrl(url);
-            progress.setMimeType(body.contentType().toString());
+            progress.setMimeType(body.contentType() != null ? body.contentType().toString() : null);
 
             if (!file.exists()) {
                 file.createNewFile();
@@ -125,28 +135,32 @@ public class DownloadTask {
             // Okio.sink(File) does not append, so an existing file is overwritten from the start.
             Sink sink = Okio.sink(file);
             BufferedSink bufferedSink = Okio.buffer(sink);
-            Buffer buffer = bufferedSink.buffer();
+            try {
+                Buffer buffer = bufferedSink.buffer();
 
-            long downloaded = 0;
-            long read;
-            final long bandwith = 100 * 1024;
-            BufferedSource source = body.source();
-            // Reads at most 100 KiB per step into the sink's buffer and emits it to the file at
-            // once. Memory stays near one chunk, and progress is reported once per chunk.
-            while ((read = source.read(buffer, bandwith)) != -1) {
-                bufferedSink.emit();
-                downloaded += read;
+                long downloaded = 0;
+                long read;
+                final long bandwith = 100 * 1024;
+                BufferedSource source = body.source();
+                // Reads at most 100 KiB per step into the sink's buffer and emits it to the file at
+                // once. Memory stays near one chunk, and progress is reported once per chunk.
+                while ((read = source.read(buffer, bandwith)) != -1) {
+                    bufferedSink.emit();
+                    downloaded += read;
 
-                progress.setDownloaded(downloaded);
-                // The same progress object is emitted every time and changed between emissions, so
-                // anyone holding it sees the latest counts.
-                emitter.onNext(progress);
+                    progress.setDownloaded(downloaded);
+                    // The same progress object is emitted every time and changed between emissions, so
+                    // anyone holding it sees the latest counts.
+                    emitter.onNext(progress);
+                }
+
+                source.close();
+                bufferedSink.flush();
+            } finally {
+                body.close();
+                bufferedSink.close();
+                sink.close();
             }
-
-            source.close();
-            bufferedSink.flush();
-            bufferedSink.close();
-            sink.close();
             emitter.onComplete();
 
         } catch (Exception ex) {

@@ -55,10 +55,6 @@ public class ShareUtils {
             new DownloadTask(retrofit, file, new DownloadTask.DownloadListener() {
                 @Override
                 public void onStart(String url) {
-                    if (watermark) {
-                        stampText(file, desc);
-                    }
-                    done();
                 }
 
                 @Override
@@ -67,6 +63,10 @@ public class ShareUtils {
 
                 @Override
                 public void onFinished(String url) {
+                    if (watermark) {
+                        stampText(file, desc);
+                    }
+                    done();
                 }
 
                 @Override
