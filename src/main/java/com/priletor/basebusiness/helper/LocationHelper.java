@@ -84,6 +84,9 @@ public class LocationHelper {
         // 获取已经开启的定位服务
         List<String> providers = locationManager.getProviders(true);
         if (CollectionUtils.isEmpty(providers)) {
+            if (callback != null) {
+                callback.onLocationError(3, "没有开启位置服务");
+            }
             return;
         }
 
@@ -118,6 +121,11 @@ public class LocationHelper {
                 boolean received;
 
                 public void onProviderDisabled(String provider) {
+                    if (received) {
+                        return;
+                    }
+                    received = true;
+                    locationManager.removeUpdates(this);
                     if (callback != null) {
                         callback.onLocationError(4, "定位服务不可用");
                     }
