@@ -3,6 +3,7 @@ package com.priletor.basebusiness.mask;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ public abstract class MaskDialog extends Dialog {
 
 	@Override
 	public void show() {
+		context = findActivityContext(getContext());
 		super.show();
 		// With a delay of 0 the dialog stays until dismissed. Otherwise it auto-dismisses after
 		// getDelayMillis ms on the calling thread's looper.
@@ -46,6 +48,13 @@ public abstract class MaskDialog extends Dialog {
 	protected boolean isDialogActive() {
         return context != null && context instanceof Activity && !((Activity) context).isFinishing() && isShowing();
     }
+
+	private static Context findActivityContext(Context c) {
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c;
+	}
 
 	@Override
 	public void dismiss() {
@@ -76,6 +85,11 @@ public abstract class MaskDialog extends Dialog {
 		return delayMillis;
 	}
 
-    private Runnable dismissRunnable;
+    private Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
     private int delayMillis;
 }
