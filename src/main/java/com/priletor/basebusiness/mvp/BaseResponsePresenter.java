@@ -53,7 +53,7 @@ public abstract class BaseResponsePresenter<V extends MvpView, M extends BasePre
         if (status == loginRequiredStatus) {
             ARouter.getInstance().build("/user/login")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    .navigation(view.getActivity());
+                    .navigation(view != null ? view.getActivity() : null);
         }
     }
 
