@@ -76,6 +76,15 @@ public class ScrollableLayout extends LinearLayout {
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_UP:
+                if (dragging) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    boolean handled = super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
+                    return handled;
+                }
+                break;
             default:
                 break;
         }
