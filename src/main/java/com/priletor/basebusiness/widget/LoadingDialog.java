@@ -92,15 +92,15 @@ public class LoadingDialog implements LoadingView {
                 if (hintContainer != null) {
                     if (showFloatBtn) {
                         hintContainer.setVisibility(View.VISIBLE);
-                        // Read before the dialog is shown, so an unlaid-out container gives a top
-                        // of 0. At density 3, the 50dp and 150dp offsets become 150px and 450px.
-                        int beginPoint = hintContainer.getTop() - dpToPx(context, 50);
+                        // Offsets are relative to the container's laid-out position. At density 3,
+                        // the 50dp and 150dp offsets become 150px and 450px.
+                        int beginPoint = -dpToPx(context, 50);
                         int endPoint = beginPoint - dpToPx(context, 150);
 
                         // For this constructor the values are offsets from the view's own laid-out
                         // position.
-                        TranslateAnimation translateAnimation = new TranslateAnimation(hintContainer.getLeft(),
-                                hintContainer.getLeft(), beginPoint, endPoint);
+                        TranslateAnimation translateAnimation = new TranslateAnimation(0,
+                                0, beginPoint, endPoint);
                         translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
                         translateAnimation.setDuration(600);
                         // Keeps the container at the end offset after the 600 ms run.
