@@ -61,8 +61,8 @@ public class SerializableHttpCookie implements Serializable {
 
     Cookie.Builder builder = new Cookie.Builder()
         .name(name)
-        .value(value)
-        .expiresAt(expiresAt);
+        .value(value);
+    builder = persistent ? builder.expiresAt(expiresAt) : builder;
     // hostOnly decides whether the domain goes through hostOnlyDomain or domain.
     builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
     builder = builder.path(path);
