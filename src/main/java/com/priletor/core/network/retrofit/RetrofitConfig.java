@@ -117,6 +117,10 @@ public class RetrofitConfig {
       allowedPaths = config.allowedPaths;
       useDefaultClient = config.useDefaultClient;
       logLevel = config.logLevel;
+      addUserAgent = config.addUserAgent;
+      addAsiHeader = config.addAsiHeader;
+      pairListener = config.pairListener;
+      hostnameVerifier = config.hostnameVerifier;
     }
 
 
