@@ -140,6 +140,10 @@ public class PlayerView extends FrameLayout implements LifecycleObserver {
         startButton.setVisibility(GONE);
         loadingView.setVisibility(VISIBLE);
         videoView.start();
+        if (videoView.isPlaying()) {
+            hideLoading();
+            bgArtwork.setVisibility(GONE);
+        }
     }
 
     private void applyVolume() {
