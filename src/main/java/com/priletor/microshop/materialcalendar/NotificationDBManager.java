@@ -27,9 +27,10 @@ public class NotificationDBManager {
         if (instance == null) {
             synchronized (NotificationDBManager.class) {
                 if (instance == null) {
-                    instance = new NotificationDBManager();
+                    NotificationDBManager created = new NotificationDBManager();
                     NotificationDaoSession notificationDaoSession = (new DaoSessionHolder()).getDaoSession(context);
-                    instance.notificationDBInfoDao = notificationDaoSession.getNotificationDBInfoDao();
+                    created.notificationDBInfoDao = notificationDaoSession.getNotificationDBInfoDao();
+                    instance = created;
                 }
             }
         }
