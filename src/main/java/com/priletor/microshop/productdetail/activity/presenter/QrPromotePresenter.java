@@ -79,7 +79,9 @@ public class QrPromotePresenter extends BaseResponsePresenter<QrPromoteContract.
 
     @Override
     public void onLaunching(int shareTarget) {
-        ToastUtils.show(this.view.getActivity(), "正在调起微信");
+        if (this.view != null && this.view.getActivity() != null) {
+            ToastUtils.show(this.view.getActivity(), "正在调起微信");
+        }
     }
 
     @Override
