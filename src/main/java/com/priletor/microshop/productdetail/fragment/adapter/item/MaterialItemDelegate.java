@@ -135,6 +135,8 @@ public class MaterialItemDelegate extends ItemViewDelegate<MaterialItemBean, Mat
                         }
                     }
                 });
+            } else {
+                ViewUtils.setVisibleOrGone(shareCommand, true);
             }
         } else {
             ViewUtils.setVisibleOrGone(shareCommand, true);
