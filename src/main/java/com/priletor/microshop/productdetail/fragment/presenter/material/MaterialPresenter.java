@@ -357,14 +357,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
         downloader = new DownloadTask(retrofit, file, new DownloadTask.DownloadListener() {
             @Override
             public void onStart(String url) {
-                hideLoading();
-                copyText(shareDesc);
-                if (isSave) {
-                    ArrayList<File> files = new ArrayList<File>(){{add(file);}};
-                    ShareUtils.saveFiles(getContext(), files);
-                } else {
-                    shareService.shareFile(getContext(), file);
-                }
+
             }
 
             @Override
@@ -374,7 +367,14 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
 
             @Override
             public void onFinished(String url) {
-
+                hideLoading();
+                copyText(shareDesc);
+                if (isSave) {
+                    ArrayList<File> files = new ArrayList<File>(){{add(file);}};
+                    ShareUtils.saveFiles(getContext(), files);
+                } else {
+                    shareService.shareFile(getContext(), file);
+                }
             }
 
             @Override
