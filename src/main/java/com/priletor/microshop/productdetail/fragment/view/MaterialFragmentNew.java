@@ -228,7 +228,7 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
         ForegroundColorSpan colorRed = new ForegroundColorSpan(Color.rgb(0xd5, 0x0e, 0x0e));
         builder.setSpan(colorBlack, 0, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(colorRed, s1.length(), builder.length() - s3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(colorBlack, builder.length() - s3.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(Color.rgb(0x33, 0x33, 0x33)), builder.length() - s3.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 
