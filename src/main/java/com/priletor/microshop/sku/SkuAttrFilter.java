@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -103,7 +104,7 @@ public class SkuAttrFilter {
                 // Every entry must be matched, so an empty map matches any in-stock SKU.
                 for (Map.Entry<String, String> entry : attrMap.entrySet()) {
                     if (!(sku.getAttrs().containsKey(entry.getKey()) &&
-                            sku.getAttrs().containsValue(entry.getValue()))) {
+                            Objects.equals(sku.getAttrs().get(entry.getKey()), entry.getValue()))) {
                         isExist = false;
                         break;
                     }
