@@ -1,5 +1,6 @@
 package com.priletor.microshop.sku.injection2;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -87,7 +88,7 @@ public class SkuPresenter extends BaseResponsePresenter<SkuPresenterView, SkuCar
         sb.append("&isFromGoodsCart=0");
         sb.append("&mkeys=").append(JsonUtils.toJson((Object) mkeys));
         if (!TextUtils.isEmpty(jdLink)) {
-            sb.append("&jdUrl=").append(jdLink);
+            sb.append("&jdUrl=").append(Uri.encode(jdLink));
         }
         if (!CollectionUtils.isEmpty(pData)) {
             // Only the first item's shop type decides whether shopType=missfresh is added.
