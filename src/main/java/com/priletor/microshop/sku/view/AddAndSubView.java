@@ -185,12 +185,8 @@ public class AddAndSubView extends LinearLayout {
                 for (AttrKeysBean attrKeysBean : AddAndSubView.this.attrKeys) {
                     if (AddAndSubView.this.map.size() == 0) {
                         builder.append(attrKeysBean.getName() + " ");
-                    } else {
-                        for (Map.Entry<String, String> entry : AddAndSubView.this.map.entrySet()) {
-                            if (!attrKeysBean.getId().equals(entry.getKey())) {
-                                builder.append(attrKeysBean.getName() + " ");
-                            }
-                        }
+                    } else if (!AddAndSubView.this.map.containsKey(attrKeysBean.getId())) {
+                        builder.append(attrKeysBean.getName() + " ");
                     }
                 }
                 Toast.makeText(CoreApplication.getAppContext(), builder.toString(), 0).show();
