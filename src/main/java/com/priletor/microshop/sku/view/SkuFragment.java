@@ -78,6 +78,7 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
     private String query;
     private String requestUrl = "";
     private ArrayList<String> skuBigImages;
+    private Thread skuImageThread;
     private ProductKeyBean productKey;
     private int selectedSkuIndex = 0;
     private int orderLink;
@@ -231,12 +232,13 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
         refreshAttrButtons();
 
         //异步加工一份skuBigImages
-        new Thread(new Runnable() {
+        skuImageThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 skuBigImages = buildSkuImageList();
             }
-        }).start();
+        });
+        skuImageThread.start();
     }
 
     private void selectMatchingSku() {
@@ -608,6 +610,13 @@ public class SkuFragment extends BaseFragment<SkuPresenter> implements View.OnCl
     }
 
     private void openPhotoBrowser() {
+        if (skuImageThread != null) {
+            try {
+                skuImageThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         startActivity(PhotoBrowserActivity.createIntent(getActivity(), skuBigImages, selectedSkuIndex, true,
             attrDescList, 1));
     }
