@@ -84,6 +84,9 @@ public class PhotoPickerActivity extends Activity {
 
     private void onCellClick(int position) {
         if (showCamera && position == 0) {
+            if (selected.size() >= maxCount) {
+                return;
+            }
             cameraFile = new File(getExternalCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
