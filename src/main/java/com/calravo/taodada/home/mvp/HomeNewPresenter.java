@@ -65,7 +65,7 @@ public class HomeNewPresenter extends BaseResponsePresenter<HomeViewContracts.Ho
             // earlier list.
             tabs = filterTabs(((HomeData) response.getData()).getData_list());
             view.showTabs(tabs);
-            // Only WEB-template tabs get a fragment, so fragList can be shorter than tabs.
+            // Only WEB-template tabs are kept, so the fragment list matches tabs one to one.
             List<Fragment> fragList = createFragments(tabs);
             view.setFragments(fragList);
         }
@@ -102,7 +102,7 @@ public class HomeNewPresenter extends BaseResponsePresenter<HomeViewContracts.Ho
     }
 
     /**
-     * Keeps tabs that have a template, a query and a url inside that query. Null or empty input
+     * Keeps WEB-template tabs that have a query and a url inside that query. Null or empty input
      * gives null. If every tab is dropped, the result is an empty list.
      */
     private List<TabItem> filterTabs(List<TabItem> originTabs) {
@@ -113,6 +113,7 @@ public class HomeNewPresenter extends BaseResponsePresenter<HomeViewContracts.Ho
         for (TabItem tab : originTabs) {
             if (tab == null
                     || StringUtils.isEmpty(tab.getTemplate())
+                    || !"WEB".equals(tab.getTemplate())
                     || StringUtils.isEmpty(tab.getQuery())
                     || StringUtils.isEmpty(getTabUrl(tab))) {
                 continue;
