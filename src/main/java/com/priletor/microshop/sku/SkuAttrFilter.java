@@ -72,7 +72,7 @@ public class SkuAttrFilter {
                 Map<String, String> targetSelectedMap = new HashMap<>();
                 if (selectedAttrMap.containsKey(entry.getKey())) {
                     targetSelectedMap.putAll(selectedAttrMap);
-                    if (!selectedAttrMap.containsValue(entry.getValue())) {
+                    if (!Objects.equals(selectedAttrMap.get(entry.getKey()), entry.getValue())) {
                         targetSelectedMap.put(entry.getKey(), entry.getValue());
                     }
                 } else {
