@@ -451,7 +451,9 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
 
     @Override
     public void onLaunching(int to) {
-        ToastUtils.show(view.getActivity(), "正在调起微信");
+        if (view != null && view.getActivity() != null) {
+            ToastUtils.show(view.getActivity(), "正在调起微信");
+        }
     }
 
     @Override
