@@ -405,9 +405,13 @@ public class MultiShareHelper {
     }
     try {
       BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(img));
-      boolean succ = bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-      bos.flush();
-      bos.close();
+      boolean succ;
+      try {
+        succ = bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+        bos.flush();
+      } finally {
+        bos.close();
+      }
       if (succ) {
         pendingCount++;
         onImageSaved();
