@@ -41,13 +41,14 @@ import start.WithBackend;
 @Config(shadows = StartLauncher.DeviceProcess.class, instrumentedPackages = "com.facebook.stetho.common")
 public class ContactUploadTest extends WithBackend {
 
-    /** The device's contacts store: a mobile number and a short service number. */
+    /** The device's contacts store: a mobile number, a short service number and a contact without a number. */
     public static class DeviceContacts extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(projection);
             rows.addRow(new Object[]{"Li Lei", "+86 138-0013-8000"});
             rows.addRow(new Object[]{"Service", "10086"});
+            rows.addRow(new Object[]{"No number", ""});
             return rows;
         }
         @Override public String getType(Uri uri) { return null; }

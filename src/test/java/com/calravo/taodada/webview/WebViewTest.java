@@ -64,6 +64,8 @@ public class WebViewTest extends WithBackend {
         assertEquals("http://127.0.0.1/act", web.getLastLoadedUrl());
         JsBridge bridge = (JsBridge) web.getJavascriptInterface("CcjJSBridgeInstance");
 
+        // nothing copied yet: an empty paste
+        assertEquals("", bridge.pasteText(""));
         bridge.copyText("{\"text\":\"CODE-88\"}");
         assertEquals("CODE-88", ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());

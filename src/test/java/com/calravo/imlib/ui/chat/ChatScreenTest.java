@@ -115,6 +115,8 @@ public class ChatScreenTest extends WithChat {
         ImStandIns.signIn();
         screen = ImStandIns.openChat("501");
         ChatActivity chat = screen.get();
+        // the system answers a camera permission request it cut short with no results
+        chat.onRequestPermissionsResult(1000, new String[0], new int[0]);
         chat.findViewById(R.id.chat_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
