@@ -296,20 +296,20 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
 
     @Override
     public void showBadges() {
-        if (presenter != null && getBottomBar() != null && getBottomBar().findTab(presenter.getTabColorSelected()) != null) {
+        if (presenter != null && getBottomBar() != null && getBottomBar().findTab(presenter.getNativeConversationTabIndex()) != null) {
             // The long count is cast to int, so values above Integer.MAX_VALUE wrap.
             int messageCount = (int) getUnreadMessageCount();
-            getBottomBar().findTab(presenter.getTabColorSelected()).getBadge().setCount(messageCount);
+            getBottomBar().findTab(presenter.getNativeConversationTabIndex()).getBadge().setCount(messageCount);
         }
 
     }
 
     @Override
     public void notifyPagerChanged() {
-        if (presenter != null && getBottomBar() != null && getBottomBar().findTab(presenter.getTabColorNormal()) != null) {
+        if (presenter != null && getBottomBar() != null && getBottomBar().findTab(presenter.getVipTabIndex()) != null) {
             // The cart count is stored as a long under "goodscartNum", default 0.
             int count = (int) PreferenceUtils.getLong(CoreApplication.getAppContext(), "goodscartNum", 0L);
-            getBottomBar().findTab(presenter.getTabColorNormal()).getBadge().setCount(count);
+            getBottomBar().findTab(presenter.getVipTabIndex()).getBadge().setCount(count);
         }
     }
 

@@ -368,11 +368,11 @@ public class MainPresenter extends BaseResponsePresenter<MainView, BlankPresente
         });
     }
 
-    public int getTabColorNormal() {
+    public int getVipTabIndex() {
         return appConfig.getVipTabIndex();
     }
 
-    public int getTabColorSelected() {
+    public int getNativeConversationTabIndex() {
         return appConfig.getNativeConversationTabIndex();
     }
 
