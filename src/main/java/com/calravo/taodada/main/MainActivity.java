@@ -262,18 +262,17 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
     }
 
     @Override
-    public void onTabChanged(int oldPosition, int newPosition) {
+    public void onTabChanged(int selected, int tabCount) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // A move one tab to the right, e.g. 1 to 2, gives the red bar; every other move gives
-            // the dark one.
-            if (oldPosition + 1 == newPosition) {
+            // The last tab gives the red bar; every other tab gives the dark one.
+            if (selected + 1 == tabCount) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.color_e5281f));
             } else {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.color_1f1f1f));
             }
         }
-        // Records the tab being left, not the one entered. Index 3 is logged as "index"/"news".
-        switch (oldPosition) {
+        // Records the selected tab. Index 3 is logged as "index"/"news".
+        switch (selected) {
             case 0:
                 StatisticManager.getInstance().onEvent("index", "tab");
                 break;
