@@ -108,15 +108,15 @@ public class AppApplication extends CoreApplication {
     }
 
     private void initMiPush() {
-        com.xiaomi.mipush.sdk.d.a(this, getAppContext().getResources().getString(R.string.mi_push_app_id), getAppContext().getResources().getString(R.string.mi_push_app_key));
-        com.xiaomi.mipush.sdk.b.a(this, new com.xiaomi.channel.commonutils.b.a_2() {
+        com.xiaomi.mipush.sdk.MiPushClient.registerPush(this, getAppContext().getResources().getString(R.string.mi_push_app_id), getAppContext().getResources().getString(R.string.mi_push_app_key));
+        com.xiaomi.mipush.sdk.Logger.setLogger(this, new com.xiaomi.channel.commonutils.logger.LoggerInterface() {
             @Override
-            public void a(String s, Throwable throwable) {
+            public void log(String s, Throwable throwable) {
                 Logger.debug("mipush", s);
             }
 
             @Override
-            public void a(String s) {
+            public void log(String s) {
                 Logger.debug("mipush", s);
             }
         });

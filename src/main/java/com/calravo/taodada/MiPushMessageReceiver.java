@@ -88,8 +88,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                     Logger.info("MiPush.MiMessageReceiver", "");
                     return;
                 }
-                com.xiaomi.mipush.sdk.d.b(context, UserSession.getUserId(), null);
-                com.xiaomi.mipush.sdk.d.d(context, UserSession.getUserId(), null);
+                com.xiaomi.mipush.sdk.MiPushClient.setAlias(context, UserSession.getUserId(), null);
+                com.xiaomi.mipush.sdk.MiPushClient.setUserAccount(context, UserSession.getUserId(), null);
                 Logger.info("MiPush.MiMessageReceiver", "Register push success,regId :" + pushRegId + "" + UserSession.getUserId());
             } else {
                 Logger.info("MiPush.MiMessageReceiver", "Register push fail");

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.calravo.core.utils.log.Logger;
 import com.priletor.core.CoreApplication;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
-import com.xiaomi.mipush.sdk.d;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
@@ -47,17 +47,17 @@ public class PushManager {
 
     public void unsubscribeTopic(String tag) {
         // Skipped unless d.c returns a non-empty list.
-        if (d.c(CoreApplication.getAppContext()) != null) {
-            if (d.c(CoreApplication.getAppContext()).size() > 0) {
+        if (MiPushClient.getAllTopic(CoreApplication.getAppContext()) != null) {
+            if (MiPushClient.getAllTopic(CoreApplication.getAppContext()).size() > 0) {
                 // Concatenating with an empty string turns a null tag into the text null.
                 String topic = "" + tag;
-                d.f(CoreApplication.getAppContext(), topic, null);
+                MiPushClient.unsubscribe(CoreApplication.getAppContext(), topic, null);
             }
         }
     }
 
     public void subscribeTopic(String tag) {
-        d.e(CoreApplication.getAppContext(), "" + tag, null);
+        MiPushClient.subscribe(CoreApplication.getAppContext(), "" + tag, null);
         Logger.info("MiPush.", "绑定新的topic: " + tag);
     }
 
