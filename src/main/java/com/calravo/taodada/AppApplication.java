@@ -53,10 +53,10 @@ public class AppApplication extends CoreApplication {
     @Override
     protected void initMainThreadComponents() {
         super.initMainThreadComponents();
-        installMultiDex();
-        initialize();
+        initNetworkManager();
+        initMonitor();
         ImageLoader.getInstance().init(getAppContext(), isDebug(), NetworkManager.getInstance().getRetrofit().getClient());
-        initDependencies();
+        initRouter();
         ImManager.getInstance().initIm();
         registerActivityCallbacks();
         HttpConfig.initialize();
@@ -65,14 +65,14 @@ public class AppApplication extends CoreApplication {
     @Override
     protected void initBackgroundComponents() {
         super.initBackgroundComponents();
-        initLogger();
-        initStetho();
+        initRxErrorHandler();
+        initStatistics();
         initMiPush();
-        initCrashReporter();
+        initX5();
         initAlibc();
     }
 
-    private void initLogger() {
+    private void initRxErrorHandler() {
         // Errors that RxJava cannot deliver are printed and reported instead of crashing the app
         RxJavaPlugins.setErrorHandler(new Consumer() {
             @Override
@@ -89,21 +89,21 @@ public class AppApplication extends CoreApplication {
         });
     }
 
-    private void initCrashReporter() {
+    private void initX5() {
         X5Initializer.init(getApplicationContext(), isDebug());
     }
 
-    private void initStetho() {
+    private void initStatistics() {
         StatisticManager.getInstance().init(getAppContext());
         UmengAnalytics.init(getAppContext(), getAppContext().getString(R.string.umeng_app_key),
                 ChannelUtil.getChannel(), isDebug());
     }
 
-    private void initDependencies() {
+    private void initRouter() {
         ARouter.init(this);
     }
 
-    private void installMultiDex() {
+    private void initNetworkManager() {
         NetworkManager.getInstance().init(getApplicationContext());
     }
 
@@ -198,7 +198,7 @@ public class AppApplication extends CoreApplication {
         MonitorManager.INSTANCE.stopMonitor();
     }
 
-    public void initialize() {
+    public void initMonitor() {
         SettingsData data = NetworkManager.getInstance().getDataCache().getSettings();
         if (data == null
                 || TextUtils.isEmpty(data.getMonitor_settings())) {

@@ -175,7 +175,7 @@ public class SplashPresenter extends BaseResponsePresenter<SplashView, SplashMod
         settingsLoaded = true;
         endTime = System.currentTimeMillis();
 
-        ((AppApplication) getActivity().getApplication()).initialize();
+        ((AppApplication) getActivity().getApplication()).initMonitor();
         ImManager.getInstance().initIm();
 
         tryNavigate();
