@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
 
     @Override
     public void refreshData() {
-        presenter.setChildVisible(false);
+        presenter.requestTabData(false);
     }
 
     @Override public void showTabs(List<TabItem> tabs) {
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     }
 
     private void fetchTabs() {
-        presenter.setChildVisible(true);
+        presenter.requestTabData(true);
     }
 
     public String getModuleName() {

@@ -219,7 +219,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
     @Override
     public void refreshData() {
         emptyView.showContent();
-        presenter.setChildVisible(false);
+        presenter.requestTabData(false);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
     }
 
     private void reloadTabs() {
-        presenter.setChildVisible(true);
+        presenter.requestTabData(true);
     }
 
     public void setModuleName(String moduleName) {

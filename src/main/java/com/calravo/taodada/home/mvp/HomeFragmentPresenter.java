@@ -36,12 +36,12 @@ public class HomeFragmentPresenter extends BaseResponsePresenter<HomeContract.Ho
         return tabs;
     }
 
-    public void setChildVisible(boolean visible) {
+    public void requestTabData(boolean mandatory) {
         if (presenter == null) {
             return;
         }
 
-        presenter.requestTabData(visible);
+        presenter.requestTabData(mandatory);
     }
 
     @Override

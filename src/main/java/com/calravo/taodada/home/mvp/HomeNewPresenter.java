@@ -46,12 +46,12 @@ public class HomeNewPresenter extends BaseResponsePresenter<HomeViewContracts.Ho
         webFragment.setUserVisibleHint(visible);
     }
 
-    public void setChildVisible(boolean visible) {
+    public void requestTabData(boolean mandatory) {
         if (presenter == null) {
             return;
         }
 
-        presenter.requestTabData(visible);
+        presenter.requestTabData(mandatory);
     }
 
     @Override
