@@ -291,7 +291,7 @@ public final class ImChatManager {
         return configInstance.getAppSPKeyInfo();
     }
 
-    public long getCurrentUid() {
+    public long getTimeoutMillis() {
         return configInstance.getTimeoutMillis();
     }
 

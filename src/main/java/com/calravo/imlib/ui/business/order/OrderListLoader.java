@@ -32,7 +32,7 @@ public class OrderListLoader {
         this.callback = callback;
     }
 
-    public boolean hasMore() {
+    public boolean isLastPage() {
         return page >= totalPages;
     }
 

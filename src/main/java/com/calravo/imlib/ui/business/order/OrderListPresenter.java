@@ -61,7 +61,7 @@ public class OrderListPresenter extends BasePresenter<OrderListPresenter.OrderLi
             ToastUtils.show(getContext(), "没有网络连接");
             return;
         };
-        if (loading || orderRequest.hasMore()) {
+        if (loading || orderRequest.isLastPage()) {
             return;
         }
         loading = true;
