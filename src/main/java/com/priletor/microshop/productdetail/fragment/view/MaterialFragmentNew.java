@@ -161,7 +161,7 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
     }
 
     @Override
-    public String getShareTitle() {
+    public String getTrackId() {
         return trackId;
     }
 
@@ -272,7 +272,7 @@ public class MaterialFragmentNew extends RvFragment<MaterialPresenter> implement
     }
 
     @Override
-    public String getShareUrl() {
+    public String getAdId() {
         return adId;
     }
 

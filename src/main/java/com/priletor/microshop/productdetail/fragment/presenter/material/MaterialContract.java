@@ -15,7 +15,7 @@ import com.priletor.microshop.productdetail.fragment.model.material.MaterialResp
 public interface MaterialContract extends BaseView {
 
     interface View extends RvView, BaseView.ViewLifecycle {
-        String getShareTitle();
+        String getTrackId();
 
         /**
          * index is the row's position in the model list before removal.
@@ -24,7 +24,7 @@ public interface MaterialContract extends BaseView {
 
         void showQr(QRData data);
 
-        String getShareUrl();
+        String getAdId();
 
         String getProductTitle();
 

@@ -231,14 +231,14 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
         if (view == null) {
             return "";
         }
-        return view.getShareTitle();
+        return view.getTrackId();
     }
 
     public String getAdId() {
         if (view == null) {
             return "";
         }
-        return view.getShareUrl();
+        return view.getAdId();
     }
 
     public void deleteMaterial(final MaterialItemBean item) {
