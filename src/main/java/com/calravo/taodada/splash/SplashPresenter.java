@@ -134,8 +134,8 @@ public class SplashPresenter extends BaseResponsePresenter<SplashView, SplashMod
         }
 
         // 如果用户是通过deeplink唤起则跳转至对应路由页
-        if (getDeepLinkHandler().a(getActivity().getIntent())) {
-            getDeepLinkHandler().a();
+        if (getDeepLinkHandler().parse(getActivity().getIntent())) {
+            getDeepLinkHandler().navigate();
             getActivity().finish();
         }
     }

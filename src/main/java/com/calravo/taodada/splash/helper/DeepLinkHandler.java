@@ -20,7 +20,7 @@ import java.util.Set;
      * keeps the template and a JSON object of every other query parameter. For example,
      * ?template=x&id=5 gives the query {"id":"5"}.
      */
-    public boolean a(Intent intent) {
+    public boolean parse(Intent intent) {
         if (intent == null)
             return false;
 
@@ -53,7 +53,7 @@ import java.util.Set;
      * Does nothing unless a template was stored. The template is mapped to a route path and passed
      * along with the query JSON.
      */
-    public void a() {
+    public void navigate() {
         if (TextUtils.isEmpty(template))
             return;
 
