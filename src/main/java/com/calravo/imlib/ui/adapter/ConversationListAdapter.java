@@ -20,9 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ConversationListAdapter extends SwipeMenuAdapter {
-    /**
-     * The a(ViewGroup, int) method compares against the literal 0, so TYPE_HEADER must stay 0.
-     */
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
 
@@ -107,8 +104,8 @@ public class ConversationListAdapter extends SwipeMenuAdapter {
     }
 
     @Override
-    public View a(ViewGroup parent, int viewType) {
-        if (viewType == 0 && headerView != null) {
+    public View onCreateContentView(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER && headerView != null) {
             return headerView;
         }
         return LayoutInflater.from(parent.getContext()).inflate(R.layout.im_chat_history_item, parent, false);
@@ -127,9 +124,8 @@ public class ConversationListAdapter extends SwipeMenuAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View itemView, int viewType) {
-        ConversationViewHolder viewHolder = createConversationViewHolder(itemView, viewType);
-        return viewHolder;
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View itemView, int viewType) {
+        return createConversationViewHolder(itemView, viewType);
     }
 
     @Override
