@@ -49,12 +49,12 @@ public class PullRefreshView extends PtrFrameLayout {
      */
     @Override
     protected void onPositionChange(boolean isInTouching, byte status, PtrIndicator ptrIndicator) {
-        if (a(this, ptrIndicator)) {
+        if (shouldPassPositionChange(this, ptrIndicator)) {
             super.onPositionChange(isInTouching, status, ptrIndicator);
         }
     }
 
-    protected boolean a(PtrFrameLayout frame, PtrIndicator ptrIndicator) {
+    protected boolean shouldPassPositionChange(PtrFrameLayout frame, PtrIndicator ptrIndicator) {
         // Logs as "k|headerHeight|".
         Logger.info(logTag, ptrIndicator.getCurrentPosY() +"|"+ frame.getHeaderHeight() + "|");
         // When the position exceeds the header height, the header is pinned at y 0 and false is returned
