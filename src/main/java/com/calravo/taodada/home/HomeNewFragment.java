@@ -127,7 +127,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
         mTopbarShopCartNum.setIcon(R.drawable.home_message_icon);
         long unreadMessageCount = ImManager.getInstance().getUnreadMessageCount();
         mTopbarShopCartNum.setNumber(unreadMessageCount);
-        mTopbarShopCartNum.setWatchSPKey("im_spkeys_unread_message_count");
+        mTopbarShopCartNum.setWatchSPKey(ImManager.UNREAD_COUNT_KEY);
         preferences = PreferenceUtils.getPreferences(CoreApplication.getAppContext());
         preferences.registerOnSharedPreferenceChangeListener(this);
     }
@@ -353,7 +353,7 @@ public class HomeNewFragment extends BaseFragment<HomeNewPresenter> implements S
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        if (key.equals("im_spkeys_unread_message_count")) {
+        if (key.equals(ImManager.UNREAD_COUNT_KEY)) {
             //未读消息数量更新
             long unreadMessageCount = ImManager.getInstance().getUnreadMessageCount();
             mTopbarShopCartNum.setNumber(unreadMessageCount);

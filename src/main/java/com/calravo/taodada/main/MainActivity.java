@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
         //获取未读私信数变化的时候，更新徽章的显示
-        if ((key.equals("im_spkeys_unread_message_count")
+        if ((key.equals(ImManager.UNREAD_COUNT_KEY)
                 || key.equals("tencent_group_chat_unread_message"))
                 && presenter != null && presenter.getAppConfig().hasNativeConversationTab()) {
             showBadges();            //直接调用更新UI

@@ -93,7 +93,7 @@ public class SplashPresenter extends BaseResponsePresenter<SplashView, SplashMod
      * The request is skipped below API 23 or when either location permission is already held.
      */
     private void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(getActivity(), permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getActivity(), permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             RxPermissions rxPermission = new RxPermissions(getActivity());

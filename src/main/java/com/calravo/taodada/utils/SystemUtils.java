@@ -17,7 +17,7 @@ public class SystemUtils {
      * for the override to take effect.
      */
     public static void overrideActivityTransition(Activity activity, boolean isClosing) {
-        if (Build.VERSION.SDK_INT >= 4) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT) {
             if (isClosing) {
                 activity.overridePendingTransition(R.anim.im_activity_close_enter, R.anim.im_activity_close_exit);
             } else {

@@ -112,7 +112,7 @@ public class ScrollHelper {
     public void fling2(int velocityY, int distance, int duration) {
         View scrollableView = findScrollableView();
         if (scrollableView instanceof AbsListView) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ((AbsListView) scrollableView).fling(velocityY);
             }else {
                 // 低版本改用平滑滚动

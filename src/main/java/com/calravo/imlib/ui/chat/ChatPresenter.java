@@ -834,8 +834,8 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
             return;
         }
 
-        // 110 is a gallery pick, 119 the camera capture started by openCamera, and 233 the photo
-        // picker's result.
+        // 110 is a gallery pick, 119 the camera capture started by openCamera, and
+        // PhotoPicker.REQUEST_CODE the photo picker's result.
         if (requestCode == 110) {
 
             if (data == null || data.getData() == null) {
@@ -856,13 +856,13 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
             }
 
 
-        } else if (requestCode == 233) {
+        } else if (requestCode == PhotoPicker.REQUEST_CODE) {
 
             if (data == null) {
                 return;
             }
 
-            ArrayList<Photo> photos = (ArrayList<Photo>) data.getSerializableExtra("SELECTED_PHOTOS");
+            ArrayList<Photo> photos = (ArrayList<Photo>) data.getSerializableExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 
             // Each selected photo is sent as its own image message.
             for (Photo photo : photos) {
@@ -888,7 +888,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
             }
             // The runtime camera permission check applies from API 23. Request code 1000 must
             // match handlePermissionResult.
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 int checkResult = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
                 if (checkResult != PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = new String[1];

@@ -119,15 +119,15 @@ public class CheckPermissionDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.dimAmount = getDimAmount();
-        // -1 is MATCH_PARENT, so the dialog spans the full width.
-        windowParams.width = -1;
+        // The dialog spans the full width.
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-        // getHeight() returns -1 here, so the height is always -2 (WRAP_CONTENT) unless a subclass
+        // getHeight() returns -1 here, so the height is always WRAP_CONTENT unless a subclass
         // overrides it with a positive pixel height.
         if (getHeight() > 0) {
             windowParams.height = getHeight();
         } else {
-            windowParams.height = -2;
+            windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         windowParams.gravity = Gravity.CENTER;
         window.setAttributes(windowParams);

@@ -2,6 +2,7 @@ package com.priletor.microshop.sku.view;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -82,8 +83,7 @@ public class AddAndSubView extends LinearLayout {
      */
     public void setup() {
         refreshButtons();
-        // 2 is InputType.TYPE_CLASS_NUMBER.
-        this.numberText.setInputType(2);
+        this.numberText.setInputType(InputType.TYPE_CLASS_NUMBER);
         // When sold out the field shows 0 whatever num holds.
         if (this.maxNum == 0) {
             this.numberText.setText(String.valueOf(0));
@@ -189,7 +189,7 @@ public class AddAndSubView extends LinearLayout {
                         builder.append(attrKeysBean.getName() + " ");
                     }
                 }
-                Toast.makeText(CoreApplication.getAppContext(), builder.toString(), 0).show();
+                Toast.makeText(CoreApplication.getAppContext(), builder.toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
             String numText = AddAndSubView.this.numberText.getText().toString();
@@ -199,16 +199,16 @@ public class AddAndSubView extends LinearLayout {
                 AddAndSubView.this.numberText.setText("0");
             } else if (view.getTag().equals("+")) {
                 if (AddAndSubView.this.maxNum == 0) {
-                    Toast.makeText(CoreApplication.getAppContext(), "当前商品已卖完，你可以浏览其他商品", 0).show();
+                    Toast.makeText(CoreApplication.getAppContext(), "当前商品已卖完，你可以浏览其他商品", Toast.LENGTH_SHORT).show();
                 } else if (Integer.parseInt(numText) >= AddAndSubView.this.maxNum) {
                     if (AddAndSubView.this.hintType == 1) {
-                        Toast.makeText(CoreApplication.getAppContext(), AddAndSubView.this.stockHint, 0).show();
+                        Toast.makeText(CoreApplication.getAppContext(), AddAndSubView.this.stockHint, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(CoreApplication.getAppContext(), AddAndSubView.this.stockHint + AddAndSubView.this.maxNum + " 件", 0).show();
+                        Toast.makeText(CoreApplication.getAppContext(), AddAndSubView.this.stockHint + AddAndSubView.this.maxNum + " 件", Toast.LENGTH_SHORT).show();
                     }
                 } else if (++AddAndSubView.this.num < 0) {
                     AddAndSubView.this.num--;
-                    Toast.makeText(CoreApplication.getAppContext(), "购买件数至少为 1", 0).show();
+                    Toast.makeText(CoreApplication.getAppContext(), "购买件数至少为 1", Toast.LENGTH_SHORT).show();
                 } else {
                     AddAndSubView.this.numberText.setText(String.valueOf(AddAndSubView.this.num));
                     if (AddAndSubView.this.listener != null) {
@@ -217,10 +217,10 @@ public class AddAndSubView extends LinearLayout {
                 }
             } else if (view.getTag().equals("-")) {
                 if (AddAndSubView.this.maxNum == 0) {
-                    Toast.makeText(CoreApplication.getAppContext(), "当前商品已卖完，你可以浏览其他商品", 0).show();
+                    Toast.makeText(CoreApplication.getAppContext(), "当前商品已卖完，你可以浏览其他商品", Toast.LENGTH_SHORT).show();
                 } else if (--AddAndSubView.this.num < 1) {
                     AddAndSubView.this.num++;
-                    Toast.makeText(CoreApplication.getAppContext(), "购买件数至少为 1", 0).show();
+                    Toast.makeText(CoreApplication.getAppContext(), "购买件数至少为 1", Toast.LENGTH_SHORT).show();
                 } else {
                     AddAndSubView.this.numberText.setText(String.valueOf(AddAndSubView.this.num));
                     if (AddAndSubView.this.listener != null) {
@@ -272,7 +272,7 @@ public class AddAndSubView extends LinearLayout {
             // leaves num at its last value.
             if (numInt < 1) {
                 if (AddAndSubView.this.isShown()) {
-                    Toast.makeText(CoreApplication.getAppContext(), "购买件数至少为 1", 0).show();
+                    Toast.makeText(CoreApplication.getAppContext(), "购买件数至少为 1", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 AddAndSubView.this.num = numInt;

@@ -1,6 +1,8 @@
 package com.priletor.microshop.sku.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 
 import com.priletor.core.CoreApplication;
 import com.priletor.microshop.R;
@@ -20,8 +22,7 @@ public class AttrButton extends CustomTextView {
         setText(" " + attrValue.getName() + " ");
         setTextColor(getResources().getColor(R.color.color_dark_gray));
         setTextSize(13.0f);
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setMinHeight(ActivityUtils.dipToPx(CoreApplication.getAppContext(), 30.0f));
         setMinWidth(ActivityUtils.dipToPx(CoreApplication.getAppContext(), 60.0f));
         showUnselected();
@@ -35,8 +36,7 @@ public class AttrButton extends CustomTextView {
 
     public void showSelected() {
         this.state = 2;
-        // -1 is opaque white as an ARGB int.
-        setTextColor(-1);
+        setTextColor(Color.WHITE);
         setBackgroundResource(R.drawable.biz_btn_sku_attr_selected);
     }
 

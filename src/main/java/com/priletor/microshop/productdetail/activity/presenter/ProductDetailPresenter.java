@@ -119,7 +119,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
             // Appending "" turns the fee into its string form, whatever its numeric type.
             bundle2.putString("good_prices", bean.getData().getOrder().getOrderFee() + "");
             bundle2.putString("good_link", bean.getData().getOrder().getOrderUrl());
-            ARouter.getInstance().build("/native_customer/").withFlags(131072).with(bundle2).navigation(getActivity());
+            ARouter.getInstance().build("/native_customer/").withFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).with(bundle2).navigation(getActivity());
         }
     }
 
@@ -139,7 +139,7 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
         bundle2.putString("message_type", "product");
         bundle2.putString("good_prices", this.product.getSales_price());
         bundle2.putString("good_link", this.product.getShare_url());
-        ARouter.getInstance().build("/native_customer/").withFlags(131072).with(bundle2).navigation(getActivity());
+        ARouter.getInstance().build("/native_customer/").withFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).with(bundle2).navigation(getActivity());
     }
 
     /**
