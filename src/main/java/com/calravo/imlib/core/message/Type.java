@@ -1,7 +1,7 @@
 package com.calravo.imlib.core.message;
 
 /**
- * A message's type; the value is the stored JSONContent type and chat_msg.msg_format on the wire. The order of the constants is the one ChatAdapter's view choice counts on.
+ * A message's type; the value is the stored JSONContent type and chat_msg.msg_format on the wire.
  */
 public enum Type {
     TXT(0), IMAGE(1), VOICE(2), FILE(3), QUERY_ROBOT_MENU(4), RECEIVE_ROBOT_MENU(5), MSG_TYPING(6), SYS_CMD(7), PRODUCT(8), ORDER(9),

@@ -108,24 +108,19 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     }
 
-    /**
-     * This switch keys on the enum ordinal, not on the constant, so reordering or inserting
-     * constants in the message type enum silently changes which view is chosen.
-     */
     private int getSendViewType(MessageContent messageContent) {
-        // 按消息类型的序号区分
-        int ordinal = messageContent.type().ordinal();
-        switch (ordinal) {
-            case 4:
+        // 按消息类型区分
+        switch (messageContent.type()) {
+            case QUERY_ROBOT_MENU:
                 return 8;
-            case 0:
+            case TXT:
                 return 1;
-            case 1:
+            case IMAGE:
                 return 3;
             // A ProductMessage with display type 1 gets the card view, and display type 0 gets the
             // item view. Any other product message falls through into the order check below, fails
             // the instanceof test there, and ends at 8.
-            case 8:
+            case PRODUCT:
                 if (messageContent instanceof ProductMessage) {
                     ProductMessage productMessage = (ProductMessage) messageContent;
                     if (productMessage.getDisplayType() == 1) {
@@ -135,8 +130,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // 继续检查订单消息
-            case 9:
-                // A message with ordinal 9 that is not an OrderMessage, or whose display type is
+            case ORDER:
+                // An ORDER message that is not an OrderMessage, or whose display type is
                 // neither 0 nor 1, is shown with the sent-text view.
                 if (messageContent instanceof OrderMessage) {
                     OrderMessage orderMessage = (OrderMessage) messageContent;
