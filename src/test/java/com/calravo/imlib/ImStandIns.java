@@ -65,7 +65,7 @@ public final class ImStandIns {
     public static void signOut() throws Exception {
         ImChatManager.getInstance().logout();
         waitFor(() -> !ImChatManager.getInstance().isLoggedIn());
-        ImChatManager.getInstance().unbindService2();
+        ImChatManager.getInstance().unbindService();
     }
 
     /** Runs the main and the chat SDK's worker loopers until done (10 s at most). */

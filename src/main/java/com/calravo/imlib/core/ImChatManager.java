@@ -174,7 +174,7 @@ public final class ImChatManager {
         if (!ProcessUtils.isMainProcess(getContext())) {
             return;
         }
-        bindService2();
+        bindService();
     }
 
     /**
@@ -805,7 +805,7 @@ public final class ImChatManager {
     /**
      * 绑定Service.
      */
-    private void bindService2() {
+    private void bindService() {
         Logger.debug("IM_CHAT", "bind service, mIsBindService:" + serviceBound);
         if (!serviceBound) {
             serviceConnection = new ImServiceConnection();
@@ -819,7 +819,7 @@ public final class ImChatManager {
     /**
      * 解绑Service.
      */
-    public final void unbindService2() {
+    public final void unbindService() {
         Logger.debug("IM_CHAT", "unbind service.");
         if (serviceBound) {
             getContext().unbindService(serviceConnection);
@@ -871,7 +871,7 @@ public final class ImChatManager {
 
         String serviceClz = IMChatService.class.getName();
         if (!ServiceUtils.isServiceRunning(getContext(), serviceClz)) {
-            bindService2();
+            bindService();
         }
 
         // 注册接收器

@@ -33,7 +33,7 @@ public class CookieSyncUtils {
     public static void setAccessTokenCookie(Context context, String domain) {
         String cookieName = "access_token = ";
         String cookieValue = "";
-        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie(context, domain, cookieName + cookieValue);
     }
 
     /**
@@ -43,24 +43,24 @@ public class CookieSyncUtils {
     public static void setDomainCookies(Context context, String domain, String token) {
         String cookieName = "client_type = ";
         String cookieValue = "android";
-        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie(context, domain, cookieName + cookieValue);
         cookieName = "version = ";
         cookieValue = AppVersion.getVersion(context);
-        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie(context, domain, cookieName + cookieValue);
         cookieName = "package = ";
         cookieValue = context.getPackageName();
-        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie(context, domain, cookieName + cookieValue);
 
         cookieName = "app_partner_name = ";
         cookieValue = "taodada";
-        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie(context, domain, cookieName + cookieValue);
         cookieName = "app_partner_id = ";
         cookieValue = "26";
-        CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
+        CookieHelper.setCookie(context, domain, cookieName + cookieValue);
         if (!StringUtils.isEmpty(token)) {
             cookieName = "access_token = ";
             cookieValue = token;
-            CookieHelper.setCookie2(context, domain, cookieName + cookieValue);
+            CookieHelper.setCookie(context, domain, cookieName + cookieValue);
         } else {
             Logger.error("token", "token is null");
         }

@@ -40,7 +40,7 @@ public class DisplayUtils {
      * 获取屏幕宽度
      */
     public static int getScreenWidth(Context context) {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.widthPixels;
     }
 
@@ -48,7 +48,7 @@ public class DisplayUtils {
      * Falls back to default metrics when there is no display. On an exception the metrics stay as
      * freshly constructed, so widthPixels can be 0.
      */
-    private static DisplayMetrics getDisplayMetrics2(Context context) {
+    private static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         try {
             WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);

@@ -26,7 +26,7 @@ public class SystemUtils {
         }
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return CoreApplication.getAppContext().getPackageName();
     }
 

@@ -260,7 +260,7 @@ object MonitorManager {
         if (context == null) {
             return ""
         }
-        return MonitorPrefs.getString2(context, MonitorPrefs.SETTINGS_KEY, defaultVal)
+        return MonitorPrefs.getString(context, MonitorPrefs.SETTINGS_KEY, defaultVal)
     }
 
     private fun saveSettings(context: Context?, settingsData: SettingsData?): Boolean {
@@ -272,7 +272,7 @@ object MonitorManager {
         if (context == null) {
             return false
         }
-        return MonitorPrefs.putString2(context, MonitorPrefs.SETTINGS_KEY, value)
+        return MonitorPrefs.putString(context, MonitorPrefs.SETTINGS_KEY, value)
     }
 
 

@@ -47,7 +47,7 @@ public class DownloadTask {
         this.file = filePath;
     }
 
-    public void download2(final String url) {
+    public void download(final String url) {
         if (listener != null) {
             listener.onStart(url);
         }

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
  */
 public class ScrollHelper {
     /**
-     * May stay unset; isAtTop then reports true and fling2 does nothing.
+     * May stay unset; isAtTop then reports true and fling does nothing.
      */
     private ScrollableViewProvider provider;
 
@@ -109,7 +109,7 @@ public class ScrollHelper {
      * view is silently ignored.
      */
     @SuppressLint("NewApi")
-    public void fling2(int velocityY, int distance, int duration) {
+    public void fling(int velocityY, int distance, int duration) {
         View scrollableView = findScrollableView();
         if (scrollableView instanceof AbsListView) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -92,7 +92,7 @@ public class ShareUtils {
                         callback.onFilesReady(files);
                     }
                 }
-            }).download2(urls.get(i));
+            }).download(urls.get(i));
         }
     }
 

@@ -179,7 +179,7 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
         parseParams(savedInstanceState);
     }
 
-    public int getProductType2() {
+    public int getProductType() {
         return productType;
     }
 

@@ -26,7 +26,7 @@ public class ClientInfoFactory {
     public static String getClientInfoJson() {
         AndroidClientInfo clientInfo = new AndroidClientInfo();
         clientInfo.setPlatform("android");
-        clientInfo.setPackageName(SystemUtils.getPackageName2());
+        clientInfo.setPackageName(SystemUtils.getPackageName());
         clientInfo.setVersion(com.calravo.taodada.utils.AppVersion.getVersionName(CoreApplication.getAppContext()));
         clientInfo.setChannel(ChannelUtil.getChannel());
         clientInfo.setImei(com.calravo.taodada.utils.AppVersion.getImei(CoreApplication.getAppContext()));

@@ -6,7 +6,7 @@ import android.webkit.CookieSyncManager;
 
 public class CookieHelper {
     
-    public static void setCookie2(Context context, String url,String value) {
+    public static void setCookie(Context context, String url,String value) {
         try{
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();

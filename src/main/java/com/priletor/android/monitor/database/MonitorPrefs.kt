@@ -7,11 +7,11 @@ object MonitorPrefs {
   private val prefsName = "monitor_sp"
   val SETTINGS_KEY = "monitor_settings"
 
-  fun putString2(context: Context, key: String, value: String): Boolean {
+  fun putString(context: Context, key: String, value: String): Boolean {
     return  getPreferences(context).edit().putString(key, value).commit()
   }
 
-  fun getString2(context: Context, key: String, default: String): String {
+  fun getString(context: Context, key: String, default: String): String {
     return  getPreferences(context).getString(key, default)
   }
 

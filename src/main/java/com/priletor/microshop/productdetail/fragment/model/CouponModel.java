@@ -85,7 +85,7 @@ public class CouponModel extends RequestPresenter<ProductDetailContract.ProductD
      * callback which coupon succeeded or failed. Unlike requestCoupon, only the ApiSigner output
      * is sent, not the raw map.
      */
-    public void obtainCoupon2(final String id) {
+    public void obtainCoupon(final String id) {
         if (networkClient == null) return;
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);

@@ -200,7 +200,7 @@ public class ProductDetailPresenter extends
     public void receiveCoupon(CouponData.CouponBean coupon) {
         if (presenter != null && coupon != null) {
             // The id becomes a string by concatenation, so 42 is sent as "42".
-            presenter.obtainCoupon2(coupon.getId() + "");
+            presenter.obtainCoupon(coupon.getId() + "");
         }
     }
 
@@ -218,7 +218,7 @@ public class ProductDetailPresenter extends
     }
 
     public void onDetailWrapLoaded(ProductDetailWrapBean productDetailWrapBean) {
-        // The wrapper is stored even when it fails the checks below, and isOversea2,
+        // The wrapper is stored even when it fails the checks below, and isOversea,
         // isBinggoOversea and isPreSale read it from this field.
         productDetailWrap = productDetailWrapBean;
         if (view == null || productDetailWrap == null || productDetailWrap.getProductDetailBean() == null
@@ -249,7 +249,7 @@ public class ProductDetailPresenter extends
     /**
      * 是否海外商品
      */
-    public boolean isOversea2() {
+    public boolean isOversea() {
         if (productDetailWrap != null) {
             return productDetailWrap.getProductDetailBean().getData().getProduct().isOversea();
         }

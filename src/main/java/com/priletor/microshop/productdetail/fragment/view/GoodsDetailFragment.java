@@ -534,7 +534,7 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
         TextView firstRightViewCoupon = productBottomBtn.getFirstRightViewCoupon();
         TextView secondRightViewCommission = productBottomBtn.getSecondRightViewCommission();
         ViewUtils.setVisibleOrGone(firstRightViewCoupon, true);
-        if (presenter.isOversea2()) {
+        if (presenter.isOversea()) {
             firstRightView.setTextColor(getResources().getColor(R.color.biz_bottom_oversea_buy));
             addToCartLayout.setBackgroundResource(R.color.biz_bottom_oversea_add_goods);
             secondRightView.setTextColor(Color.WHITE);

@@ -387,7 +387,7 @@ public class MaterialPresenter extends BaseRvPresenter<MaterialContract.View, Ma
                 }
             }
         });
-        downloader.download2(videoUrl);
+        downloader.download(videoUrl);
     }
 
     private void loadMaterialImages(MaterialItemBean item) {
