@@ -50,7 +50,7 @@ import com.calravo.imlib.core.db.autogen.Message;
 import com.calravo.imlib.core.db.autogen.User;
 import com.calravo.imlib.core.handler.ConversationConverter;
 import com.calravo.imlib.core.handler.MessageConverter;
-import com.calravo.imlib.core.handler.MessageConverter2;
+import com.calravo.imlib.core.handler.OutgoingMessageConverter;
 import com.calravo.imlib.core.message.ImageMessage;
 import com.calravo.imlib.core.message.MessageContent;
 import com.calravo.imlib.core.message.PresenceStatus;
@@ -88,7 +88,7 @@ public final class ImChatManager {
     /**
      * 消息发送辅助类.
      */
-    private MessageConverter2 sendHelper;
+    private OutgoingMessageConverter sendHelper;
 
     /**
      * 消息接受类.
@@ -320,9 +320,9 @@ public final class ImChatManager {
      *
      * @return 消息发送辅助类
      */
-    public MessageConverter2 getSendHelper() {
+    public OutgoingMessageConverter getSendHelper() {
         if (sendHelper == null) {
-            sendHelper = new MessageConverter2();
+            sendHelper = new OutgoingMessageConverter();
         }
         return sendHelper;
     }

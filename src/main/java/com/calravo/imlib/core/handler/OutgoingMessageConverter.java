@@ -17,7 +17,7 @@ import com.calravo.imlib.core.message.UserInfo;
 /**
  * 发送消息前，将MessageContent对应的类转换为DB对象类
  */
-public class MessageConverter2 {
+public class OutgoingMessageConverter {
     private SendCallback callback;
 
     public void setCallback(SendCallback callback) {
