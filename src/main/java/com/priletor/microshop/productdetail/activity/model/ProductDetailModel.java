@@ -33,7 +33,7 @@ import java.util.Map;
  * Loads product detail, button style and product status together, keeps the combined result for
  * getRequestData, and reports to mModelCallback, which may be null once the view is gone.
  */
-public class ProductDetailModel extends RequestPresenter<ProductDetailContract.View2, BlankResponse> {
+public class ProductDetailModel extends RequestPresenter<ProductDetailContract.ProductDetailModelCallback, BlankResponse> {
 
     private String tag = ProductDetailModel.class.getSimpleName();
 

@@ -44,7 +44,7 @@ import java.util.List;
  * Drives the product detail page: builds the goods and comment tabs, opens customer-service chat,
  * and forwards tab clicks, activity results and sharing.
  */
-public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailContract.ProductDetailView, ProductDetailModel, BlankResponse> implements ProductDetailContract.View2 {
+public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailContract.ProductDetailView, ProductDetailModel, BlankResponse> implements ProductDetailContract.ProductDetailModelCallback {
     private static final String TAG = "b";
     private ProductDetailWrapBean detailWrap;
     private ProductBean product;

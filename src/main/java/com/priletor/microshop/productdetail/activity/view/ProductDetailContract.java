@@ -18,7 +18,7 @@ public interface ProductDetailContract {
      * The page presenter's side as the model's callback: the detail data, the empty or error
      * state, a loading state, the sales division block and the customer-service chat.
      */
-    interface View2 extends BaseContract.ModelCallback<BlankResponse> {
+    interface ProductDetailModelCallback extends BaseContract.ModelCallback<BlankResponse> {
         void showProductDetail(ProductDetailWrapBean data);
         void showEmptyStatus(EmptyView.ViewStatus status);
         void showLoading();

@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-public class ProductCommentModel extends BaseRvModel<ProductCommentResponse, ProductCommentContract.ProductCommentView2, ProductCommentBean> {
+public class ProductCommentModel extends BaseRvModel<ProductCommentResponse, ProductCommentContract.ProductCommentModelCallback, ProductCommentBean> {
     String productId;
     String rateType;
 
@@ -76,7 +76,7 @@ public class ProductCommentModel extends BaseRvModel<ProductCommentResponse, Pro
     public void init(Context context) {}
 
     @Override
-    public void attachCallback(ProductCommentContract.ProductCommentView2 callback) {}
+    public void attachCallback(ProductCommentContract.ProductCommentModelCallback callback) {}
 
     @Override
     public void onDestroy() {}

@@ -8,7 +8,7 @@ import com.priletor.microshop.productdetail.fragment.model.comment.ProductCommen
  */
 public interface ProductCommentContract {
 
-    interface ProductCommentView2 extends PresenterCallback<ProductCommentResponse> {
+    interface ProductCommentModelCallback extends PresenterCallback<ProductCommentResponse> {
     }
 
     interface ProductCommentView extends CommentContract.CommentView {
