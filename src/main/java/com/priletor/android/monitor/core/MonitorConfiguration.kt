@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.priletor.android.monitor.domain.settings.DefaultSettings
 import com.priletor.android.monitor.domain.settings.SettingsData
 import com.priletor.core.json.JsonUtils
-import com.priletor.core.network.retrofit.RetrofitConfig as NetworkManager
+import com.priletor.core.network.retrofit.RetrofitConfig
 import com.calravo.core.utils.activity.Preconditions
 
 /**
@@ -32,7 +32,7 @@ class MonitorConfiguration private constructor(builder: Builder) {
     class Builder {
         private var enable: Boolean
 
-        private var networkManager: NetworkManager
+        private var networkManager: RetrofitConfig
 
         private var logFilePaths: List<String>
 
@@ -44,7 +44,7 @@ class MonitorConfiguration private constructor(builder: Builder) {
 
         constructor() {
             enable = false
-            networkManager = NetworkManager.RetrofitConfigBuilder().build()
+            networkManager = RetrofitConfig.RetrofitConfigBuilder().build()
             logFilePaths = ArrayList<String>()
             extendParams = LinkedHashMap()
             settingsData = DefaultSettings.buildDefault().data!!
@@ -67,7 +67,7 @@ class MonitorConfiguration private constructor(builder: Builder) {
             return enable
         }
 
-        fun getNetworkManager(): NetworkManager {
+        fun getNetworkManager(): RetrofitConfig {
             return networkManager
         }
 
@@ -92,7 +92,7 @@ class MonitorConfiguration private constructor(builder: Builder) {
             return this
         }
 
-        fun setNetworkManager(networkManager: NetworkManager):Builder {
+        fun setNetworkManager(networkManager: RetrofitConfig):Builder {
             Preconditions.checkNotNull(networkManager, "networkManager can't be null.")
             this.networkManager = networkManager
             return this

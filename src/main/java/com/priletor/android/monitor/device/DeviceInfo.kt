@@ -11,7 +11,7 @@ import android.support.v4.app.ActivityCompat
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.WindowManager
-import com.priletor.android.monitor.MonitorManager as CMonitor
+import com.priletor.android.monitor.MonitorManager
 import com.calravo.core.utils.net.NetworkUtils
 import com.meituan.android.walle.WalleChannelReader
 import com.calravo.core.utils.log.Logger
@@ -35,7 +35,7 @@ class DeviceInfo {
         private val displayMetrics: DisplayMetrics get() {
             val dm = DisplayMetrics()
             try {
-                val windowManager = CMonitor.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                val windowManager = MonitorManager.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 val defaultDisplay = windowManager.defaultDisplay
                 if (defaultDisplay != null) {
                     defaultDisplay.getMetrics(dm)
@@ -51,12 +51,12 @@ class DeviceInfo {
         @SuppressLint("MissingPermission", "HardwareIds")
         private fun getLastLocation(): Location? {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ActivityCompat.checkSelfPermission(CMonitor.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(CMonitor.context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(MonitorManager.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(MonitorManager.context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return null
                 }
             }
             var location: Location? = null
-            val manager = CMonitor.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val manager = MonitorManager.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             manager.let {
                 val providers = it.allProviders
                 if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
@@ -71,7 +71,7 @@ class DeviceInfo {
         val channel: String
             get() {
                 var channel = ""
-                val tempChannel = WalleChannelReader.getChannel(CMonitor.context) ?: ""
+                val tempChannel = WalleChannelReader.getChannel(MonitorManager.context) ?: ""
                 if (!TextUtils.isEmpty(tempChannel)) {
                     channel = tempChannel
                 }
@@ -100,9 +100,9 @@ class DeviceInfo {
         fun isNetworkTypeAllowed(type: Int): Boolean {
             var hasNetwork = false
             when (type) {
-                0 -> return NetworkUtils.getNetworkType(CMonitor.context) == "wifi"
+                0 -> return NetworkUtils.getNetworkType(MonitorManager.context) == "wifi"
                 1 -> {
-                    val network = NetworkUtils.getNetworkType(CMonitor.context)
+                    val network = NetworkUtils.getNetworkType(MonitorManager.context)
                     hasNetwork = "wifi" == network || "mobile" == network
                 }
                 else -> {}
@@ -110,7 +110,7 @@ class DeviceInfo {
             return hasNetwork
         }
 
-        val ipAddress: String get() = NetworkUtils.getLocalIpAddress(CMonitor.context)
-        fun isNetworkAvailable(): Boolean = NetworkUtils.isNetworkAvailable(CMonitor.context)
+        val ipAddress: String get() = NetworkUtils.getLocalIpAddress(MonitorManager.context)
+        fun isNetworkAvailable(): Boolean = NetworkUtils.isNetworkAvailable(MonitorManager.context)
     }
 }

@@ -2,7 +2,7 @@ package com.priletor.android.monitor.network
 
 import android.os.Build
 
-import com.priletor.android.monitor.MonitorManager as CMonitor
+import com.priletor.android.monitor.MonitorManager
 import com.priletor.android.monitor.device.DeviceInfo
 import com.priletor.security.encryption.EncryptionHelper
 import com.calravo.core.utils.device.DeviceUtils
@@ -36,7 +36,7 @@ class CommonParams {
             // Unix time in seconds.
             params["ts"] = (System.currentTimeMillis() / 1000).toString()
             //网络
-            params["nt"] = NetworkUtils.getNetworkTypeDetail(CMonitor.context)
+            params["nt"] = NetworkUtils.getNetworkTypeDetail(MonitorManager.context)
             params["ll"] = DeviceInfo.locationString
 
             // Merge order decides which value wins: cached fields replace ts/nt/ll, and caller
@@ -56,18 +56,18 @@ class CommonParams {
             // After the first fill the cache holds at least eight entries, so this block runs only
             // once.
             if(getCache().size == 0){
-                cache["cv"] = DeviceUtils.getVersionNameAndVersionCode(CMonitor.context)
+                cache["cv"] = DeviceUtils.getVersionNameAndVersionCode(MonitorManager.context)
                 cache["os"] = DeviceUtils.getPlatform()
                 cache["ov"] = Build.VERSION.RELEASE
                 cache["sc"] = DeviceInfo.screenResolution
                 cache["ch"] = DeviceInfo.channel
-                cache["pn"] = CMonitor.context.packageName
-                cache["im"] = DeviceUtils.getImei(CMonitor.context)
+                cache["pn"] = MonitorManager.context.packageName
+                cache["im"] = DeviceUtils.getImei(MonitorManager.context)
                 cache["bd"] = DeviceUtils.getBrand() + "/" + DeviceUtils.getModel()
 
                 // Added last, so extra params replace built-in fields with the same key.
-                if(CMonitor.configuration.extendParams != null){
-                    cache.putAll(CMonitor.configuration.extendParams!!)
+                if(MonitorManager.configuration.extendParams != null){
+                    cache.putAll(MonitorManager.configuration.extendParams!!)
                 }
 
             }
