@@ -65,12 +65,12 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
     }
 
     @Override
-    public void showProductDetail(ProductDetailWrapBean detailWrap2) {
-        this.detailWrap = detailWrap2;
+    public void showProductDetail(ProductDetailWrapBean detailWrap) {
+        this.detailWrap = detailWrap;
         // setProductKey and the customer-service methods read product, so they depend on this
         // having run first.
-        this.product = detailWrap2.getProductDetailBean().getData().getProduct();
-        setupTabs(detailWrap2);
+        this.product = detailWrap.getProductDetailBean().getData().getProduct();
+        setupTabs(detailWrap);
         this.view.refresh();
     }
 
@@ -79,11 +79,11 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
         this.view.setEmptyStatus(viewStatus);
     }
 
-    public void setProductKey(ProductKeyBean productKey2) {
-        if (productKey2 == null) {
+    public void setProductKey(ProductKeyBean productKey) {
+        if (productKey == null) {
             return;
         }
-        this.productKey = productKey2;
+        this.productKey = productKey;
         // The key is stored before the request because the sales-division reply leads to
         // buildCustomerData, which reads productKey.
         this.presenter.requestSalesDivision(this.product.getProduct_id(), this.product.getShop_id());
@@ -103,23 +103,23 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
             if (customerData == null) {
                 return;
             }
-            Bundle bundle2 = customerData.getBundle();
+            Bundle bundle = customerData.getBundle();
             JSONObject jsonObject = new JSONObject();
             // "2" goes with the order message type. contactCustomerService sends "1" with the
             // product message type.
             jsonObject.put("targetId", (Object) customerData.getImTargetId());
             jsonObject.put("sourceType", (Object) "2");
             jsonObject.put("businessType", (Object) "taodada");
-            bundle2.putString("template", "NATIVE_CUSTOMER");
-            bundle2.putString("query", jsonObject.toJSONString());
-            bundle2.putString("message_type", "order");
-            bundle2.putString("orderTime", bean.getData().getOrder().getAddTime());
-            bundle2.putString("order_sn", bean.getData().getOrder().getOrderSn());
-            bundle2.putString("order_number", bean.getData().getOrder().getOrderSn());
+            bundle.putString("template", "NATIVE_CUSTOMER");
+            bundle.putString("query", jsonObject.toJSONString());
+            bundle.putString("message_type", "order");
+            bundle.putString("orderTime", bean.getData().getOrder().getAddTime());
+            bundle.putString("order_sn", bean.getData().getOrder().getOrderSn());
+            bundle.putString("order_number", bean.getData().getOrder().getOrderSn());
             // Appending "" turns the fee into its string form, whatever its numeric type.
-            bundle2.putString("good_prices", bean.getData().getOrder().getOrderFee() + "");
-            bundle2.putString("good_link", bean.getData().getOrder().getOrderUrl());
-            ARouter.getInstance().build("/native_customer/").withFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).with(bundle2).navigation(getActivity());
+            bundle.putString("good_prices", bean.getData().getOrder().getOrderFee() + "");
+            bundle.putString("good_link", bean.getData().getOrder().getOrderUrl());
+            ARouter.getInstance().build("/native_customer/").withFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).with(bundle).navigation(getActivity());
         }
     }
 
@@ -129,17 +129,17 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
         if (customerData == null) {
             return;
         }
-        Bundle bundle2 = customerData.getBundle();
+        Bundle bundle = customerData.getBundle();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("targetId", (Object) customerData.getImTargetId());
         jsonObject.put("sourceType", (Object) "1");
         jsonObject.put("businessType", (Object) "taodada");
-        bundle2.putString("template", "NATIVE_CUSTOMER");
-        bundle2.putString("query", jsonObject.toJSONString());
-        bundle2.putString("message_type", "product");
-        bundle2.putString("good_prices", this.product.getSales_price());
-        bundle2.putString("good_link", this.product.getShare_url());
-        ARouter.getInstance().build("/native_customer/").withFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).with(bundle2).navigation(getActivity());
+        bundle.putString("template", "NATIVE_CUSTOMER");
+        bundle.putString("query", jsonObject.toJSONString());
+        bundle.putString("message_type", "product");
+        bundle.putString("good_prices", this.product.getSales_price());
+        bundle.putString("good_link", this.product.getShare_url());
+        ARouter.getInstance().build("/native_customer/").withFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).with(bundle).navigation(getActivity());
     }
 
     /**
@@ -153,21 +153,21 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
             customerData.setQqNumbers(this.product.getShop_info().getService_qq());
             customerData.setShopId(this.product.getShop_id());
             customerData.setDescription("");
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("couponId", this.productKey.getCouponId());
-            bundle2.putString("adId", this.productKey.getAdId());
-            bundle2.putString("trackId", this.productKey.getTrackId());
-            bundle2.putInt("static_id", this.productKey.getStaticsId());
-            bundle2.putBoolean("isNeedVersion", false);
-            bundle2.putString("image_url", this.product.getImage_urls_head().get(0));
+            Bundle bundle = new Bundle();
+            bundle.putString("couponId", this.productKey.getCouponId());
+            bundle.putString("adId", this.productKey.getAdId());
+            bundle.putString("trackId", this.productKey.getTrackId());
+            bundle.putInt("static_id", this.productKey.getStaticsId());
+            bundle.putBoolean("isNeedVersion", false);
+            bundle.putString("image_url", this.product.getImage_urls_head().get(0));
             String title = this.product.getTitle();
-            bundle2.putString("good_name", title);
-            bundle2.putInt("good_count", 0);
-            bundle2.putString("productId", this.product.getProduct_id());
-            bundle2.putString("version", this.product.getVersion() + "");
-            bundle2.putBoolean("auto_send_transfer_msg", true);
-            bundle2.putString("shopId", this.product.getShop_id());
-            customerData.setBundle(bundle2);
+            bundle.putString("good_name", title);
+            bundle.putInt("good_count", 0);
+            bundle.putString("productId", this.product.getProduct_id());
+            bundle.putString("version", this.product.getVersion() + "");
+            bundle.putBoolean("auto_send_transfer_msg", true);
+            bundle.putString("shopId", this.product.getShop_id());
+            customerData.setBundle(bundle);
             customerData.setWapCustomerUrl(this.product.getShop_info().getChat_url());
             // chat_native is the chat target when it is non-empty; otherwise the shop id is used.
             if (!TextUtils.isEmpty(this.product.getShop_info().getChat_native())) {
@@ -227,10 +227,10 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
         }
     }
 
-    public void setProductId(String productId2) {
-        this.productId = productId2;
+    public void setProductId(String productId) {
+        this.productId = productId;
         if (this.presenter != null) {
-            this.presenter.loadProductDetail(productId2);
+            this.presenter.loadProductDetail(productId);
         }
     }
 
