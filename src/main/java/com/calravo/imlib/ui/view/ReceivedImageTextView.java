@@ -40,8 +40,7 @@ public class ReceivedImageTextView extends BaseMessageView<TextMessage> {
 
     @Override
     protected View createContentView() {
-        View contentView = inflater.inflate(R.layout.im_received_image_text, parent, false);
-        return contentView;
+        return inflater.inflate(R.layout.im_received_image_text, parent, false);
     }
 
     @Override

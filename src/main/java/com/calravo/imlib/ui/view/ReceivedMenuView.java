@@ -27,20 +27,16 @@ public class ReceivedMenuView extends BaseMessageView<ReceiveRobotMessage> {
 
     public LinearLayout menuContainer;
 
-    private Context context4;
-
     private List<ReceiveRobotMessage.RobotMenuModule.RobotMenu> menus;
 
     public ReceivedMenuView(Context context, ViewGroup root) {
 
         super(context, root);
-        context4 = context;
     }
 
     @Override
     protected View createContentView() {
-        View contentView = inflater.inflate(R.layout.im_row_received_menu, parent, false);
-        return contentView;
+        return inflater.inflate(R.layout.im_row_received_menu, parent, false);
     }
 
     @Override
@@ -82,10 +78,10 @@ public class ReceivedMenuView extends BaseMessageView<ReceiveRobotMessage> {
             final int shopId = menus.get(i).getShopId();
             final String menuName = menus.get(i).getName();
 
-            TextView text = new TextView(context4);
+            TextView text = new TextView(context);
             text.setText(menuName);
             text.setTextSize(14);
-            text.setTextColor(context4.getResources().getColorStateList(R.color.im_menu_msg_text_color));
+            text.setTextColor(context.getResources().getColorStateList(R.color.im_menu_msg_text_color));
             text.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (actionHandler != null) {
@@ -101,8 +97,8 @@ public class ReceivedMenuView extends BaseMessageView<ReceiveRobotMessage> {
                 }
             });
 
-            text.setPadding(0, ActivityUtils.dipToPx(context4, 5), 0,
-                    ActivityUtils.dipToPx(context4, 5));
+            text.setPadding(0, ActivityUtils.dipToPx(context, 5), 0,
+                    ActivityUtils.dipToPx(context, 5));
             menuLayout.addView(text);
         }
 
@@ -110,12 +106,12 @@ public class ReceivedMenuView extends BaseMessageView<ReceiveRobotMessage> {
         if (message.isHasOnlineCustomer()) {
             // Final so the listener can read it. Outside robot mode its label text is sent as a
             // plain text message instead of requesting a transfer.
-            final TextView transArtificialTextView = new TextView(context4);
+            final TextView transArtificialTextView = new TextView(context);
             transArtificialTextView.setText("转人工客服");
             transArtificialTextView.setTextSize(14);
-            transArtificialTextView.setTextColor(context4.getResources().getColorStateList(R.color.im_menu_msg_text_color));
-            transArtificialTextView.setPadding(0, ActivityUtils.dipToPx(context4, 5), 0,
-                    ActivityUtils.dipToPx(context4, 5));
+            transArtificialTextView.setTextColor(context.getResources().getColorStateList(R.color.im_menu_msg_text_color));
+            transArtificialTextView.setPadding(0, ActivityUtils.dipToPx(context, 5), 0,
+                    ActivityUtils.dipToPx(context, 5));
             menuLayout.addView(transArtificialTextView);
             transArtificialTextView.setOnClickListener(new View.OnClickListener() {
                 @Override

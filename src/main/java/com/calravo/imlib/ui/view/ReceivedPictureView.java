@@ -29,8 +29,7 @@ public class ReceivedPictureView extends BaseMessageView<ImageMessage> implement
 
     @Override
     protected View createContentView() {
-        View contentView = inflater.inflate(R.layout.im_received_picture, parent, false);
-        return contentView;
+        return inflater.inflate(R.layout.im_received_picture, parent, false);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class ReceivedProductView extends BaseMessageView<ProductMessage> {
 
     @Override
     protected View createContentView() {
-        View contentView = inflater.inflate(R.layout.im_received_product_view, parent, false);
-        return contentView;
+        return inflater.inflate(R.layout.im_received_product_view, parent, false);
     }
 
     @Override

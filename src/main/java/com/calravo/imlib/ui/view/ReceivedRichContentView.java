@@ -27,18 +27,15 @@ public class ReceivedRichContentView extends BaseMessageView<RichContentMessage>
      */
     List<RichContentMessage.RichContentModule> modules = new ArrayList<>();
 
-    private Context context3;
     private LinearLayout contentContainer;
 
     public ReceivedRichContentView(Context context, ViewGroup root) {
         super(context, root);
-        context3=context;
     }
 
     @Override
     protected View createContentView() {
-        View contentView = inflater.inflate(R.layout.im_received_rich_content_message, parent, false);
-        return contentView;
+        return inflater.inflate(R.layout.im_received_rich_content_message, parent, false);
     }
 
     @Override
@@ -85,11 +82,11 @@ public class ReceivedRichContentView extends BaseMessageView<RichContentMessage>
                 applyImageSize(imageView,modules.get(i));
                 ImageLoader.getInstance().displayImage(imageView, modules.get(i).getValue(), R.drawable.im_bg_im_img);
             } else if (modules.get(i).getType() == 1) {//展示文字
-                CustomTextView textView = new CustomTextView(context3);
+                CustomTextView textView = new CustomTextView(context);
                 // 15sp text with 5dp top and bottom padding, sized to its content.
                 textView.setTextSize(15);
-                textView.setTextColor(context3.getResources().getColor(R.color.color_333333));
-                textView.setPadding(0, ActivityUtils.dipToPx(context3, 5), 0, ActivityUtils.dipToPx(context3, 5));
+                textView.setTextColor(context.getResources().getColor(R.color.color_333333));
+                textView.setPadding(0, ActivityUtils.dipToPx(context, 5), 0, ActivityUtils.dipToPx(context, 5));
                 textView.setText(modules.get(i).getValue());
                 LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(layoutParams);
@@ -116,38 +113,38 @@ public class ReceivedRichContentView extends BaseMessageView<RichContentMessage>
         float s = h - w;
         float bi = w / h;
         if (s > 0) { //如果图片是高图片
-            if (h > ActivityUtils.dipToPx(context3,203)) {
-                h = ActivityUtils.dipToPx(context3,203);
+            if (h > ActivityUtils.dipToPx(context,203)) {
+                h = ActivityUtils.dipToPx(context,203);
                 w = h * bi;
-                if (w < ActivityUtils.dipToPx(context3,68))
-                    w = ActivityUtils.dipToPx(context3,68);
+                if (w < ActivityUtils.dipToPx(context,68))
+                    w = ActivityUtils.dipToPx(context,68);
             }else {
-                if (w < ActivityUtils.dipToPx(context3,68)) {
-                    w = ActivityUtils.dipToPx(context3,68);
+                if (w < ActivityUtils.dipToPx(context,68)) {
+                    w = ActivityUtils.dipToPx(context,68);
                     h = w / bi;
-                    if (h > ActivityUtils.dipToPx(context3,203))
-                        h = ActivityUtils.dipToPx(context3,203);
+                    if (h > ActivityUtils.dipToPx(context,203))
+                        h = ActivityUtils.dipToPx(context,203);
                 }
             }
         } else if (s < 0) {//如果图片是宽图片
-            if (w > ActivityUtils.dipToPx(context3,203)) {
-                w = ActivityUtils.dipToPx(context3,203);
+            if (w > ActivityUtils.dipToPx(context,203)) {
+                w = ActivityUtils.dipToPx(context,203);
                 h = w / bi;
-                if (h < ActivityUtils.dipToPx(context3,68))
-                    h = ActivityUtils.dipToPx(context3,68);
+                if (h < ActivityUtils.dipToPx(context,68))
+                    h = ActivityUtils.dipToPx(context,68);
             }else {
-                if (h < ActivityUtils.dipToPx(context3,68)) {
-                    h = ActivityUtils.dipToPx(context3,68);
+                if (h < ActivityUtils.dipToPx(context,68)) {
+                    h = ActivityUtils.dipToPx(context,68);
                     w = h * bi;
-                    if (w > ActivityUtils.dipToPx(context3,203))
-                        w = ActivityUtils.dipToPx(context3,203);
+                    if (w > ActivityUtils.dipToPx(context,203))
+                        w = ActivityUtils.dipToPx(context,203);
                 }
             }
         } else {//正方形
-            if (h > ActivityUtils.dipToPx(context3,203)) {
-                h = w = ActivityUtils.dipToPx(context3,203);
-            }else if (h < ActivityUtils.dipToPx(context3,68)) {
-                h = w = ActivityUtils.dipToPx(context3,68);
+            if (h > ActivityUtils.dipToPx(context,203)) {
+                h = w = ActivityUtils.dipToPx(context,203);
+            }else if (h < ActivityUtils.dipToPx(context,68)) {
+                h = w = ActivityUtils.dipToPx(context,68);
             }
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
@@ -160,9 +157,9 @@ public class ReceivedRichContentView extends BaseMessageView<RichContentMessage>
      * Each image module gets a new view that center-crops with a 300 ms fade.
      */
     private CustomImageView initViews() {
-        CustomImageView imageView = new CustomImageView(context3);
+        CustomImageView imageView = new CustomImageView(context);
         GenericDraweeHierarchyBuilder builder =
-                new GenericDraweeHierarchyBuilder(context3.getResources());
+                new GenericDraweeHierarchyBuilder(context.getResources());
         GenericDraweeHierarchy hierarchy = builder
                 .setFadeDuration(300)
                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)

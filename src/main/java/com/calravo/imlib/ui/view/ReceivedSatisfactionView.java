@@ -31,19 +31,16 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
     TextView chatContentView;
     RatingBar ratingBar;
     CustomTextView confirmEvaluateView;
-    private Context context2;
     private RelativeLayout container;
 
     public ReceivedSatisfactionView(Context context, ViewGroup root) {
         super(context, root);
-        this.context2 = context;
 
     }
 
     @Override
     protected View createContentView() {
-        View contentView = inflater.inflate(R.layout.im_received_satisfaction, parent, false);
-        return contentView;
+        return inflater.inflate(R.layout.im_received_satisfaction, parent, false);
     }
 
     @Override
@@ -86,10 +83,10 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 if (rating >= 1) {
                     confirmEvaluateView.setBackgroundResource(R.drawable.im_send_button_bg);
-                    confirmEvaluateView.setTextColor(context2.getResources().getColor(R.color.color_fa2b5c));
+                    confirmEvaluateView.setTextColor(context.getResources().getColor(R.color.color_fa2b5c));
                 } else {
                     confirmEvaluateView.setBackgroundResource(R.drawable.im_gray_fillet_bg);
-                    confirmEvaluateView.setTextColor(context2.getResources().getColor(R.color.color_333333));
+                    confirmEvaluateView.setTextColor(context.getResources().getColor(R.color.color_333333));
                 }
             }
         });
@@ -100,7 +97,7 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
                 // The click submits only when the user's rating is at least 1. That rating is
                 // the score sent and later stored. Below 1 the click does nothing.
                 if (ratingBar.getRating() >= 1) {
-                    final ProgressDialog dialog = new ProgressDialog(context2);
+                    final ProgressDialog dialog = new ProgressDialog(context);
                     dialog.setMessage("请稍等...");
                     dialog.show();
                     // The dialog is shown before the request. Each callback dismisses it only
@@ -111,7 +108,7 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            Toast.makeText(context2, "评分成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "评分成功", Toast.LENGTH_SHORT).show();
                             ratingBar.setIsIndicator(true);
                             ViewUtils.setVisibleOrGone(confirmEvaluateView, true);
 
@@ -138,7 +135,7 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
 
                         @Override
                         public void onFailure(int errorCode, String errorMessage) {
-                            if (context2 != null) {
+                            if (context != null) {
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
@@ -146,10 +143,10 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
                                 // login-expired handler with the relogin hint, and the failure
                                 // toast is skipped.
                                 if (errorCode == 2) {
-                                    actionHandler.showMessage("登陆过期，请重新登陆"+ LoginHintHelper.getLoginHint(context2));
+                                    actionHandler.showMessage("登陆过期，请重新登陆"+ LoginHintHelper.getLoginHint(context));
                                     return;
                                 }
-                                Toast.makeText(context2, "评分失败：" + errorMessage, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "评分失败：" + errorMessage, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -14,7 +14,7 @@ import com.calravo.imlib.core.message.TextMessage;
  * Received text message whose links open through the action handler.
  */
 public class ReceivedTextView extends BaseMessageView<TextMessage> implements EmojiTextView.OnClickUrlCallBack {
-    private EmojiTextView contentView2;
+    private EmojiTextView chatTextView;
 
     public ReceivedTextView(Context context, ViewGroup root) {
         super(context, root);
@@ -23,28 +23,27 @@ public class ReceivedTextView extends BaseMessageView<TextMessage> implements Em
 
     @Override
     protected View createContentView() {
-        View contentView = inflater.inflate(R.layout.im_received_message, parent, false);
-        return contentView;
+        return inflater.inflate(R.layout.im_received_message, parent, false);
     }
 
     @Override
     protected View getTouchTarget() {
-        return contentView2;
+        return chatTextView;
     }
 
     @Override
     protected void bindViews() {
         super.bindViews();
-        contentView2 = (EmojiTextView) viewFinder.findView(R.id.tv_chatcontent);
+        chatTextView = (EmojiTextView) viewFinder.findView(R.id.tv_chatcontent);
         // Link spans in the text receive taps only with this movement method set.
-        contentView2.setMovementMethod(LinkMovementMethod.getInstance());
+        chatTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
     }
 
     @Override
     protected void onViewsReady() {
         super.onViewsReady();
-        contentView2.setOnClickUrlCallBack(this);
+        chatTextView.setOnClickUrlCallBack(this);
     }
 
     @Override
@@ -57,7 +56,7 @@ public class ReceivedTextView extends BaseMessageView<TextMessage> implements Em
 
         super.bindMessage(message, timeStamp);
 
-        contentView2.setText(message.getText());
+        chatTextView.setText(message.getText());
     }
 
     @Override
