@@ -1484,7 +1484,7 @@ public final class ImChatManager {
                         }
 
                         // 更新pendingContents里的状态
-                        MessageContent pendingMessageContent = (MessageContent) getMessageConverter().getPendingContents().get(content.getId());
+                        MessageContent pendingMessageContent = getMessageConverter().getPendingContents().get(content.getId());
                         if (pendingMessageContent != null) {
                             pendingMessageContent.setSendStatus(Status.SUCCESS);
                             getMessageConverter().getPendingContents().remove(Long.valueOf(content.getId()));
@@ -1510,7 +1510,7 @@ public final class ImChatManager {
                         }
 
                         // 更新pendingContents里的状态
-                        MessageContent pendingMessageContent = (MessageContent) getMessageConverter().getPendingContents().get(content.getId());
+                        MessageContent pendingMessageContent = getMessageConverter().getPendingContents().get(content.getId());
                         if (pendingMessageContent != null) {
                             pendingMessageContent.setSendStatus(Status.INPROGRESS);
                         }
@@ -1532,7 +1532,7 @@ public final class ImChatManager {
                         }
 
                         // 更新pendingContents里的状态
-                        MessageContent pendingMessageContent = (MessageContent) getMessageConverter().getPendingContents().get(content.getId());
+                        MessageContent pendingMessageContent = getMessageConverter().getPendingContents().get(content.getId());
                         if (pendingMessageContent != null) {
                             pendingMessageContent.setSendStatus(Status.FAIL);
                             getMessageConverter().getPendingContents().remove(Long.valueOf(content.getId()));
@@ -1614,7 +1614,7 @@ public final class ImChatManager {
                 // 设置额外的参数
                 JSONObject extraParam = new JSONObject();
                 extraParam.put("", HeaderInterceptor.asiValue);
-                serviceHandler.setExtraParams(JsonUtils.toJson((Object) extraParam));
+                serviceHandler.setExtraParams(JsonUtils.toJson(extraParam));
 
                 // 连接IM
                 serviceHandler.connect();

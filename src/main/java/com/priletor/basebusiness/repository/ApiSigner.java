@@ -126,7 +126,7 @@ public class ApiSigner {
 
         Map<String,String> params = new HashMap<>();
         // The whole map is sent as JSON under the single key "data".
-        params.put("data", JsonUtils.toJson((Object) headerParams));
+        params.put("data", JsonUtils.toJson(headerParams));
 
         return params;
     }

@@ -37,7 +37,7 @@ public class OrderMessage extends TextMessage {
         card.put("orderTime", orderTime);
         card.put("orderUrl", orderUrl);
         card.put("nativeInfo", nativeInfo);
-        setExtra(JsonUtils.toJson((Object) card));
+        setExtra(JsonUtils.toJson(card));
         return super.createContent();
     }
 

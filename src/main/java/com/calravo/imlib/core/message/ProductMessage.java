@@ -35,7 +35,7 @@ public class ProductMessage extends TextMessage {
         card.put("productPrice", productPrice);
         card.put("productUrl", productUrl);
         card.put("nativeInfo", nativeInfo);
-        setExtra(JsonUtils.toJson((Object) card));
+        setExtra(JsonUtils.toJson(card));
         return super.createContent();
     }
 

@@ -15,7 +15,7 @@ public class ReplyRobotMessage extends TextMessage {
         extra.put("id", menuId);
         extra.put("shopId", shopId);
         extra.put("name", name);
-        message.setExtra(JsonUtils.toJson((Object) extra));
+        message.setExtra(JsonUtils.toJson(extra));
         message.setDirection(Direction.SEND);
         return message;
     }

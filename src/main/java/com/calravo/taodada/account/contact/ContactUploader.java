@@ -55,7 +55,7 @@ public class ContactUploader extends RequestPresenter<RequestContract.Callback<B
         if (upload != null) {
             upload.subscribeOn(Schedulers.io()).subscribe(
                     result -> Logger.info("ContactUploader", "contacts uploaded"),
-                    error -> Logger.error("ContactUploader", "contacts upload failed", (Throwable) error));
+                    error -> Logger.error("ContactUploader", "contacts upload failed", error));
         }
     }
 }

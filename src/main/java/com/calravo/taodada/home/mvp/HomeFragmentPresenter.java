@@ -10,7 +10,6 @@ import com.priletor.basebusiness.mvp.BaseResponsePresenter;
 import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
-import com.calravo.taodada.home.model.HomeData;
 import com.calravo.taodada.home.model.HomeResponse;
 import com.calravo.taodada.home.model.HomeTabModel;
 import com.calravo.taodada.home.model.TabItem;
@@ -53,7 +52,7 @@ public class HomeFragmentPresenter extends BaseResponsePresenter<HomeContract.Ho
         if (view != null) {
             // tabs is replaced only while a view is attached. Otherwise getTabs() returns the
             // earlier list.
-            tabs = filterTabs(((HomeData) response.getData()).getData_list());
+            tabs = filterTabs(response.getData().getData_list());
             view.showTabs(tabs);
             // Only WEB-template tabs are kept, so the fragment list matches tabs one to one.
             List<Fragment> fragList = createFragments(tabs);

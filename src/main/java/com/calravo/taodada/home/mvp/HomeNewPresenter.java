@@ -12,7 +12,6 @@ import com.calravo.core.utils.collection.CollectionUtils;
 import com.calravo.core.utils.log.Logger;
 import com.calravo.core.utils.text.StringUtils;
 import com.calravo.taodada.home.model.HomeBlankModel;
-import com.calravo.taodada.home.model.HomeData;
 import com.calravo.taodada.home.model.HomeResponse;
 import com.calravo.taodada.home.model.TabItem;
 import com.calravo.taodada.home.view.HomeViewContracts;
@@ -63,7 +62,7 @@ public class HomeNewPresenter extends BaseResponsePresenter<HomeViewContracts.Ho
         if (view != null) {
             // tabs is replaced only while a view is attached. Otherwise getTabs() keeps the
             // earlier list.
-            tabs = filterTabs(((HomeData) response.getData()).getData_list());
+            tabs = filterTabs(response.getData().getData_list());
             view.showTabs(tabs);
             // Only WEB-template tabs are kept, so the fragment list matches tabs one to one.
             List<Fragment> fragList = createFragments(tabs);

@@ -318,7 +318,7 @@ public abstract class BaseBrowserHost implements BridgeHost {
             if(map != null){
                 map.put("orgUrl",  getWebView().getUrl());
             }
-            jsonParams = JsonUtils.toJson((Object) map);
+            jsonParams = JsonUtils.toJson(map);
         } catch (Exception e) {
             jsonParams = params;
         }

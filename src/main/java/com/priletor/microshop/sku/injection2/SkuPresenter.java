@@ -86,7 +86,7 @@ public class SkuPresenter extends BaseResponsePresenter<SkuPresenterView, SkuCar
         sb.append("&staticsId=").append(staticsId);
         sb.append("&trackId=").append(trackId);
         sb.append("&isFromGoodsCart=0");
-        sb.append("&mkeys=").append(JsonUtils.toJson((Object) mkeys));
+        sb.append("&mkeys=").append(JsonUtils.toJson(mkeys));
         if (!TextUtils.isEmpty(jdLink)) {
             sb.append("&jdUrl=").append(Uri.encode(jdLink));
         }

@@ -107,9 +107,9 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
             JSONObject jsonObject = new JSONObject();
             // "2" goes with the order message type. contactCustomerService sends "1" with the
             // product message type.
-            jsonObject.put("targetId", (Object) customerData.getImTargetId());
-            jsonObject.put("sourceType", (Object) "2");
-            jsonObject.put("businessType", (Object) "taodada");
+            jsonObject.put("targetId", customerData.getImTargetId());
+            jsonObject.put("sourceType", "2");
+            jsonObject.put("businessType", "taodada");
             bundle.putString("template", "NATIVE_CUSTOMER");
             bundle.putString("query", jsonObject.toJSONString());
             bundle.putString("message_type", "order");
@@ -131,9 +131,9 @@ public class ProductDetailPresenter extends BaseResponsePresenter<ProductDetailC
         }
         Bundle bundle = customerData.getBundle();
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("targetId", (Object) customerData.getImTargetId());
-        jsonObject.put("sourceType", (Object) "1");
-        jsonObject.put("businessType", (Object) "taodada");
+        jsonObject.put("targetId", customerData.getImTargetId());
+        jsonObject.put("sourceType", "1");
+        jsonObject.put("businessType", "taodada");
         bundle.putString("template", "NATIVE_CUSTOMER");
         bundle.putString("query", jsonObject.toJSONString());
         bundle.putString("message_type", "product");
