@@ -52,7 +52,6 @@ public class SystemUtils {
 
 
     public static Drawable bitmapToDrawable(Bitmap bitmap){
-        Drawable drawable =  new BitmapDrawable(bitmap);
-        return drawable;
+        return new BitmapDrawable(bitmap);
     }
 }

@@ -95,8 +95,7 @@ public class Md5Utils {
                 ;
             md = ds_in.getMessageDigest();
             byte[] digest = md.digest();
-            String strDigest = toHex(digest);
-            return strDigest;
+            return toHex(digest);
         } catch (NoSuchAlgorithmException e) {
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -27,8 +27,7 @@ public class ReconnectManager {
 		Random rand = new Random();
 		// For (2, 8) this gives 2..8: nextInt(8) is 0..7, modulo 7 gives 0..6, plus 2 gives 2..8.
 		// The delay is then 2000..8000 ms.
-		int ret = (rand.nextInt(max) % (max - min + 1)) + min;
-		return ret;
+		return (rand.nextInt(max) % (max - min + 1)) + min;
 	}
 
 	public void resetRetryCount() {

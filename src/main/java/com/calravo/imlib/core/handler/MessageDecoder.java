@@ -50,21 +50,20 @@ public class MessageDecoder {
      */
     public void decodeBuffer(ByteBuffer mByteBuffer) {
 
-        ByteBuffer mByteBuffer1 = mByteBuffer;
         Logger.info("IM_CHAT", "im receive protoBuff");
         byte[] headBytes;
         // 处理二进制数据
-        while (mByteBuffer1.hasRemaining()) {
+        while (mByteBuffer.hasRemaining()) {
 
 
             // 4个字节标识,short + short
             headBytes = new byte[2];
             // 去除两个字节的文件头
-            if (mByteBuffer1.remaining() < headBytes.length) {
+            if (mByteBuffer.remaining() < headBytes.length) {
                 Logger.info("IM_CHAT", "data length less than 2 bytes");
                 break;
             }
-            mByteBuffer1.get(headBytes);
+            mByteBuffer.get(headBytes);
             // 获取业务号
 
             int code = ByteUtils.bytesToInt(headBytes);
@@ -92,16 +91,16 @@ public class MessageDecoder {
                 continue;
             }
 
-            if (mByteBuffer1.remaining() < headBytes.length) {
+            if (mByteBuffer.remaining() < headBytes.length) {
                 Logger.info("IM_CHAT", "protobuf data length illegal less than 2 bytes");
                 break;
             }
-            mByteBuffer1.get(headBytes);
+            mByteBuffer.get(headBytes);
             // protobuf的长度
             int length = ByteUtils.bytesToInt(headBytes);
             // 若buffer中的数据小于数据头，继续获取数据
 
-            if (mByteBuffer1.remaining() < length) {
+            if (mByteBuffer.remaining() < length) {
                 Logger.info("IM_CHAT", "protobuf length < head's length...");
                 break;
             } else if (length < 0) {
@@ -111,7 +110,7 @@ public class MessageDecoder {
 
             byte[] datas = new byte[length];
             // 读取protobuf原始数据
-            mByteBuffer1.get(datas);
+            mByteBuffer.get(datas);
             // 解密
 
             datas = ImManager.getInstance().getCipher().decrypt(datas);
