@@ -36,7 +36,7 @@ public class ImManager {
     private IReceiveMessageCallBack receiver;
     private AppSPKeyInfo appKeyInfo;
     private String shopId;
-    private String uid = "";
+    private String sessionId = "";
     private String sessionKey;
     private String packageName;
     private List<String> dnsServers = Arrays.asList("119.29.29.29");
@@ -77,7 +77,7 @@ public class ImManager {
     public void startMonitor() {
         // Reads tab_config from the receiver. It stops if that is not JSON or has no
         // monitor_settings.
-        JSONObject jsonLeft = JsonUtils.parseObject(ImManager.getInstance().callReceiver("tab_config", ""));
+        JSONObject jsonLeft = JsonUtils.parseObject(ImManager.getInstance().getPreference("tab_config", ""));
         if (jsonLeft == null) {
             return;
         }
@@ -86,8 +86,8 @@ public class ImManager {
             return;
         }
         Map<String, String> extendParams = new HashMap<>();
-        extendParams.put("uid", getInstance().callReceiver("uid", ""));
-        extendParams.put("cck_uid", getInstance().callReceiver("cck_uid", ""));
+        extendParams.put("uid", getInstance().getPreference("uid", ""));
+        extendParams.put("cck_uid", getInstance().getPreference("cck_uid", ""));
         //初始化前端打点配置
         MonitorConfiguration monitorConfiguration = new MonitorConfiguration.Builder()
                 .setEnable(ImApiParams.isDebugMode())
@@ -134,15 +134,15 @@ public class ImManager {
     }
 
     /**
-     * Gives "" when no receiver is set or the remote call fails. The value is passed to the
-     * receiver as its argument.
+     * Gives "" when no receiver is set or the remote call fails. defaultValue is passed to the
+     * receiver as its default.
      */
-    public String callReceiver(String key, String value) {
+    public String getPreference(String key, String defaultValue) {
         if (receiver == null) {
             return "";
         } else {
             try {
-                return receiver.getPreference(key, value);
+                return receiver.getPreference(key, defaultValue);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return "";
@@ -181,13 +181,13 @@ public class ImManager {
         this.shopId = shopId;
     }
 
-    public String getUid() {
-        return uid;
+    public String getSessionId() {
+        return sessionId;
     }
 
 
-    public void setUid(String uid) {
-        this.uid = uid;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
 

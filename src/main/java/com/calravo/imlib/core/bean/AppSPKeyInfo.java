@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * The names of the app's preference keys under which the IM library finds the user's data; the
- * service asks the app for their values (ImManager.callReceiver). The user id, token and push token
+ * service asks the app for their values (ImManager.getPreference). The user id, token and push token
  * are kept under the keys the app itself writes them to ("uid", "token", "push_token"); the app
  * names no key for the others, and a missing key reads as the caller's default.
  */

@@ -173,7 +173,7 @@ public class ResendManager {
 							if (resendListener != null) {
 								com.calravo.core.utils.log.Logger.info(
 										"im_resend", ImManager.getInstance()
-												.getUid());
+												.getSessionId());
 								resendListener.onResend(entry.getValue(),
 										callbacks.get(entry.getKey()));
 							}

@@ -148,7 +148,7 @@ public class ImChatService {
             callback.onQuestionListError(8003, "获取问题列表失败, targetId == null");
             return;
         }
-        ImManager.getInstance().getHttpClient().request(ImApiParams.buildUrl("question/list"), ImApiParams.buildShopParams(targetId, ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0"), sourceType, businessType), QuestionListBean.class, new HttpCallback<QuestionListBean>() {
+        ImManager.getInstance().getHttpClient().request(ImApiParams.buildUrl("question/list"), ImApiParams.buildShopParams(targetId, ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0"), sourceType, businessType), QuestionListBean.class, new HttpCallback<QuestionListBean>() {
 
             @Override
             public void onSuccess(QuestionListBean response) {
@@ -210,7 +210,7 @@ public class ImChatService {
         if (manual) {
             url = "user/route";
         } else {
-            if (TextUtils.isEmpty(ImManager.getInstance().getUid())) {
+            if (TextUtils.isEmpty(ImManager.getInstance().getSessionId())) {
                 url = "user/route";
             } else {
                 url = "user/manRoute";
@@ -220,7 +220,7 @@ public class ImChatService {
         // The uid goes into the request only for non-manual transfers; manual transfers send an
         // empty string in its place.
         ImManager.getInstance().getHttpClient().request(ImApiParams.buildUrl(url), ImApiParams.buildConsultParams(targetId, ImManager.getInstance()
-                .callReceiver(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0"), manual ? "" : ImManager.getInstance().getUid(), sourceType, businessType, questionId), TransferInfoResponse.class,
+                .getPreference(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0"), manual ? "" : ImManager.getInstance().getSessionId(), sourceType, businessType, questionId), TransferInfoResponse.class,
                 new HttpCallback<TransferInfoResponse>() {
 
                     @Override
@@ -251,7 +251,7 @@ public class ImChatService {
                         // The session id replaces the stored uid before any callback runs, so a
                         // later non-manual transfer takes the "user/manRoute" branch. The shop id
                         // is overwritten only when the response carries a non-empty one.
-                        ImManager.getInstance().setUid(data.getWaiter().getSessionId());
+                        ImManager.getInstance().setSessionId(data.getWaiter().getSessionId());
                         if (!TextUtils.isEmpty(data.getShopId())) {
                             ImManager.getInstance().setShopId(data.getShopId());
                         }

@@ -253,7 +253,7 @@ public class MessageHandler {
                     message.getChatMsg().getShopId() == ImManager.getInstance().getShopIdAsInt()) {
                 // This session id becomes the uid that ChatMessageBuilder puts into outgoing chat
                 // messages.
-                ImManager.getInstance().setUid(message.getChatMsg().getSessionId());
+                ImManager.getInstance().setSessionId(message.getChatMsg().getSessionId());
                 Body.User user = message.getFromUser();
                 if (user != null) {
                     User entity = new User();
@@ -322,7 +322,7 @@ public class MessageHandler {
             // A session end clears the current uid, so later outgoing chat messages carry an empty
             // session id. No message is built for it.
             if (message.getSysCommand().getSysCommandType() == SysCommandType.SESSION_END.getValue()) {//会话结束，不必显示通知消息
-                ImManager.getInstance().setUid("");
+                ImManager.getInstance().setSessionId("");
                 return;
             }
 

@@ -98,19 +98,19 @@ public class ImApiParams {
         clientInfo.setChannel(ImManager.getInstance().getAppKeyInfo().getChannelKey());
         clientInfo.setImei(DeviceUtils.getImei(ImManager.getInstance().getContext()));
 
-        String token = ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getPushTokenKey(), "");
+        String token = ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getPushTokenKey(), "");
         clientInfo.setXingeToken(token);
 
         clientInfo.setDeviceId(DeviceUtils.getDeviceId(ImManager.getInstance().getContext()));
-        String shopToken = ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getAuthTokenKey(), "");
+        String shopToken = ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getAuthTokenKey(), "");
         clientInfo.setShopToken(shopToken);
 
-        String terminalType = ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getAgeScopeKey(), "ALL" );
+        String terminalType = ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getAgeScopeKey(), "ALL" );
         clientInfo.setAgeGroup(terminalType);
 
-        String uid = ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0");
+        String uid = ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0");
         clientInfo.setUserId(uid);
-        String sessionId = ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getSessionIdKey(), "0");
+        String sessionId = ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getSessionIdKey(), "0");
         clientInfo.setSessionId(sessionId);
         clientInfo.setSdkVersion(Build.VERSION.RELEASE);
         clientInfo.setNet(NetworkUtils.getNetworkType(ImManager.getInstance().getContext()));
@@ -137,7 +137,7 @@ public class ImApiParams {
      */
     public static String buildUidQuery() {
         Map<String, String> params = new HashMap<>();
-        params.put("uid", ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0"));
+        params.put("uid", ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0"));
         String json = JsonUtils.toJson(params);
         json = encodeSignedParams(json);
         return json;
@@ -218,7 +218,7 @@ public class ImApiParams {
     public static String buildUidParams() {
         Map<String, String> params = new HashMap<>();
 
-        params.put("uid", ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0"));
+        params.put("uid", ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0"));
         String json = JsonUtils.toJson(params);
         return encodeSignedParams(json);
     }
@@ -226,7 +226,7 @@ public class ImApiParams {
     public static String buildShopUidParams(final String shopId) {
         Map<String, String> params = new HashMap<>();
 
-        params.put("uid", ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0"));
+        params.put("uid", ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "0"));
         params.put("shopId", shopId);
         String json = JsonUtils.toJson(params);
         return encodeSignedParams(json);

@@ -436,7 +436,7 @@ public class IMChatService extends Service {
             if (DbHelper.getInstance().findUser(user.getUser_id()) == null) {
                 DbHelper.getInstance().saveUser(user);
             }
-            resend.fillSessionId(ImManager.getInstance().getUid());
+            resend.fillSessionId(ImManager.getInstance().getSessionId());
         }
 
         @Override
@@ -556,7 +556,7 @@ public class IMChatService extends Service {
                 }
                 DbHelper.getInstance().saveUser(user);
                 if (userInfoCallback != null) {
-                    userInfoCallback.onSuccess(user, ImManager.getInstance().getUid(), shopId == null);
+                    userInfoCallback.onSuccess(user, ImManager.getInstance().getSessionId(), shopId == null);
                 }
             } catch (RemoteException e) {
                 Logger.debug("IM_CHAT", "callback gone:" + e.getMessage());
@@ -708,7 +708,7 @@ public class IMChatService extends Service {
         public void logout(boolean manual) {
             loginWanted = false;
             closeSocket();
-            ImManager.getInstance().setUid("");
+            ImManager.getInstance().setSessionId("");
         }
 
         @Override

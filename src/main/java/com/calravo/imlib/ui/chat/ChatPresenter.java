@@ -1037,9 +1037,9 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
     }
 
     @Override
-    public void onSocketStatusChanged(boolean tokenIncorrect) {
+    public void onSocketStatusChanged(boolean isConnected) {
         // Reconnects only after onChatReady has run and while logged in.
-        if (tokenIncorrect && this.loaded && ImChatManager.getInstance().isLoggedIn()) {
+        if (isConnected && this.loaded && ImChatManager.getInstance().isLoggedIn()) {
             this.sendMessage((String) null);
         }
     }

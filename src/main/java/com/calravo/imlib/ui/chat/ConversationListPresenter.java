@@ -287,7 +287,7 @@ public class ConversationListPresenter extends BaseChatPresenter<ConversationLis
     }
 
     @Override
-    public void onSocketStatusChanged(boolean autoReconnect) {
+    public void onSocketStatusChanged(boolean isConnected) {
 
     }
 

@@ -62,7 +62,7 @@ public class ChatMessageBuilder {
                 // the one set when a conversation start was last received, and empty after a
                 // session end.
                 chatMsgBuilder.setShopId(ImManager.getInstance().getShopIdAsInt());
-                chatMsgBuilder.setSessionId(ImManager.getInstance().getUid());
+                chatMsgBuilder.setSessionId(ImManager.getInstance().getSessionId());
                 messageBuilder.setChatMsg(chatMsgBuilder);
                 break;
 

@@ -21,10 +21,10 @@ public class LoginRequestBuilder {
     public Body.Message build(Object... args) {
         // args is ignored; every field comes from ImManager and the device.
         Body.LoginRequest.Builder loginRequestBuilder = Body.LoginRequest.newBuilder();
-        String uid = ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "");
+        String uid = ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getUserIdKey(), "");
         // A missing uid or token is sent as an empty string, because protobuf setters reject null.
         loginRequestBuilder.setUid(TextUtils.isEmpty(uid) ? "" : uid);
-        String tokenStr = ImManager.getInstance().callReceiver(ImManager.getInstance().getAppKeyInfo().getAuthTokenKey(), "");
+        String tokenStr = ImManager.getInstance().getPreference(ImManager.getInstance().getAppKeyInfo().getAuthTokenKey(), "");
         loginRequestBuilder.setToken(TextUtils.isEmpty(tokenStr) ? "" : tokenStr);
         // App version, platform, device info and package name are set without a null guard, so
         // each must be non-null.
