@@ -51,7 +51,7 @@ public abstract class BasePresenter<U extends BaseView> {
     /**
      * Override to release view-related work; detachView calls it with the departing view.
      */
-    public void onViewDetached(U puller) {
+    public void onViewDetached(U view) {
     }
 
     public void onPause() {

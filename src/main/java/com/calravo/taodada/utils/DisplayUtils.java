@@ -17,8 +17,8 @@ public class DisplayUtils {
         // plus 0.5 gives 5. If the context fails, dp is returned truncated, as if density were 1.
         try{
             float scale = CoreApplication.getAppContext().getResources().getDisplayMetrics().density;
-            float density = 0.5f + dp * scale;
-            return (int) density;
+            float px = 0.5f + dp * scale;
+            return (int) px;
         }catch (Exception e){
             Logger.error("dip2px occur Exception::", e);
             return (int) dp;

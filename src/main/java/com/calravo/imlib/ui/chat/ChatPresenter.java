@@ -369,11 +369,11 @@ public class ChatPresenter extends BaseChatPresenter<ChatPresenter.ChatView> imp
         }
 
 
-        String senderIdcts = content.getSenderId();
-        senderIdcts = ImManager.stripHashSuffix(senderIdcts);//senderId 需转换后才能与 userId 比较
+        String senderUid = content.getSenderId();
+        senderUid = ImManager.stripHashSuffix(senderUid);//senderId 需转换后才能与 userId 比较
         // A route command only refreshes the question list when it comes from the current
         // conversation partner.
-        if (userId.equals(senderIdcts)) {
+        if (userId.equals(senderUid)) {
             fetchQuestionList(true);
         }
     }

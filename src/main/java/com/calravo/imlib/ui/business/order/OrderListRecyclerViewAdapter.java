@@ -86,8 +86,8 @@ public class OrderListRecyclerViewAdapter extends RecyclerView.Adapter {
         for (ProductListBean productListBean : order.getProduct_list()) {
             View productItemView = LayoutInflater.from(context)
                     .inflate(R.layout.im_item_order_list_product, null);
-            CustomImageView prodImageUrl = productItemView.findViewById(R.id.iv_good_img);
-            ImageLoader.getInstance().displayImage(prodImageUrl, productListBean.getProduct_img_url());
+            CustomImageView prodImageView = productItemView.findViewById(R.id.iv_good_img);
+            ImageLoader.getInstance().displayImage(prodImageView, productListBean.getProduct_img_url());
             CustomTextView prodTitile = productItemView.findViewById(R.id.tv_good_title);
             prodTitile.setText(productListBean.getProduct_title());
             CustomTextView prodPrice = productItemView.findViewById(R.id.productPrice);
