@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for Fabric (crash reporting service, not served by any registry): keeps the kits it is
- * started with; {@link #j()} tells whether it was started.
+ * started with; {@link #isInitialized()} tells whether it was started.
  */
 public class Fabric {
     private static volatile Fabric instance;
@@ -24,7 +24,7 @@ public class Fabric {
     }
 
     /** Whether {@link #with(Fabric)} has run. */
-    public static boolean j() {
+    public static boolean isInitialized() {
         return instance != null;
     }
 

@@ -26,9 +26,9 @@ public class CrashReporter {
      * {@link Crashlytics#log(String)}
      */
     public static void log(String message) {
-        // The message reaches Crashlytics only when Fabric.j() returns true; otherwise it is
+        // The message reaches Crashlytics only when Fabric.isInitialized() returns true; otherwise it is
         // dropped.
-        if (Fabric.j()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.log(message);
         }
     }
@@ -37,7 +37,7 @@ public class CrashReporter {
      * {@link Crashlytics#logException(Throwable)}
      */
     public static void logException(Throwable throwable) {
-        if (Fabric.j()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.logException(throwable);
         }
     }
