@@ -318,7 +318,7 @@ public class StartLauncher {
             com.xiaomi.mipush.sdk.MiPushMessage message = new com.xiaomi.mipush.sdk.MiPushMessage();
             message.setContent(arg);
             int before = notifications().size();
-            new com.calravo.taodada.MiPushMessageReceiver().a(current, message);
+            new com.calravo.taodada.MiPushMessageReceiver().onReceivePassThroughMessage(current, message);
             ShadowLooper.idleMainLooper();
             for (android.app.Notification n : notifications().subList(before, notifications().size())) {
                 System.out.println("[start] notification " + n.extras.get("android.title") + ": " + n.extras.get("android.text"));

@@ -18,8 +18,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     private String pushRegId;
 
     @Override
-    public void a(Context context, MiPushMessage message) {
-        super.a(context, message);
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+        super.onReceivePassThroughMessage(context, message);
         if (context == null) {
             return;
         }
@@ -36,8 +36,8 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void b(Context context, MiPushMessage message) {
-        super.b(context, message);
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+        super.onNotificationMessageClicked(context, message);
         if (context == null) {
             return;
         }
@@ -54,13 +54,13 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void c(Context context, MiPushMessage message) {
-        super.c(context, message);
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
+        super.onNotificationMessageArrived(context, message);
     }
 
     @Override
-    public void a(Context context, MiPushCommandMessage message) {
-        super.a(context, message);
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+        super.onReceiveRegisterResult(context, message);
         Logger.info("MiPush.MiMessageReceiver", "onReceiveRegisterResult");
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
@@ -74,7 +74,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void b(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);

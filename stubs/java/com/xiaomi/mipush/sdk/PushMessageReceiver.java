@@ -1,8 +1,6 @@
 /*
  * Stand-in for the Xiaomi MiPush SDK's PushMessageReceiver (the SDK is not served). There is no
- * push service here, so nothing delivers messages; the callbacks keep the SDK's obfuscated names
- * that the app overrides: a/b/c(Context, MiPushMessage) = pass-through, clicked, arrived;
- * a/b(Context, MiPushCommandMessage) = register result, command result.
+ * push service here, so nothing delivers messages to the callbacks the app overrides.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -16,18 +14,18 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     }
 
-    public void a(Context context, MiPushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
     }
 
-    public void b(Context context, MiPushMessage message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
     }
 
-    public void c(Context context, MiPushMessage message) {
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
     }
 
-    public void a(Context context, MiPushCommandMessage message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
     }
 
-    public void b(Context context, MiPushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
     }
 }

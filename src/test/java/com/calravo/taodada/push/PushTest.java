@@ -63,7 +63,7 @@ public class PushTest extends WithBackend {
                 sent.add(intent);
             }
         }, new IntentFilter("com.calravo.taodada.MiPushManager"));
-        new MiPushMessageReceiver().b(app, cmd);
+        new MiPushMessageReceiver().onCommandResult(app, cmd);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("REG", AppPrefs.getPushToken(app));
@@ -76,10 +76,10 @@ public class PushTest extends WithBackend {
                 + "\"text\":\"body\",\"ticker\":\"t\",\"startTime\":0,\"endTime\":" + Long.MAX_VALUE + "}";
         MiPushMessage message = new MiPushMessage();
         message.setContent(json);
-        new MiPushMessageReceiver().a(app, message);
+        new MiPushMessageReceiver().onReceivePassThroughMessage(app, message);
         MiPushMessage late = new MiPushMessage();
         late.setContent(json.replace("\"endTime\":" + Long.MAX_VALUE, "\"endTime\":1"));
-        new MiPushMessageReceiver().a(app, late);
+        new MiPushMessageReceiver().onReceivePassThroughMessage(app, late);
         shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
