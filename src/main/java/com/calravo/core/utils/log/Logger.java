@@ -81,16 +81,17 @@ public class Logger {
      * @param msg 日志消息
      */
     public static void error(String msg) {
+        // The stack is captured once, only when enabled or a writer is set. The tag then becomes
+        // the caller's source file name, e.g. "MainActivity.java".
+        if (writer != null || isEnabled()) {
+            captureCaller(new Throwable().getStackTrace());
+        }
         // The writer receives every message, whether or not logging is enabled.
         if (writer != null) {
-            captureCaller(new Throwable().getStackTrace());
             writer.write(Log.ERROR, tag, msg);
         }
 
         if (isEnabled()) {
-            // The stack is captured only when enabled or a writer is set. The tag then becomes the caller's source
-            // file name, e.g. "MainActivity.java".
-            captureCaller(new Throwable().getStackTrace());
             Log.e(tag, buildMessage(msg));
         }
     }
@@ -100,13 +101,14 @@ public class Logger {
      * @param msg 日志消息
      */
     public static void info(String msg) {
-        if (writer != null) {
+        if (writer != null || isEnabled()) {
             captureCaller(new Throwable().getStackTrace());
+        }
+        if (writer != null) {
             writer.write(Log.INFO, tag, msg);
         }
 
         if (isEnabled()) {
-            captureCaller(new Throwable().getStackTrace());
             Log.i(tag, buildMessage(msg));
         }
     }
@@ -116,13 +118,14 @@ public class Logger {
      * @param msg 日志消息
      */
     public static void debug(String msg) {
-        if (writer != null) {
+        if (writer != null || isEnabled()) {
             captureCaller(new Throwable().getStackTrace());
+        }
+        if (writer != null) {
             writer.write(Log.DEBUG, tag, msg);
         }
 
         if (isEnabled()) {
-            captureCaller(new Throwable().getStackTrace());
             Log.d(tag, buildMessage(msg));
         }
     }
@@ -132,13 +135,14 @@ public class Logger {
      * @param msg 日志消息
      */
     public static void verbose(String msg) {
-        if (writer != null) {
+        if (writer != null || isEnabled()) {
             captureCaller(new Throwable().getStackTrace());
+        }
+        if (writer != null) {
             writer.write(Log.VERBOSE, tag, msg);
         }
 
         if (isEnabled()) {
-            captureCaller(new Throwable().getStackTrace());
             Log.v(tag, buildMessage(msg));
         }
     }
@@ -148,13 +152,14 @@ public class Logger {
      * @param msg 日志消息
      */
     public static void warn(String msg) {
-        if (writer != null) {
+        if (writer != null || isEnabled()) {
             captureCaller(new Throwable().getStackTrace());
+        }
+        if (writer != null) {
             writer.write(Log.WARN, tag, msg);
         }
 
         if (isEnabled()) {
-            captureCaller(new Throwable().getStackTrace());
             Log.w(tag, buildMessage(msg));
         }
     }
@@ -164,13 +169,14 @@ public class Logger {
      * @param msg 日志消息
      */
     public static void error(String msg, Throwable e) {
-        if (writer != null) {
+        if (writer != null || isEnabled()) {
             captureCaller(new Throwable().getStackTrace());
+        }
+        if (writer != null) {
             writer.write(Log.ERROR, tag, msg);
         }
 
         if (isEnabled()) {
-            captureCaller(new Throwable().getStackTrace());
             Log.e(tag, buildMessage(msg), e);
         }
     }
