@@ -116,7 +116,7 @@ public class DbHelper {
     public void markRead(String uid) {
         String shop = ImManager.stripHashSuffix(uid);
         org.greenrobot.greendao.query.QueryBuilder<Message> qb = session.getMessageDao().queryBuilder();
-        for (Message message : qb.where(qb.or(MessageDao.Properties.fromUid.eq(shop), MessageDao.Properties.fromUid.like(shop + "#%")),
+        for (Message message : qb.where(fromShopOrAgents(qb, shop),
                 MessageDao.Properties.readStatus.eq(ReadStatus.UNREAD.getValue())).list()) {
             message.setRead_status(ReadStatus.READ.getValue());
             session.getMessageDao().update(message);
@@ -132,10 +132,15 @@ public class DbHelper {
         org.greenrobot.greendao.query.QueryBuilder<Message> qb = session.getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.readStatus.eq(ReadStatus.UNREAD.getValue()));
         if (uid != null) {
-            String shop = ImManager.stripHashSuffix(uid);
-            qb.where(qb.or(MessageDao.Properties.fromUid.eq(shop), MessageDao.Properties.fromUid.like(shop + "#%")));
+            qb.where(fromShopOrAgents(qb, ImManager.stripHashSuffix(uid)));
         }
         return qb.count();
+    }
+
+    /** Messages from the shop or from one of its agents (shop#agent). */
+    private static org.greenrobot.greendao.query.WhereCondition fromShopOrAgents(
+            org.greenrobot.greendao.query.QueryBuilder<Message> qb, String shop) {
+        return qb.or(MessageDao.Properties.fromUid.eq(shop), MessageDao.Properties.fromUid.like(shop + "#%"));
     }
 
     public List<Conversation> loadConversations() {
