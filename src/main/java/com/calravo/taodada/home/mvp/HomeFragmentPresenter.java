@@ -72,7 +72,6 @@ public class HomeFragmentPresenter extends BaseResponsePresenter<HomeContract.Ho
         List<TabItem> result = new ArrayList<>();
         for (TabItem tab : originTabs) {
             if (tab == null
-                    || StringUtils.isEmpty(tab.getTemplate())
                     || !"WEB".equals(tab.getTemplate())
                     || StringUtils.isEmpty(tab.getQuery())
                     || StringUtils.isEmpty(getTabUrl(tab))) {
@@ -113,12 +112,8 @@ public class HomeFragmentPresenter extends BaseResponsePresenter<HomeContract.Ho
             return fragmentList;
         }
         for (int i = 0; i < tabItems.size(); i++) {
-            TabItem tab=tabItems.get(i);
-            // The template is never empty here, since filterTabs removed such tabs.
-            if(tab.getTemplate().equals("WEB")){
-                fragmentList.add(createWebFragment(tab));
-            }
-
+            // filterTabs kept only WEB tabs, so each tab gets its web page.
+            fragmentList.add(createWebFragment(tabItems.get(i)));
         }
         return fragmentList;
     }

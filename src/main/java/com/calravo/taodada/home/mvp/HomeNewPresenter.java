@@ -80,12 +80,8 @@ public class HomeNewPresenter extends BaseResponsePresenter<HomeViewContracts.Ho
             return fragmentList;
         }
         for (int i = 0; i < tabItems.size(); i++) {
-            TabItem tab = tabItems.get(i);
-            // getTemplate() is non-empty here because filterTabs removed tabs without one.
-            if (tab.getTemplate().equals("WEB")) {
-                fragmentList.add(createWebFragment(tab));
-            }
-
+            // filterTabs kept only WEB tabs, so each tab gets its web page.
+            fragmentList.add(createWebFragment(tabItems.get(i)));
         }
         return fragmentList;
     }
@@ -111,7 +107,6 @@ public class HomeNewPresenter extends BaseResponsePresenter<HomeViewContracts.Ho
         List<TabItem> result = new ArrayList<>();
         for (TabItem tab : originTabs) {
             if (tab == null
-                    || StringUtils.isEmpty(tab.getTemplate())
                     || !"WEB".equals(tab.getTemplate())
                     || StringUtils.isEmpty(tab.getQuery())
                     || StringUtils.isEmpty(getTabUrl(tab))) {
