@@ -100,6 +100,10 @@ public class StartLauncher {
                     java.lang.reflect.Field signer = com.priletor.basebusiness.repository.ApiSigner.class.getDeclaredField("storage");
                     signer.setAccessible(true);
                     signer.set(null, null);
+                    // and EventBus's default bus: its main-thread poster would wait for ever on a post the last looper reset dropped
+                    java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+                    bus.setAccessible(true);
+                    bus.set(null, null);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
