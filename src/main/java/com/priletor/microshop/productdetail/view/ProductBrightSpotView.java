@@ -87,9 +87,10 @@ public class ProductBrightSpotView extends FrameLayout {
                 stringBuilder.append(spots.get(i));
                 stringBuilder.append("\n");
             }
+            // The copy button shows whenever at least one spot was added, and copies them one a line.
+            copyButton.setVisibility(VISIBLE);
+            copyButton.setOnClickListener(new CopyClickListener(this, stringBuilder));
         }
-        // The copy button is hidden whenever at least one spot was added.
-        copyButton.setVisibility(GONE);
     }
 
     /**

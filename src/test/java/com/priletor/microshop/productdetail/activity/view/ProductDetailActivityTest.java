@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -77,6 +79,10 @@ public class ProductDetailActivityTest extends WithBackend {
         List<String> goods = texts(fragment(page, GoodsDetailFragment.class).getView(), new ArrayList<>());
         assertTrue(goods.toString(), goods.contains("纯棉短袖T恤 男女同款"));
         assertTrue(goods.toString(), goods.contains("100%精梳棉，柔软透气") && goods.contains("男女同款，四色可选"));
+        // the bright spots' copy button puts them on the clipboard, one a line
+        fragment(page, GoodsDetailFragment.class).getView().findViewById(R.id.biz_textView_click_copy).performClick();
+        ClipData clip = ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        assertEquals("100%精梳棉，柔软透气\n男女同款，四色可选\n", clip.getItemAt(0).getText().toString());
     }
 
     @Test
