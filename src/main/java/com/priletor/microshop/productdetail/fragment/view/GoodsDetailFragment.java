@@ -223,7 +223,6 @@ public class GoodsDetailFragment extends BaseFragment<ProductDetailPresenter> im
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                super.destroyItem(container, position, object);
                 if (object != null) {
                     container.removeView((View) object);
                 }
