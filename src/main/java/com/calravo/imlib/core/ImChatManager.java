@@ -1014,6 +1014,13 @@ public final class ImChatManager {
      * @param callback       回调
      */
     public void markCustomer(String conversationId, int action, final MarkCustomerCallback callback) {
+        if (!isServiceReady()) {
+            if (callback != null) {
+                callback.onFailure(8011, "");
+            }
+            return;
+        }
+
         try {
             serviceHandler.markCustomer(conversationId, action, new IOperationCallback.Stub() {
                 public void onUpdate(int kind, long value, boolean success, float fValue, double dValue, String text) {
@@ -1497,8 +1504,6 @@ public final class ImChatManager {
                                 if (callback != null) {
                                     callback.onSuccess(content);
                                 }
-
-                                getCallbackRegistry().notifyConnectionBreak();
                             }
                         });
                     }
