@@ -140,10 +140,12 @@ public class ReceivedSatisfactionView extends BaseMessageView<MarkCustomerMessag
                                     dialog.dismiss();
                                 }
                                 // Error code 2 (the service's expired login) goes to the
-                                // login-expired handler with the relogin hint, and the failure
-                                // toast is skipped.
+                                // login-expired handler, if one is set, with the relogin hint, and
+                                // the failure toast is skipped.
                                 if (errorCode == 2) {
-                                    actionHandler.showMessage("登陆过期，请重新登陆"+ LoginHintHelper.getLoginHint(context));
+                                    if (actionHandler != null) {
+                                        actionHandler.showMessage("登陆过期，请重新登陆"+ LoginHintHelper.getLoginHint(context));
+                                    }
                                     return;
                                 }
                                 Toast.makeText(context, "评分失败：" + errorMessage, Toast.LENGTH_SHORT).show();
