@@ -1,5 +1,7 @@
 package com.calravo.imlib.core.message;
 
+import android.os.Parcel;
+
 import com.priletor.core.json.JsonUtils;
 
 /**
@@ -7,6 +9,25 @@ import com.priletor.core.json.JsonUtils;
  * not rated).
  */
 public class MarkCustomerMessage extends TextMessage {
+
+    public static final Creator<MarkCustomerMessage> CREATOR = new Creator<MarkCustomerMessage>() {
+        @Override
+        public MarkCustomerMessage createFromParcel(Parcel source) {
+            return new MarkCustomerMessage(source);
+        }
+
+        @Override
+        public MarkCustomerMessage[] newArray(int size) {
+            return new MarkCustomerMessage[size];
+        }
+    };
+
+    public MarkCustomerMessage() {
+    }
+
+    protected MarkCustomerMessage(Parcel parcel) {
+        super(parcel);
+    }
 
     private int score;
     private String sessionId;

@@ -1,5 +1,7 @@
 package com.calravo.imlib.core.message;
 
+import android.os.Parcel;
+
 import com.alibaba.fastjson.JSONObject;
 import com.priletor.core.json.JsonUtils;
 import com.calravo.imlib.ui.bean.NativeInfo;
@@ -8,6 +10,25 @@ import com.calravo.imlib.ui.bean.NativeInfo;
  * An order card sent to the agent (display type 1 a card with a send button, 0 sent); its fields travel in extra as JSON.
  */
 public class OrderMessage extends TextMessage {
+
+    public static final Creator<OrderMessage> CREATOR = new Creator<OrderMessage>() {
+        @Override
+        public OrderMessage createFromParcel(Parcel source) {
+            return new OrderMessage(source);
+        }
+
+        @Override
+        public OrderMessage[] newArray(int size) {
+            return new OrderMessage[size];
+        }
+    };
+
+    public OrderMessage() {
+    }
+
+    protected OrderMessage(Parcel parcel) {
+        super(parcel);
+    }
 
     private int displayType;
     private String orderNumber;

@@ -1,5 +1,7 @@
 package com.calravo.imlib.core.message;
 
+import android.os.Parcel;
+
 import com.alibaba.fastjson.JSONObject;
 import com.priletor.core.json.JsonUtils;
 import com.calravo.imlib.ui.bean.NativeInfo;
@@ -8,6 +10,25 @@ import com.calravo.imlib.ui.bean.NativeInfo;
  * A product card sent to the agent (display type 1 a card with a send button, 0 sent); its fields travel in extra as JSON.
  */
 public class ProductMessage extends TextMessage {
+
+    public static final Creator<ProductMessage> CREATOR = new Creator<ProductMessage>() {
+        @Override
+        public ProductMessage createFromParcel(Parcel source) {
+            return new ProductMessage(source);
+        }
+
+        @Override
+        public ProductMessage[] newArray(int size) {
+            return new ProductMessage[size];
+        }
+    };
+
+    public ProductMessage() {
+    }
+
+    protected ProductMessage(Parcel parcel) {
+        super(parcel);
+    }
 
     private int displayType;
     private String productName;

@@ -1,5 +1,7 @@
 package com.calravo.imlib.core.message;
 
+import android.os.Parcel;
+
 import com.priletor.core.json.JsonUtils;
 
 import java.util.List;
@@ -9,6 +11,25 @@ import java.util.List;
  * is online to take over.
  */
 public class ReceiveRobotMessage extends TextMessage {
+
+    public static final Creator<ReceiveRobotMessage> CREATOR = new Creator<ReceiveRobotMessage>() {
+        @Override
+        public ReceiveRobotMessage createFromParcel(Parcel source) {
+            return new ReceiveRobotMessage(source);
+        }
+
+        @Override
+        public ReceiveRobotMessage[] newArray(int size) {
+            return new ReceiveRobotMessage[size];
+        }
+    };
+
+    public ReceiveRobotMessage() {
+    }
+
+    protected ReceiveRobotMessage(Parcel parcel) {
+        super(parcel);
+    }
 
     private List<RobotMenuModule.RobotMenu> menus;
     private boolean hasOnlineCustomer;

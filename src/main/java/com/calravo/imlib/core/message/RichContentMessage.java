@@ -1,5 +1,7 @@
 package com.calravo.imlib.core.message;
 
+import android.os.Parcel;
+
 import com.alibaba.fastjson.JSON;
 
 import java.util.List;
@@ -8,6 +10,25 @@ import java.util.List;
  * A message of pictures and texts in order; extra holds the RichContentModule list as JSON.
  */
 public class RichContentMessage extends TextMessage {
+
+    public static final Creator<RichContentMessage> CREATOR = new Creator<RichContentMessage>() {
+        @Override
+        public RichContentMessage createFromParcel(Parcel source) {
+            return new RichContentMessage(source);
+        }
+
+        @Override
+        public RichContentMessage[] newArray(int size) {
+            return new RichContentMessage[size];
+        }
+    };
+
+    public RichContentMessage() {
+    }
+
+    protected RichContentMessage(Parcel parcel) {
+        super(parcel);
+    }
 
     private List<RichContentModule> datas;
 

@@ -1,5 +1,7 @@
 package com.calravo.imlib.core.message;
 
+import android.os.Parcel;
+
 import com.priletor.core.json.JsonUtils;
 import com.calravo.core.utils.uri.UriUtils;
 import com.calravo.imlib.core.db.autogen.User;
@@ -9,6 +11,25 @@ import com.calravo.imlib.core.db.autogen.User;
  */
 
 public class StartConversationMessage extends TextMessage {
+
+    public static final Creator<StartConversationMessage> CREATOR = new Creator<StartConversationMessage>() {
+        @Override
+        public StartConversationMessage createFromParcel(Parcel source) {
+            return new StartConversationMessage(source);
+        }
+
+        @Override
+        public StartConversationMessage[] newArray(int size) {
+            return new StartConversationMessage[size];
+        }
+    };
+
+    public StartConversationMessage() {
+    }
+
+    protected StartConversationMessage(Parcel parcel) {
+        super(parcel);
+    }
 
     private UserInfo customerInfo;
 

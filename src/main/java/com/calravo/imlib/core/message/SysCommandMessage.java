@@ -1,5 +1,7 @@
 package com.calravo.imlib.core.message;
 
+import android.os.Parcel;
+
 import com.priletor.core.json.JsonUtils;
 import com.calravo.imlib.core.callback.SysCommandType;
 
@@ -7,6 +9,25 @@ import com.calravo.imlib.core.callback.SysCommandType;
  * A system command from the server: its kind and info, and an optional text.
  */
 public class SysCommandMessage extends TextMessage {
+
+    public static final Creator<SysCommandMessage> CREATOR = new Creator<SysCommandMessage>() {
+        @Override
+        public SysCommandMessage createFromParcel(Parcel source) {
+            return new SysCommandMessage(source);
+        }
+
+        @Override
+        public SysCommandMessage[] newArray(int size) {
+            return new SysCommandMessage[size];
+        }
+    };
+
+    public SysCommandMessage() {
+    }
+
+    protected SysCommandMessage(Parcel parcel) {
+        super(parcel);
+    }
 
     private SysCommandType sysCommandType = SysCommandType.UNKNOWN;
     private String info;
