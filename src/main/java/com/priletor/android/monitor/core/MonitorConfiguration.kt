@@ -112,16 +112,17 @@ class MonitorConfiguration private constructor(builder: Builder) {
         }
 
         /**
-         * Null, empty or unparseable JSON keeps the current settingsData and only switches its
-         * enable flag off. A successfully parsed object replaces settingsData entirely.
+         * Null, empty or unparseable JSON keeps the current settingsData as a copy with its enable
+         * flag off, so a configuration built from it is untouched. A successfully parsed object
+         * replaces settingsData entirely.
          */
         fun setSettingsFromJson(settingsJson:String?):Builder {
             if(TextUtils.isEmpty(settingsJson)){
-                settingsData.enable = false
+                settingsData = settingsData.copy(enable = false)
             }else{
                 val settings = JsonUtils.fromJson(settingsJson,SettingsData::class.java)
                 if (settings == null) {
-                    settingsData.enable = false
+                    settingsData = settingsData.copy(enable = false)
                 }else{
                     this.settingsData = settings
                 }

@@ -36,9 +36,9 @@ class ProgressRequestBody() : RequestBody() {
       return
     }
 
-    if (!this::sink.isInitialized) {
-      this.sink = Okio.buffer(sink?.let { wrapSink(it) })
-    }
+    // each write (a retry or a redirect too) goes to the sink it is handed, counted from zero
+    this.sink = Okio.buffer(sink?.let { wrapSink(it) })
+    progressInfo.bytesWritten = 0
 
     requestBody.writeTo(this.sink)
 

@@ -1,10 +1,11 @@
 package com.priletor.android.monitor.domain
 
 import java.text.NumberFormat
+import java.util.Locale
 
 class UploadProgress(var bytesWritten: Long = 0, var totalBytes: Long = 0) {
   val percent: Float get() {
-    val instance = NumberFormat.getInstance()
+    val instance = NumberFormat.getInstance(Locale.US)
     instance.maximumFractionDigits = 2
     val f = if (totalBytes == 0L) 0F else bytesWritten * 100f / totalBytes
     val s = instance.format(f)
