@@ -76,8 +76,8 @@ public abstract class MaskDialog extends Dialog {
         }
 	}
 
-	protected MaskDialog() {
-		super(null);
+	protected MaskDialog(Context context) {
+		super(context, themeResId);
 	}
 
     private boolean cancelOnTouchOutside;

@@ -3,6 +3,7 @@ package com.priletor.basebusiness.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -61,7 +62,8 @@ public class BaseTipDialog extends Dialog {
 
     /** Shows the dialog unless its activity is finishing. */
     public void showDialog() {
-        Context context = getOwnerActivity() != null ? getOwnerActivity() : getContext();
+        // Dialog wraps the given context in a theme wrapper; its base is the activity.
+        Context context = getOwnerActivity() != null ? getOwnerActivity() : ((ContextWrapper) getContext()).getBaseContext();
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }

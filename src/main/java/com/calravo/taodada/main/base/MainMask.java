@@ -1,5 +1,7 @@
 package com.calravo.taodada.main.base;
 
+import android.content.Context;
+
 import com.priletor.basebusiness.mask.MaskDialog;
 
 /**
@@ -7,4 +9,7 @@ import com.priletor.basebusiness.mask.MaskDialog;
  */
 public class MainMask extends MaskDialog {
 
+    public MainMask(Context context) {
+        super(context);
+    }
 }
