@@ -55,6 +55,14 @@ public class TabIndicatorView extends LinearLayout implements Checkable {
     }
 
     /**
+     * 设置激活状态与未激活状态图片
+     */
+    public void setDrawables(Drawable checkedDrawable, Drawable uncheckedDrawable) {
+        this.checkedDrawable = checkedDrawable;
+        this.uncheckedDrawable = uncheckedDrawable;
+    }
+
+    /**
      * 设置渲染状态与图片
      */
     @Override

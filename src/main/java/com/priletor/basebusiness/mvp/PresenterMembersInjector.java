@@ -23,6 +23,13 @@ public final class PresenterMembersInjector<L extends RequestContract.Callback<R
 
     private Provider<PreferenceStore> cacheManagerProvider;
 
+    public PresenterMembersInjector(Provider<Context> contextProvider, Provider<RetrofitFactory> networkClientProvider,
+            Provider<PreferenceStore> cacheManagerProvider) {
+        this.contextProvider = contextProvider;
+        this.networkClientProvider = networkClientProvider;
+        this.cacheManagerProvider = cacheManagerProvider;
+    }
+
     @Override
     public void injectMembers(Object presenter) {
         // The cast is unchecked, so any object that is not a RequestPresenter fails here with

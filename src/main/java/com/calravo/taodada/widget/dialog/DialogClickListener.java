@@ -13,6 +13,11 @@ public class DialogClickListener implements View.OnClickListener {
     private Dialog dialog;
     private DialogClickCallback listener;
 
+    public DialogClickListener(Dialog dialog, DialogClickCallback listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
     /**
      * Clearing the reference makes repeated calls a no-op and stops later clicks from dismissing
      * it again.
