@@ -274,7 +274,8 @@ public class Logger {
     }
 
     /**
-     * 按格式输出DEBUG日志，如 debug("%s start", name)，标签为调用处的文件名
+     * 按格式输出DEBUG日志，如 debug("%s start", (Object) name)，标签为调用处的文件名；
+     * 只有一个 String 参数时须转为 Object，否则调用的是 debug(tag, msg)
      */
     public static void debug(String format, Object... args) {
         debug(callerTag(), format(format, args));
